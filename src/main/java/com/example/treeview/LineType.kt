@@ -1,0 +1,10 @@
+package com.example.treeview
+
+/**
+ * Connector shape; LineStyle uses ZIGZAG unless another is given.
+ */
+enum class LineType {
+    STRAIGHT,
+    ZIGZAG,
+    CURVED
+}

@@ -1,0 +1,8 @@
+package com.ramcosta.composedestinations.generated.home.destinations
+
+/**
+ * Carries the mandatory kocId. It is non-null and compared by value.
+ */
+public data class KocPictureContentDestinationNavArgs(
+  public val kocId: String,
+)

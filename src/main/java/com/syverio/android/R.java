@@ -1,0 +1,6 @@
+package com.syverio.android;
+
+public final class R {
+    private R() {
+    }
+}

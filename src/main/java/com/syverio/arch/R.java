@@ -1,0 +1,6 @@
+package com.syverio.arch;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.syverio.base;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,10 @@
+package com.syverio.benefit
+
+import com.ramcosta.composedestinations.annotation.NavGraph
+
+/**
+ * Runtime retention keeps this annotation readable through reflection while the app runs.
+ */
+@NavGraph
+@Retention(AnnotationRetention.RUNTIME)
+annotation class BenefitGraph

@@ -1,0 +1,5 @@
+package com.syverio.benefit;
+
+public final class R {
+  private R() {}
+}

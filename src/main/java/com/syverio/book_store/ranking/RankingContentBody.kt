@@ -1,0 +1,70 @@
+package com.syverio.book_store.ranking
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.syverio.book_store.ranking.all.RankingAllContent
+import com.syverio.book_store.ranking.tag.RankingTagContent
+import com.syverio.model.book.BookResp
+import com.syverio.model.book.TagClassificationPageResp
+
+/**
+ * Renders the tag rail on the left and the selected ranking on the right.
+ */
+private class RankingContentBody(
+    private val onTagClick: (Int) -> Unit,
+    private val selectedTagIndex: Int,
+    private val tagList: List<TagClassificationPageResp>,
+    private val isRefresh: Boolean,
+    private val onClick: (BookResp) -> Unit,
+    private val onChangeRefresh: (Boolean) -> Unit,
+) {
+    /**
+     * selectedTagIndex must be -1 or a valid index into tagList. Any other value throws when the
+     * tag branch reads tagList.
+     */
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // fillParentMaxHeight exists only in LazyItemScope, so this row must be an item of a
+        // parent lazy list and takes that list's height.
+        Row(modifier = with(scope) { Modifier.fillMaxWidth().fillParentMaxHeight() }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+            // Tab
+            LazyColumn(
+                modifier = Modifier.padding(start = 8.dp, top = 8.dp).fillMaxHeight().width(72.dp).background(Color(0xFFFAFAFA), RoundedCornerShape(8.dp)).padding(vertical = 16.dp),
+                verticalArrangement = Arrangement.spacedBy(36.dp),
+            ) {
+                // The tab bar is always the first rail entry, ahead of the per-tag items.
+                item { RankingTabBar(onTagClick, selectedTagIndex) }
+                items(tagList.size) { RankingTagItems(tagList, onTagClick, selectedTagIndex) }
+            }
+
+            // Fixed gap between the 72dp rail and the content, which fills the rest of the row.
+            Spacer(modifier = Modifier.width(14.dp))
+
+            // 内容
+            if (selectedTagIndex == -1) {
+                // 全部
+                RankingAllContent(-1, "all", isRefresh, onClick, onChangeRefresh, modifier = Modifier.fillMaxSize().padding(end = 16.dp))
+            } else {
+                // 标签
+                val tag = tagList[selectedTagIndex]
+                // A tag with no code is passed on as an empty string.
+                RankingTagContent(selectedTagIndex, tag.code ?: "", isRefresh, onClick, onChangeRefresh, modifier = Modifier.fillMaxSize().padding(end = 16.dp))
+            }
+        }
+    }
+}

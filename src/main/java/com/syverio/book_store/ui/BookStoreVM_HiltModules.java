@@ -1,0 +1,46 @@
+package com.syverio.book_store.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt modules that register BookStoreVM in the ViewModel map.
+ */
+public final class BookStoreVM_HiltModules {
+  private BookStoreVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Keyed by the view model class, so a second entry under this key would be a duplicate.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BookStoreVM.class)
+    public abstract ViewModel binds(BookStoreVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds an entry under the same class key. The value is always true, so only the key matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BookStoreVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

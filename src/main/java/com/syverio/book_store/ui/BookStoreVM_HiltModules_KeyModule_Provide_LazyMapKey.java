@@ -1,0 +1,11 @@
+package com.syverio.book_store.ui;
+
+public final class BookStoreVM_HiltModules_KeyModule_Provide_LazyMapKey {
+  static BookStoreVM keepFieldType;
+
+  /**
+   * Must equal BookStoreVM's full class name; renaming or moving the class breaks it.
+   */
+  public static String lazyClassKeyName =
+      "com.syverio.book_store.ui.BookStoreVM";
+}

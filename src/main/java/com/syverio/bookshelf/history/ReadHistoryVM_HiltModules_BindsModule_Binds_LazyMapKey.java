@@ -1,0 +1,10 @@
+package com.syverio.bookshelf.history;
+
+public final class ReadHistoryVM_HiltModules_BindsModule_Binds_LazyMapKey {
+  static ReadHistoryVM keepFieldType;
+
+  /**
+   * Must stay equal to ReadHistoryVM's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.syverio.bookshelf.history.ReadHistoryVM";
+}

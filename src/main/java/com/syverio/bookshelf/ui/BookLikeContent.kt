@@ -1,0 +1,333 @@
+package com.syverio.bookshelf.ui
+
+import android.widget.FrameLayout
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.syverio.ad.AdHelper
+import com.syverio.ad.BannerAdState
+import com.syverio.businessui.state.NoDataConfig
+import com.syverio.businessui.state.NoData
+import com.syverio.common.ext.dpToPx
+import com.syverio.common.util.Logger
+import com.syverio.common.util.logD
+import com.syverio.event.TrackManager
+import com.syverio.model.commontypes.CountType
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.post.LikePostResp
+import com.syverio.runtime.nav.IAppExternalNavigator
+import com.syverio.runtime.nav.JumpLoginConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun BookLikeContent(
+    index: Int,
+    onItemClick: (LikePostResp) -> Unit,
+    goToLogin: (JumpLoginConfig) -> Unit,
+    refreshState: Boolean,
+    isForeground: Boolean,
+    isSelectedAll: Boolean = false,
+    isManagementMode: Boolean = false,
+    modifier: Modifier = Modifier,
+    appExternalNavigator: IAppExternalNavigator,
+    onExitManagementMode: () -> Unit,
+    vm: BookLikeVM = hiltViewModel(),
+) {
+    val uiState by vm.uiStateFlow.collectAsState()
+    val scope = rememberCoroutineScope()
+
+    var lastRefreshState by rememberSaveable {
+        mutableStateOf(false)
+    }
+
+    // refreshState works as a toggle: each flip asks for one refresh. The last value is saved, so
+    // a restored screen does not refresh again. While in the background the flip is not recorded,
+    // and nothing runs until refreshState changes again.
+    LaunchedEffect(refreshState) {
+        if (isForeground && lastRefreshState != refreshState) {
+            lastRefreshState = refreshState
+            handleIntent(vm, scope, BookLikeContract.UiIntent.Refresh())
+        }
+    }
+
+    // Runs once each time this content enters composition.
+    LaunchedEffect(key1 = Unit) {
+        vm.refreshLoginState()
+    }
+
+    // Collection restarts only if the vm instance changes. Recomposing with new lambdas does not
+    // restart it.
+    LaunchedEffect(key1 = vm) {
+        vm.uiEffectFlow.collect(
+            BookLikeUiEffectFlowCollector(
+                goToLogin = goToLogin,
+                onExitManagementMode = onExitManagementMode,
+                vm = vm,
+                scope = scope
+            )
+        )
+    }
+
+    val context = LocalContext.current
+    // One FrameLayout is kept across recompositions. The banner is attached to it inside the
+    // AndroidView factory, which runs only when the ad Box enters composition.
+    val layout = remember {
+        FrameLayout(context)
+    }
+
+    val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx
+
+    val bannerAdState by AdHelper.instance.bannerAdState.collectAsState()
+    var showAd by rememberSaveable {
+        mutableStateOf(false)
+    }
+    // Only success shows the banner, and failure or close hides it. Any other state leaves showAd
+    // as it was.
+    LaunchedEffect(key1 = bannerAdState) {
+        when (val state = bannerAdState) {
+            is BannerAdState.LoadSuccess -> {
+                Logger.e("书架-加载广告true")
+                showAd = true
+            }
+
+            is BannerAdState.LoadFailed -> {
+                Logger.e("书架-加载广告false")
+                showAd = false
+            }
+
+            is BannerAdState.Close -> {
+                showAd = false
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    val isVip = uiState.isVip()
+    // Keyed on both flags, so the banner reloads whenever VIP status or ad permission changes. If
+    // either check fails, the banner is hidden at once rather than waiting for an ad state.
+    LaunchedEffect(key1 = isVip, key2 = uiState.isAllowAd()) {
+        Logger.e(
+            "书架历史-重新加载广告-是否vip-${uiState.isVip()}-是否展示广告-${
+                uiState.isAllowAd()
+            }"
+        )
+        if (!uiState.isVip() && uiState.isAllowAd()) {
+            AdHelper.instance.loadBannerAdBook(
+                context = context,
+                keepDuration = 5000,
+                screenWidth = screenWidth
+            ) {
+            }
+        } else {
+            showAd = false
+        }
+    }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    // Keyed on the lifecycle owner, so a new owner gets a fresh observer. The old one is removed
+    // on dispose, so it does not keep firing.
+    DisposableEffect(lifecycleOwner) {
+        val observer = BookLikeObserver(vm, scope)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+        }
+    }
+
+
+    val managementMode = uiState.isManagementMode
+
+    // Enabled only in management mode. There, back leaves management mode instead of leaving the
+    // screen.
+    BackHandler(managementMode) {
+        handleIntent(vm, scope, BookLikeContract.UiIntent.OnChangeManagementMode(false))
+    }
+
+    val listState = rememberLazyStaggeredGridState()
+    // The spinner shows only for a pull refresh that is still loading. Loading more pages also
+    // sets Loading, but without isRefresh.
+    PullToRefreshBox(
+        isRefreshing = uiState.let { it.isRefresh && it.pageLoadState == PageLoadState.Loading },
+        onRefresh = {
+            handleIntent(vm, scope, BookLikeContract.UiIntent.Refresh())
+            scope.launch {
+                // The scroll runs in its own coroutine, so it does not wait on the refresh.
+                launchRefreshScroll(listState)
+            }
+        }, modifier.fillMaxWidth()
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // The flags are checked again here because showAd is only updated by the effects
+            // above. It can still be true for a frame after the user becomes VIP or ads are
+            // disallowed.
+            if (showAd && !uiState.isVip() && uiState.isAllowAd()) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = 10.dp),
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    AndroidView(
+                        factory = {
+                            AdHelper.instance.showBannerAd(layout)
+                            layout
+                        },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                    )
+                }
+            }
+            logD("书架-无数据", "data = ${uiState.data.isEmpty()}, state = ${uiState.pageLoadState}")
+            // The empty placeholder is held back during Loading. A first load with no data falls
+            // through to the grid, whose footer shows LoadingItem.
+            if(uiState.data.isEmpty() && uiState.pageLoadState != PageLoadState.Loading){
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(bottom = 120.dp),
+                    contentAlignment = Alignment.Center
+                ) {
+                    NoData(
+                        onClick =  {
+                                appExternalNavigator.navigateToMain()
+                                TrackManager.instance.track(
+                                    event = CountType.Action,
+                                    module = "bookshelf",
+                                    element = "bookshelf_golibrary_click"
+                                )
+                        },
+                        config = NoDataConfig.BOOKSHELF_NO_DATA
+                    )
+                }
+            } else {
+                LazyVerticalStaggeredGrid(
+                    columns = StaggeredGridCells.Fixed(2),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 12.dp),
+                    state = listState,
+                    contentPadding = PaddingValues(bottom = 100.dp),
+                    verticalItemSpacing = 12.dp,
+                    horizontalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    val total = uiState.data.size
+                    items(
+                        count = total,
+                        key = {
+                            val entity = uiState.data[it]
+                            "${it}_${entity.itemID}"
+                        }
+                    ) {
+                        BookLikeItem(
+                            uiStateData = uiState,
+                            vm = vm,
+                            isManagementMode = isManagementMode,
+                            scope = scope,
+                            itemIndex = it,
+                            onItemClick = onItemClick,
+                            isSelectedAll = isSelectedAll
+                        )
+                    }
+                    // The footer always spans both columns, so it sits below the two-column
+                    // content.
+                    when (uiState.pageLoadState) {
+                        PageLoadState.Loading -> {
+                            item(span = StaggeredGridItemSpan.FullLine) {
+                                LoadingItem()
+                            }
+                        }
+
+                        PageLoadState.Failed -> {
+                            if (uiState.data.isEmpty()){
+                                item(span = StaggeredGridItemSpan.FullLine) {
+                                    FailedItem(modifier)
+                                }
+                            }
+                        }
+
+                        else -> {
+                            item(span = StaggeredGridItemSpan.FullLine) {
+                                DefaultItem()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        AnimatedVisibility(
+            visible = isManagementMode,
+            modifier = Modifier
+                .fillMaxWidth()
+                .align(Alignment.BottomCenter)
+                .background(Color.White)
+                .navigationBarsPadding()
+                .padding(top = 10.dp, bottom = 37.dp),
+            enter = slideInVertically {
+                // Offsetting by the bar's full height makes it slide in from just below its own
+                // bottom edge.
+                it
+            } + fadeIn(),
+            exit = slideOutVertically {
+                it
+            } + fadeOut()
+        ) {
+            BookLikeManagementBar(
+                uiState = uiState,
+                vm = vm,
+                scope = scope
+            )
+        }
+    }
+}
+
+/**
+ * sendUiIntent takes a producer lambda, so the ready-made intent is wrapped in one.
+ */
+private fun handleIntent(vm: BookLikeVM, scope: CoroutineScope, intent: BookLikeContract.UiIntent) {
+    vm.sendUiIntent(scope) {
+        intent
+    }
+}

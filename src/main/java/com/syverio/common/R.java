@@ -1,0 +1,6 @@
+package com.syverio.common;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.syverio.data;
+
+public final class R {
+  private R() {
+  }
+}

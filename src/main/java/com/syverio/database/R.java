@@ -1,0 +1,5 @@
+package com.syverio.database;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.syverio.datastore;
+
+public final class R {
+  private R() {}
+}

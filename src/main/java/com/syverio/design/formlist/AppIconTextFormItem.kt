@@ -1,0 +1,31 @@
+package com.syverio.design.formlist
+
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * 左图标 + 标题
+ */
+class AppIconTextFormItem(
+    title: String,
+    icon: ImageVector,
+    titleColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Black,
+    iconTint: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Gray,
+    titleStyle: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal),
+    onClick: (() -> Unit)? = null,
+    itemHeight: Dp = 56.dp
+) : AppBaseFormItem(
+    config = FormItemConfig(height = itemHeight, onClick = onClick),
+    leftContent = {
+        Icon(imageVector = icon, contentDescription = null, tint = iconTint)
+    },
+    title = {
+        Text(text = title, color = titleColor, style = titleStyle)
+    }
+)

@@ -1,0 +1,11 @@
+package com.syverio.design.list
+
+/**
+ * Click handler bound to one item; invoking it passes only that item.
+ */
+internal class SingleSelectLazyColumnClick<V : Any>(
+    private val onItemSelected: (V) -> Unit,
+    private val item: V,
+) : () -> Unit {
+    override fun invoke(): Unit = onItemSelected(item)
+}

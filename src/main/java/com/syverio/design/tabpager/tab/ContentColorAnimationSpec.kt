@@ -1,0 +1,22 @@
+package com.syverio.design.tabpager.tab
+
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * 内容颜色动画规格
+ *
+ * 为选中状态切换时的内容颜色过渡提供动画规格。
+ */
+internal object ContentColorAnimationSpec {
+
+    @Composable
+    operator fun invoke(
+        animateColor: Transition.Segment<Boolean>
+    ): FiniteAnimationSpec<Color> {
+        // The segment is ignored, so selecting and deselecting use the same color spec.
+        return TabAnimationSpec.colorSpec
+    }
+}

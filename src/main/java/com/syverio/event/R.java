@@ -1,0 +1,5 @@
+package com.syverio.event;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,9 @@
+package com.syverio.home
+
+import com.ramcosta.composedestinations.annotation.NavGraph
+
+/**
+ * Destinations annotated with HomeGraph are grouped into one generated navigation graph.
+ */
+@NavGraph
+annotation class HomeGraph

@@ -1,0 +1,18 @@
+package com.syverio.home.search
+
+/**
+ * 处理喜欢返回后更新 UiState
+ */
+internal class LikeBookOnResult(
+    private val vm: SearchVM,
+    private val isChanged :Boolean,
+    private val curLikeBookList: MutableSet<String>,
+    private val uiIntent: SearchContract.UiIntent.LikeBook
+) : (Boolean?) -> Unit {
+    /**
+     * The result value is not read, so even a null or false body toggles the id.
+     */
+    override fun invoke(result: Boolean?) {
+        vm.setUiState(LikeBookUpdateState(isChanged,curLikeBookList,uiIntent))
+    }
+}

@@ -1,0 +1,313 @@
+package com.syverio.home.search
+
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.syverio.arch.mvi.base.BaseRequestVM
+import com.syverio.arch.mvi.delegate.IMVIVMDelegate
+import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
+import com.syverio.data.localrepo.LocalStorageRepository
+import com.syverio.data.repo.BookRepository
+import com.syverio.data.repo.PostRepository
+import com.syverio.model.commontypes.PageLoadState
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.CoroutineContext
+
+class SearchVM @Inject constructor(
+    private val bookRepository: BookRepository,
+    private val storageRepository: LocalStorageRepository,
+    private val postRepository: PostRepository
+) : BaseRequestVM(), IMVIVMDelegate<SearchContract.UiState, SearchContract.UiIntent, SearchContract.UiEffect> {
+    /**
+     * The initial history is read from local storage once, while the view model is being
+     * constructed.
+     */
+    private val delegate = MVIVMDelegateImpl<SearchContract.UiState, SearchContract.UiIntent, SearchContract.UiEffect>(
+        SearchContract.UiState(
+            searchHistory = storageRepository.getSearchHistory()
+        )
+    )
+    private val mutex = Mutex()
+    private var loadNextPageJob: Job? = null
+    /**
+     * One counter serves all four result types; search() resets it to 0.
+     */
+    private val page = AtomicInteger(0)
+    val imageHeightMap: SnapshotStateMap<String, Int> = mutableStateMapOf()
+
+    companion object {
+        const val PAGE_SIZE = 10
+        const val LOG_PREFIX = "搜索-"
+    }
+
+    init {
+        // Subscribing in init means intents sent right after construction are handled.
+        subscribeIntents()
+    }
+
+    private fun subscribeIntents() {
+        subscribeVMUiIntent { intent ->
+            when (intent) {
+                is SearchContract.UiIntent.ClearSearchData -> setUiState {
+                    // Query, history and the page counter are kept; search() resets the counter.
+                    copy(
+                        books = listOf(),
+                        images = listOf(),
+                        videos = listOf(),
+                        feeds = listOf(),
+                        isBookEnd = false,
+                        isImageEnd = false,
+                        isVideoEnd = false,
+                        isFeedEnd = false
+                    )
+                }
+
+                is SearchContract.UiIntent.OnSearch ->
+                    search(intent.type)
+
+                is SearchContract.UiIntent.ChangeDeleteMode -> setUiState { copy(isDeleteMode = !isDeleteMode) }
+
+
+                is SearchContract.UiIntent.ChangeShowHistory -> setUiState { copy(showSearchHistory = intent.showSearchHistory) }
+
+                is SearchContract.UiIntent.DeleteHistory -> setUiState {
+                    // remove() drops the first matching entry; if the entry is absent the list is
+                    // unchanged but is still saved.
+                    val copy = uiStateFlow.value.searchHistory.toMutableList().apply {
+                        remove(intent.history)
+                    }
+                    // History is persisted before the state is updated, so storage and UI hold the
+                    // same list.
+                    storageRepository.saveSearchHistory(copy)
+                    // copy(...) here still calls UiState.copy, because the local list has no
+                    // invoke operator; the list is only passed as the argument.
+                    copy(searchHistory = copy)
+                }
+
+                is SearchContract.UiIntent.OnValueChange -> setUiState { copy(query = intent.query) }
+
+                is SearchContract.UiIntent.LikeBook -> likeBook(intent)
+
+                is SearchContract.UiIntent.LoadNextBook -> searchBook()
+                is SearchContract.UiIntent.LoadNextFeed -> loadNextFeed()
+                is SearchContract.UiIntent.LoadNextImage -> searchImages()
+                is SearchContract.UiIntent.LoadNextVideo -> searchVideos()
+                is SearchContract.UiIntent.Retry -> retry(intent, intent.type)
+                is SearchContract.UiIntent.LikeItem -> likeItem(intent)
+                is SearchContract.UiIntent.OnTabSelected -> setUiState { copy(tabIndex = intent.index) }
+
+                is SearchContract.UiIntent.OnShowAlbumDialog -> setUiState { copy(isShow = intent.isShow, albumId = intent.albumId) }
+            }
+        }
+    }
+
+    /**
+     * 取消自动加载下一页
+     * 不会触发加载更多
+     */
+    private fun cancelLoadNextPage() {
+        // Cancelling and then nulling the reference makes a second call a no-op.
+        loadNextPageJob?.cancel()
+        loadNextPageJob = null
+    }
+
+    private fun searchBook() {
+        // One loadState is shared by every result type, so while any load is running, further load
+        // requests of every type are ignored rather than queued.
+        if (uiStateFlow.value.loadState == PageLoadState.Loading) return
+        val query = uiStateFlow.value.query
+        if (query.isBlank()) return
+        setUiState { copy(loadState = PageLoadState.Loading) }
+        // Only this book load is stored, so cancelLoadNextPage() cancels a pending book request
+        // and no other type.
+        loadNextPageJob = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            mutex.withLock {
+                // The page number is taken inside the lock, so concurrent loads get consecutive
+                // numbers and append in that order; after search() resets the counter to 0, the
+                // first request asks for page 1.
+                runCatching { bookRepository.searchBooks(query, page.incrementAndGet(), PAGE_SIZE) }
+                    .onSuccess { result ->
+                        setUiState {
+                            copy(
+                                loadState = PageLoadState.Success,
+                                books = books + result,
+                                isBookEnd = result.size < PAGE_SIZE
+                            )
+                        }
+                    }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+            }
+        }
+    }
+
+    private fun loadNextFeed() {
+        if (uiStateFlow.value.loadState == PageLoadState.Loading) return
+        val query = uiStateFlow.value.query
+        if (query.isBlank()) return
+        setUiState { copy(loadState = PageLoadState.Loading) }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            mutex.withLock {
+                runCatching { postRepository.searchFeeds(query, page.incrementAndGet(), PAGE_SIZE) }
+                    .onSuccess { result ->
+                        setUiState {
+                            copy(
+                                loadState = PageLoadState.Success,
+                                feeds = feeds + result,
+                                isFeedEnd = result.size < PAGE_SIZE
+                            )
+                        }
+                    }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+            }
+        }
+    }
+
+    private fun searchVideos() {
+        if (uiStateFlow.value.loadState == PageLoadState.Loading) return
+        val query = uiStateFlow.value.query
+        if (query.isBlank()) return
+        setUiState { copy(loadState = PageLoadState.Loading) }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            mutex.withLock {
+                runCatching { postRepository.searchVideos(query, page.incrementAndGet(), PAGE_SIZE) }
+                    .onSuccess { result ->
+                        setUiState {
+                            copy(
+                                loadState = PageLoadState.Success,
+                                videos = videos + result,
+                                isVideoEnd = result.size < PAGE_SIZE
+                            )
+                        }
+                    }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+            }
+        }
+    }
+
+    private fun searchImages() {
+        if (uiStateFlow.value.loadState == PageLoadState.Loading) return
+        val query = uiStateFlow.value.query
+        if (query.isBlank()) return
+        setUiState { copy(loadState = PageLoadState.Loading) }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            mutex.withLock {
+                runCatching { postRepository.searchImages(query, page.incrementAndGet(), PAGE_SIZE) }
+                    .onSuccess { result ->
+                        setUiState {
+                            copy(
+                                loadState = PageLoadState.Success,
+                                images = images + result,
+                                isImageEnd = result.size < PAGE_SIZE
+                            )
+                        }
+                    }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+            }
+        }
+    }
+
+
+    /***
+         * 进行搜索
+         * @param type 搜索类型,0:图片,1:视频,2:书籍
+         */
+        private fun search(type: Int) {
+            // The counter must be reset before the load starts, because each load increments it
+            // before requesting.
+            page.set(0)
+            cancelLoadNextPage()
+            // Forcing Success clears the Loading guard, so the fresh search below starts even if
+            // an earlier load had not finished.
+            setUiState { copy(loadState = PageLoadState.Success, selectedIds = emptySet()) }
+            when (type) {
+                0 -> searchImages()
+                1 -> searchVideos()
+                2 -> searchBook()
+            }
+        }
+
+        /**
+         * With all set, the whole search restarts from page 1; otherwise only the last page is
+         * requested again.
+         */
+        private fun retry(uiIntent: SearchContract.UiIntent.Retry, type: Int) {
+            if (uiIntent.all) {
+                search(type)
+            } else {
+                // Stepping the counter back makes the next incrementAndGet() yield the same page
+                // again: if page 3 failed, the counter goes from 3 to 2 and the retry requests 3.
+                page.decrementAndGet()
+                cancelLoadNextPage()
+                // Clears the Loading guard so the retried load is not dropped.
+                setUiState { copy(loadState = PageLoadState.Success) }
+                if (type == 0) {
+                    searchBook()
+                } else {
+                    loadNextFeed()
+                }
+            }
+        }
+
+        private fun addSearchHistory(text: String) {
+            val copy = uiStateFlow.value.searchHistory.toMutableList().apply {
+                if (contains(text)) {
+                    if (indexOf(text) != 0) {
+                        remove(text)
+                        add(0, text)
+                    }
+                } else {
+                    add(0, text)
+                }
+            }
+            storageRepository.saveSearchHistory(copy)
+            setUiState { copy(searchHistory = copy) }
+        }
+
+        /**
+         * Failures are discarded and the UI state is not changed either way.
+         */
+        private fun likeItem(uiIntent: SearchContract.UiIntent.LikeItem) = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            runCatching { postRepository.likeItem(uiIntent.id, uiIntent.isLike) }
+        }
+
+        /**
+         * As with likeItem, a failed request leaves no trace in the state.
+         */
+        private fun likeBook(uiIntent: SearchContract.UiIntent.LikeBook) = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            runCatching { bookRepository.likeBook(uiIntent.id, uiIntent.isLike) }
+        }
+
+        override val uiIntentFlow get() = delegate.uiIntentFlow
+        override val uiEffectFlow get() = delegate.uiEffectFlow
+        override val uiStateFlow get() = delegate.uiStateFlow
+
+        override fun setUiState(produce: SearchContract.UiState.() -> SearchContract.UiState) = delegate.setUiState(produce)
+
+        override suspend fun sendUiEffect(builder: () -> SearchContract.UiEffect) = delegate.sendUiEffect(builder)
+
+        override suspend fun sendUiIntent(builder: () -> SearchContract.UiIntent) = delegate.sendUiIntent(builder)
+
+        override fun sendUiIntent(scope: CoroutineScope, builder: () -> SearchContract.UiIntent) = delegate.sendUiIntent(scope, builder)
+
+        override suspend fun subscribeUiIntents(handleIntents: suspend (SearchContract.UiIntent) -> Unit) = delegate.subscribeUiIntents(handleIntents)
+
+        override val currentUiState: SearchContract.UiState
+            get() = delegate.currentUiState
+
+        override fun ViewModel.sendVMUiEffect(coroutineContext: CoroutineContext, builder: () -> SearchContract.UiEffect) =
+            delegate.sendVMUiEffect(this, coroutineContext, builder)
+
+        override fun ViewModel.sendVMUiIntent(coroutineContext: CoroutineContext, builder: () -> SearchContract.UiIntent) =
+            delegate.sendVMUiIntent(this, coroutineContext, builder)
+
+        override fun ViewModel.subscribeVMUiIntent(coroutineContext: CoroutineContext, handleIntents: suspend (SearchContract.UiIntent) -> Unit) =
+            delegate.subscribeVMUiIntent(this, coroutineContext, handleIntents)
+}

@@ -1,0 +1,18 @@
+package com.syverio.home.search
+
+/**
+ * 分页加载视频合集
+ */
+internal class SearchVideosIoBlock(private val vm: SearchVM, private val query: String) {
+    suspend fun execute() {
+        // The page counter advances before the request, so each call fetches the page after the
+        // last one requested.
+        val page = vm.page.incrementAndGet()
+        vm.flowRequestAndCollect(
+            false,
+            requestBlock = SearchVideosRequest(vm, query, page),
+            resultBlock = SearchVideosResultHandler(vm),
+            errorBlock = SearchVideosErrorHandler(vm)
+        )
+    }
+}

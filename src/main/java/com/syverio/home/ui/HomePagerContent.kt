@@ -1,0 +1,89 @@
+package com.syverio.home.ui
+
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.syverio.common.AppBuildConfig
+import com.syverio.event.TrackManager
+import com.syverio.model.book.isLong
+import com.syverio.model.commontypes.CountType
+import com.syverio.model.post.isVideoPost
+import com.syverio.runtime.nav.IAppExternalNavigator
+import com.ramcosta.composedestinations.generated.home.destinations.ClassificationScreenDestination
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Book clicks pass an empty bookId when it is null, together with the result of book.isLong().
+ */
+internal class HomePagerContent(
+    private val pagerState: PagerState,
+    private val vm: HomeVM,
+    private val navigator: DestinationsNavigator,
+    private val appExternalNavigator: IAppExternalNavigator,
+    private val scope: CoroutineScope,
+    private val availableHeight: Float,
+    private val uiState: State<HomeContract.UiState>,
+    private val refreshState: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke() {
+        // Both uiState.value and refreshState.value are read during composition, so new state or
+        // each toggle by RefreshStateCollector recomposes this content. onRefresh only calls
+        // vm.fetchData and leaves refreshState unchanged.
+        HomeContent(
+            uiState = uiState.value,
+            pagerState = pagerState,
+            onRefresh = {
+                vm.fetchData()
+
+            },
+            onClassificationClick = {
+                navigator.navigate(ClassificationScreenDestination)
+            },
+            onBookClick = { book ->
+                appExternalNavigator.navigateToBook(
+                    book.bookId ?: "",
+                    book.isLong()
+                )
+            },
+            onPostClick = { post ->
+                if (post.isVideoPost()) {
+                    // A null itemId is passed as an empty string.
+                    appExternalNavigator.navigateToVideoDetail(post.itemId ?: "")
+                } else {
+                    // Tracking below runs after navigation for both video and other posts, with
+                    // the same empty-string fallback for a null itemId.
+                    appExternalNavigator.navigateToPostDetail(post.itemId ?: "")
+                }
+                // 帖子点击埋点
+                TrackManager.getInstance().track(
+                    countType = CountType.Action,
+                    siteType = "post",
+                    point = "post_click",
+                    param = mapOf(
+                        "postId" to (post.itemId ?: ""),
+                        "siteId" to AppBuildConfig.siteId,
+                        "contentType" to post.contentType.toString()
+                    )
+                )
+            },
+            onLoginRequired = {
+                appExternalNavigator.navigateToLogin(it)
+            },
+            onIntent = { intent ->
+                handleIntent(
+                    vm,
+                    scope,
+                    intent
+                )
+            },
+            availableHeight = availableHeight,
+            refreshing = refreshState.value,
+            vm = vm,
+            appExternalNavigator = appExternalNavigator,
+            navDestinationsNavigator = navigator
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.syverio.home.ui.beauty.all
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * 列表底部 48dp 空白占位项
+ */
+internal val BeautyAllContentLambda1: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(48.dp))
+}

@@ -1,0 +1,41 @@
+package com.syverio.home.ui.beauty.all;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BeautyAllContentVm_HiltModules {
+  private BeautyAllContentVm_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the view model class to its assisted factory under a class key resolved lazily by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BeautyAllContentVm.class)
+    public abstract Object bind(BeautyAllContentVm.Factory vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the class as present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BeautyAllContentVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.syverio.home.ui.beauty.all;
+
+import dagger.internal.Factory;
+
+public final class BeautyAllContentVm_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Stateless, so one lazily created instance is shared by all callers.
+   */
+  public static BeautyAllContentVm_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Always returns true. The value only marks map membership.
+   */
+  public static boolean provide() {
+    return BeautyAllContentVm_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final BeautyAllContentVm_HiltModules_KeyModule_ProvideFactory INSTANCE = new BeautyAllContentVm_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,41 @@
+package com.syverio.home.ui.beauty.hot;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BeautyHotContentVm_HiltModules {
+  private BeautyHotContentVm_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps the view model class to its assisted factory under a class key resolved lazily by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BeautyHotContentVm.class)
+    public abstract Object bind(BeautyHotContentVm.Factory vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the class as present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BeautyHotContentVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.syverio.home.ui.choiceness;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ChoicenessVm_HiltModules {
+  private ChoicenessVm_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map value is the assisted ChoicenessVm.Factory, not a ChoicenessVm, so callers need
+     * ChannelResp args to build one.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ChoicenessVm.class)
+    public abstract Object bind(ChoicenessVm.Factory input);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ChoicenessVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.syverio.home.ui.choiceness.recommend;
+
+public final class ChoicenessRecommendVm_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must stay equal to ChoicenessRecommendVm's qualified name after any rename or move.
+   */
+  public static String lazyClassKeyName = "com.syverio.home.ui.choiceness.recommend.ChoicenessRecommendVm";
+
+  static ChoicenessRecommendVm keepFieldType;
+}

@@ -1,0 +1,11 @@
+package com.syverio.home.ui.image_feed
+
+class VideoItemsKey(
+    private val key: kotlin.jvm.functions.Function1<Any?, Any?>,
+    private val items: List<Any>,
+) : kotlin.jvm.functions.Function1<Int, Any?> {
+    /**
+     * Maps an index to that item's key; bad indexes throw.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,227 @@
+package com.syverio.home.ui.profile
+
+import androidx.lifecycle.viewModelScope
+import com.syverio.arch.mvi.base.BaseRequestVM
+import com.syverio.arch.mvi.delegate.IMVIVMDelegate
+import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
+import com.syverio.data.localrepo.LocalProfileRepository
+import com.syverio.data.repo.UserRepository
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.request.AccountDetailReq
+import com.syverio.model.request.CollectionsType
+import com.syverio.model.request.UserCollectionsReq
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Profile screen state for another user: their info, hot collections, a paged image-collection
+ * list and follow status, driven by intents from KocProfileContract.
+ */
+class KocProfileVm @Inject constructor(
+    private val userRepository: UserRepository,
+    private val localRepo: LocalProfileRepository,
+) : BaseRequestVM(), IMVIVMDelegate<KocProfileContract.UiState, KocProfileContract.UiIntent, KocProfileContract.UiEffect> by MVIVMDelegateImpl(
+    KocProfileContract.UiState()
+) {
+
+    /**
+     * Next page number to request for the collection list. Refresh resets it to 0, and each load
+     * claims one number.
+     */
+    private val page = AtomicInteger(0)
+
+    init {
+        subscribeIntents()
+        refreshLoginState()
+    }
+
+    private fun subscribeIntents() = subscribeVMUiIntent { intent ->
+        when (intent) {
+            is KocProfileContract.UiIntent.OnRefresh -> {
+                // Three requests share one loadState, so whichever of them finishes last decides
+                // the final value.
+                setUiState {
+                    copy(loadState = PageLoadState.Loading)
+                }
+                getUserInfo(intent.userId)
+                getHotCollections(intent.userId)
+                // The page reset and the cleared isLoadEnd must come before getUserCollections,
+                // which reads both when it runs.
+                page.set(0)
+                setUiState {
+                    copy(isLoadEnd = false)
+                }
+                getUserCollections(intent.userId)
+            }
+
+            is KocProfileContract.UiIntent.OnLoadMore -> {
+                getUserCollections(intent.userId)
+            }
+
+            is KocProfileContract.UiIntent.OnFollowUser -> {
+                followUser(intent.userId)
+            }
+
+            is KocProfileContract.UiIntent.OnTabSelected -> {
+                setUiState {
+                    copy(tabIndex = intent.index)
+                }
+            }
+
+            is KocProfileContract.UiIntent.OnShowAlbumDialog -> {
+                setUiState {
+                    copy(
+                        showAlbumDialog = intent.isShow,
+                        albumId = intent.albumId
+                    )
+                }
+            }
+        }
+    }
+
+    fun refreshLoginState(): Job = viewModelScope.launch {
+        // Login here means the current user has bound a phone.
+        val isLogin = localRepo.isCurrentUserBindPhone()
+        setUiState {
+            copy(isLogin = isLogin)
+        }
+    }
+
+    private fun getHotCollections(userId: String) {
+        setUiState {
+            copy(loadState = PageLoadState.Loading)
+        }
+        // Runs on the IO dispatcher but stays in viewModelScope, so it is cancelled when the view
+        // model is cleared.
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            flowRequestAndCollect(
+                delay = false,
+                handleSuccess = { data ->
+                    setUiState {
+                        copy(
+                            loadState = PageLoadState.Success,
+                            hotCollections = data ?: emptyList()
+                        )
+                    }
+                },
+                handleFailure = {
+                    setUiState { copy(loadState = PageLoadState.Failed) }
+                }
+            ) {
+                // toLong() throws NumberFormatException for a non-numeric id, though the other
+                // requests pass the id as a string.
+                userRepository.getOtherUserHotCollections(AccountDetailReq(userId = userId.toLong()))
+            }
+        }
+    }
+
+    private fun getUserCollections(userId: String) {
+        setUiState {
+            copy(loadState = PageLoadState.Loading)
+        }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            if (uiStateFlow.value.isLoadEnd) {
+                return@launch
+            }
+            // getAndIncrement gives each concurrent load its own page number. The first load after
+            // a refresh sends page 0 and leaves the counter at 1.
+            val page = this@KocProfileVm.page.getAndIncrement()
+            flowRequestAndCollect(
+                delay = false,
+                handleSuccess = {
+                    val newList = (it?.records ?: emptyList())
+                    val list = uiStateFlow.value.userCollections
+                    val newDataList = if (page == 1) {
+                        newList
+                    } else {
+                        list + newList
+                    }
+                    setUiState {
+                        copy(
+                            loadState = PageLoadState.Success,
+                            userCollections = newDataList,
+                            isLoadEnd = newList.size < PAGE_SIZE
+                        )
+                    }
+                },
+                handleFailure = {
+                    setUiState { copy(loadState = PageLoadState.Failed) }
+                }
+            ) {
+                userRepository.getOtherUserCollections(
+                    UserCollectionsReq(
+                        type = CollectionsType.COLLECTION_IMAGE,
+                        userId = userId,
+                        page = page,
+                        size = PAGE_SIZE
+                    )
+                )
+            }
+        }
+    }
+
+    private fun getUserInfo(userId: String) {
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            flowRequestAndCollect(
+                delay = false,
+                handleSuccess = { data ->
+                    setUiState {
+                        copy(
+                            loadState = PageLoadState.Success,
+                            data = data
+                        )
+                    }
+                },
+                handleFailure = {
+                    setUiState { copy(loadState = PageLoadState.Failed) }
+                }
+            ) {
+                userRepository.getOtherUserInfo(userId)
+            }
+        }
+    }
+
+    private fun followUser(userId: String) {
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            // A follow needs a login. Without one, only GoToLogin is sent and no request is made.
+            if (uiStateFlow.value.isLogin.not()) {
+                sendUiEffect { KocProfileContract.UiEffect.GoToLogin }
+                return@launch
+            }
+
+            flowRequestAndCollect(
+                delay = true,
+                handleSuccess = {
+                    setUiState {
+                        val isFollow = uiStateFlow.value.data?.isFollow
+                        copy(
+                            data = this.data?.copy(
+                                isFollow = when (isFollow) {
+                                    // This toggles the flag: 0 becomes 1, and 1 or null becomes 0.
+                                    // Null data stays null.
+                                    0 -> 1
+                                    else -> 0
+                                }
+                            )
+                        )
+                    }
+                },
+                handleFailure = {
+                    setUiState { copy(loadState = PageLoadState.Failed) }
+                }
+            ) {
+                userRepository.followUserById(userId)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Used both as the request size and as the threshold for detecting the last page.
+         */
+        private const val PAGE_SIZE = 20
+    }
+}

@@ -1,0 +1,65 @@
+package com.syverio.home.ui.short_story
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.syverio.common.AppBuildConfig
+import com.syverio.event.TrackManager
+import com.syverio.home.components.Item2x3Video
+import com.syverio.model.common.ChannelResp
+import com.syverio.model.common.SubmoduleResp
+import com.syverio.model.commontypes.CountType
+import com.syverio.model.video.VideoCollectionResp
+import com.syverio.runtime.nav.IAppExternalNavigator
+
+/**
+ * Renders one submodule's collection videos; the channel is used only to label tracking events.
+ */
+internal class HomeShortStoryCollectionItem(
+    private val module: SubmoduleResp,
+    private val param: ChannelResp,
+    private val appExternalNavigator: IAppExternalNavigator,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // onCollectionClick records a Page-type "video_album_show" event and never navigates; only
+        // onItemClick records an Action and opens the collection. Null module and channel names
+        // become empty strings, so the title and event data never hold null.
+        Item2x3Video(
+            modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
+            title = module.moduleName ?: "",
+            videos = module.collectionVideos,
+            onCollectionClick = { collectionId: String ->
+                TrackManager.instance.track(
+                    countType = CountType.Page,
+                    module = "discover",
+                    action = "video_album_show",
+                    data = mapOf(
+                        "videoAlbumId" to collectionId,
+                        "siteId" to AppBuildConfig.siteId,
+                        "channelName" to (param.channelName ?: ""),
+                    )
+                )
+            },
+            onItemClick = { item: VideoCollectionResp ->
+                TrackManager.instance.track(
+                    countType = CountType.Action,
+                    module = "discover",
+                    action = "video_album_click",
+                    data = mapOf(
+                        "videoAlbumId" to item.id,
+                        "siteId" to AppBuildConfig.siteId,
+                        "channelName" to (param.channelName ?: ""),
+                    )
+                )
+                appExternalNavigator.navigateToVideoCollection(
+                    sourceId = 1,
+                    albumId = item.id
+                )
+            }
+        )
+    }
+}

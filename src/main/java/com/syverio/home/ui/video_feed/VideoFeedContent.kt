@@ -1,0 +1,261 @@
+package com.syverio.home.ui.video_feed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.syverio.ad.AdHelper
+import com.syverio.common.ext.getDpToPx
+import com.syverio.common.util.Logger
+import com.syverio.home.ui.video_feed.VideoFeedContract.UiIntent
+import com.syverio.home.ui.video_feed.VideoFeedContract.UiState
+import com.syverio.model.book.BookResp
+import com.syverio.model.common.ChannelResp
+import com.syverio.model.common.ModuleType
+import com.syverio.model.common.getModuleTypeEnum
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.post.PostResp
+import com.syverio.runtime.nav.IAppExternalNavigator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+@Composable
+fun VideoFeedContent(
+    channelIndex: Int,
+    param: ChannelResp,
+    onClickBook: (book: BookResp) -> Unit,
+    onClickPost: (post: PostResp) -> Unit,
+    onClickClassification: () -> Unit,
+    availableHeight: Float,
+    refreshState: Boolean,
+    isForeground: Boolean,
+    modifier: Modifier = Modifier,
+    appExternalNavigator: IAppExternalNavigator,
+    vm: VideoFeedVm = hiltViewModel<VideoFeedVm, VideoFeedVm.Factory>(
+        key = "VideoFeedVm_${param.id}"
+    ) { factory ->
+        factory.create(param)
+    },
+) {
+    val uiState by vm.uiStateFlow.collectAsState()
+
+    val scope = rememberCoroutineScope()
+    var lastRefreshState by rememberSaveable { mutableStateOf(false) }
+    // Refresh runs only when refreshState differs from the saved value, so it works as a toggle.
+    // The starting false triggers nothing, and the saved value survives recreation, so a restored
+    // screen does not refresh again. This effect is keyed on refreshState only, so a toggle that
+    // arrives while in the background is not replayed when isForeground later becomes true.
+    LaunchedEffect(refreshState) {
+        if (isForeground) {
+            if (lastRefreshState != refreshState) {
+                lastRefreshState = refreshState
+                handleIntent(vm, scope, VideoFeedContract.UiIntent.Refresh)
+            }
+        }
+    }
+
+    LaunchedEffect(Unit) {
+        handleIntent(vm, scope, VideoFeedContract.UiIntent.OnLoadFeed(isNext = false))
+    }
+
+    val gridState = rememberLazyGridState()
+    val listState = rememberLazyListState()
+    val pagerState = rememberPagerState(pageCount = { uiState.homeTab.size })
+
+    LaunchedEffect(vm) {
+        vm.uiEffectFlow.collect(UiEffectCollector(scope, gridState))
+    }
+
+    // 当 ViewModel 指示的 currentTabIndex 变化时，动画到对应 page
+    LaunchedEffect(uiState.currentTabIndex) {
+        // While the user is dragging the pager, a programmatic scroll would fight the gesture, so
+        // a tab change from the state is ignored then.
+        if (pagerState.isScrollInProgress) return@LaunchedEffect
+        val currentTabIndex = uiState.currentTabIndex
+        Logger.e("首页-选择书籍tab $currentTabIndex")
+        pagerState.animateScrollToPage(currentTabIndex)
+    }
+
+    // 当前页的派生状态
+    val currentPage by remember { derivedStateOf { pagerState.currentPage } }
+
+    // 在 Composition 范围内启动 debounce collector：只会订阅 currentPage 的稳定 State
+    LaunchedEffect(currentPage) {
+        // Each page change restarts this effect and cancels the previous collection before its 400
+        // ms debounce ends. So CurrentPageCollector only sees a page that stayed current for 400
+        // ms, and quick swipes past pages are dropped.
+        snapshotFlow { currentPage }.debounce(400).collect(
+            CurrentPageCollector(listState, vm, scope),
+        )
+    }
+
+    BookFeedContentForm(
+        uiState,
+        channelIndex,
+        gridState,
+        { intent -> handleIntent(vm, scope, intent) },
+        availableHeight,
+        modifier,
+        appExternalNavigator,
+    )
+}
+
+private fun handleIntent(
+    vm: VideoFeedVm,
+    scope: CoroutineScope,
+    intent: UiIntent,
+) {
+    vm.sendUiIntent(scope) { intent }
+}
+
+@Composable
+private fun BookFeedContentForm(
+    uiState: UiState,
+    channelIndex: Int,
+    scrollState: LazyGridState,
+    handleIntent: (UiIntent) -> Unit,
+    availableHeight: Float,
+    modifier: Modifier = Modifier,
+    appExternalNavigator: IAppExternalNavigator,
+) {
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val dpToPx = getDpToPx(LocalConfiguration.current.screenWidthDp)
+    // Runs again only when isVip or isAllowAd changes, and loads the banner only for a non-VIP
+    // user who is allowed ads.
+    LaunchedEffect(uiState.isVip, uiState.isAllowAd) {
+        Logger.e("书架-重新加载广告")
+        if (!uiState.isVip && uiState.isAllowAd) {
+            AdHelper.getInstance().loadBannerAdBook(context, 5000, dpToPx) { }
+        }
+    }
+
+    LaunchedEffect(scrollState) {
+        // distinctUntilChanged keeps LayoutInfoCollector from handling the same layout twice in a
+        // row.
+        snapshotFlow { scrollState.layoutInfo }.distinctUntilChanged().collect(
+            LayoutInfoCollector(uiState, handleIntent),
+        )
+    }
+
+    PullToRefreshBox(isRefreshing = uiState.pageLoadState == PageLoadState.Loading, onRefresh = {
+        handleIntent(VideoFeedContract.UiIntent.Refresh)
+    }) {
+        LazyVerticalGrid(
+            columns = GridCells.Fixed(3),
+            modifier = modifier.fillMaxSize(),
+            state = scrollState,
+            contentPadding = PaddingValues(bottom = 56.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            when (uiState.pageLoadState) {
+                PageLoadState.Failed -> {
+                    item(span = { GridItemSpan(maxLineSpan) }) {
+                        FailedLoadContent(
+                            modifier,
+                            availableHeight,
+                            handleIntent,
+                            scope,
+                            scrollState,
+                            channelIndex,
+                        )
+                    }
+                }
+
+                PageLoadState.Loading, PageLoadState.Success -> {
+                    // Whether the state is Loading or Success, no sub-modules means the
+                    // placeholder is shown rather than an empty grid.
+                    if (uiState.subModuleData.isEmpty()) {
+                        item(span = { GridItemSpan(maxLineSpan) }) {
+                            LoadingPlaceholder(modifier, availableHeight)
+                        }
+                    } else {
+                        uiState.subModuleData.forEach {
+                            when (it.getModuleTypeEnum()) {
+                                ModuleType.TOP_COLLECTIONS_VIDEO -> {
+                                    // 1. 头部抽屉
+                                    item(span = { GridItemSpan(maxLineSpan) }) {
+                                        SubModuleContent(it, appExternalNavigator)
+                                    }
+                                }
+
+                                ModuleType.COLLECTIONS_VIDEO_FEED -> {
+                                    //3. 书籍流
+                                    if (it.showTitleStatus == 1) {
+                                        item(span = { GridItemSpan(maxLineSpan) }) {
+                                            SubModuleTitle(it)
+                                        }
+                                    }
+
+                                    // The level tabs header is shown only when there are at least
+                                    // two tags to choose from.
+                                    if (uiState.level1Tags.size > 1) {
+                                        stickyHeader {
+                                            LevelTabsHeader(uiState, handleIntent)
+                                        }
+                                    }
+
+                                    items(count = uiState.feedData.size, span = { index ->
+                                        val itemSpan = if (((index + 1) % 10 == 0)) {
+                                            maxLineSpan
+                                        } else {
+                                            1
+                                        }
+                                        GridItemSpan(itemSpan)
+                                    }) { idx ->
+                                        FeedItemContent(uiState, appExternalNavigator, idx)
+                                    }
+
+                                    // The empty placeholder waits for Success, so a feed that is
+                                    // still loading is not reported as empty.
+                                    if ((uiState.pageLoadState == PageLoadState.Success) && uiState.feedData.isEmpty()) {
+                                        item(span = { GridItemSpan(maxLineSpan) }) {
+                                            EmptyFeedPlaceholder()
+                                        }
+                                    }
+
+                                    // The end footer needs at least one item, so an empty feed
+                                    // shows only the empty placeholder.
+                                    if (uiState.feedData.isNotEmpty() && uiState.isLoadEnd) {
+                                        item(span = { GridItemSpan(maxLineSpan) }) {
+                                            EndOfFeedFooter()
+                                        }
+                                    }
+                                }
+
+                                else -> Unit
+                            }
+                        }
+                    }
+                }
+            }
+
+            // This footer is added in every load state, including Failed.
+            item { LoadingFooter() }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.syverio.hot.collection
+
+internal class VideoCollectionLikeStateUpdate(
+    private val vm: VideoCollectionVm,
+    private val isLike: Boolean,
+    private val itemId: String,
+) : (VideoCollectionContract.UiState) -> VideoCollectionContract.UiState {
+    override fun invoke(state: VideoCollectionContract.UiState): VideoCollectionContract.UiState {
+        val videoList = vm.uiStateFlow.value.data.toMutableList()
+        // Ids are compared as strings because itemId is a String.
+        val targetIndex = videoList.indexOfFirst { "${it.id}" == itemId }
+        val targetItem = videoList[targetIndex]
+        val isLiked = isLike
+        // isLike is the prior state. When it is true, isLike becomes 0 and the count drops by one,
+        // e.g. 5 becomes 4; when it is false, isLike becomes 1 and the count rises.
+        val isLiked2 = if (isLiked) 0 else 1
+        videoList[targetIndex] = targetItem.copy(
+            isLike = isLiked2,
+            feedbackLikeCount = if (isLiked) {
+                targetItem.feedbackLikeCount - 1
+            } else {
+                targetItem.feedbackLikeCount + 1
+            },
+            likeUserAvatarList = if (isLiked) {
+                targetItem.likeUserAvatarList?.plus(targetItem.authorImg ?: "")
+            } else {
+                targetItem.likeUserAvatarList?.minus(targetItem.authorImg ?: "")
+            }
+        )
+        return state.copy(
+            data = videoList,
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.syverio.hot.collection
+
+/**
+ * Loads one collection by id; the response handler builds the Success state and the error handler
+ * sets Failed.
+ */
+class VideoCollectionLoadCoroutine(
+    private val vm: VideoCollectionVm,
+    private val id: String,
+) {
+
+    suspend fun run() {
+        vm.flowRequestAndCollect(
+            false,
+            onResponse = VideoCollectionResponseHandler(vm),
+            onError = VideoCollectionErrorHandler(vm),
+            requestFunc = VideoCollectionFetchFunction(vm, id)
+        )
+    }
+}

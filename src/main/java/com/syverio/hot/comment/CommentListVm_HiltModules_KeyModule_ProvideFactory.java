@@ -1,0 +1,31 @@
+package com.syverio.hot.comment;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the constant true entry in the key map for this view model.
+ */
+public final class CommentListVm_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+    @Override
+    public Boolean get() {
+        return provide();
+    }
+
+    /**
+     * It holds no state, so one shared instance serves every caller.
+     */
+    public static CommentListVm_HiltModules_KeyModule_ProvideFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static boolean provide() {
+        return CommentListVm_HiltModules.KeyModule.provide();
+    }
+
+    /**
+     * The holder class defers creating the instance until create() first runs.
+     */
+    private static final class InstanceHolder {
+        static final CommentListVm_HiltModules_KeyModule_ProvideFactory INSTANCE = new CommentListVm_HiltModules_KeyModule_ProvideFactory();
+    }
+}

@@ -1,0 +1,10 @@
+package com.syverio.main.bookdetail;
+
+public final class BookDetailVM_HiltModules_KeyModule_Provide_LazyMapKey {
+  static BookDetailVM keepFieldType;
+
+  /**
+   * Must equal BookDetailVM's full class name; renaming the class needs this updated.
+   */
+  public static String lazyClassKeyName = "com.syverio.main.bookdetail.BookDetailVM";
+}

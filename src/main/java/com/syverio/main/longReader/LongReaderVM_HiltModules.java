@@ -1,0 +1,40 @@
+package com.syverio.main.longReader;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LongReaderVM_HiltModules {
+  private LongReaderVM_HiltModules() {}
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * The true value only marks LongReaderVM as present; the class key carries the meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LongReaderVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Uses the same class key so the ViewModel lookup matches the key map.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LongReaderVM.class)
+    public abstract ViewModel binds(LongReaderVM vm);
+  }
+}

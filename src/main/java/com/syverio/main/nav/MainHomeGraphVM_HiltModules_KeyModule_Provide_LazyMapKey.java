@@ -1,0 +1,10 @@
+package com.syverio.main.nav;
+
+public final class MainHomeGraphVM_HiltModules_KeyModule_Provide_LazyMapKey {
+  static MainHomeGraphVM keepFieldType;
+
+  /**
+   * Must stay equal to MainHomeGraphVM's fully qualified name if the class moves.
+   */
+  public static String lazyClassKeyName = "com.syverio.main.nav.MainHomeGraphVM";
+}

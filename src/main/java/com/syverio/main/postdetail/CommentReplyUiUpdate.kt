@@ -1,0 +1,31 @@
+package com.syverio.main.postdetail
+
+import com.syverio.main.postdetail.PostDetailContract.UiState
+import com.syverio.model.post.ItemCommentReplyPageResp
+
+internal class CommentReplyUiUpdate(
+  private val commentId: String,
+  private val data: List<ItemCommentReplyPageResp>,
+  private val loadPage: Int
+) : (UiState) -> UiState {
+
+  override fun invoke(state: UiState): UiState {
+    val commentList = state.commentList.map {
+      // Only the comment with a matching id changes; if none matches, the list is unchanged.
+      if (it.id == commentId) {
+        // Replies are appended; fewer than 10 records sets replyEnd to 0, otherwise 1.
+        it.copy(
+          replyList = it.replyList + data,
+          replyEnd = if (data.size < 10) 0 else 1,
+          replyPage = loadPage
+        )
+      } else {
+        it
+      }
+    }
+
+    return state.copy(
+      commentList = commentList
+    )
+  }
+}

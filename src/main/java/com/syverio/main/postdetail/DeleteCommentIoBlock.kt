@@ -1,0 +1,25 @@
+package com.syverio.main.postdetail
+
+import kotlinx.coroutines.CoroutineScope
+
+class DeleteCommentIoBlock(
+    private val vm: PostDetailVM,
+    private val commentId: String,
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val state = vm.uiStateFlow.value
+        if (!state.isLogin) {
+            vm.sendUiEffect(DeleteCommentNotLoggedIn())
+        } else {
+            // Deleting shows no loading indicator; on failure the server message reaches the user
+            // through DeleteCommentFailure.
+            vm.flowRequestAndCollect(
+                loading = false,
+                onSuccess = DeleteCommentSuccess(vm, commentId),
+                onFailure = DeleteCommentFailure(),
+                onRequest = DeleteCommentRequest(vm, commentId)
+            )
+        }
+    }
+}

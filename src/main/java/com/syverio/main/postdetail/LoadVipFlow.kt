@@ -1,0 +1,15 @@
+package com.syverio.main.postdetail
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits one pair: first the VIP state, second whether ads are allowed.
+ */
+internal suspend fun FlowCollector<Pair<Boolean, Boolean>>.emitVipState(viewModel: PostDetailVM) {
+    emit(
+        Pair(
+            first = viewModel.storageRepository.vipState,
+            second = viewModel.storageRepository.isAllowAd
+        )
+    )
+}

@@ -1,0 +1,116 @@
+package com.syverio.main.postdetail
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.airbnb.lottie.compose.LottieAnimationState
+import com.airbnb.lottie.compose.LottieCompositionResult
+import com.syverio.businessui.dialog.UnlistConfirmDialog
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.hot.feedback.FeedbackDialog
+import com.syverio.main.postdetail.PostDetailContract.UiIntent
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.request.ItemType
+import com.syverio.runtime.nav.IAppExternalNavigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kotlinx.coroutines.CoroutineScope
+
+// Scaffold content of the post detail screen: loading, error, or the post with its comments and dialogs.
+private class PostDetailContent(
+    private val modifier: Modifier,
+    private val innerPadding: PaddingValues,
+    private val pagerState: PagerState,
+    private val uiState: State<PostDetailContract.UiState>,
+    private val vm: PostDetailVM,
+    private val scope: CoroutineScope,
+    private val navigator: DestinationsNavigator,
+    private val isJump: MutableState<Boolean>,
+    private val externalNavigator: IAppExternalNavigator,
+    private val composition: LottieCompositionResult,
+    private val progress: LottieAnimationState,
+    private val showAd: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke() {
+        Box(modifier = modifier.fillMaxSize().padding(innerPadding)) {
+            when (uiState.value.loadState) {
+                PageLoadState.Loading -> {
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Loading() }
+                }
+                // Retry is the only way out of the Failed state shown here.
+                PageLoadState.Failed  -> {
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { LoadError(onRetry = { handleIntent(vm, scope, UiIntent.Retry) }) }
+                }
+                PageLoadState.Success -> {
+                    // The 50.dp bottom padding adds space after the last comment.
+                    LazyColumn(modifier = modifier.fillMaxWidth(), contentPadding = PaddingValues(bottom = 50.dp)) {
+                        item(content = { PostDetailHeader(progress, pagerState, vm, scope, navigator, uiState, isJump, externalNavigator, composition) })
+                        item(content = { PostDetailAuthor(uiState, showAd) })
+                        // isNullOrBlank is true when postDetail is null, when content is null, or
+                        // when content is only whitespace, so all three cases show
+                        // PostDetailNoContent instead of the body.
+                        if (uiState.value.postDetail?.content.isNullOrBlank()) {
+                            item(content = { PostDetailNoContent(vm, scope, uiState) })
+                        } else {
+                            item(content = { PostDetailBody(uiState) })
+                        }
+                        item(content = { Spacer(Modifier.height(32.dp)) })
+                        val commentList = uiState.value.commentList
+                        // No key is given, so comment rows are tracked by position in the list.
+                        items(commentList) { comment ->
+                            CommentItem(comment, vm, scope, uiState)
+                        }
+                    }
+                    // The dialogs are siblings of the LazyColumn inside the Box, so they draw over
+                    // the list and are composed only in the Success state. The unlist action opens
+                    // the confirm dialog before closing the sheet. In both dialogs, a null
+                    // postDetail gives an itemStatus of false.
+                    FeedbackDialog(
+                        showBottomSheet = uiState.value.showBottomSheet,
+                        isPost = true,
+                        id = uiState.value.itemId,
+                        itemType = ItemType.POST,
+                        itemStatus = uiState.value.postDetail?.isActive() == true,
+                        onShowUnlistDialog = {
+                            handleIntent(vm, scope, UiIntent.OnShowUnlistDialog(true))
+                            handleIntent(vm, scope, UiIntent.ChangeShowBottomSheet(false))
+                        },
+                        onDismissRequest = {
+                            handleIntent(vm, scope, UiIntent.ChangeShowBottomSheet(false))
+                        }
+                    )
+                    // onShowUnlistResult reads uiState.value when it is invoked, so
+                    // OnChangeItemStatus gets the item id and active flag as they are at that
+                    // moment, not as they were at composition.
+                    UnlistConfirmDialog(
+                        showUnlistDialog = uiState.value.isShowUnlistDialog,
+                        id = uiState.value.itemId,
+                        itemStatus = uiState.value.postDetail?.isActive() == true,
+                        itemType = ItemType.POST,
+                        onShowUnlistResult = {
+                            handleIntent(vm, scope, UiIntent.OnChangeItemStatus(uiState.value.itemId, uiState.value.postDetail?.isActive() == true))
+                        },
+                        onShowUnlistDialog = {
+                            handleIntent(vm, scope, UiIntent.OnShowUnlistDialog(false))
+                        }
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.syverio.main.postdetail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PostDetailVM_HiltModules {
+  private PostDetailVM_HiltModules() {
+  }
+
+  /**
+   * Puts PostDetailVM into a ViewModel map keyed by its class, so it can be found by class at
+   * runtime.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(PostDetailVM.class)
+    public abstract ViewModel binds(PostDetailVM vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the same class key; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PostDetailVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

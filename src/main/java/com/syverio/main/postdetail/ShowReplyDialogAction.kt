@@ -1,0 +1,15 @@
+package com.syverio.main.postdetail
+
+import com.syverio.model.post.ItemCommentPageResp
+import kotlinx.coroutines.CoroutineScope
+
+internal class ShowReplyDialogAction(
+    private val comment: ItemCommentPageResp,
+    private val vm: PostDetailVM,
+    private val scope: CoroutineScope
+) : () -> Unit {
+    override fun invoke() {
+        // true shows the reply dialog, with this comment as its target.
+        handleIntent(vm, scope, PostDetailContract.UiIntent.OnShowReplyDialog(true, comment))
+    }
+}

@@ -1,0 +1,1 @@
+package com.syverio.main.reader.short_

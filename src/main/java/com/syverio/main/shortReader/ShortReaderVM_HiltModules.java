@@ -1,0 +1,44 @@
+package com.syverio.main.shortReader;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ShortReaderVM_HiltModules {
+  private ShortReaderVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers ShortReaderVM in the ViewModel map. The class key is matched by name, so the class
+     * loads only when it is looked up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ShortReaderVM.class)
+    public abstract ViewModel binds(ShortReaderVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks ShortReaderVM's key as present in the boolean map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ShortReaderVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.syverio.model;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.syverio.model.post
+
+enum class NotificationType {
+    COMMENT,
+
+    REPLY,
+
+    SYSTEM
+}

@@ -1,0 +1,6 @@
+package com.syverio.network;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,1 @@
+package com.syverio.network.interceptor

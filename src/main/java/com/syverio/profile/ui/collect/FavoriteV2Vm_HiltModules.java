@@ -1,0 +1,43 @@
+package com.syverio.profile.ui.collect;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FavoriteV2Vm_HiltModules {
+  private FavoriteV2Vm_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FavoriteV2Vm.class)
+    public abstract ViewModel binds(FavoriteV2Vm vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class key with value true in a separate map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FavoriteV2Vm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

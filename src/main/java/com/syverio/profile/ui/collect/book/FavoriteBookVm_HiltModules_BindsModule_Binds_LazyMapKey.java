@@ -1,0 +1,10 @@
+package com.syverio.profile.ui.collect.book;
+
+public final class FavoriteBookVm_HiltModules_BindsModule_Binds_LazyMapKey {
+  static FavoriteBookVm keepFieldType;
+
+  /**
+   * Must stay equal to the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.syverio.profile.ui.collect.book.FavoriteBookVm";
+}

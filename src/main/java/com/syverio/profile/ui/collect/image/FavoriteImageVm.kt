@@ -1,0 +1,87 @@
+package com.syverio.profile.ui.collect.image
+
+import androidx.lifecycle.viewModelScope
+import com.syverio.arch.mvi.base.BaseRequestVM
+import com.syverio.arch.mvi.delegate.IMVIVMDelegate
+import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
+import com.syverio.data.repo.UserRepository
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.commontypes.SubmoduleContentType
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : BaseRequestVM(),
+    IMVIVMDelegate by MVIVMDelegateImpl(FavoriteImageContract.UiState()) {
+
+    private val page = AtomicInteger(0)
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+    init {
+        subscribeIntents()
+    }
+
+    private fun subscribeIntents() {
+        this.subscribeVMUiIntent {
+            when (it) {
+                is FavoriteImageContract.UiIntent.OnLoadData -> {
+                    if (it.isRetry) {
+                        // Reset to 0 so that the increment in getFavoriteImageList requests page 1
+                        // again.
+                        page.set(0)
+                        // Keeps the current load state, empties the list and sets the third field
+                        // to false before reloading.
+                        setUiState { copy(pageLoadState, emptyList(), false) }
+                    }
+                    getFavoriteImageList()
+                }
+
+                is FavoriteImageContract.UiIntent.OnShowAlbumDialog -> {
+                    setUiState { copy(showAlbumDialog = it.isShow, albumId = it.albumId) }
+                }
+            }
+        }
+    }
+
+    private fun getFavoriteImageList() {
+        viewModelScope.launch(Dispatchers.IO) {
+            setUiState { copy(pageLoadState = PageLoadState.Loading) }
+            // The page number is taken before the request, so the callbacks compare against the
+            // page this request asked for. The first load gets 1. A failed request still uses up
+            // its number until a retry resets the counter.
+            val currentPage = page.incrementAndGet()
+            flowRequestAndCollect(needLoading = false, onSuccess = {
+                val newList = it?.records?.toMutableList() ?: mutableListOf()
+                val toMutableList = uiStateFlow.value.images.toMutableList()
+                // The first page replaces the list, later pages are appended
+                val filterNotNull = if (currentPage == 1) {
+                    newList
+                } else {
+                    toMutableList.plus(newList)
+                }
+                setUiState {
+                    // Records with null collections are dropped after merging. The last argument
+                    // is true when a page comes back short, e.g. 7 records < PAGE_SIZE 10.
+                    copy(
+                        PageLoadState.Success, filterNotNull.filter { a -> a.collections != null },
+                        newList.size < PAGE_SIZE
+                    )
+                }
+            }, onFailed = {
+                setUiState { copy(pageLoadState = PageLoadState.Failed) }
+            }, request = {
+                userRepository.getUserCollectionsV1(
+                    SubmoduleContentType.COLLECTION_IMAGE, currentPage, PAGE_SIZE
+                )
+            })
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 10
+    }
+}

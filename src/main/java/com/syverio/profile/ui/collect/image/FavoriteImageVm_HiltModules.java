@@ -1,0 +1,45 @@
+package com.syverio.profile.ui.collect.image;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FavoriteImageVm_HiltModules {
+  private FavoriteImageVm_HiltModules() {
+  }
+
+  /**
+   * Puts the view model into the ViewModel map under its class-name key. KeyModule must use the
+   * same key.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(FavoriteImageVm.class)
+    public abstract ViewModel binds(FavoriteImageVm vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; only the key's presence in this map matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FavoriteImageVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.syverio.profile.ui.collect.video;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FavoriteVideoVm_HiltModules {
+  private FavoriteVideoVm_HiltModules() {
+  }
+
+  /**
+   * Puts the view model into the ViewModel map under its class-name key. KeyModule must use the
+   * same key.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(FavoriteVideoVm.class)
+    public abstract ViewModel binds(FavoriteVideoVm vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true; only the key's presence in this map matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(FavoriteVideoVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

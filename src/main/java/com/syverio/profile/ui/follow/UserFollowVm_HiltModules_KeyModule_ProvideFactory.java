@@ -1,0 +1,28 @@
+package com.syverio.profile.ui.follow;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory; create() always returns the one shared instance.
+ */
+public final class UserFollowVm_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static UserFollowVm_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return UserFollowVm_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class defers building the instance until create() first runs.
+   */
+  private static final class InstanceHolder {
+    static final UserFollowVm_HiltModules_KeyModule_ProvideFactory INSTANCE = new UserFollowVm_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,43 @@
+package com.syverio.profile.ui.liked;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LikedV2Vm_HiltModules {
+  private LikedV2Vm_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks this class key as present in the map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LikedV2Vm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The ViewModel itself is bound, since it needs no runtime argument at creation.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LikedV2Vm.class)
+    public abstract ViewModel binds(LikedV2Vm likedV2Vm);
+  }
+}

@@ -1,0 +1,11 @@
+package com.syverio.profile.ui.liked;
+
+public final class LikedV2Vm_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal LikedV2Vm's fully qualified name. Moving or renaming the class without updating
+   * this string breaks the key.
+   */
+  public static String lazyClassKeyName = "com.syverio.profile.ui.liked.LikedV2Vm";
+
+  static LikedV2Vm keepFieldType;
+}

@@ -1,0 +1,45 @@
+package com.syverio.profile.ui.liked.book;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LikedBookVm_HiltModules {
+  private LikedBookVm_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts LikedBookVm into the ViewModel map under its class key, so lookups by class find it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LikedBookVm.class)
+    public abstract ViewModel binds(LikedBookVm vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class key in a boolean map; the value is always true, so only the key's
+     * presence matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LikedBookVm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package com.syverio.profile.ui.liked.image
+
+import androidx.lifecycle.viewModelScope
+import com.syverio.arch.mvi.base.BaseRequestVM
+import com.syverio.arch.mvi.delegate.IMVIVMDelegate
+import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
+import com.syverio.data.repo.UserRepository
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.commontypes.SubmoduleContentType
+import com.syverio.model.request.UserLikedReq
+import com.syverio.profile.ui.liked.image.LikedImageContract.UiEffect
+import com.syverio.profile.ui.liked.image.LikedImageContract.UiIntent
+import com.syverio.profile.ui.liked.image.LikedImageContract.UiState
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LikedImageVm @Inject constructor(
+    private val userRepository: UserRepository
+) : BaseRequestVM(), IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl(
+    UiState()
+) {
+
+    companion object {
+        private const val PAGE_SIZE = 10
+    }
+
+    /**
+     * Atomic because loads run on IO-dispatcher coroutines.
+     */
+    private val page = AtomicInteger(0)
+
+    init {
+        subscribeIntents()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+    private fun subscribeIntents() {
+        subscribeVMUiIntent { intent ->
+            when (intent) {
+                is UiIntent.OnLoadData -> {
+                    if (intent.isRetry) {
+                        // A retry resets the counter so the next load fetches page 1 again, and
+                        // clears the list before the request starts.
+                        page.set(0)
+                        setUiState {
+                            it.copy(images = emptyList(), hasMore = false)
+                        }
+                    }
+                    getLikedImageList()
+                }
+
+                is UiIntent.OnShowAlbumDialog -> setUiState {
+                    it.copy(showAlbumDialog = intent.isShow, albumId = intent.albumId)
+                }
+            }
+        }
+    }
+
+    private fun getLikedImageList() {
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            setUiState { it.copy(pageLoadState = PageLoadState.Loading) }
+            // Pages are 1-based: the counter starts at 0, so the first request asks for page 1.
+            // Incrementing before the request means concurrent loads never reuse a page number.
+            val loadPage = page.incrementAndGet()
+
+            flowRequestAndCollect(request = {
+                userRepository.getUserLikedList(
+                    UserLikedReq(loadPage, PAGE_SIZE, SubmoduleContentType.COLLECTION_IMAGE)
+                )
+            }, collect = {
+                val resultData = it?.records.orEmpty()
+                val list = if (loadPage == 1) {
+                    resultData
+                } else {
+                    // Later pages append to the images already shown, so order follows the order
+                    // in which responses arrive.
+                    uiStateFlow.value.images + resultData
+                }
+                setUiState {
+                    // Records whose collections is null are dropped each time the list is rebuilt.
+                    it.copy(pageLoadState = PageLoadState.Success,
+                        images = list.filter { it.collections != null },
+                        hasMore = resultData.size < PAGE_SIZE)
+                }
+            }, error = {
+                setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
+            }, loadingFlow = false)
+        }
+    }
+}

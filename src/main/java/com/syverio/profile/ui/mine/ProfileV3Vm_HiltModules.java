@@ -1,0 +1,45 @@
+package com.syverio.profile.ui.mine;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ProfileV3Vm_HiltModules {
+  private ProfileV3Vm_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts ProfileV3Vm into the ViewModel map under its class key, so lookups by class find it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ProfileV3Vm.class)
+    public abstract ViewModel binds(ProfileV3Vm vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class key in a boolean map; the value is always true, so only the key's
+     * presence matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ProfileV3Vm.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

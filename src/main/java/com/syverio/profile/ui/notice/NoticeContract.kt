@@ -1,0 +1,30 @@
+package com.syverio.profile.ui.notice
+
+import com.syverio.arch.mvi.delegate.IUiEffect
+import com.syverio.arch.mvi.delegate.IUiIntent
+import com.syverio.arch.mvi.delegate.IUiState
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.post.UserNotificationPageResp
+
+class NoticeContract {
+
+    /**
+     * Defaults describe the first load: Loading state, no notices, not refreshing, not at end.
+     */
+    data class UiState(
+        val pageLoadState: PageLoadState = PageLoadState.Loading,
+        val isRefreshing: Boolean = false,
+        val noticeList: List<UserNotificationPageResp> = emptyList(),
+        val isNoticeEnd: Boolean = false
+    ) : IUiState
+
+    sealed class UiIntent : IUiIntent {
+        data class OnRefresh(val isRefreshing: Boolean) : UiIntent()
+        /**
+         * A data object, so every load-more intent is the same instance and equal.
+         */
+        data object OnLoadMore : UiIntent()
+    }
+
+    sealed class UiEffect : IUiEffect
+}

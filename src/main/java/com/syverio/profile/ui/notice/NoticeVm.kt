@@ -1,0 +1,149 @@
+package com.syverio.profile.ui.notice
+
+import androidx.lifecycle.viewModelScope
+import com.syverio.arch.mvi.base.BaseRequestVM
+import com.syverio.arch.mvi.delegate.IMVIVMDelegate
+import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
+import com.syverio.data.localrepo.LocalProfileRepository
+import com.syverio.data.repo.AuthRepository
+import com.syverio.data.repo.UserRepository
+import com.syverio.model.commontypes.PageLoadState
+import com.syverio.profile.ui.notice.NoticeContract.UiEffect
+import com.syverio.profile.ui.notice.NoticeContract.UiIntent
+import com.syverio.profile.ui.notice.NoticeContract.UiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+
+@HiltViewModel
+class NoticeVm @Inject constructor(
+    val userRepo: UserRepository,
+    private val authRepo: AuthRepository,
+    private val localProfileRepo: LocalProfileRepository
+) : BaseRequestVM(),
+    IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl(UiState()) {
+
+    /**
+     * Holds the last requested page number. It is atomic because loads run on IO-dispatcher
+     * coroutines.
+     */
+    val page = AtomicInteger(0)
+    val  pageSize = 10
+
+    init {
+        subscribeIntents()
+        // The first page is loaded as soon as the view model is created.
+        getUserNotices()
+    }
+
+    private fun subscribeIntents() {
+        subscribeVMUiIntent(handleIntents = { intent -> handleIntents(intent) })
+    }
+
+    private fun handleIntents(intent: UiIntent) {
+        when (intent) {
+            is UiIntent.OnRefresh -> {
+                // Resetting to 0 makes the next request page 1, which replaces the list instead of
+                // appending.
+                page.set(0)
+                setUiState {
+                    it.copy(
+                        loadState = PageLoadState.Loading,
+                        isRefreshing = intent.isRefreshing,
+                        isNoticeEnd = false
+                    )
+                }
+                getUserNotices()
+            }
+
+            is UiIntent.OnLoadMore -> {
+                getUserNotices()
+            }
+        }
+    }
+
+    private fun getUserNotices() {
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            // Load-more does nothing once the end is reached, and refresh clears the flag before
+            // it calls this.
+            if (uiStateFlow.value.isNoticeEnd) return@launch
+            // Page 1 is requested first because the counter starts at 0 and is incremented before
+            // the request. A page shorter than pageSize marks the end, so 7 records with a
+            // pageSize of 10 stop further loads.
+            val loadPage = page.incrementAndGet()
+            flowRequestAndCollect(
+                false,
+                flowRequest = { userRepo.getUserNotice(loadPage, pageSize) },
+
+                onSuccess = {
+                    val noticeList = it?.records ?: emptyList()
+                    var list =
+                        uiStateFlow.value.noticeList.toMutableList()
+                    if (loadPage == 1) {
+                        // A page-1 result discards the existing items, so a refresh does not keep
+                        // stale notices.
+                        list.clear()
+                        list.addAll(noticeList)
+                    } else {
+                        list.addAll(noticeList)
+                    }
+
+                    var isNoticeEnd =
+                        noticeList.size < pageSize
+
+                    setUiState {
+                        it.copy(
+                            loadState = PageLoadState.Success,
+                            isRefreshing = false,
+                            noticeList = list,
+                            isNoticeEnd = isNoticeEnd
+                        )
+                    }
+
+                    noticeReadAll()
+                },
+                onFailure = {
+                    setUiState { it.copy(loadState = PageLoadState.Failed, isRefreshing = false) }
+                }
+            )
+        }
+    }
+
+    private fun noticeRead(noticeId: String) {
+        viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
+            flowRequestAndCollect(
+                false,
+                flowRequest = { userRepo.noticeRead(noticeId) },
+                onSuccess = {
+                    val noticeList = uiStateFlow.value.noticeList
+                    val newList = noticeList.map {
+                        // Only the notice with the matching id is marked read. Other items are
+                        // kept as they are.
+                        if (it.id == noticeId) {
+                            it.copy(readStatus = 1)
+                        } else {
+                            it
+                        }
+                    }
+
+                    setUiState { it.copy(noticeList = newList) }
+                }
+            )
+
+        }
+    }
+
+    /**
+     * Called after every successful page load. Its result is not applied to the UI state.
+     */
+    fun noticeReadAll() {
+        viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
+            flowRequestAndCollect(
+                flowRequest = { userRepo.noticeReadAll() }
+            )
+        }
+    }
+
+}

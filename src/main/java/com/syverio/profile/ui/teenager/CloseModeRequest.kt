@@ -1,0 +1,22 @@
+package com.syverio.profile.ui.teenager
+
+import com.syverio.common.AppBuildConfig
+import com.syverio.model.request.TeenagerReq
+import com.syverio.network.apiresult.ApiResponse
+import com.syverio.network.apiresult.ApiResult
+
+class CloseModeRequest(private val vm: TeenagerStep3Vm) :
+    suspend () -> ApiResult<ApiResponse<Boolean>> {
+    override suspend fun invoke(): ApiResult<ApiResponse<Boolean>> {
+        return vm.userRepo.closeTeenagerMode(
+            TeenagerReq(
+                siteId = AppBuildConfig.siteId.toString(),
+                status = if (vm.uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
+                pass = vm.uiStateFlow.value.password,
+                verifyCode = vm.uiStateFlow.value.code,
+                phoneNumber = vm.uiStateFlow.value.phone,
+                clientId = "MSG_UPDATE_PASSWORD"
+            )
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.syverio.profile.ui.teenager;
+
+public final class TeenagerCloseVm_HiltModules_KeyModule_Provide_LazyMapKey {
+  static TeenagerCloseVm keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of TeenagerCloseVm.
+   */
+  public static String lazyClassKeyName = "com.syverio.profile.ui.teenager.TeenagerCloseVm";
+}

@@ -1,0 +1,38 @@
+package com.syverio.profile.ui.teenager;
+
+import com.syverio.data.repo.UserRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
+
+/**
+ * Returns a new TeenagerStep1Vm on every get(); this factory keeps no instance.
+ */
+public final class TeenagerStep1Vm_Factory implements Factory<TeenagerStep1Vm> {
+  private final Provider<UserRepository> userRepoProvider;
+
+  public TeenagerStep1Vm_Factory(Provider<UserRepository> userRepoProvider) {
+    this.userRepoProvider = userRepoProvider;
+  }
+
+  @Override
+  public TeenagerStep1Vm get() {
+    // The repository is fetched on every call; its binding scope decides whether it is shared.
+    return newInstance(userRepoProvider.get());
+  }
+
+  public static TeenagerStep1Vm_Factory create(
+      javax.inject.Provider<UserRepository> userRepoProvider) {
+    // Adapts a javax.inject provider to the same constructor.
+    return new TeenagerStep1Vm_Factory(Providers.asDaggerProvider(userRepoProvider));
+  }
+
+  public static TeenagerStep1Vm_Factory create(Provider<UserRepository> userRepoProvider) {
+    return new TeenagerStep1Vm_Factory(userRepoProvider);
+  }
+
+  public static TeenagerStep1Vm newInstance(UserRepository userRepo) {
+    return new TeenagerStep1Vm(userRepo);
+  }
+}
