@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -101,7 +101,7 @@ public class AppDatabase_Impl : AppDatabase() {
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase): Unit {
         // Drops Room's FTS content-sync triggers before any migration alters the tables.
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase): Unit {
@@ -255,7 +255,7 @@ public class AppDatabase_Impl : AppDatabase() {
   public override fun clearAllTables() {
     // Throws on the main thread unless main-thread queries were allowed on the builder.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // Foreign-key checks wait until commit, so the delete order below cannot fail halfway; all

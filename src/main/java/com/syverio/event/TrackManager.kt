@@ -163,11 +163,11 @@ class TrackManager private constructor() {
         combinedData.putAll(param)
 
         return UploadEventReq(
-            type = countType.value,
-            pageKey = pageCode,
-            operation = code,
+            countType = countType.value,
+            pageCode = pageCode,
+            code = code,
             param = combinedData,
-            happenTime = createTime.toFormattedYMDHMSTime(),
+            createTime = createTime.toFormattedYMDHMSTime(),
             deviceId = deviceId
         )
     }

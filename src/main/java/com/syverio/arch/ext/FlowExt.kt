@@ -64,7 +64,7 @@ fun <T> Flow<PageUiState<T>>.doOnSuccess(
  * 在 Flow 中处理错误
  */
 fun <T> Flow<PageUiState<T>>.doOnError(
-    action: suspend (Throwable) -> Unit
+    action: suspend (Throwable?) -> Unit
 ): Flow<PageUiState<T>> {
     return this.map { state ->
         if (state is PageUiState.Error) {

@@ -23,13 +23,13 @@ import retrofit2.http.Query
 interface AuthApiService {
 
     @POST("/novel-customer/login/login")
-    fun phoneLogin(@Body loginPhoneReq: LoginPhoneReq): Call<ApiResponse<UserDetailModel>>
+    fun phoneLogin(@Body loginPhoneReq: LoginPhoneReq): Call<ApiResponse<UserDetailModel?>>
 
     @POST("/novel-customer/login/pwd.e")
-    fun pwdLogin(@Body loginPwdReq: LoginPwdReq): Call<ApiResponse<UserDetailModel>>
+    fun pwdLogin(@Body loginPwdReq: LoginPwdReq): Call<ApiResponse<UserDetailModel?>>
 
     @POST("/novel-customer/login/oneClickLogin.e")
-    fun oneKeyLogin(@Body body: OneKeyLoginReq): Call<ApiResponse<UserDetailModel>>
+    fun oneKeyLogin(@Body body: OneKeyLoginReq): Call<ApiResponse<UserDetailModel?>>
 
     @GET("/novel-customer/login/sms.e")
     fun smsSendCode(
@@ -38,24 +38,24 @@ interface AuthApiService {
     ): Call<ApiResponse<Any>>
 
     @POST("/novel-customer/checkCert.e")
-    fun smsCheckCertCode(@Body smsCheckCertReq: SmsCheckCertReq): Call<ApiResponse<String>>
+    fun smsCheckCertCode(@Body smsCheckCertReq: SmsCheckCertReq): Call<ApiResponse<String?>>
 
     @POST("/novel-customer/login/registerDevice.e")
     fun deviceRegister(
         @Body registerDeviceReq: RequestBody = "".toRequestBody(
             "application/json".toMediaTypeOrNull()
         )
-    ): Call<ApiResponse<UserDetailModel>>
+    ): Call<ApiResponse<UserDetailModel?>>
 
     @POST("/novel-customer/login/bindPhone")
-    fun deviceBindPhone(@Body loginPhoneReq: LoginPhoneReq): Call<ApiResponse<Any>>
+    fun deviceBindPhone(@Body loginPhoneReq: LoginPhoneReq): Call<ApiResponse<Any?>>
 
     @POST("/novel-customer/login/register.e")
-    fun phoneRegister(@Body registerReq: RegisterReq): Call<ApiResponse<UserDetailModel>>
+    fun phoneRegister(@Body registerReq: RegisterReq): Call<ApiResponse<UserDetailModel?>>
 
     /**
      * With no body declared, Retrofit still sends an empty body for this POST.
      */
     @POST("/novel-customer/login/out")
-    fun logout(): Call<ApiResponse<Any>>
+    fun logout(): Call<ApiResponse<Any?>>
 }

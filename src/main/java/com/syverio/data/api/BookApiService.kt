@@ -112,7 +112,7 @@ interface BookApiService {
      * ApiResponse envelope, so a converter that can produce String must be registered.
      */
     @GET
-    fun getBookContent(@Url url: String): Call<String>
+    fun getBookContent(@Url url: String): Call<String?>
 
     @POST("/novel-customer/book/userLike")
     fun likeBook(@Body likeBookReq: LikeBookReq): Call<ApiResponse<Boolean>>

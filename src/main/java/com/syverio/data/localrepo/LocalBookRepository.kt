@@ -56,7 +56,7 @@ class LocalBookRepository @Inject constructor(
         chapterDao.insertChapter(entity)
     }
 
-    suspend fun getBook(bookId: String): BookEntity {
+    suspend fun getBook(bookId: String): BookEntity? {
         return bookDao.getBookById(bookId)
     }
 
@@ -97,7 +97,7 @@ class LocalBookRepository @Inject constructor(
     }
 
     /**
-     * A null chapterNumber becomes 0, and the server's updatedAt is stored as createdAt.
+     * A null chapterNumber becomes 0, and the server's updatedAt is stored as updateTime.
      */
     fun BookChaptersResp.toChapterEntity(): BookChapterEntity {
         return BookChapterEntity(
@@ -106,7 +106,7 @@ class LocalBookRepository @Inject constructor(
             title = title.orEmpty(),
             chapterNumber = chapterNumber?:0,
             content = longChapterContentString,
-            createdAt = updatedAt.orEmpty()
+            updateTime = updatedAt.orEmpty()
         )
     }
 

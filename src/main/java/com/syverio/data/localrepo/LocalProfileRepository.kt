@@ -81,21 +81,21 @@ class LocalProfileRepository @Inject constructor(
         val currentUserId = getCurrentUserId()
         // With no current user id, the update is skipped without any signal to the caller.
         if (currentUserId != null) {
-            userDao.updateUserPhone(phone, currentUserId)
+            userDao.updateUserPhone(phone.orEmpty(), currentUserId)
         }
     }
 
     suspend fun updateCurrentUserAvatar(avatar: String?) {
         val currentUserId = getCurrentUserId()
         if (currentUserId != null) {
-            userDao.updateUserAvatar(avatar, currentUserId)
+            userDao.updateUserAvatar(avatar.orEmpty(), currentUserId)
         }
     }
 
     suspend fun updateCurrentUserName(name: String?) {
         val currentUserId = getCurrentUserId()
         if (currentUserId != null) {
-            userDao.updateUserName(name, currentUserId)
+            userDao.updateUserName(name.orEmpty(), currentUserId)
         }
     }
 
@@ -110,7 +110,7 @@ class LocalProfileRepository @Inject constructor(
         val currentUserId = getCurrentUserId()
         if (currentUserId != null) {
             userDao.updateGiftVipExpiredTimeAndNewUserAwardEffectiveState(
-                giftVipExpiredTime,
+                giftVipExpiredTime.orEmpty(),
                 newUserAwardEffectiveState,
                 currentUserId
             )

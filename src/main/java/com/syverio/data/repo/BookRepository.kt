@@ -51,7 +51,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 import retrofit2.Call
-import retrofit2.awaitNullable
+import retrofit2.await
 
 private const val TAG = "BookRepository"
 
@@ -105,7 +105,7 @@ class BookRepository @Inject constructor(private val bookApiService: BookApiServ
     suspend fun getUserReading(pageNo: Int, pageSize: Int): ApiResult<ApiResponse<ApiPagingListData<UserReading>>> =
         bookApiService.getUserReading(pageNo, pageSize).awaitConverterResult()
 
-    suspend fun recordUserReading(recordUserReadingReq: RecordUserReadingReq?): ApiResult<ApiResponse<Any>> =
+    suspend fun recordUserReading(recordUserReadingReq: RecordUserReadingReq): ApiResult<ApiResponse<Any>> =
         bookApiService.recordUserReading(recordUserReadingReq).awaitConverterResult()
 
     suspend fun deleteUserReading(collectAndCancelBookShelfReq: CollectAndCancelBookShelfReq): ApiResult<ApiResponse<Boolean>> =
@@ -127,12 +127,12 @@ class BookRepository @Inject constructor(private val bookApiService: BookApiServ
         bookApiService.getNextShortBook(nextShortBookPagingReq).awaitConverterResult()
 
     /**
-     * The raw body comes back as a String, not wrapped in ApiResult. Retrofit's awaitNullable
+     * The raw body comes back as a String, not wrapped in ApiResult. Retrofit's await
      * returns null for an empty body and throws on a non-2xx response, so callers must catch that
      * themselves.
      */
     suspend fun getBookContent(url: String): String? =
-        bookApiService.getBookContent(url).awaitNullable()
+        bookApiService.getBookContent(url).await()
 
     suspend fun likeBook(likeBookReq: LikeBookReq): ApiResult<ApiResponse<Boolean>> =
         bookApiService.likeBook(likeBookReq).awaitConverterResult()
@@ -238,7 +238,7 @@ class BookRepository @Inject constructor(private val bookApiService: BookApiServ
             // Each pair is written with a leading "&", and substring(1) drops only the first one.
             return sb.toString().substring(1)
         } catch (e: UnsupportedEncodingException) {
-            logE(TAG = TAG, content = "UTF-8 encoding is not supported.")
+            logE(TAG, "UTF-8 encoding is not supported.")
             e.printStackTrace()
         }
         return null
@@ -257,7 +257,7 @@ class BookRepository @Inject constructor(private val bookApiService: BookApiServ
                     "&" +
                     percentEncode(queryString)
         } catch (e: UnsupportedEncodingException) {
-            logE(TAG = TAG, content = "UTF-8 encoding is not supported.")
+            logE(TAG, "UTF-8 encoding is not supported.")
             e.printStackTrace()
         }
         return null

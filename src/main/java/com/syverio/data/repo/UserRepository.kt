@@ -47,9 +47,9 @@ class UserRepository @Inject constructor(
     /**
      * Overloads the Int version further down. The argument type picks which service overload runs.
      */
-    suspend fun getVipInfo(type: String) = userApiService.getVipInfo(vipType = type).awaitConverterResult()
+    suspend fun getVipInfo(type: String) = userApiService.getVipInfo(type = type).awaitConverterResult()
 
-    suspend fun getWxSign(url: String) = userApiService.getWxSign(noncestr = url).awaitConverterResult()
+    suspend fun getWxSign(url: String) = userApiService.getWxSign(url = url).awaitConverterResult()
     suspend fun getMessageHint() = userApiService.getMessageHint().awaitConverterResult()
     /**
      * Arguments are passed by position. Their order must match UserApiService.getMessageList, and
@@ -83,7 +83,7 @@ class UserRepository @Inject constructor(
 
     suspend fun getNoticeDetail(msgId: String) = userApiService.getNoticeDetail(msgId).awaitConverterResult()
 
-    suspend fun getInformList(matchType: Int) = userApiService.getInformList(type = matchType).awaitConverterResult()
+    suspend fun getInformList(matchType: Int) = userApiService.getInformList(matchType = matchType).awaitConverterResult()
 
     suspend fun setInform(informReq: InformReq) = userApiService.setInform(informReq = informReq).awaitConverterResult()
 
@@ -139,7 +139,7 @@ class UserRepository @Inject constructor(
         vipType
     ).awaitConverterResult()
 
-    suspend fun submitFeedback(feedback: FeedbackReq) = userApiService.submitFeedback(feedbackReq = feedback).awaitConverterResult()
+    suspend fun submitFeedback(feedback: FeedbackReq) = userApiService.submitFeedback(feedback = feedback).awaitConverterResult()
 
     suspend fun getFeedback(id: Int) = userApiService.getFeedback(id = id).awaitConverterResult()
 
@@ -147,16 +147,16 @@ class UserRepository @Inject constructor(
 
     suspend fun retrievePwd(retrieveReq: RetrieveReq) = userApiService.retrievePwd(retrieveReq = retrieveReq).awaitConverterResult()
 
-    suspend fun updateHeadImg(imgUrl: String) = userApiService.updateHeadImg(UpdateHeadImgReq(headImg = imgUrl)).awaitConverterResult()
+    suspend fun updateHeadImg(imgUrl: String) = userApiService.updateHeadImg(UpdateHeadImgReq(imgUrl = imgUrl)).awaitConverterResult()
 
     suspend fun updateName(name: String) = userApiService.updateName(UpdateUserNameReq(name = name)).awaitConverterResult()
 
-    suspend fun updateSummary(summary: String) = userApiService.updateSummary(UpdateUserSummaryReq(name = summary)).awaitConverterResult()
+    suspend fun updateSummary(summary: String) = userApiService.updateSummary(UpdateUserSummaryReq(summary = summary)).awaitConverterResult()
 
     suspend fun updatePhone(phone: String, smsCode: String, uuid: String) =
-        userApiService.updatePhone(UpdatePhoneReq(mobile = phone, code = smsCode, uuid = uuid)).awaitConverterResult()
+        userApiService.updatePhone(UpdatePhoneReq(phone = phone, smsCode = smsCode, uuid = uuid)).awaitConverterResult()
 
-    suspend fun updateInvite(inviteCode: String) = userApiService.updateInvite(code = inviteCode).awaitConverterResult()
+    suspend fun updateInvite(inviteCode: String) = userApiService.updateInvite(inviteCode = inviteCode).awaitConverterResult()
 
     suspend fun getInviteCode() = userApiService.getInviteCode().awaitConverterResult()
 
@@ -177,7 +177,7 @@ class UserRepository @Inject constructor(
     }
 
     suspend fun updateUserInfo(updateUserInfoReq: UpdateUserInfoReq) =
-        userApiService.updateUserInfo(updateUserInfoParam = updateUserInfoReq).awaitConverterResult()
+        userApiService.updateUserInfo(updateUserInfoReq = updateUserInfoReq).awaitConverterResult()
 
     suspend fun deleteUser() = userApiService.deleteUser().awaitConverterResult()
 
@@ -192,7 +192,7 @@ class UserRepository @Inject constructor(
      * even when empty.
      */
     suspend fun createOrder(productList: List<ProductReq>, orderType: Int, siteId: Int = AppBuildConfig.siteId) =
-        userApiService.createOrder(CreateOrderReq(goodsList = productList, orderType = orderType, siteId = siteId)).awaitConverterResult()
+        userApiService.createOrder(CreateOrderReq(productList = productList, orderType = orderType, siteId = siteId)).awaitConverterResult()
 
     /**
      * Both fields default to null and go into LoadPayReq unchanged. No check here requires either
@@ -204,7 +204,7 @@ class UserRepository @Inject constructor(
     /**
      * The value passed as paySn is sent as the orderId parameter.
      */
-    suspend fun getOrderPayStatus(paySn: Long) = userApiService.getOrderPayStatus(orderId = paySn).awaitConverterResult()
+    suspend fun getOrderPayStatus(paySn: Long) = userApiService.getOrderPayStatus(paySn = paySn).awaitConverterResult()
 
     /**
      * Writes the user to the local profile only when the call succeeded and carried non-null data.
@@ -227,7 +227,7 @@ class UserRepository @Inject constructor(
         userApiService.checkUserAward(strategy = strategy, siteId = siteId).awaitConverterResult()
 
     suspend fun getUserAward(getUserAwardReq: GetUserAwardReq) =
-        userApiService.getUserAward(getUserAwardRequest = getUserAwardReq).awaitConverterResult()
+        userApiService.getUserAward(getUserAwardReq = getUserAwardReq).awaitConverterResult()
 
     suspend fun setTeenagerMode(teenagerReq: TeenagerReq) = userApiService.setTeenagerMode(teenagerReq).awaitConverterResult()
     suspend fun closeTeenagerMode(teenagerReq: TeenagerReq) = userApiService.closeTeenagerMode(teenagerReq).awaitConverterResult()
@@ -255,7 +255,7 @@ class UserRepository @Inject constructor(
 
     suspend fun getFanUsers(param: AccountDetailReq) = userApiService.getFanUsers(param = param).awaitConverterResult()
 
-    suspend fun getOtherUserInfo(userId: String) = userApiService.getOtherUserInfo(userId = userId).awaitConverterResult()
+    suspend fun getOtherUserInfo(userId: String) = userApiService.getOtherUserInfo(id = userId).awaitConverterResult()
 
     suspend fun getOtherUserHotCollections(param: AccountDetailReq) =
         userApiService.getOtherUserHotCollections(param = param).awaitConverterResult()
@@ -276,7 +276,7 @@ class UserRepository @Inject constructor(
      * Wraps the single id in a one-element idList.
      */
     suspend fun noticeRead(id: String) =
-        userApiService.readNotice(param = NoticeReadReq(idList = listOf(id))).awaitConverterResult()
+        userApiService.readNotice(param = NoticeReadReq(ids = listOf(id))).awaitConverterResult()
 
     suspend fun noticeReadAll() =
         userApiService.readNoticeAll().awaitConverterResult()

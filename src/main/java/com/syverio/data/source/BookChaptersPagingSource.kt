@@ -17,8 +17,8 @@ internal class BookChaptersPagingSource(
     fetchData = { pageNo: Int, pageSize: Int ->
         val result = bookRepository.getBookChapters(
             BookChaptersPagingReq(
-                page = pageNo,
-                pageSize = pageSize,
+                current = pageNo,
+                size = pageSize,
                 bookId = bookId
             )
         )

@@ -9,7 +9,7 @@ import com.syverio.network.apiresult.ApiPagingListData
  * Keys are 1-based page numbers. A null key loads page 1, prevKey is pageNo - 1 (none on page 1),
  * and nextKey exists only while hasMore is true.
  */
-internal open class CommonPagingSource<T : Any>(
+open class CommonPagingSource<T : Any>(
     private val fetchData: suspend (pageNo: Int, pageSize: Int) -> ApiPagingListData<T>?
 ) : PagingSource<Int, T>() {
 

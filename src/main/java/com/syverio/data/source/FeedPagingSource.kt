@@ -65,11 +65,11 @@ internal class FeedPagingSource(
     private suspend fun fetchData(pageNo: Int, pageSize: Int): ApiListData<BookResp>? {
         // The size is Paging's loadSize for this load, not a fixed page size.
         val req = FeedReq(
-            size = pageSize,
-            page = pageNo
+            requireNum = pageSize,
+            current = pageNo
         )
 
-        val result = bookRepository.getFeed(req = req)
+        val result = bookRepository.getFeed(feedReq = req)
         // 如果是分页数据，直接返回data字段
         val response = result.getOrThrow() as ApiResponse<ApiListData<BookResp>>?
 

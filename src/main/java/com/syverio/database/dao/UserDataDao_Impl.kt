@@ -5,8 +5,8 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.syverio.database.entity.UserDataEntity
 import kotlinx.coroutines.flow.Flow
@@ -92,7 +92,7 @@ public class UserDataDao_Impl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, path)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: String?
       if (_cursor.moveToFirst()) {
@@ -120,7 +120,7 @@ public class UserDataDao_Impl(
     // can emit the same value again.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("user_data"), object : Callable<String?> {
       public override fun call(): String? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: String?
           if (_cursor.moveToFirst()) {
@@ -151,13 +151,13 @@ public class UserDataDao_Impl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, path)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Throws if a column is absent, instead of reading the wrong index.
-      val _cursorIndexOfPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "path")
-      val _cursorIndexOfGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfValue: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
+      val _cursorIndexOfPath: Int = getColumnIndexOrThrow(_cursor, "path")
+      val _cursorIndexOfGroup: Int = getColumnIndexOrThrow(_cursor, "group")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
       val _result: UserDataEntity?
       if (_cursor.moveToFirst()) {
         val _tmpPath: String
@@ -185,12 +185,12 @@ public class UserDataDao_Impl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, group)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "path")
-      val _cursorIndexOfGroup: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfValue: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "value")
+      val _cursorIndexOfPath: Int = getColumnIndexOrThrow(_cursor, "path")
+      val _cursorIndexOfGroup: Int = getColumnIndexOrThrow(_cursor, "group")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
       // Presized from the row count. A group with no rows yields an empty list, never null.
       val _result: MutableList<UserDataEntity> = ArrayList<UserDataEntity>(_cursor.getCount())
       while (_cursor.moveToNext()) {

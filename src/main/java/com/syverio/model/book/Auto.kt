@@ -1,5 +1,7 @@
 package com.syverio.model.book
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -80,7 +82,7 @@ data class Auto(
                 parcel.readInt().takeIf { it != 0 }?.let { List(parcel.readInt()) { Img.CREATOR.createFromParcel(parcel) } },
                 parcel.readInt().takeIf { it != 0 }?.let { List(parcel.readInt()) { TagClassification.CREATOR.createFromParcel(parcel) } },
                 parcel.createStringArrayList(),
-                parcel.readInt().takeIf { it != 0 }?.let { Video.CREATOR.createFromParcel(parcel) }
+                parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<Video>().createFromParcel(parcel) }
             )
         }
 

@@ -1,5 +1,7 @@
 package com.syverio.model.book
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -106,7 +108,7 @@ data class BookResp(
             val parcelSize = parcel.readInt()
             val ret = ArrayList<VolumeResp>(parcelSize)
             for (i in 0 until parcelSize) {
-                ret.add(VolumeResp.CREATOR.createFromParcel(parcel))
+                ret.add(parcelableCreator<VolumeResp>().createFromParcel(parcel))
             }
             ret
         },

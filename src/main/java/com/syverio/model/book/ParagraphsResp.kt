@@ -115,7 +115,7 @@ data class ParagraphsResp(
         constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readInt().let { count ->
-                List(count) { Sentence.createFromParcel(parcel) }
+                List(count) { Sentence.CREATOR.createFromParcel(parcel) }
             }
         )
 

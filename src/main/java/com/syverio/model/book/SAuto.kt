@@ -1,5 +1,7 @@
 package com.syverio.model.book
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -95,7 +97,7 @@ data class SAuto(
                 }
             }
             val video = if (parcel.readInt() == 0) null else {
-                Video.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Video>().createFromParcel(parcel)
             }
             return SAuto(bookColumns,bookOperationalTag,imgs,qualityScore,tagClassifications,video)
         }

@@ -10,7 +10,7 @@ import com.syverio.model.video.VideoCollectionResp
 /**
  * Converts the raw moduleType on every read; the result is never cached.
  */
-val SubmoduleResp.moduleTypeEnum: ModuleType
+val SubmoduleResp.moduleTypeEnum: ModuleType?
     get() = ModuleType.fromValue(moduleType)
 
 /**
@@ -19,9 +19,9 @@ val SubmoduleResp.moduleTypeEnum: ModuleType
 fun BookResp.toShortStoryData(): CommonShortStoryData {
     return CommonShortStoryData(
         isBook = true,
-        isMovie = this.isLong(),
-        coverUrl = this.getImgUrl(),
-        name = this.title ?: "",
+        isLong = this.isLong(),
+        img = this.getImgUrl(),
+        title = this.title ?: "",
         bookId = this.bookId ?: ""
     )
 }
@@ -29,9 +29,9 @@ fun BookResp.toShortStoryData(): CommonShortStoryData {
 fun PostResp.toShortStoryData(): CommonShortStoryData {
     return CommonShortStoryData(
         isBook = false,
-        isVideo = this.isVideoPost(),
-        coverUrl = this.itemImg ?: "",
-        name = this.title ?: "",
+        isVideoPost = this.isVideoPost,
+        img = this.itemImg ?: "",
+        title = this.title ?: "",
         itemId = this.itemId ?: ""
     )
 }
@@ -42,9 +42,9 @@ fun PostResp.toShortStoryData(): CommonShortStoryData {
 fun VideoCollectionResp.toShortStoryData(): CommonShortStoryData {
     return CommonShortStoryData(
         isBook = false,
-        isVideo = false,
-        coverUrl = this.coverUrl ?: "",
-        name = this.title ?: "",
+        isVideoPost = false,
+        img = this.coverUrl ?: "",
+        title = this.title ?: "",
         itemId = this.id
     )
 }

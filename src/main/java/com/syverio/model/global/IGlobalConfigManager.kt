@@ -4,13 +4,13 @@ import com.syverio.model.common.GlobalConfigResp
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * StateFlow always holds a current config, so readers never see an absent one.
+ * The flow holds null until the first config arrives.
  */
 interface IGlobalConfigManager {
-    val globalConfigFlow: StateFlow<GlobalConfigResp>
+    val globalConfigFlow: StateFlow<GlobalConfigResp?>
 
     var showVip: Boolean
 
-    fun updateGlobalConfigFlow(config: GlobalConfigResp)
+    fun updateGlobalConfigFlow(config: GlobalConfigResp?)
 
 }

@@ -1,5 +1,7 @@
 package com.syverio.model.post
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -16,7 +18,7 @@ data class Auto(
         repeat(parcel.readInt()) { add(Img.CREATOR.createFromParcel(parcel)) }
       },
       parcel.createStringArrayList(),
-      if (parcel.readInt() != 0) Video.CREATOR.createFromParcel(parcel) else null)
+      if (parcel.readInt() != 0) parcelableCreator<Video>().createFromParcel(parcel) else null)
 
   /**
    * Fields go out as imgs, qualityScore, video, matching the constructor's read order; an empty

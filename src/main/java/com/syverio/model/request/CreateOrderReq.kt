@@ -1,5 +1,7 @@
 package com.syverio.model.request
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,7 +11,7 @@ data class CreateOrderReq(val productList: List<ProductReq>, val orderType: Int,
      * then siteId. Any change must be made on both sides.
      */
     constructor(parcel: Parcel) : this(
-        List(parcel.readInt()) { ProductReq.CREATOR.createFromParcel(parcel) },
+        List(parcel.readInt()) { parcelableCreator<ProductReq>().createFromParcel(parcel) },
         parcel.readInt(),
         parcel.readInt()
     ) {

@@ -1,5 +1,7 @@
 package com.syverio.model.user
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -51,7 +53,7 @@ data class PageUserMessageModel(
                 val count = parcel.readInt()
                 val list = ArrayList<UserMessageDetail>(count)
                 for (i in 0 until count) {
-                    list.add(UserMessageDetail.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<UserMessageDetail>().createFromParcel(parcel))
                 }
                 list
             },

@@ -1,6 +1,7 @@
 package com.syverio.model.user
 
 import com.syverio.model.book.Img
+import com.syverio.model.post.UserKocResp
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor; any field may
@@ -49,4 +50,22 @@ data class UserFollowRelationsResp(
             val bio: String? = null,
         )
     }
+}
+
+/**
+ * 转换为 UserKocResp，kocRole 为 1 时使用 KOC 信息
+ */
+fun UserFollowRelationsResp.UserBaseDetailResp.toUserKocResp(): UserKocResp {
+    // When kocRole is 1, id, avatar and name come only from kocInfo and stay null if it is absent;
+    // fan count and follow state always use base fields.
+    return UserKocResp(
+        userId = if (kocRole == 1) kocInfo?.userId else id,
+        kocImage = com.syverio.model.post.Img(
+            imgURL = if (kocRole == 1) kocInfo?.kocImage?.imgUrl else userImage
+        ),
+        kocName = if (kocRole == 1) kocInfo?.kocName else nickName,
+        fanCount = fanCount,
+        isFollow = isFollow == 1,
+        kocRole = kocRole
+    )
 }

@@ -14,19 +14,19 @@ fun VideoCollectionResp.isFavorite(): Boolean {
 }
 
 /**
- * Here uid repeats id.
+ * Here itemId repeats id.
  */
 fun VideoCollectionResp.toPostResp():PostResp{
     return PostResp(
         id = this.id,
-        uid = this.id
+        itemId = this.id
     )
 }
 
 fun VideoCollectionResp.VideoCollectionItemResp.toPostResp():PostResp{
     return PostResp(
         id = this.id,
-        uid = collectionId,
+        collectionId = collectionId,
         auto  = auto
     )
 }

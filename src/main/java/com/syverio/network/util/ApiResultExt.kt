@@ -28,7 +28,7 @@ inline fun <T> ApiResult<T>.onSuccess(action: (T) -> Unit): ApiResult<T> {
     // SuccessWithEmpty does not trigger action.
     if (this is ApiResult.Success) {
         // 因为内部会设置 apiResponse 结构，这里要获取 data 的 <T> 类型
-        action((this.data as ApiResponse<T>).data)
+        action((this.data as ApiResponse<T>).data as T)
     }
     return this
 }

@@ -22,9 +22,9 @@ open class BaseRequestVM : BaseStateVM() {
 	suspend fun <T> flowRequestAndCollect(
 			showDialogLoading: Boolean = true,
 			showComponentLoading: Boolean = false,
-			operateSuccess: ((T?) -> Unit)? = null,
-			operateFailed: ((String) -> Unit)? = null,
-			block: suspend () -> ApiResult<ApiResponse<T>>
+			onSuccess: ((T?) -> Unit)? = null,
+			onError: ((String) -> Unit)? = null,
+			request: suspend () -> ApiResult<ApiResponse<T>>
 	) {
 		// Stages wrap inside-out: the request, then the loading hooks, then catch, then collect.
 		// Because catch sits downstream of onStart and onCompletion, an exception thrown in those
@@ -32,10 +32,10 @@ open class BaseRequestVM : BaseStateVM() {
 		onCollect(
 				onCatchException(
 						onStartWithLoading(
-								flowRequest(block),
+								flowRequest(request),
 								showDialogLoading, showComponentLoading
 						)
-				), showComponentLoading, operateSuccess, operateFailed
+				), showComponentLoading, onSuccess, onError
 		)
 	}
 
@@ -231,8 +231,7 @@ open class BaseRequestVM : BaseStateVM() {
 	): Flow<ApiResult<ApiResponse<T>>> =
 			flow.onStart {
 				if (showDialogLoading) showLoadingDialog()
-				// With showComponentLoading set, the subclass must implement
-				// IComponentStateVMDelegate, or this cast throws ClassCastException. The same
+				// BaseStateVM implements IComponentStateVMDelegate, so the cast always holds. The same
 				// applies in doWhenFailed and doWhenFailedThrowable.
 				if (showComponentLoading) (this@BaseRequestVM as IComponentStateVMDelegate).setComponentLoading()
 			}.onCompletion {
