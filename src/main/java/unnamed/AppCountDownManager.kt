@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 @OptIn(FlowPreview::class)
 class AppCountDownManager(
@@ -37,7 +40,7 @@ class AppCountDownManager(
             state = AppCountDownState.Idle,
             remainingSeconds = initialSeconds,
             progress = 0f,
-            displayText = textConfig.idleText
+            text = textConfig.idleText
         )
     )
     val uiState: StateFlow<AppCountDownUiState> = _uiState.asStateFlow()
@@ -90,7 +93,7 @@ class AppCountDownManager(
             state = state,
             remainingSeconds = seconds,
             progress = progress,
-            displayText = displayText
+            text = displayText
         )
     }
     
@@ -281,5 +284,27 @@ class AppCountDownManager(
      */
     fun dispose() {
         AppCountDownJob?.cancel()
+    }
+}
+
+/**
+ * Leading-edge throttle: the first value passes and any value arriving within periodMillis of the
+ * last emitted one is dropped.
+ */
+fun <T> Flow<T>.throttleLatest(periodMillis: Long): Flow<T> {
+    require(periodMillis > 0) { "Period should be positive" }
+    return flow {
+        val lastEmissionTime = AtomicLong(0)
+
+        collect { value ->
+            val currentTime = System.currentTimeMillis()
+            val timeSinceLastEmission = currentTime - lastEmissionTime.get()
+
+            // Example with a period of 1000: values at 0, 400 and 1000 ms let 0 and 1000 through.
+            if (timeSinceLastEmission >= periodMillis) {
+                lastEmissionTime.set(currentTime)
+                emit(value)
+            }
+        }
     }
 }

@@ -7,9 +7,9 @@ import com.tencent.mmkv.MMKV
  */
 class AppEventStorage {
 
-    private val kv: MMKV by lazy { MMKV.mmkvWithID(MMAP_ID) }
+    private val mmkv: MMKV by lazy { MMKV.mmkvWithID(MMAP_ID) }
 
-    fun getKv(): MMKV = kv
+    fun getKv(): MMKV = mmkv
 
     companion object {
         private const val MMAP_ID = "app_event"

@@ -57,6 +57,7 @@ fun Any?.logI(tag: String, msg: String) = Logger.i(logPrefix() + msg, tag)
 
 fun Any?.logE(tag: String, msg: String) = Logger.e(logPrefix() + msg, tag = tag)
 
+@JvmName("logEOf")
 fun logE(obj: Any?, tag: String, msg: String) = obj.logE(tag, msg)
 
 /** 以调用者类名为 tag 的日志 */
@@ -66,6 +67,7 @@ fun Any?.loggerI(msg: String) = Logger.i(msg, loggerTag())
 
 fun Any?.loggerE(msg: String) = Logger.e(msg, tag = loggerTag())
 
+@JvmName("loggerEOf")
 fun loggerE(obj: Any?, msg: String) = obj.loggerE(msg)
 
 private fun Any?.loggerTag(): String =

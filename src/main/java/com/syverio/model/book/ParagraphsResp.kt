@@ -3,6 +3,7 @@ package com.syverio.model.book
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 段落内容返回数据
@@ -115,7 +116,7 @@ data class ParagraphsResp(
         constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readInt().let { count ->
-                List(count) { Sentence.CREATOR.createFromParcel(parcel) }
+                List(count) { parcelableCreator<Sentence>().createFromParcel(parcel) }
             }
         )
 
