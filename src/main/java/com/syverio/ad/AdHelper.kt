@@ -295,7 +295,7 @@ class AdHelper private constructor() {
                                 //加载下一个权重
                                 loadRewardVideoAd(context, timeout)
                             }
-                        }, object : AdShowListener {
+                        }, object : AdShowListener() {
                             override fun onVideoError() {
                                 _rewardAdShowState.value = AdShowState.Error
                             }
@@ -372,7 +372,7 @@ class AdHelper private constructor() {
         // loaded.
         when (adSource) {
             AdSource.CSJ -> {
-                csjAdHelper.showRewardVideoAd(activity, object : AdShowListener {
+                csjAdHelper.showRewardVideoAd(activity, object : AdShowListener() {
                     override fun onVideoError() {
                         _rewardAdShowState.value = AdShowState.Error
                     }
@@ -558,7 +558,7 @@ class AdHelper private constructor() {
                                     //加载下一个权重
                                     loadSplashAd(context, timeout, width, height)
                                 }
-                            }, object : AdShowListener {
+                            }, object : AdShowListener() {
                                 override fun onAdShow() {
                                     _splashAdState.value = SplashAdState.Show
                                 }
@@ -593,7 +593,7 @@ class AdHelper private constructor() {
         // it loaded.
         when (adSource) {
             AdSource.CSJ -> {
-                csjAdHelper.showSplashAd(mSplashContainer, object : AdShowListener {
+                csjAdHelper.showSplashAd(mSplashContainer, object : AdShowListener() {
                     override fun onAdShow() {
                         _splashAdState.value = SplashAdState.Show
                     }
@@ -707,7 +707,7 @@ class AdHelper private constructor() {
      * @param expressContainer 广告容器
      */
     fun showExpressAd(expressContainer: FrameLayout) {
-        csjAdHelper.showExpressAd(expressContainer, object : AdShowListener {
+        csjAdHelper.showExpressAd(expressContainer, object : AdShowListener() {
             override fun onAdShow() {
                 _expressAdState.value = ExpressAdState.Show
             }
@@ -819,7 +819,7 @@ class AdHelper private constructor() {
     ) {
 
 
-        csjAdHelper.showBannerAd(bannerContainer, object : AdShowListener {
+        csjAdHelper.showBannerAd(bannerContainer, object : AdShowListener() {
             override fun onAdShow() {
                 _bannerAdState.value = BannerAdState.Show
             }
@@ -931,9 +931,9 @@ class AdHelper private constructor() {
     fun showDrawAd(
         drawContainer: FrameLayout
     ) {
-        csjAdHelper.showDrawAd(drawContainer, object : AdShowListener {
+        csjAdHelper.showDrawAd(drawContainer, object : AdShowListener() {
             override fun onAdShow() {
-                _expressAdState.value = ExpressAdState.Show
+                _drawAdState.value = DrawAdState.Show
             }
 
             override fun onAdClick() {
@@ -942,7 +942,7 @@ class AdHelper private constructor() {
             }
 
             override fun onAdClose(playScale: Float) {
-                _expressAdState.value = ExpressAdState.Close
+                _drawAdState.value = DrawAdState.Close
             }
         })
     }
