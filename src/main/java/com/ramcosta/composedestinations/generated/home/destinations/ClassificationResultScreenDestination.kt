@@ -49,7 +49,7 @@ public object ClassificationResultScreenDestination : BaseRoute(), TypedDestinat
         // The cast assumes buildDependencies returns DestinationDependenciesContainerImpl; any
         // other container type fails here with ClassCastException.
         ClassificationResultScreen(
-            (buildDependencies() as DestinationDependenciesContainerImpl)
+            (buildDependencies() as DestinationDependenciesContainerImpl<*>)
                 .require(IAppExternalNavigator::class, false),
             destinationsNavigator, navArgs
         )

@@ -31,7 +31,7 @@ public object ClassificationScreenDestination : BaseRoute(), DirectionDestinatio
         // The cast assumes the container is DestinationDependenciesContainerImpl;
         // IAppExternalNavigator must be resolvable from it.
         ClassificationScreen(
-            (buildDependencies() as DestinationDependenciesContainerImpl)
+            (buildDependencies() as DestinationDependenciesContainerImpl<*>)
                 .require(IAppExternalNavigator::class, false),
             destinationsNavigator
         )

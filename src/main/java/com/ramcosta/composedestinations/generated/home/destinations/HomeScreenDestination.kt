@@ -27,7 +27,7 @@ public object HomeScreenDestination : BaseRoute(), DirectionDestinationSpec {
     @Composable
     override fun DestinationScope<Unit>.Content() {
         // The container is built and cast once, then used for both lookups.
-        val dependencyContainer = buildDependencies() as DestinationDependenciesContainerImpl
+        val dependencyContainer = buildDependencies() as DestinationDependenciesContainerImpl<*>
         // IAppExternalNavigator and IAppBottomNavController must both be resolvable from the
         // container. Argument order follows HomeScreen's parameters.
         HomeScreen(

@@ -39,7 +39,7 @@ public object KocAlbumScreenDestination : BaseRoute(), TypedDestinationSpec<KocA
         val dependencyContainer: DestinationDependenciesContainer = buildDependencies()
         KocAlbumScreen(
             navArgs.itemId,
-            (dependencyContainer as DestinationDependenciesContainerImpl)
+            (dependencyContainer as DestinationDependenciesContainerImpl<*>)
                 .require(IAppExternalNavigator::class, false),
             destinationsNavigator
         )

@@ -60,7 +60,7 @@ public object KocPictureContentDestination : BaseRoute(),
     KocPictureContent(
         navArgs.kocId,
         destinationsNavigator,
-        (dependenciesContainer as DestinationDependenciesContainerImpl)
+        (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
             .require(IAppExternalNavigator::class, false)
     )
   }

@@ -56,7 +56,7 @@ public object KocPostContentDestination : BaseRoute(),
     // destinationsNavigator. The picture destination passes the navigators in the opposite order.
     KocPostContent(
         navArgs.kocId,
-        (dependenciesContainer as DestinationDependenciesContainerImpl)
+        (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
             .require(IAppExternalNavigator::class, false),
         destinationsNavigator
     )

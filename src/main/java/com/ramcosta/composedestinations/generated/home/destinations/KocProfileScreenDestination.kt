@@ -56,7 +56,7 @@ public object KocProfileScreenDestination : BaseRoute(),
     // destinationsNavigator. The picture destination passes the navigators in the reverse order.
     KocProfileScreen(
         navArgs.kocId,
-        (dependenciesContainer as DestinationDependenciesContainerImpl)
+        (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
             .require(IAppExternalNavigator::class, false),
         destinationsNavigator
     )

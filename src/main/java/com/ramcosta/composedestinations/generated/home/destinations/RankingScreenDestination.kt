@@ -23,14 +23,14 @@ public object RankingScreenDestination : BaseRoute(), DirectionDestinationSpec {
     public override val style: DestinationStyle = DefaultFadingTransitions
 
     @Composable
-    public override fun Content(scope: DestinationScope<Unit>) {
-        val dependenciesContainer = scope.buildDependencies()
+    public override fun DestinationScope<Unit>.Content() {
+        val dependenciesContainer = buildDependencies()
         // The container is cast to the implementation to reach require, so an
         // IAppExternalNavigator must have been supplied to it for this screen.
         RankingScreen(
-            externalNav = (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
+            appExternalNavigator = (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
                 .require(IAppExternalNavigator::class, false),
-            navigator = scope.destinationsNavigator,
+            navigator = destinationsNavigator,
         )
     }
 

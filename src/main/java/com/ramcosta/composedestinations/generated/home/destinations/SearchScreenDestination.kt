@@ -39,13 +39,13 @@ public object SearchScreenDestination : BaseRoute(), TypedDestinationSpec<Search
             )
 
     @Composable
-    public override fun Content(scope: DestinationScope<SearchScreenDestinationNavArgs>) {
-        val dependenciesContainer = scope.buildDependencies()
+    public override fun DestinationScope<SearchScreenDestinationNavArgs>.Content() {
+        val dependenciesContainer = buildDependencies()
         SearchScreen(
-            defaultTabText = scope.navArgs.defaultTabText,
-            externalNav = (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
+            initialTab = navArgs.defaultTabText,
+            appExternalNavigator = (dependenciesContainer as DestinationDependenciesContainerImpl<*>)
                 .require(IAppExternalNavigator::class, false),
-            navigator = scope.destinationsNavigator,
+            navigator = destinationsNavigator,
         )
     }
 
