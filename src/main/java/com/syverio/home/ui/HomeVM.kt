@@ -13,7 +13,7 @@ import com.syverio.data.repo.CommonRepository
 import com.syverio.data.repo.UserRepository
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
-import com.syverio.model.common.getModuleTypeEnum
+import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.ChannelType
 import com.syverio.model.commontypes.PageLoadState
 import javax.inject.Inject
@@ -167,7 +167,7 @@ class HomeVM @Inject constructor(
     ): Boolean {
         resp.modulesList?.forEach { t ->
             types.forEach { value ->
-                if (value == t.getModuleTypeEnum()) {
+                if (value == t.moduleTypeEnum) {
                     return true
                 }
             }
@@ -188,7 +188,7 @@ class HomeVM @Inject constructor(
      */
     private fun traverseOnlyImage1x1Modules(resp: ChannelResp): Boolean {
         resp.modulesList?.forEach { t ->
-            if (t.getModuleTypeEnum() != ModuleType.IMAGE_1X1) return false
+            if (t.moduleTypeEnum != ModuleType.IMAGE_1X1) return false
 
         }
 
@@ -215,7 +215,7 @@ class HomeVM @Inject constructor(
     private fun processChildrenOnly(channel: ChannelResp) {
         channel.children?.forEach { child ->
             child.modulesList?.removeAll { module ->
-                TYPES_TO_REMOVE.contains(module.getModuleTypeEnum())
+                TYPES_TO_REMOVE.contains(module.moduleTypeEnum)
             }
             // 递归处理child的children
             processChildrenOnly(child)

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.syverio.businessui.state.LoadError
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
-import com.syverio.model.common.getModuleTypeEnum
+import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.PostResp
 import com.syverio.runtime.nav.IAppExternalNavigator
@@ -67,7 +67,7 @@ internal class FollowPullToRefreshContent(
 
             // A null module list emits no module items, but the status item below is still added.
             channel.modulesList?.forEach { module ->
-                when (getModuleTypeEnum(module)) {
+                when (module.moduleTypeEnum) {
                     ModuleType.KOC_LIST -> {
                         // Checked on every composition, so the KOC row appears or disappears as
                         // kocUsers changes.

@@ -62,7 +62,7 @@ import com.syverio.model.book.getImgUrl
 import com.syverio.model.book.getLabelWithLevel
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
-import com.syverio.model.common.getModuleTypeEnum
+import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.PostResp
 import com.syverio.runtime.nav.IAppExternalNavigator
@@ -291,7 +291,7 @@ private fun HomeShortStoryForm(
                         // ========== 主内容区域 ==========
                         state.subModuleData.forEach {
                             // Module types without a branch here add no item at all.
-                            when (it.getModuleTypeEnum()) {
+                            when (it.moduleTypeEnum) {
                                 ModuleType.TOP_BOOK -> {
                                     // Items carry no keys, so they are tracked by position and a
                                     // reordered module list reuses item state by index.

@@ -28,14 +28,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syverio.ad.AdHelper
-import com.syverio.common.ext.getDpToPx
+import com.syverio.common.ext.dpToPx
 import com.syverio.common.util.Logger
 import com.syverio.home.ui.video_feed.VideoFeedContract.UiIntent
 import com.syverio.home.ui.video_feed.VideoFeedContract.UiState
 import com.syverio.model.book.BookResp
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
-import com.syverio.model.common.getModuleTypeEnum
+import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.PostResp
 import com.syverio.runtime.nav.IAppExternalNavigator
@@ -144,7 +144,7 @@ private fun BookFeedContentForm(
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val dpToPx = getDpToPx(LocalConfiguration.current.screenWidthDp)
+    val dpToPx = LocalConfiguration.current.screenWidthDp.dpToPx
     // Runs again only when isVip or isAllowAd changes, and loads the banner only for a non-VIP
     // user who is allowed ads.
     LaunchedEffect(uiState.isVip, uiState.isAllowAd) {
@@ -195,7 +195,7 @@ private fun BookFeedContentForm(
                         }
                     } else {
                         uiState.subModuleData.forEach {
-                            when (it.getModuleTypeEnum()) {
+                            when (it.moduleTypeEnum) {
                                 ModuleType.TOP_COLLECTIONS_VIDEO -> {
                                     // 1. 头部抽屉
                                     item(span = { GridItemSpan(maxLineSpan) }) {
