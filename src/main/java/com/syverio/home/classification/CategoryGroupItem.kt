@@ -14,7 +14,7 @@ import com.syverio.designsys.text.AppText
  * index when clicked.
  */
 @Composable
-private fun CategoryGroupItem(
+internal fun CategoryGroupItem(
     items: List<CategoryGroup>,
     index: Int,
     selectedGroupIndex: Int,

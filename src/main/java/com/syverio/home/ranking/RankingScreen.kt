@@ -101,7 +101,7 @@ private fun handleIntent(vm: RankingVM, scope: CoroutineScope, intent: RankingCo
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun RankingContent(
+internal fun RankingContent(
     selectedTagIndex:Int,
     isRefresh:Boolean,
     tagList:List<TagClassificationPageResp>,

@@ -276,7 +276,7 @@ fun HomeScreen(
 
 
 @Composable
-private fun HomeContent(
+internal fun HomeContent(
     state: HomeContract.UiState,
     pagerState: PagerState,
     onRetry: () -> Unit,

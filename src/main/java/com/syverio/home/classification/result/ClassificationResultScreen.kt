@@ -108,7 +108,7 @@ fun ClassificationResultScreen(
  * The intent is wrapped in a lambda for sendUiIntent. The scope is the screen's remembered scope,
  * which is cancelled when the screen leaves composition.
  */
-private fun handleIntent(
+internal fun handleIntent(
     vm: ClassificationResultVM,
     coroutineScope: CoroutineScope,
     intent: ClassificationContract.UiIntent
@@ -120,7 +120,7 @@ private fun handleIntent(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ResultContent(
+internal fun ResultContent(
     pagingItems: LazyPagingItems<BookResp>,
     likeBookChangeList: Set<String>,
     onClickBook: (BookResp) -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.syverio.model.video.VideoCollectionResp
 import com.syverio.runtime.nav.IAppExternalNavigator
 
-private class AlbumImageClick(
+internal class AlbumImageClick(
     private val externalNavigator: IAppExternalNavigator,
     private val index: Int,
     private val uiState: State<KocAlbumContract.UiState>

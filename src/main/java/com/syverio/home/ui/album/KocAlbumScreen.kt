@@ -203,7 +203,7 @@ fun KocAlbumScreen(
 }
 
 @Composable
-private fun ImageItem(
+internal fun ImageItem(
     modifier: Modifier = Modifier,
     resp: VideoCollectionResp.VideoCollectionItemResp,
     onClick: (VideoCollectionResp.VideoCollectionItemResp) -> Unit,
@@ -291,7 +291,7 @@ private fun Header(modifier: Modifier = Modifier, onShare: () -> Unit, onBack: (
 }
 
 @Composable
-private fun AlbumInfoItem(
+internal fun AlbumInfoItem(
     modifier: Modifier = Modifier,
     resp: VideoCollectionResp?,
     onLike: () -> Unit,
@@ -392,7 +392,7 @@ private fun Tag(modifier: Modifier = Modifier, text: String) {
 }
 
 @Composable
-private fun KocItem(
+internal fun KocItem(
     modifier: Modifier = Modifier,
     resp: UserFollowRelationsResp.UserBaseDetailResp?,
     onClick: () -> Unit,

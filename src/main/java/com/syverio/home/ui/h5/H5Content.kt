@@ -101,7 +101,7 @@ fun H5Content(
                         // The ViewModel is keyed by channel id and keeps its WebView, so a
                         // returning page reattaches that same view and restores its state instead
                         // of reloading.
-                        vm.webView.also { vm.restoreState() }
+                        vm.getWebView().also { vm.restoreState() }
                     } else {
                         WebView(context).apply {
                             layoutParams = ViewGroup.LayoutParams(

@@ -166,7 +166,7 @@ internal fun ImageFeedContent(
     )
 }
 
-private fun handleIntent(
+internal fun handleIntent(
     vm: ImageFeedVm,
     scope: CoroutineScope,
     intent: ImageFeedContract.UiIntent

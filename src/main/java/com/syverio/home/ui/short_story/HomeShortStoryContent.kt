@@ -386,7 +386,7 @@ private fun HomeShortStoryForm(
 }
 
 @Composable
-private fun LabelItem(
+internal fun LabelItem(
     text: String,
     selected: Boolean,
     onClick: () -> Unit,

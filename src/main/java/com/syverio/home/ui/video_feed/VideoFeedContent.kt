@@ -124,7 +124,7 @@ fun VideoFeedContent(
     )
 }
 
-private fun handleIntent(
+internal fun handleIntent(
     vm: VideoFeedVm,
     scope: CoroutineScope,
     intent: UiIntent,
