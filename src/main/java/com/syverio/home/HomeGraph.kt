@@ -1,9 +1,10 @@
 package com.syverio.home
 
+import com.ramcosta.composedestinations.annotation.ExternalModuleGraph
 import com.ramcosta.composedestinations.annotation.NavGraph
 
 /**
  * Destinations annotated with HomeGraph are grouped into one generated navigation graph.
  */
-@NavGraph
+@NavGraph<ExternalModuleGraph>
 annotation class HomeGraph

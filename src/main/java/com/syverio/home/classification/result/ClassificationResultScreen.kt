@@ -36,18 +36,23 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import com.syverio.businessui.R
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.ReachEnd
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.colorThemeWhiteBG
 import com.syverio.design.theme.colorThemeWhiteText
 import com.syverio.designsys.scaffold.AppScaffold
 import com.syverio.designsys.text.AppText
+import com.syverio.home.HomeGraph
 import com.syverio.model.book.BookResp
+import com.syverio.model.book.isLong
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.CoroutineScope
 
-@Destination(navArgsDelegate = ClassificationResultNavArgs::class)
+@Destination<HomeGraph>(navArgs = ClassificationResultNavArgs::class)
 @Composable
 fun ClassificationResultScreen(
     appExternalNavigator: IAppExternalNavigator,
@@ -61,7 +66,7 @@ fun ClassificationResultScreen(
     val bookPagingItems: LazyPagingItems<BookResp> = vm
         .getClassificationResultPagingFlow(
             bookAudienceType = navArgs.bookAudienceType,
-            bookCategoryCode = navArgs.secondCategoryCode
+            tagCode = navArgs.secondCategoryCode
         )
         .collectAsLazyPagingItems()
 
@@ -93,7 +98,7 @@ fun ClassificationResultScreen(
                 pagingItems = bookPagingItems,
                 likeBookChangeList = uiState.likeBookChangeList,
                 onClickBook = {
-                    appExternalNavigator.jumpToBookInfoPage(it,)
+                    appExternalNavigator.navigateToBook(it.bookId ?: "", it.isLong())
                 },
                 handleIntent = { intent ->
                     handleIntent(vm, coroutineScope, intent)
@@ -113,7 +118,7 @@ internal fun handleIntent(
     coroutineScope: CoroutineScope,
     intent: ClassificationContract.UiIntent
 ){
-    vm.sendUiIntent(coroutineScope = coroutineScope, pendingIntent = {
+    vm.sendUiIntent(scope = coroutineScope, builder = {
         intent
     })
 }
@@ -138,10 +143,10 @@ internal fun ResultContent(
         },
         modifier = modifier.fillMaxSize(),
     ) {
-        // Keyed by string and remembered without keys, so like toggles outlive item recomposition
-        // and list refreshes for as long as this box stays in composition. One map is shared by
-        // every item.
-        val likeStateMap = remember { mutableStateMapOf<String, Boolean>() }
+        // Keyed by bookId and remembered without keys, so measured cover heights outlive item
+        // recomposition and list refreshes for as long as this box stays in composition. One map
+        // is shared by every item.
+        val imageHeightMap = remember { mutableStateMapOf<String, Int>() }
         LazyVerticalStaggeredGrid(
             columns = StaggeredGridCells.Fixed(2),
             modifier = Modifier
@@ -163,15 +168,14 @@ internal fun ResultContent(
                 count = pagingItems.itemCount,
                 key = pagingItems.itemKey { it.bookId ?: -1 },
             ) { index ->
-                pagingItems[index]?.let { book ->
-                    BookItem(
-                        book = book,
-                        likeBookChangeList = likeBookChangeList,
-                        likeStateMap = likeStateMap,
-                        onClickBook = onClickBook,
-                        handleIntent = handleIntent,
-                    )
-                }
+                ResultItemContent(
+                    index = index,
+                    pagingItems = pagingItems,
+                    likeBookChangeList = likeBookChangeList,
+                    imageHeightMap = imageHeightMap,
+                    onClickBook = onClickBook,
+                    onIntent = handleIntent,
+                )
             }
             // Footer reflecting the append load state
             when (pagingItems.loadState.append) {
@@ -246,5 +250,50 @@ private fun TopBar(
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
         )
+    }
+}
+
+/**
+ * Footer for a failed append. An empty list shows the error over the whole available height; a
+ * failed later page shows it under the loaded items.
+ */
+@Composable
+private fun LoadErrorItem(
+    isEmpty: Boolean,
+    availableHeight: Dp,
+    onRetry: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(
+        modifier = if (isEmpty) {
+            modifier.fillMaxWidth().height(availableHeight)
+        } else {
+            modifier.fillMaxWidth().padding(vertical = 24.dp)
+        },
+        contentAlignment = Alignment.Center,
+    ) {
+        LoadError(onClickRetry = onRetry)
+    }
+}
+
+/**
+ * Footer once nothing more loads: an empty result shows the no-data view over the whole available
+ * height, otherwise the end-of-list text.
+ */
+@Composable
+private fun LoadEndItem(
+    isEmpty: Boolean,
+    availableHeight: Dp,
+    modifier: Modifier = Modifier,
+) {
+    if (isEmpty) {
+        Box(
+            modifier = modifier.fillMaxWidth().height(availableHeight),
+            contentAlignment = Alignment.Center,
+        ) {
+            NoData()
+        }
+    } else {
+        ReachEnd(modifier = modifier)
     }
 }

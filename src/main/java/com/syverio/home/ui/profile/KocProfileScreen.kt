@@ -67,6 +67,7 @@ import com.syverio.design.box.VisibilityAwareBox
 import com.syverio.design.modifier.debounceClick
 import com.syverio.designsys.text.AppText
 import com.syverio.event.TrackManager
+import com.syverio.home.HomeGraph
 import com.syverio.home.R
 import com.syverio.home.ui.profile.KocProfileContract.UiIntent
 import com.syverio.model.commontypes.CountType
@@ -91,7 +92,7 @@ import kotlin.math.roundToInt
 /**
  * 达人详情主页面
  */
-@Destination(route = "koc_info_screen")
+@Destination<HomeGraph>(route = "koc_info_screen")
 @Composable
 fun KocProfileScreen(
     kocId: String,
