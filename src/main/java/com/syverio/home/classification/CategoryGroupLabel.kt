@@ -12,7 +12,7 @@ import com.syverio.designsys.text.AppText
  * A non-clickable group heading in fixed grey, with 5dp of vertical padding.
  */
 @Composable
-private fun CategoryGroupLabel(group: CategoryGroup) {
+internal fun CategoryGroupLabel(group: CategoryGroup) {
     AppText(
         text = group.lvl1Name,
         color = Color(0xFF91A0A3),

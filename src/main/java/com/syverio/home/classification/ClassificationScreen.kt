@@ -244,10 +244,10 @@ private fun CategoryContent(
         ) {
             itemsIndexed(list) { index, categoryGroup ->
                 CategoryGroupItem(
-                    item = categoryGroup,
+                    items = list,
                     index = index,
-                    selectedIndex = selectedIndex,
-                    onClick = onGroupSelected
+                    selectedGroupIndex = selectedIndex,
+                    onGroupSelected = onGroupSelected
                 )
             }
         }
@@ -273,13 +273,14 @@ private fun CategoryContent(
                     key = "group_$groupIndex",
                     span = { GridItemSpan(maxLineSpan) }
                 ) {
-                    GroupHeader(group)
+                    CategoryGroupLabel(group)
                 }
                 // Chips use default keys, so only headers match the "group_" prefix.
-                gridItemsIndexed(group.secondCategories) { _, secondCategory ->
-                    SecondCategoryChip(
-                        secondCategory = secondCategory,
-                        onSecondCategoryClick = onSecondCategoryClick
+                gridItemsIndexed(group.secondCategories) { index, _ ->
+                    TagItem(
+                        items = group.secondCategories,
+                        index = index,
+                        onClickCategory = onSecondCategoryClick
                     )
                 }
             }
@@ -347,12 +348,7 @@ private fun TopBar(
             // The index here is the position in TabType.entries, which is the value stored as
             // selectedTabIndex.
             itemsIndexed(entries) { index, item: TabType ->
-                TabChip(
-                    item = item,
-                    index = index,
-                    selectedIndex = selectedTabIndex,
-                    onClick = onTabSelected
-                )
+                with(TopBarTabItem(entries, selectedTabIndex, onTabSelected)) { invoke(index) }
             }
         }
         AnimatedVisibility(

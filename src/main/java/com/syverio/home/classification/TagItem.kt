@@ -6,7 +6,7 @@ import com.syverio.model.book.TagClassificationPageResp
 import com.syverio.model.commontypes.CountType
 
 @Composable
-private fun TagItem(
+internal fun TagItem(
     items: List<TagClassificationPageResp>,
     index: Int,
     onClickCategory: (String, String) -> Unit
@@ -15,8 +15,8 @@ private fun TagItem(
     // Null name or code reaches the callback and the event as an empty string. The callback runs
     // before tracking.
     ThirdClassificationItem(
-        title = tag.name.orEmpty(),
-        onClickCategory = {
+        s = tag.name.orEmpty(),
+        onClick = {
             onClickCategory(tag.name.orEmpty(), tag.code.orEmpty())
             TrackManager.instance.track(
                 CountType.Action,
