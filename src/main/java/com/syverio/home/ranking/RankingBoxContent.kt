@@ -39,7 +39,7 @@ internal fun BoxWithConstraintsScope.RankingBoxContent(
             appExternalNavigator.navigateToBook(it.bookId.orEmpty(), it.isLong())
         }
         RankingContent(
-            selectedTabIndex = selectedTabIndex,
+            selectedTagIndex = selectedTabIndex,
             isRefresh = refresh,
             tagList = tagList,
             onChangeRefresh = onChangeRefresh,

@@ -34,6 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -59,7 +60,7 @@ fun RankingScreen(
     modifier: Modifier = Modifier,
     vm: RankingVM = hiltViewModel()
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiState = vm.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     // Keyed on vm, so collection restarts only when a different view model instance is supplied;
     // each received effect is ignored.
@@ -84,7 +85,7 @@ fun RankingScreen(
                 .padding(innerPadding)
                 .fillMaxSize()
         ) {
-            RankingScreenBody(vm,scope,appExternalNavigator,uiState)
+            RankingBoxContent(uiState, appExternalNavigator) { handleIntent(vm, scope, it) }
         }
     }
 
@@ -108,7 +109,7 @@ internal fun RankingContent(
     onChangeRefresh:(Boolean)->Unit,
     onTagClick:(Int)->Unit,
     onClick:(BookResp)->Unit,
-    availableHeight:Float,
+    availableHeight:Dp,
     modifier: Modifier = Modifier,
 
 ){
@@ -125,7 +126,7 @@ internal fun RankingContent(
             Modifier.fillMaxSize()
         ) {
             item {
-                RankingContentItem(onTagClick,selectedTagIndex,tagList,isRefresh,onClick,onChangeRefresh,availableHeight)
+                RankingTagItem(onTagClick,selectedTagIndex,tagList,isRefresh,onClick,onChangeRefresh,availableHeight)
             }
         }
     }

@@ -18,6 +18,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import com.syverio.design.modifier.debounceClick
+import com.syverio.design.theme.colorThemeWhiteText
+import com.syverio.design.theme.colorThemeWhiteTextSpecial
+import com.syverio.designsys.text.AppText
 
 import com.syverio.home.ranking.all.RankingAllContent
 import com.syverio.home.ranking.tag.RankingTagContent
@@ -100,4 +107,54 @@ internal fun LazyItemScope.RankingTagItem(
             )
         }
     }
+}
+
+/**
+ * The "全部" entry at the head of the tag rail; it selects RANKING_TAB_ALL.
+ */
+@Composable
+private fun RankingTagHeader(
+    onTagClick: (Int) -> Unit,
+    selectedTagIndex: Int,
+) {
+    RankingTagText(
+        text = "全部",
+        selected = selectedTagIndex == RANKING_TAB_ALL,
+        onClick = { onTagClick(RANKING_TAB_ALL) }
+    )
+}
+
+/**
+ * One tag of the rail; a click reports the tag's index in tagList.
+ */
+@Composable
+private fun RankingTagListItem(
+    tagList: List<TagClassificationPageResp>,
+    onTagClick: (Int) -> Unit,
+    selectedTagIndex: Int,
+    index: Int,
+) {
+    RankingTagText(
+        text = tagList[index].name.orEmpty(),
+        selected = selectedTagIndex == index,
+        onClick = { onTagClick(index) }
+    )
+}
+
+@Composable
+private fun RankingTagText(
+    text: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    AppText(
+        text = text,
+        modifier = Modifier
+            .fillMaxWidth()
+            .debounceClick { onClick() },
+        color = if (selected) colorThemeWhiteTextSpecial else colorThemeWhiteText,
+        fontSize = 14.sp,
+        fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
+        textAlign = TextAlign.Center,
+    )
 }
