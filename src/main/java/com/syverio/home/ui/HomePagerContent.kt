@@ -4,6 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
 import com.syverio.common.AppBuildConfig
 import com.syverio.event.TrackManager
 import com.syverio.model.book.isLong
@@ -23,7 +24,7 @@ internal class HomePagerContent(
     private val navigator: DestinationsNavigator,
     private val appExternalNavigator: IAppExternalNavigator,
     private val scope: CoroutineScope,
-    private val availableHeight: Float,
+    private val availableHeight: Dp,
     private val uiState: State<HomeContract.UiState>,
     private val refreshState: MutableState<Boolean>,
 ) {
@@ -33,22 +34,22 @@ internal class HomePagerContent(
         // each toggle by RefreshStateCollector recomposes this content. onRefresh only calls
         // vm.fetchData and leaves refreshState unchanged.
         HomeContent(
-            uiState = uiState.value,
+            state = uiState.value,
             pagerState = pagerState,
-            onRefresh = {
+            onRetry = {
                 vm.fetchData()
 
             },
-            onClassificationClick = {
+            onClickClassification = {
                 navigator.navigate(ClassificationScreenDestination)
             },
-            onBookClick = { book ->
+            onClickBook = { book ->
                 appExternalNavigator.navigateToBook(
                     book.bookId ?: "",
                     book.isLong()
                 )
             },
-            onPostClick = { post ->
+            onClickPost = { post ->
                 if (post.isVideoPost()) {
                     // A null itemId is passed as an empty string.
                     appExternalNavigator.navigateToVideoDetail(post.itemId ?: "")
@@ -60,8 +61,8 @@ internal class HomePagerContent(
                 // 帖子点击埋点
                 TrackManager.getInstance().track(
                     countType = CountType.Action,
-                    siteType = "post",
-                    point = "post_click",
+                    pageCode = "post",
+                    code = "post_click",
                     param = mapOf(
                         "postId" to (post.itemId ?: ""),
                         "siteId" to AppBuildConfig.siteId,
@@ -69,10 +70,10 @@ internal class HomePagerContent(
                     )
                 )
             },
-            onLoginRequired = {
+            goToLogin = {
                 appExternalNavigator.navigateToLogin(it)
             },
-            onIntent = { intent ->
+            onUiIntent = { intent ->
                 handleIntent(
                     vm,
                     scope,
@@ -80,10 +81,10 @@ internal class HomePagerContent(
                 )
             },
             availableHeight = availableHeight,
-            refreshing = refreshState.value,
+            refreshState = refreshState.value,
             vm = vm,
             appExternalNavigator = appExternalNavigator,
-            navDestinationsNavigator = navigator
+            navigator = navigator
         )
     }
 }

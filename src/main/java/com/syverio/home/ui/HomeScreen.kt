@@ -82,6 +82,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.runtime.nav.JumpLoginConfig
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 
 @Composable
@@ -92,7 +93,8 @@ fun HomeScreen(
     modifier: Modifier = Modifier,
     vm: HomeVM = hiltViewModel()
 ) {
-     val uiState by vm.uiStateFlow.collectAsState()
+     val uiStateHolder = vm.uiStateFlow.collectAsState()
+     val uiState by uiStateHolder
 
     val scope = rememberCoroutineScope()
     // Shared by the TopBar's LazyRow and the page-sync effect above, so both act on the same tab
@@ -139,7 +141,7 @@ fun HomeScreen(
         snapshotFlow { currentPageState }
             .debounce(400L)
             .collect { page ->
-                vm.onScroll()
+                handleIntent(HomeContract.UiIntent.UpdateTabSelected(page))
                 // A drag on the tab row itself takes priority; the row is not pulled back to the
                 // page.
                 if (lazyRowState.isScrollInProgress) {
@@ -176,9 +178,10 @@ fun HomeScreen(
 
     // rememberSaveable keeps the refresh flag across configuration changes. It mirrors the
     // bottom-nav controller's state and is passed to every page.
-    var refreshing by rememberSaveable {
+    val refreshState = rememberSaveable {
         mutableStateOf(false)
     }
+    var refreshing by refreshState
     LaunchedEffect(appBottomNavController) {
         appBottomNavController.refreshState.collect {
             refreshing = it
@@ -187,8 +190,8 @@ fun HomeScreen(
     // Runs each time HomeScreen enters composition. It sends the two page-show events, then asks
     // the VM to refresh.
     LaunchedEffect(Unit) {
-        TrackManager.instance.track(event = CountType.Page,type = "index",value = "home_show")
-        TrackManager.instance.track(event = CountType.Page,type = "discover",value = "discover_show", params = mapOf("siteId" to AppBuildConfig.siteId))
+        TrackManager.instance.track(CountType.Page, "index", "home_show")
+        TrackManager.instance.track(CountType.Page, "discover", "discover_show", mapOf("siteId" to AppBuildConfig.siteId))
         vm.onBackRefresh()
     }
 
@@ -202,23 +205,9 @@ fun HomeScreen(
     }
 
     AppScaffold(
-        backgroundColor = colorF6,
+        containerColor = colorF6,
         topBar = {
-            TopBar(
-                selectedIndex = uiState.currentTabIndex,
-                list = uiState.channelAndSubmodule,
-                state = lazyRowState,
-                onChannelClick = {
-                    handleIntent(HomeContract.UiIntent.SelectChannel(it))
-                },
-                onClickCategory = {
-                    handleIntent(HomeContract.UiIntent.NavToClassification)
-                },
-                onSearch = {
-                    handleIntent(HomeContract.UiIntent.NavToSearch)
-                },
-                onClickHeader = {}
-            )
+            HomeTopBarContent(lazyRowState, uiStateHolder, vm, scope, navigator)()
         }
     ) { innerPadding ->
 
@@ -230,43 +219,26 @@ fun HomeScreen(
 
             // availableHeight is the height left after the scaffold's inner padding. It is given
             // to each page so every page fills the area under the top bar.
-            HomeContent(
-                state = uiState,
+            HomePagerContent(
                 pagerState = pagerState,
-                appExternalNavigator = appExternalNavigator,
-                navigator = navigator,
                 vm = vm,
-                onClickBook = {
-                    vm.sendUiIntent(scope) { HomeContract.UiIntent.NavToBookDetail(it) }
-                },
-                onClickPost = {
-                    vm.sendUiIntent(scope) { HomeContract.UiIntent.NavToCommonPost(it) }
-                },
-                onClickClassification = {
-                    vm.sendUiIntent(scope) { HomeContract.UiIntent.NavToClassification }
-                },
-                goToLogin = {
-                    vm.sendUiIntent(scope) { HomeContract.UiIntent.NavToLogin(it) }
-                },
-                onRetry = {
-                    vm.sendUiIntent(scope) { HomeContract.UiIntent.Refresh(true) }
-                },
-                onUiIntent = {
-                    vm.sendUiIntent(scope) { it }
-                },
+                navigator = navigator,
+                appExternalNavigator = appExternalNavigator,
+                scope = scope,
                 availableHeight = this@BoxWithConstraints.maxHeight,
-                refreshState = refreshing
-            )
+                uiState = uiStateHolder,
+                refreshState = refreshState
+            )()
         }
         // The dialog is shown only while the flag is set and teenager mode is off. Every exit path
         // clears the flag; confirm also navigates.
         if (uiState.isShowTeenagerDialog && !uiState.teenagerMode){
-            TeenagerDialog(onConfirm = {
+            TeenagerDialog(onOpen = {
                 handleIntent(HomeContract.UiIntent.ShowTeenagerDialog(false))
                 appExternalNavigator.navigateToTeenager()
             }, onDismiss = {
                 handleIntent(HomeContract.UiIntent.ShowTeenagerDialog(false))
-            }, onClose = {
+            }, onKnow = {
                 handleIntent(HomeContract.UiIntent.ShowTeenagerDialog(false))
             })
         }
@@ -274,6 +246,13 @@ fun HomeScreen(
 }
 
 
+
+/**
+ * Sends an intent that is already built through the VM on the given scope.
+ */
+internal fun handleIntent(vm: HomeVM, scope: CoroutineScope, intent: HomeContract.UiIntent) {
+    vm.sendUiIntent(scope) { intent }
+}
 
 @Composable
 internal fun HomeContent(
@@ -314,31 +293,31 @@ internal fun HomeContent(
                             // Selection and visibility come from currentTabIndex, not
                             // pagerState.currentPage, so during a swipe they follow the state's
                             // index.
-                            H5Content(index = index, availableHeight = availableHeight, isRefreshing = refreshState, isSelected = index == state.currentTabIndex, channel = channelResp)
+                            H5Content(pageIndex = index, errorHeight = availableHeight, refreshState = refreshState, isForeground = index == state.currentTabIndex, resp = channelResp)
                         }
                         ChannelType.IMAGE_1X1 ->{
-                            BeautyHotContent(channel = channelResp, appExternalNavigator = appExternalNavigator)
+                            BeautyHotContent(param = channelResp, appExternalNavigator = appExternalNavigator)
                         }
                         ChannelType.FOLLOW ->{
-                            FollowContent(channel = channelResp, onClickPost = onClickPost, availableHeight, goToLogin, isRefreshing = refreshState, isVisible = index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
+                            FollowContent(resp = channelResp, onItemClick = onClickPost, availableHeight, goToLogin, refreshState = refreshState, isForeground = index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
                         }
                         ChannelType.CHOICENESS ->{
-                            ChoicenessContent(index ,channel = channelResp, onClickPost = onClickPost, availableHeight, goToLogin, isRefreshing = refreshState, isSelected = index == state.currentTabIndex)
+                            ChoicenessContent(index ,param = channelResp, onItemClick = onClickPost, availableHeight, goToLogin, enabled = refreshState, visible = index == state.currentTabIndex)
                         }
                         ChannelType.SHORT_STORY,ChannelType.WATCH_DRAMA ->{
-                            HomeShortStoryContent(tabIndex = index,channel = channelResp, onClickBook = onClickBook, onClickPost = onClickPost, onClickClassification = onClickClassification, availableHeight, isRefreshing = refreshState, isVisible = index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
+                            HomeShortStoryContent(channelIndex = index,param = channelResp, onClickBook = onClickBook, onClickPost = onClickPost, onClickClassification = onClickClassification, availableHeight.value, refreshState = refreshState, isForeground = index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
                         }
                         ChannelType.BOOK_FEED_V1 ->{
-                            BookFeedContent(index = index, channel = channelResp, availableHeight = availableHeight, isRefreshing = refreshState, isSelected = index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
+                            BookFeedContent(channelIndex = index, param = channelResp, availableHeight = availableHeight, refreshState = refreshState, isForeground = index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
                         }
                         ChannelType.COLLECTIONS_IMAGE_FEED ->{
-                            ImageFeedContent(index = index,channel = channelResp, onClickBook = onClickBook, onClickPost = onClickPost, onClickClassification, availableHeight, refreshState, index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
+                            ImageFeedContent(index = index,param = channelResp, onClickBook = onClickBook, onClickPost = onClickPost, onClickClassification, availableHeight, refreshState, index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
                         }
                         ChannelType.COLLECTIONS_VIDEO_FEED ->{
-                            VideoFeedContent(index = index, channel = channelResp, onClickBook = onClickBook, onClickPost = onClickPost, onClickClassification, availableHeight, refreshState, index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
+                            VideoFeedContent(channelIndex = index, param = channelResp, onClickBook = onClickBook, onClickPost = onClickPost, onClickClassification, availableHeight.value, refreshState, index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
                         }
                         ChannelType.BEAUTY ->{
-                            BeautyContent(tabIndex = index, channel = channelResp, onClickPost = onClickPost, onClickBook = onClickBook, onClickPost, availableHeight, goToLogin, refreshState, index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
+                            BeautyContent(position = index, param = channelResp, onItemClick = onClickPost, onClickBook = onClickBook, onClickPost, availableHeight, goToLogin, refreshState, index == state.currentTabIndex, appExternalNavigator = appExternalNavigator)
                         }
                         else -> Unit
                     }
@@ -354,7 +333,7 @@ internal fun HomeContent(
                 contentAlignment = Alignment.Center
             ) {
                 LoadError(
-                    onReload = { onRetry() }
+                    onClickRetry = { onRetry() }
                 )
             }
         }

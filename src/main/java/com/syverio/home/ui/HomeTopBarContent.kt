@@ -30,10 +30,10 @@ internal class HomeTopBarContent(
         // list gives -1, clamped to 0, so the first tab is selected. A null channelName is tracked
         // as an empty string.
         TopBar(
-            tabIndex = currentTabIndex,
-            tabTitles = channelAndSubmodule,
-            lazyListState = lazyRowState,
-            onTabClick = { clickTab ->
+            selectedIndex = currentTabIndex,
+            list = channelAndSubmodule,
+            state = lazyRowState,
+            onChannelClick = { clickTab ->
                 val clickTabIndex = uiState.value.channelAndSubmodule.indexOf(clickTab).coerceAtLeast(0)
                 handleIntent(
                     vm,
@@ -43,19 +43,19 @@ internal class HomeTopBarContent(
                 // 标签点击埋点
                 TrackManager.getInstance().track(
                     countType = CountType.Action,
-                    siteType = "discover",
-                    point = "discover_channelName_click",
+                    pageCode = "discover",
+                    code = "discover_channelName_click",
                     param = mapOf(
                         "channelName" to (clickTab.channelName ?: ""),
                         "siteId" to AppBuildConfig.siteId
                     )
                 )
             },
-            onRankingClick = {
+            onClickCategory = {
                 navigator.navigate(RankingScreenDestination)
             },
-            onSearchClick = { onSearchClick(vm, navigator, uiState) },
-            onCartClick = { }
+            onSearch = { onSearchClick(vm, navigator, uiState) },
+            onClickHeader = { }
         )
     }
 

@@ -56,11 +56,11 @@ class HomeVM @Inject constructor(
         getTeenagerMode()
         // The dialog stays visible until the stored "shown" flag becomes true.
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
-            val teenagerShown = tokenManager.isTeenagerShown()
+            val teenagerShown = tokenManager.isTeenagerShown
             teenagerShown.collect { isTeenagerShown ->
                 setUiState {
 
-                    it.copy(showTeenagerDialog = !isTeenagerShown)
+                    it.copy(isShowTeenagerDialog = !isTeenagerShown)
                 }
             }
         }
@@ -90,7 +90,7 @@ class HomeVM @Inject constructor(
                     removeUnwantedModulesInChildrenOnly(list)
                     setUiState {
                         it.copy(
-                            channels = list.sortedByDescending { it.weight },
+                            channelAndSubmodule = list.sortedByDescending { it.weight },
                             pageLoadState = PageLoadState.Success
                         )
                     }
@@ -226,13 +226,13 @@ class HomeVM @Inject constructor(
         when (it) {
             is HomeContract.UiIntent.UpdateTabSelected -> {
                 setUiState { state ->
-                    state.copy(tabSelected = it.value)
+                    state.copy(currentTabIndex = it.value)
                 }
             }
 
             is HomeContract.UiIntent.ShowTeenagerDialog -> {
                 setUiState { state ->
-                    state.copy(showTeenagerDialog = it.isShow)
+                    state.copy(isShowTeenagerDialog = it.isShow)
                 }
                 // The stored flag is the inverse of visibility, so dismissing the dialog marks it
                 // as shown.
@@ -244,7 +244,7 @@ class HomeVM @Inject constructor(
     fun getTeenagerMode() {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(true, onSuccess = {
-                setUiState { state -> state.copy(teenagerActive = it == "ACTIVE") }
+                setUiState { state -> state.copy(teenagerMode = it == "ACTIVE") }
                 if (it == "ACTIVE") {
                     // Active teenager mode marks the dialog as shown, so the collector in init
                     // hides it.
