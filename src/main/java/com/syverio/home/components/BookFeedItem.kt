@@ -20,7 +20,7 @@ import coil3.compose.AsyncImage
 
 import com.syverio.designsys.text.AppText
 import com.syverio.model.book.BookResp
-import com.syverio.model.book.imgUrl
+import com.syverio.model.book.getImgUrl
 
 import dev.chrisbanes.haze.HazeProgressive
 import dev.chrisbanes.haze.HazeStyle
@@ -42,7 +42,7 @@ fun BookFeedItem(
         // Drawn first, the cover sits beneath the overlay. It fills the Box, so the caller's
         // modifier decides the card's size.
         AsyncImage(
-            book.imgUrl,
+            book.getImgUrl(),
             book.title,
             modifier = Modifier
                 .fillMaxSize()

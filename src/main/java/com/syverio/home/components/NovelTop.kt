@@ -32,8 +32,8 @@ import com.syverio.design.theme.color5A
 import com.syverio.design.theme.colorThemeWhiteText2
 import com.syverio.designsys.text.AppText
 import com.syverio.model.book.BookResp
-import com.syverio.model.book.authorName
-import com.syverio.model.book.bookStatus
+import com.syverio.model.book.getAuthorName
+import com.syverio.model.book.getBookStatus
 
 @Composable
 fun NovelTop(
@@ -119,7 +119,7 @@ fun NovelTopItem(
                 Spacer(modifier = Modifier.height(16.dp))
 
                 AppText(
-                    text = "${novel.authorName} . ${novel.bookStatus} . ${StringUtils.formatWordCount(novel.totalWords)}",
+                    text = "${novel.getAuthorName()} . ${novel.getBookStatus()} . ${StringUtils.formatWordCount(novel.totalWords)}",
                     lineHeight = 17.sp,
                     fontSize = 12.sp,
                     color = colorThemeWhiteText2,

@@ -47,8 +47,8 @@ import com.syverio.designsys.text.AppText
 import com.syverio.home.R
 import com.syverio.model.book.BookResp
 import com.syverio.model.book.TagClassificationPageResp
-import com.syverio.model.book.bookTypeString
-import com.syverio.model.book.imgUrl
+import com.syverio.model.book.getBookTypeString
+import com.syverio.model.book.getImgUrl
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.CoroutineScope
@@ -161,7 +161,7 @@ fun RankingItem(
         Box(modifier = Modifier.size(80.dp,100.dp).clip(RoundedCornerShape(4.dp))
         ){
             AsyncImage(
-                model = rankingData.imgUrl,
+                model = rankingData.getImgUrl(),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 placeholder = painterResource(com.syverio.businessui.R.drawable.ic_book_default),
@@ -174,7 +174,7 @@ fun RankingItem(
                 .background(Color(0XB3000000), RoundedCornerShape(4.dp))
                 .padding(horizontal = 10.dp)
             ){
-                AppText(rankingData.bookTypeString,
+                AppText(rankingData.getBookTypeString(),
                     color= Color(0XFFF6FFFE),
                     fontSize = 12.sp
                 )

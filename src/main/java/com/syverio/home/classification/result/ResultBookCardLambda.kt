@@ -8,10 +8,10 @@ import com.syverio.design.theme.colorThemeWhiteBG
 import com.syverio.design.theme.colorThemeWhiteBG1
 import com.syverio.event.TrackManager
 import com.syverio.model.book.BookResp
-import com.syverio.model.book.bookTypeString
-import com.syverio.model.book.imgUrl
-import com.syverio.model.book.label
-import com.syverio.model.book.like
+import com.syverio.model.book.getBookTypeString
+import com.syverio.model.book.getImgUrl
+import com.syverio.model.book.getLabel
+import com.syverio.model.book.getLike
 import com.syverio.model.commontypes.CountType
 
 /**
@@ -26,14 +26,14 @@ internal fun ResultBookCard(
     onIntent: (ClassificationContract.UiIntent) -> Unit,
 ) {
     BookCard(
-        resId = item.bookTypeString,
-        bookUrl = item.imgUrl,
+        resId = item.getBookTypeString(),
+        bookUrl = item.getImgUrl(),
         bookName = item.title ?: "",
         description = item.description ?: "",
-        label = item.label,
+        label = item.getLabel(),
         hotCount = item.hotCount,
         feedbackLikeCount = item.feedbackLikeCount,
-        like = item.like,
+        like = item.getLike(),
         onClick = {
             onClickBook(item)
             TrackManager.instance.track(
@@ -49,7 +49,7 @@ internal fun ResultBookCard(
             if (bookId != null) {
                 // Passes the like state as currently shown, not a toggled value; books without an
                 // id ignore like clicks.
-                onIntent(ClassificationContract.UiIntent.LikeBook(bookId, item.like))
+                onIntent(ClassificationContract.UiIntent.LikeBook(bookId, item.getLike()))
             }
         },
         initialImageHeight = imageHeightMap[item.bookId],

@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import com.syverio.businessui.post.PostCard
 import com.syverio.model.commontypes.PostType
 import com.syverio.model.post.PostResp
-import com.syverio.model.post.getLabel
-import com.syverio.model.post.getLike
+import com.syverio.model.post.label
+import com.syverio.model.post.like
 import com.syverio.model.post.isVideoPost
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,9 +33,9 @@ class FollowPostItem(
         val authorName = item.authorName.orEmpty()
         val title = item.title.orEmpty()
         val description = item.content.orEmpty()
-        val label = item.getLabel()
+        val label = item.label
         val likeCount = item.feedbackLikeCount
-        val isLiked = item.getLike()
+        val isLiked = item.like
         // The card shows the liking state while this item's id is in likeItemChangeList. A null id
         // is checked as an empty string.
         val isLiking = uiState.value.likeItemChangeList.contains(item.itemId.orEmpty())

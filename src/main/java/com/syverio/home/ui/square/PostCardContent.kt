@@ -5,8 +5,8 @@ import androidx.compose.runtime.State
 
 import com.syverio.businessui.post.PostCard
 import com.syverio.model.post.PostResp
-import com.syverio.model.post.getLabel
-import com.syverio.model.post.getLike
+import com.syverio.model.post.label
+import com.syverio.model.post.like
 import com.syverio.model.post.isVideoPost
 
 import kotlinx.coroutines.CoroutineScope
@@ -29,8 +29,8 @@ internal class PostCardContent(
             authorName = item.authorName ?: "",
             title = item.title ?: "",
             content = item.content ?: "",
-            tag = getLabel(item), likeCount = item.feedbackLikeCount,
-            like = getLike(item), onClick = { onItemClick(item) },
+            tag = item.label, likeCount = item.feedbackLikeCount,
+            like = item.like, onClick = { onItemClick(item) },
             isLiked =
                 uiState.value.likeItemChangeList.contains(
                     item.itemId ?: "",

@@ -29,8 +29,8 @@ import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.PostResp
-import com.syverio.model.post.getLabel
-import com.syverio.model.post.getLike
+import com.syverio.model.post.label
+import com.syverio.model.post.like
 import com.syverio.model.post.isVideoPost
 import com.syverio.runtime.nav.JumpLoginConfig
 import com.syverio.runtime.nav.JumpLoginDst
@@ -153,9 +153,9 @@ fun ChoicenessRecommendContent(
                         author = item.authorName ?: "",
                         title = item.title ?: "",
                         content = item.content ?: "",
-                        tag = item.getLabel(),
+                        tag = item.label,
                         likeCount = item.feedbackLikeCount,
-                        isLike = item.getLike(),
+                        isLike = item.like,
                         isLikeChanged = uiState.likeItemChangeList.contains(item.itemId?:""),
                         onClick = {
                             onItemClick(item)

@@ -39,8 +39,8 @@ import com.syverio.designsys.text.AppText
 import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PageLoadState
-import com.syverio.model.post.getLabel
-import com.syverio.model.post.getLike
+import com.syverio.model.post.label
+import com.syverio.model.post.like
 import com.syverio.model.post.isVideoPost
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.runtime.nav.JumpLoginConfig
@@ -188,8 +188,8 @@ fun KocPostContent(
                             val authorDisplayName = post.authorName ?: ""
                             val title = post.title ?: ""
                             val subTitle = post.content ?: ""
-                            val tags = getLabel(post)
-                            val favoritesCount = getLike(post)
+                            val tags = post.label
+                            val favoritesCount = post.like
                             // This is the height measured by an earlier composition. It is null
                             // until onImageHeightMeasured has stored one for this itemId.
                             val itemImageHeight =
