@@ -85,8 +85,8 @@ public object PostImageScreenDestination : BaseRoute(), TypedDestinationSpec<Pos
     override fun argsFrom(savedStateHandle: SavedStateHandle): PostImageScreenNavArgs {
         savedStateHandle.run {
             return PostImageScreenNavArgs(
-                    imgList = stringArrayNavType[savedStateHandle, "imgList"] ?: throw RuntimeException("'imgList' argument is mandatory, but was not present!"),
-                    currentPage = intNavType[savedStateHandle, "currentPage"] ?:
+                    imgList = stringArrayNavType.get(savedStateHandle, "imgList") ?: throw RuntimeException("'imgList' argument is mandatory, but was not present!"),
+                    currentPage = intNavType.get(savedStateHandle, "currentPage") ?:
                             throw RuntimeException("'currentPage' argument is mandatory, but was not present!")
             )
         }

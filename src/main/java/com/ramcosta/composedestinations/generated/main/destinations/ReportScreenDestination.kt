@@ -68,7 +68,7 @@ public object ReportScreenDestination : BaseRoute(), TypedDestinationSpec<Report
     override fun argsFrom(savedStateHandle: SavedStateHandle): ReportScreenNavArgs {
         savedStateHandle.run {
             return ReportScreenNavArgs(
-                    bookId = stringNavType[savedStateHandle, "bookId"] ?: throw RuntimeException("'bookId' argument is mandatory, but was not present!")
+                    bookId = stringNavType.get(savedStateHandle, "bookId") ?: throw RuntimeException("'bookId' argument is mandatory, but was not present!")
             )
         }
     }

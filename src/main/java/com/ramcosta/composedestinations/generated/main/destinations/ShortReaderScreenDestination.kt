@@ -77,7 +77,7 @@ public object ShortReaderScreenDestination : BaseRoute(), TypedDestinationSpec<S
             dependencies.require<IAppExternalNavigator>(),
             destinationsNavigator,
             navArgs,
-            countController = dependencies.require<IAppCountController>(),
+            countDownController = dependencies.require<IAppCountController>(),
             audioHelper = dependencies.require<IAudioHelper>()
         )
     }
@@ -104,10 +104,10 @@ public object ShortReaderScreenDestination : BaseRoute(), TypedDestinationSpec<S
     override fun argsFrom(savedStateHandle: SavedStateHandle): ShortReaderNavArgs {
         savedStateHandle.run {
             return ShortReaderNavArgs(
-                    bookId = stringNavType[savedStateHandle, "bookId"] ?: throw RuntimeException("'bookId' argument is mandatory, but was not present!"),
-                    isPasswordCode = booleanNavType[savedStateHandle, "isPasswordCode"] ?: throw RuntimeException("'isPasswordCode' argument is mandatory, but was not present!"),
-                    promoterUserId = stringNavType[savedStateHandle, "promoterUserId"] ?: throw RuntimeException("'promoterUserId' argument is mandatory, but was not present!"),
-                    passwordCode = stringNavType[savedStateHandle, "passwordCode"] ?: throw RuntimeException("'passwordCode' argument is mandatory, but was not present!")
+                    bookId = stringNavType.get(savedStateHandle, "bookId") ?: throw RuntimeException("'bookId' argument is mandatory, but was not present!"),
+                    isPasswordCode = booleanNavType.get(savedStateHandle, "isPasswordCode") ?: throw RuntimeException("'isPasswordCode' argument is mandatory, but was not present!"),
+                    promoterUserId = stringNavType.get(savedStateHandle, "promoterUserId") ?: throw RuntimeException("'promoterUserId' argument is mandatory, but was not present!"),
+                    passwordCode = stringNavType.get(savedStateHandle, "passwordCode") ?: throw RuntimeException("'passwordCode' argument is mandatory, but was not present!")
             )
         }
     }

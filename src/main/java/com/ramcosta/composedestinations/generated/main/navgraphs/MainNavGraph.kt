@@ -11,7 +11,6 @@ import com.ramcosta.composedestinations.spec.DirectionNavHostGraphSpec
 import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import com.ramcosta.composedestinations.spec.TypedNavGraphSpec
 import com.ramcosta.composedestinations.spec.TypedRoute
-import com.ramcosta.composedestinations.spec.defaultStartDirection
 
 /**
  * Host graph: every other graph is nested under it, directly or through MainHomeNavGraph.
@@ -33,7 +32,7 @@ public object MainNavGraph : BaseRoute(), DirectionNavHostGraphSpec {
    * Built from this graph's own start route. It takes no arguments (Unit), so no values are
    * needed.
    */
-  override val defaultStartDirection: Direction = defaultStartDirection(MainNavGraph)
+  override val defaultStartDirection: Direction = SplashNavGraph
 
   override val destinations: List<TypedDestinationSpec<*>>
     get() = listOf(

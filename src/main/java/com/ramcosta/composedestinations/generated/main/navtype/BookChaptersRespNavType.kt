@@ -10,7 +10,7 @@ import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 
 public class BookChaptersRespNavType(
   private val stringSerializer: DestinationsNavTypeSerializer<Parcelable>,
-) : DestinationsNavType<BookChaptersResp>() {
+) : DestinationsNavType<BookChaptersResp?>() {
   override fun get(bundle: Bundle, key: String): BookChaptersResp? =
       bundle.getParcelable(key)
 
