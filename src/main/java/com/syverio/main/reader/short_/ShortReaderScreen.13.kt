@@ -1,1 +1,0 @@
-package com.syverio.main.reader.short_
