@@ -91,14 +91,14 @@ internal class AudioPlayCardContent(
         }
         AudioPlayCard(
             title = title,
-            coverUrl = coverUrl,
+            cover = coverUrl,
             isPlaying = isPlaying,
-            hasPrevious = hasPrev,
+            hasPrev = hasPrev,
             hasNext = hasNextCh,
-            onClickTitle = onClickTitle,
-            onPrevChapter = onPrevChapter,
-            onTogglePlay = onTogglePlay,
-            onNextChapter = onNextChapter,
+            onClick = onClickTitle,
+            onClickPrev = onPrevChapter,
+            onClickPlay = onTogglePlay,
+            onClickNext = onNextChapter,
             onClose = onClose,
         )
     }

@@ -78,7 +78,7 @@ internal class ListenButtonContent(
                 ) {
                     // The remember keys list every geometry input the handler takes. A new handler
                     // is built only when one of these changes, not on each recomposition.
-                    ListenButtonDragHandler(
+                    MainAppDragHandler(
                         animatableX, buttonWidth, screenWidth,
                         padding, scope, animatableY, screenHeight, th,
                     )
@@ -96,7 +96,7 @@ internal class ListenButtonContent(
             modifier = dragModifier,
             isPlaying = isPlaying,
             rotation = rotation,
-            coverUrl = coverUrl,
+            imageUrl = coverUrl,
             onClick = onClick,
         )
     }

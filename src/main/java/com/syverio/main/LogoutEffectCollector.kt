@@ -31,7 +31,8 @@ internal class LogoutEffectCollector(
                             // OnForceLogOutEnd. The second callback only closes the dialog.
                             AppDialogManager.dismiss()
                             appExternalNavigator.navigateToMain()
-                            logoutVM.handleLogOutIntent(
+                            handleLogOutIntent(
+                                logoutVM,
                                 scope,
                                 LogoutContract.UiIntent.OnForceLogOutEnd
                             )

@@ -155,46 +155,7 @@ fun MainApp(
     // collect never returns, so the login refresh has to be started before it.
     LaunchedEffect(Unit) {
         vm.refreshLoginState()
-        logoutModel.uiEffectFlow.collect{
-            when(it){
-                is LogoutContract.UiEffect.NavigateCombineLoginPage->{
-                    // 拒绝
-                    if (it.isReject){
-                        handleLogOutIntent(logoutModel, scope, LogoutContract.UiIntent.DiscardConfirm)
-                        // Returns from this emission only; collection continues with the next
-                        // effect.
-                        return@collect
-                    }
-
-                    val destination = LoginCombineRoute(
-                        backRoute = null,
-                        referFrom = it.from,
-                        toPayPage = it.payInfo
-                    )
-                    navigator.navigate(destination)
-                }
-                is LogoutContract.UiEffect.ShowForceLogoutDialog->{
-                    // Confirming and dismissing both discard the session and close the dialog.
-                    showDialogFragment(
-                        dialogBuilder = {
-                            ForceLogoutDialog(
-                                onClick = {
-                                    handleLogOutIntent(logoutModel, scope, LogoutContract.UiIntent.DiscardConfirm)
-                                    hideDialogFragment()
-                                },
-                                onDismiss = {
-                                    handleLogOutIntent(logoutModel, scope, LogoutContract.UiIntent.DiscardConfirm)
-                                    hideDialogFragment()
-                                }
-                            )
-                        }
-                    )
-                }
-                is LogoutContract.UiEffect.LogOutSuccessTip->{
-                    it.message.showShort()
-                }
-            }
-        }
+        logoutModel.uiEffectFlow.collect(LogoutEffectCollector(navigator, logoutModel, scope))
     }
 
     // Two-step exit confirmation for back press
@@ -221,10 +182,10 @@ fun MainApp(
         var firstLoadSeverLocalTime : Boolean
         // A negative stored value means nothing has been recorded yet. Storing a -1 server time
         // here keeps that state, so the next emission is again treated as the first.
-        if (countVm.getLocalServerRecordTime() < 0 || countVm.getLocalServerTime() < 0){
+        if (countVm.localServerRecordTime < 0 || countVm.localServerTime < 0){
             firstLoadSeverLocalTime = true
-            countVm.setLocalServerRecordTime(curTime)
-            countVm.setLocalServerTime(serverTime)
+            countVm.localServerRecordTime = curTime
+            countVm.localServerTime = serverTime
         } else firstLoadSeverLocalTime = false
 
         // 是否需要跨天，第一次更新肯定需要保存（如果有值）
@@ -232,13 +193,13 @@ fun MainApp(
             // Must run before the stored values are overwritten below. It compares the last stored
             // server time with either device time (when useLocalTime is true) or the new server
             // time. A -1 server time skips this whole block.
-            var needRefresh = (isCrossDay(countVm.getLocalServerTime(),
+            var needRefresh = (isCrossDay(countVm.localServerTime,
                 if (countVm.useLocalTime == true) curTime else serverTime
             ))
-            val originFirstSeverLocalTime = countVm.getLocalServerTime()
+            val originFirstSeverLocalTime = countVm.localServerTime
 
-            countVm.setLocalServerRecordTime(curTime)
-            countVm.setLocalServerTime(serverTime)
+            countVm.localServerRecordTime = curTime
+            countVm.localServerTime = serverTime
 
             // The first recorded server time always counts as a day change, so the retain
             // countdown is reset once.
@@ -302,11 +263,11 @@ fun MainApp(
             lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
-    val resp by vm.globalConfigFlow.collectAsState()
+    val resp by vm.getGlobalConfigFlow().collectAsState()
     LaunchedEffect(resp) {
 
     }
-    val isAudioPlaying = novelController.isPlaying().collectAsState()
+    val isAudioPlaying = novelController.isPlaying.collectAsState()
     val currentBook = novelController.currentTrack.collectAsState()
     val isExpandAudio = vm.isExpandAudio.collectAsState()
     val hasPrevious = novelController.hasPrevious.collectAsState()
@@ -327,12 +288,12 @@ fun MainApp(
                 enter = slideInVertically { it } + fadeIn(),
                 exit = slideOutVertically { it } + fadeOut()
             ) {
-                MainAppContent(
+                MainAppBottomBarContent(
                     navController = navController,
-                    mainHomeVm = mainHomeVm,
-                    bottomNavController = bottomNavController,
-                    navigator = navigator,
-                    globalConfig = resp,
+                    mainHomeGraphVM = mainHomeVm,
+                    appBottomNavController = bottomNavController,
+                    appExternalNavigator = navigator,
+                    globalConfig = vm.getGlobalConfigFlow().collectAsState(),
                 )
             }
         }
@@ -341,30 +302,30 @@ fun MainApp(
             bottomSheetNavigator = sheetNavigator,
             sheetShape = RoundedCornerShape(16.dp),
         ) {
-            MainSheetContent(
-                engine = engine,
+            MainAppContent(
+                navHostEngine = engine,
                 navController = navController,
                 context = context,
-                navigator = navigator,
-                logoutModel = logoutModel,
-                mainHomeVm = mainHomeVm,
-                bottomNavController = bottomNavController,
-                countController = countController,
+                appExternalNavigator = navigator,
+                logoutVM = logoutModel,
+                mainHomeGraphVM = mainHomeVm,
+                appBottomNavController = bottomNavController,
+                appCountController = countController,
                 audioHelper = audioHelper,
                 isExpandAudio = isExpandAudio,
                 isAudioPlaying = isAudioPlaying,
                 playingState = playingState,
                 isFirstPage = isFirstPage,
-                dialogWidth = dialogWidth,
+                screenWidth = dialogWidth,
                 scope = scope,
-                height = height,
-                vm = vm,
+                screenHeight = height,
+                mainVm = vm,
                 currentBook = currentBook,
-                firstLevelPageList = firstPageList,
-                controller = novelController,
+                firstPageList = firstPageList,
+                novelController = novelController,
                 hasPrevious = hasPrevious,
                 hasNext = hasNext
-            )
+            ).Content()
         }
     }
 }
@@ -372,7 +333,7 @@ fun MainApp(
 /**
  * sendUiIntent takes a producer lambda, so the fixed intent is wrapped in one.
  */
-private fun handleLogOutIntent(
+internal fun handleLogOutIntent(
     model: LogoutViewModel,
     scope : CoroutineScope,
     intent: LogoutContract.UiIntent

@@ -25,10 +25,10 @@ internal fun AnimatedVisibilityScope.MainAppBottomBarContent(
     MainHomeBottomBar(
         modifier = Modifier,
         navController = navController,
-        model = mainHomeGraphVM,
-        appBottomNavController = appBottomNavController,
-        openPoints = globalConfig.value?.openPoints == true,
-        onLogin = {
+        vm = mainHomeGraphVM,
+        bottomNavController = appBottomNavController,
+        visible = globalConfig.value?.openPoints == true,
+        onGoToLogin = {
             appExternalNavigator.navigateToLogin()
         }
     )

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.chuckerteam.chucker.api.Chucker
+import com.syverio.shutiaonovel.BuildConfig
 import com.syverio.businessui.tts.FirstLevel
 import com.syverio.businessui.tts.NovelPlayerController
 import com.syverio.businessui.tts.PlayerUIState
@@ -106,7 +107,7 @@ class MainAppContent(
                     // appBottomNavController  底部导航
                     // appCountController  计数控制
                     // audioHelper  音频控制
-                    mainNavigation(appExternalNavigator, logoutVM,mainHomeGraphVM,appBottomNavController,appCountController,audioHelper)
+                    MainAppNavDependencies(appExternalNavigator, logoutVM,mainHomeGraphVM,appBottomNavController,appCountController,audioHelper)
                 },
                 defaultTransitions = AppScreenTransitions
             )
@@ -182,20 +183,20 @@ class MainAppContent(
                 // Shown only while the bar is collapsed; the expanded bar uses the same playing
                 // and first-page checks with isExpandAudio true, so at most one of the two is
                 // visible.
-                MiniPlayer(
-                    animatableOffsetY = animatableHeightAndCenterY,
-                    animatableOffsetX = animatableHeightAndCenterX,
-                    sizePx = sizePx,
+                with(ListenButtonContent(
+                    animatableY = animatableHeightAndCenterY,
+                    animatableX = animatableHeightAndCenterX,
+                    buttonWidth = sizePx,
                     screenWidth = screenWidth,
-                    paddingPx = paddingPx,
+                    padding = paddingPx,
                     scope = scope,
                     screenHeight = screenHeight,
-                    bottomLimitPx = bottomLimitPx,
-                    alphaAnimatable = animateHeightAndAIn,
+                    th = bottomLimitPx,
+                    rotation = animateHeightAndAIn,
                     mainVm = mainVm,
-                    currentBook = currentBook.value,
-                    isAudioPlaying = isAudioPlaying.value
-                )
+                    currentBook = currentBook,
+                    isAudioPlaying = isAudioPlaying
+                )) { Content() }
             }
 
             // 底部留白随是否在小说页变化
@@ -230,17 +231,17 @@ class MainAppContent(
             ) {
                 // Bottom padding animates over 350 ms between 108dp without NOVEL and 35dp with
                 // it, while the 16dp or 24dp side padding switches instantly.
-                bottomAudioFunctionBar(
-                    firstPageList = firstPageList.value,
+                with(AudioPlayCardContent(
+                    firstPageList = firstPageList,
                     appExternalNavigator = appExternalNavigator,
-                    currentBook = currentBook.value,
+                    currentBook = currentBook,
                     mainVm = mainVm,
                     novelController = novelController,
                     context = context,
-                    isAudioPlaying = isAudioPlaying.value,
-                    hasPrevious = hasPrevious.value,
-                    hasNext = hasNext.value
-                )
+                    isAudioPlaying = isAudioPlaying,
+                    hasPrevious = hasPrevious,
+                    hasNext = hasNext
+                )) { Content() }
             }
 
         }

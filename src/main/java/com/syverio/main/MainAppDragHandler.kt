@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 import kotlin.ranges.coerceIn
 
-private class MainAppDragHandler(
+internal class MainAppDragHandler(
     private val offsetAnimX: Animatable<Float, AnimationVector1D>,
     private val buttonWidth: Float,
     private val screenWidth: Float,

@@ -16,9 +16,9 @@ import com.syverio.main.reader.settings.SettingState
 internal class IndicatorContent(
     private val settingState: SettingState,
     private val uiState: LongReaderContract.UiState
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // With autoPadding on, the user's left, right and bottom paddings are ignored in favour of
         // 16dp sides and an 8dp bottom; top is zero either way.
         val paddings = if (settingState.autoPadding) {

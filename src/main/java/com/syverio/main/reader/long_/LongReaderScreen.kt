@@ -203,17 +203,17 @@ fun LongReaderScreen(
         topBar = {
             TopBar(
                 title = uiState.title,
-                onMore = {
+                onClickMoreButton = {
                     handleIntent(
                         vm,
                         scope,
                         LongReaderContract.UiIntent.ChangeShowMoreBottomSheet(true),
                     )
                 },
-                onBack = {
+                onClickBack = {
                     navigator.navigateUp()
                 },
-                onAddToBookshelf = {
+                onClickBookshelfText = {
                     /*已在书架中时先弹窗确认删除，否则直接加入书架*/
                     if (uiState.isInBookshelf) {
                         // Both branches send the same AddToBookshelf intent. The dialog only adds
@@ -265,9 +265,9 @@ fun LongReaderScreen(
                         )
                     }
                 },
-                immersive = uiState.isImmersive,
-                inBookshelf = uiState.isInBookshelf,
-                chapterListVisible = !uiState.isImmersive && uiState.bottomContent == BottomContent.ChapterList
+                showTitle = uiState.isImmersive,
+                isInBookshelf = uiState.isInBookshelf,
+                showBackground = !uiState.isImmersive && uiState.bottomContent == BottomContent.ChapterList
             )
         },
         containerColor = settingState.backgroundColor
@@ -275,22 +275,22 @@ fun LongReaderScreen(
         Content(
             modifier = Modifier
                 .padding(innerPadding),
-            items = items,
-            onPreviousChapter = {
+            pagingItems = items,
+            onClickPreviousChapter = {
                 handleIntent(
                     vm,
                     scope,
                     LongReaderContract.UiIntent.PreviousOrNextChapter(JumpChapterType.UPPER),
                 )
             },
-            onNextChapter = {
+            onClickNextChapter = {
                 handleIntent(
                     vm,
                     scope,
                     LongReaderContract.UiIntent.PreviousOrNextChapter(JumpChapterType.NEXT),
                 )
             },
-            onPreloadChapter = {
+            preloadChapter = {
                 handleIntent(vm, scope, LongReaderContract.UiIntent.PreloadChapter(it))
             },
             settingState = settingState,
@@ -302,31 +302,31 @@ fun LongReaderScreen(
                     LongReaderContract.UiIntent.OnCurrentChapterChange(scrollUp, chapter),
                 )
             },
-            onSelectChapter = {
+            onClickChapter = {
                 handleIntent(vm, scope, LongReaderContract.UiIntent.SelectChapter(it))
             },
-            onFloatChange = {},
-            immersive = uiState.isImmersive,
-            onToggleImmersive = {
+            onChapterReadingProgressChange = {},
+            isImmersive = uiState.isImmersive,
+            onChangeIsImmersive = {
                 handleIntent(
                     vm,
                     scope,
                     LongReaderContract.UiIntent.ChangeIsImmersive(!uiState.isImmersive),
                 )
             },
-            showMoreBottomSheet = uiState.showMoreBottomSheet,
+            showMoreSheet = uiState.showMoreBottomSheet,
             moreBottomSheetState = moreBottomSheetState,
-            onDismissMoreSheet = {
+            onMoreDismissRequest = {
                 dismissMoreBottomSheet(scope, moreBottomSheetState, vm)
             },
-            onBottomContentChange = {
+            onChangeBottomContent = {
                 handleIntent(vm, scope, LongReaderContract.UiIntent.ChangeBottomContent(it))
             },
             onSettingChange = {
                 settingState.fontSizeUserData.asynchronousSet(it.fontSize)
                 settingState.fontLineHeightUserData.asynchronousSet(it.lineHeight)
             },
-            onReport = {
+            onClickReport = {
                 /*收起底部菜单后跳转到举报页*/
                 scope.launch {
                     // Navigation waits in the completion handler, so it runs after the hide
@@ -341,7 +341,7 @@ fun LongReaderScreen(
                     navigator.navigate(ReportScreenDestination(uiState.bookId))
                 }
             },
-            onRetry = {
+            retry = {
                 handleIntent(
                     vm,
                     scope,
@@ -462,24 +462,24 @@ fun Content(
                     // autoPadding the fixed 16/12 dp insets override the custom padding settings;
                     // otherwise each setting is read as dp, so leftPadding 20 gives 20.dp.
                     ContentText(
-                        data = uiState.data,
-                        isLoadBeforeOver = uiState.endLoadState,
-                        isLoadAfterOver = uiState.noMoreEnd,
-                        onClickPreviousChapter = onClickPreviousChapter,
+                        content = uiState.data,
+                        endLoadState = uiState.endLoadState,
+                        noMoreEnd = uiState.noMoreEnd,
+                        onClickLastChapter = onClickPreviousChapter,
                         onClickNextChapter = onClickNextChapter,
-                        preloadChapter = preloadChapter,
+                        preLoadChapter = preloadChapter,
                         onCurrentChapterChange = onCurrentChapterChange,
                         fontSize = settingState.fontSize.sp,
-                        lineHeight = settingState.fontLineHeight.sp,
-                        readingProcess = uiState.readingProgress,
-                        isUsingFlipPage = settingState.isUsingFlipPage(),
-                        isUsingClickFlipPage = settingState.isUsingClickFlipPage(),
-                        isUsingVolumeKeyFlip = settingState.isUsingVolumeKeyFlip(),
-                        animateType = settingState.flipAnime,
+                        fontLineHeight = settingState.fontLineHeight.sp,
+                        readingProgress = uiState.readingProgress,
+                        isPageFlipMode = settingState.isUsingFlipPage(),
+                        isUsingClickFlip = settingState.isUsingClickFlipPage(),
+                        isRealSlip = settingState.isUsingVolumeKeyFlip(),
+                        flipAnime = settingState.flipAnime,
                         fastChapterChange = settingState.fastChapterChange,
                         onChapterReadingProgressChange = onChapterReadingProgressChange,
-                        onContentClick = onChangeIsImmersive,
-                        contentPadding = if (settingState.autoPadding)
+                        changeIsImmersive = onChangeIsImmersive,
+                        paddingValues = if (settingState.autoPadding)
                             PaddingValues(16.dp, 12.dp, 16.dp, 12.dp)
                         else PaddingValues(
                             settingState.leftPadding.dp,
@@ -487,7 +487,7 @@ fun Content(
                             settingState.rightPadding.dp,
                             settingState.bottomPadding.dp
                         ),
-                        isAutoPadding = settingState.autoPadding,
+                        keepScreenOn = settingState.autoPadding,
                         settingState = settingState,
                         lazyListState = lazyListState,
                         modifier = Modifier.weight(1f)
@@ -497,7 +497,7 @@ fun Content(
                         enter = expandVertically(),
                         exit = shrinkVertically()
                     ) {
-                        IndicatorContent(settingState = settingState,uiState = uiState)
+                        IndicatorContent(settingState = settingState,uiState = uiState)(this)
                     }
                 }
             }
@@ -520,16 +520,16 @@ fun Content(
                 exit = shrinkVertically()
             ) {
                 BottomBar(
-                    pagingItems = pagingItems,
-                    book = uiState.bookResp,
-                    chapterId = uiState.startChapterId,
-                    settingState = settingState,
-                    bottomContent = uiState.bottomContent,
-                    clickNextChapter = onClickNextChapter,
-                    clickPreviousChapter = onClickPreviousChapter,
-                    onClickChapter = { bookChaptersResp -> onClickChapter(bookChaptersResp) },
-                    onClickSetting = { bottomContent -> onChangeBottomContent(bottomContent) },
-                    onSettingChange = { changeSettingData -> onSettingChange(changeSettingData) }
+                    items = pagingItems,
+                    resp = uiState.bookResp,
+                    bookId = uiState.startChapterId,
+                    state = settingState,
+                    content = uiState.bottomContent,
+                    onNextChapter = onClickNextChapter,
+                    onPrevChapter = onClickPreviousChapter,
+                    onChapterSelected = { bookChaptersResp -> onClickChapter(bookChaptersResp) },
+                    onContentSelected = { bottomContent -> onChangeBottomContent(bottomContent) },
+                    onSettingChanged = { changeSettingData -> onSettingChange(changeSettingData) }
                 )
             }
             // The sheet is declared last in the non-failed branch. Its visibility follows
@@ -644,7 +644,8 @@ fun Indicator(
     val context = LocalContext.current
 
     // Placeholder until the effect below reads the real capacity after the first composition.
-    var batteryLevel by remember { mutableIntStateOf(100) }
+    val batteryLevelState = remember { mutableIntStateOf(100) }
+    var batteryLevel by batteryLevelState
 
     // The loop ends only when this producer's coroutine is cancelled, which happens when Indicator
     // leaves composition. The initial value lets the time show on the first frame.
@@ -671,13 +672,7 @@ fun Indicator(
         batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
         // 创建广播接收器，监听电池状态变化
-        val batteryReceiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent?) {
-                // The intent extras are ignored; capacity is re-read from BatteryManager on every
-                // battery broadcast.
-                batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            }
-        }
+        val batteryReceiver = BatteryLevelReceiver(batteryManager, batteryLevelState)
 
         // 在Composition进入时注册广播接收器
         IntentFilter(Intent.ACTION_BATTERY_CHANGED).also {
@@ -745,7 +740,7 @@ fun Indicator(
 @Composable
 private fun BottomBar(
     items: LazyPagingItems<BookChaptersResp>,
-    resp: BookResp,
+    resp: BookResp?,
     bookId: String,
     state: SettingState,
     content: BottomContent,
@@ -834,14 +829,13 @@ private fun BottomBar(
             // The chapter list gets bookId through its s parameter, and the chosen chapter is
             // forwarded unchanged.
             BottomContent.ChapterList -> ChapterSelectorBottomSheet(
-                items = items, resp = resp, s = bookId
-            ) {
+                pagingItems = items, resp = resp, currentChapterId = bookId, onClickChapter = {
                 onChapterSelected(it)
-            }
+            })
 
             BottomContent.Setting -> SettingBottomSheet(
-                state = state,
-                function = {
+                settingState = state,
+                onSettingChange = {
                     onSettingChanged(it)
                 }
             )
@@ -1078,7 +1072,7 @@ fun ChapterSelectorBottomSheet(
                 // Reading pagingItems by index tells Paging which positions are in view, which
                 // drives the next page load; slots whose item or id is still null render nothing.
                 pagingItems[it]?.id ?: return@items
-                chapterItem(pagingItems, onClickChapter, currentChapterId)
+                chapterItem(pagingItems[it]!!, onClickChapter, currentChapterId)
             }
 
             // Exactly one footer row follows the chapters, chosen by the append state: loading,
@@ -1131,14 +1125,14 @@ fun SettingBottomSheet(
         if (selectFontSizeLabelIndex.intValue < 0) {
             selectFontSizeLabelIndex.intValue = 1
         }
-        // The match uses the stored fontSize, even when it fell back above. Only an exact product
-        // counts: at 18 that is 15.12 for 小 or 29.16 for 大. Any other value shows as 适中.
+        // The match uses the stored fontSize, even when it fell back above. Only an exact value
+        // counts: at 18 that is 33.12 for 小 or 47.16 for 大. Any other value shows as 适中.
         val lineHeightIndex: Int = when (settingState.fontLineHeight) {
-            settingState.fontSize * 0.84f -> {
+            settingState.fontSize * 0.84f + settingState.fontSize -> {
                 0
             }
 
-            settingState.fontSize * 1.62f -> {
+            settingState.fontSize * 1.62f + settingState.fontSize -> {
                 2
             }
 
@@ -1190,14 +1184,9 @@ fun SettingBottomSheet(
                                 return@debounceClick
                             }
                             selectFontSizeLabelIndex.intValue = index
-                            onSettingChange(
-                                ChangeSettingBean().apply {
-                                    // Only fontSize is set here; the bean's other fields keep
-                                    // their defaults, so line height is not recomputed for the new
-                                    // size.
-                                    fontSize = fontSizes[index]
-                                }
-                            )
+                            // The line height is recomputed for the new size with the highlighted
+                            // spacing.
+                            returnNewSettingData(fontSizes, onSettingChange, index, selectLinePaddingLabelIndex.intValue)
                         }
                     )
                 })
@@ -1233,23 +1222,9 @@ fun SettingBottomSheet(
                                 return@debounceClick
                             }
                             selectLinePaddingLabelIndex.intValue = index
-                            // These multipliers must stay equal to the ones decoded in the effect
-                            // above, or reopening the sheet highlights the wrong spacing.
-                            val lineHeightMultiplier = when (index) {
-                                0 -> 0.84f
-                                2 -> 1.62f
-                                else -> 1f
-                            }
-                            onSettingChange(
-                                ChangeSettingBean().apply {
-                                    // Line height follows the highlighted font size. At 20 with 大
-                                    // this sends lineHeight 32.4 and paragraphSpace 20. It relies
-                                    // on the effect having set a non-negative index.
-                                    val fontSize = fontSizes[selectFontSizeLabelIndex.intValue]
-                                    lineHeight = fontSize * lineHeightMultiplier
-                                    paragraphSpace = fontSize
-                                }
-                            )
+                            // Line height follows the highlighted font size; the multipliers are
+                            // the ones returnNewSettingData uses and the effect above decodes.
+                            returnNewSettingData(fontSizes, onSettingChange, selectFontSizeLabelIndex.intValue, index)
                         }
                     )
                 })
