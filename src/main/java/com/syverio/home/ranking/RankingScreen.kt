@@ -34,6 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -46,8 +47,8 @@ import com.syverio.designsys.text.AppText
 import com.syverio.home.R
 import com.syverio.model.book.BookResp
 import com.syverio.model.book.TagClassificationPageResp
-import com.syverio.model.book.bookTypeString
-import com.syverio.model.book.imgUrl
+import com.syverio.model.book.getBookTypeString
+import com.syverio.model.book.getImgUrl
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +60,7 @@ fun RankingScreen(
     modifier: Modifier = Modifier,
     vm: RankingVM = hiltViewModel()
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiState = vm.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     // Keyed on vm, so collection restarts only when a different view model instance is supplied;
     // each received effect is ignored.
@@ -84,7 +85,7 @@ fun RankingScreen(
                 .padding(innerPadding)
                 .fillMaxSize()
         ) {
-            RankingScreenBody(vm,scope,appExternalNavigator,uiState)
+            RankingBoxContent(uiState, appExternalNavigator) { handleIntent(vm, scope, it) }
         }
     }
 
@@ -101,14 +102,14 @@ private fun handleIntent(vm: RankingVM, scope: CoroutineScope, intent: RankingCo
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun RankingContent(
+internal fun RankingContent(
     selectedTagIndex:Int,
     isRefresh:Boolean,
     tagList:List<TagClassificationPageResp>,
     onChangeRefresh:(Boolean)->Unit,
     onTagClick:(Int)->Unit,
     onClick:(BookResp)->Unit,
-    availableHeight:Float,
+    availableHeight:Dp,
     modifier: Modifier = Modifier,
 
 ){
@@ -125,7 +126,7 @@ private fun RankingContent(
             Modifier.fillMaxSize()
         ) {
             item {
-                RankingContentItem(onTagClick,selectedTagIndex,tagList,isRefresh,onClick,onChangeRefresh,availableHeight)
+                RankingTagItem(onTagClick,selectedTagIndex,tagList,isRefresh,onClick,onChangeRefresh,availableHeight)
             }
         }
     }
@@ -160,7 +161,7 @@ fun RankingItem(
         Box(modifier = Modifier.size(80.dp,100.dp).clip(RoundedCornerShape(4.dp))
         ){
             AsyncImage(
-                model = rankingData.imgUrl,
+                model = rankingData.getImgUrl(),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 placeholder = painterResource(com.syverio.businessui.R.drawable.ic_book_default),
@@ -173,7 +174,7 @@ fun RankingItem(
                 .background(Color(0XB3000000), RoundedCornerShape(4.dp))
                 .padding(horizontal = 10.dp)
             ){
-                AppText(rankingData.bookTypeString,
+                AppText(rankingData.getBookTypeString(),
                     color= Color(0XFFF6FFFE),
                     fontSize = 12.sp
                 )

@@ -13,7 +13,7 @@ import com.syverio.data.repo.CommonRepository
 import com.syverio.data.repo.UserRepository
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
-import com.syverio.model.common.getModuleTypeEnum
+import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.ChannelType
 import com.syverio.model.commontypes.PageLoadState
 import javax.inject.Inject
@@ -56,11 +56,11 @@ class HomeVM @Inject constructor(
         getTeenagerMode()
         // The dialog stays visible until the stored "shown" flag becomes true.
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
-            val teenagerShown = tokenManager.isTeenagerShown()
+            val teenagerShown = tokenManager.isTeenagerShown
             teenagerShown.collect { isTeenagerShown ->
                 setUiState {
 
-                    it.copy(showTeenagerDialog = !isTeenagerShown)
+                    it.copy(isShowTeenagerDialog = !isTeenagerShown)
                 }
             }
         }
@@ -90,7 +90,7 @@ class HomeVM @Inject constructor(
                     removeUnwantedModulesInChildrenOnly(list)
                     setUiState {
                         it.copy(
-                            channels = list.sortedByDescending { it.weight },
+                            channelAndSubmodule = list.sortedByDescending { it.weight },
                             pageLoadState = PageLoadState.Success
                         )
                     }
@@ -167,7 +167,7 @@ class HomeVM @Inject constructor(
     ): Boolean {
         resp.modulesList?.forEach { t ->
             types.forEach { value ->
-                if (value == t.getModuleTypeEnum()) {
+                if (value == t.moduleTypeEnum) {
                     return true
                 }
             }
@@ -188,7 +188,7 @@ class HomeVM @Inject constructor(
      */
     private fun traverseOnlyImage1x1Modules(resp: ChannelResp): Boolean {
         resp.modulesList?.forEach { t ->
-            if (t.getModuleTypeEnum() != ModuleType.IMAGE_1X1) return false
+            if (t.moduleTypeEnum != ModuleType.IMAGE_1X1) return false
 
         }
 
@@ -215,7 +215,7 @@ class HomeVM @Inject constructor(
     private fun processChildrenOnly(channel: ChannelResp) {
         channel.children?.forEach { child ->
             child.modulesList?.removeAll { module ->
-                TYPES_TO_REMOVE.contains(module.getModuleTypeEnum())
+                TYPES_TO_REMOVE.contains(module.moduleTypeEnum)
             }
             // 递归处理child的children
             processChildrenOnly(child)
@@ -226,13 +226,13 @@ class HomeVM @Inject constructor(
         when (it) {
             is HomeContract.UiIntent.UpdateTabSelected -> {
                 setUiState { state ->
-                    state.copy(tabSelected = it.value)
+                    state.copy(currentTabIndex = it.value)
                 }
             }
 
             is HomeContract.UiIntent.ShowTeenagerDialog -> {
                 setUiState { state ->
-                    state.copy(showTeenagerDialog = it.isShow)
+                    state.copy(isShowTeenagerDialog = it.isShow)
                 }
                 // The stored flag is the inverse of visibility, so dismissing the dialog marks it
                 // as shown.
@@ -244,7 +244,7 @@ class HomeVM @Inject constructor(
     fun getTeenagerMode() {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(true, onSuccess = {
-                setUiState { state -> state.copy(teenagerActive = it == "ACTIVE") }
+                setUiState { state -> state.copy(teenagerMode = it == "ACTIVE") }
                 if (it == "ACTIVE") {
                     // Active teenager mode marks the dialog as shown, so the collector in init
                     // hides it.
