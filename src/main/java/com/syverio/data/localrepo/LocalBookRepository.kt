@@ -60,6 +60,10 @@ class LocalBookRepository @Inject constructor(
         return bookDao.getBookById(bookId)
     }
 
+    /** 本地缓存的章节，未缓存时为 null */
+    suspend fun getBookChapter(chapterId: String): BookChaptersResp? =
+        chapterDao.getChapterById(chapterId)?.toChaptersResp()
+
     suspend fun updateReadingProgress(bookId: String, progress: Float) {
         bookDao.updateReadingProgress(bookId, progress)
     }

@@ -120,6 +120,10 @@ class BookRepository @Inject constructor(private val bookApiService: BookApiServ
     suspend fun getBookChapter(bookChapterReq: BookChapterReq): ApiResult<ApiResponse<BookResp>> =
         bookApiService.getBookChapter(bookChapterReq).awaitConverterResult()
 
+    /** 拉取指定章节（章节 content 为正文地址） */
+    suspend fun getReadBook(bookId: String, chapterId: String): ApiResult<ApiResponse<BookResp>> =
+        getBookChapter(BookChapterReq(bookId = bookId, chapterId = chapterId))
+
     suspend fun getNextOrPreviousChapter(nextOrPreviousChapterReq: NextOrPreviousChapterReq): ApiResult<ApiResponse<BookResp>> =
         bookApiService.getNextOrPreviousChapter(nextOrPreviousChapterReq).awaitConverterResult()
 
