@@ -140,3 +140,17 @@ fun BookResp.getLike(): Boolean {
 fun BookResp.getFavorite(): Boolean {
     return isFavorite == 1
 }
+
+// 属性写法，与上面的 getXxx() 相同
+@get:JvmName("imgUrlOf") val BookResp.imgUrl: String get() = getImgUrl()
+@get:JvmName("labelOf") val BookResp.label: String get() = getLabel()
+@get:JvmName("labelWithLevelOf") val BookResp.labelWithLevel: String get() = getLabelWithLevel()
+@get:JvmName("bookTypeStringOf") val BookResp.bookTypeString: String get() = getBookTypeString()
+@get:JvmName("bookStatusOf") val BookResp.bookStatus: String get() = getBookStatus()
+@get:JvmName("authorNameOf") val BookResp?.authorName: String get() = getAuthorName()
+@get:JvmName("coverUrlOf") val BookResp?.coverUrl: String? get() = getCoverUrl()
+@get:JvmName("searchChapterDataOf") val BookResp.searchChapterData: BookChaptersResp? get() = getSearchChapterData()
+@get:JvmName("shortFreeDataOf") val BookResp.shortFreeData: ParagraphsResp? get() = getShortFreeData()
+@get:JvmName("shortDataOf") val BookResp.shortData: ParagraphsResp? get() = getShortData()
+@get:JvmName("likeOf") val BookResp.like: Boolean get() = getLike()
+@get:JvmName("favoriteOf") val BookResp.favorite: Boolean get() = getFavorite()

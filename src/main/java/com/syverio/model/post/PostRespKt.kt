@@ -40,3 +40,9 @@ val PostResp.isVideoCollection: Boolean
 
 val PostResp.koc: Boolean
     get() = isKoc == 1
+
+// 函数写法，与上面的属性相同
+@JvmName("getLabelOf") fun PostResp.getLabel(): String = label
+@JvmName("getLikeOf") fun PostResp.getLike(): Boolean = like
+@JvmName("getFavoriteOf") fun PostResp.getFavorite(): Boolean = favorite
+@JvmName("getKocOf") fun PostResp.getKoc(): Boolean = koc
