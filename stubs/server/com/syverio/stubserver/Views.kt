@@ -203,7 +203,7 @@ internal fun Call.readingView(r: ReadRec): Map<String, Any?>? {
     val long = b.bookType == "LONG"
     val n = if (long) (1..b.chapters.size).firstOrNull { chapterId(b, it) == r.chapterId } ?: 1 else 1
     val total = if (long) b.chapters.size else 1
-    return obj("id" to r.id, "userId" to r.userId, "bookId" to b.bookId, "title" to b.title, "bookType" to b.bookType,
+    return obj("id" to r.id, "userId" to r.userId, "bookId" to b.bookId, "title" to b.title, "bookType" to b.bookType, "status" to "ACTIVE",
         "chapterId" to r.chapterId, "chapterNumber" to n, "chapterTitle" to if (long) b.chapters[n - 1].title else b.title,
         "lastChapterId" to if (long) chapterId(b, total) else r.chapterId, "updateChapterNumber" to 0,
         "finishStatus" to b01(n == total), "notReadChapterNumber" to total - n,
