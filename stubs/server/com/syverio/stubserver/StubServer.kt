@@ -47,6 +47,13 @@ object StubServer {
         store = null
     }
 
+    /** Runs the server alone: `java -cp <test class path> com.syverio.stubserver.StubServer [port]`. */
+    @JvmStatic
+    fun main(args: Array<String>) {
+        start(args.firstOrNull()?.toIntOrNull() ?: 18765)
+        Thread.currentThread().join()
+    }
+
     internal fun log(msg: String) = println("[stub-server] $msg")
 }
 
