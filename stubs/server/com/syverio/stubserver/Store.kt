@@ -159,7 +159,7 @@ internal class Store(val seed: Seed) {
     fun count(map: Map<String, Mark>, kind: String, target: String) = map.values.count { it.kind == kind && it.targetId == target }
     fun set(map: MutableMap<String, Mark>, userId: String, kind: String, target: String, type: String, on: Boolean) {
         val key = "$userId|$kind|$target"
-        if (on) map.getOrPut(key) { Mark(seq++, userId, kind, target, type) } else map.remove(key)
+        if (on) map.getOrPut(key) { Mark(++seq, userId, kind, target, type) } else map.remove(key)
     }
     fun toggle(map: MutableMap<String, Mark>, userId: String, kind: String, target: String, type: String): Boolean {
         val on = !has(map, userId, kind, target)
