@@ -572,7 +572,7 @@ private fun TreeLayout(
 // Информация об узле
 private data class NodeInfo(
     val id: String,
-    val type: String,
+    val type: NodeType,
     val placeableIndex: Int,
     val width: Int,
     val height: Int,

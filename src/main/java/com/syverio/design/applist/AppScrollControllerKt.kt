@@ -27,8 +27,8 @@ fun rememberSingleListScrollController(
     // survive rebuilt connections and controllers.
     val state = remember {
         AppScrollableState(
-            initialScrollable = initialScrollable,
-            initialOffset = initialOffset
+            initialExpanded = initialScrollable,
+            initialScrollOffset = initialOffset
         )
     }
 
@@ -80,8 +80,8 @@ fun rememberMultiListScrollController(
 
     val state = remember {
         AppScrollableState(
-            initialScrollable = initialScrollable,
-            initialOffset = initialOffset
+            initialExpanded = initialScrollable,
+            initialScrollOffset = initialOffset
         )
     }
 

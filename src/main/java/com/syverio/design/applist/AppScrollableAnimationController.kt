@@ -102,7 +102,7 @@ class AppScrollableAnimationController(private val state: AppScrollableState) {
                 // 在动画过程中检查是否达到展开或收起的阈值
                 // 只有当状态发生变化时才更新
                 val shouldBeExpanded = value < state.headerHeight * 0.1f
-                if ((shouldBeExpanded && !state.isExpanded()) || (!shouldBeExpanded && state.isExpanded())) {
+                if ((shouldBeExpanded && !state.isExpanded) || (!shouldBeExpanded && state.isExpanded)) {
                     state.updateExpandedState(shouldBeExpanded)
                 }
             }

@@ -98,7 +98,7 @@ fun AppButton(
 ) {
     // 动画缩放
     val scale by animateFloatAsState(
-        targetValue = if (state.isPressed && config.animation.scaleEnabled)
+        targetValue = if (state.isPressed() && config.animation.scaleEnabled)
             config.animation.scaleAmount else 1f,
         animationSpec = config.animation.scaleAnimationSpec,
         label = "scale"

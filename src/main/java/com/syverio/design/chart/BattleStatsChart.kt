@@ -59,7 +59,7 @@ fun BattleStatsChart(
             .onSizeChanged { chartSize = it }, contentAlignment = Alignment.TopStart
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
-            drawBattleStats(config, stats, chartSize, angleStep, maxValue, progress.value)
+            drawBattleStats(config, stats, chartSize, angleStep, maxValue.toFloat(), progress.value)
         }
 
         // Before the first measurement the size is zero, so there is no radius to place labels

@@ -346,18 +346,18 @@ private fun ChipPreview() {
         // 单个 Chip 示例
         AppChip(
           text = "普通文本",
-          type = ChipType.Action(),
+          type = ChipType.Action(onClick = {}),
           modifier = Modifier.widthIn(max = 100.dp)
         )
         AppChip(
           text = "普通文本",
-          type = ChipType.Selectable(selected = false),
+          type = ChipType.Selectable(selected = false, onClick = {}),
           modifier = Modifier.widthIn(max = 100.dp)
         )
 
         AppChip(
           text = "选中文本",
-          type = ChipType.Selectable(selected = true),
+          type = ChipType.Selectable(selected = true, onClick = {}),
           modifier = Modifier.padding(8.dp)
         )
 
@@ -368,18 +368,18 @@ private fun ChipPreview() {
         // Shows the count suffix as "过滤文本 (24)".
         AppChip(
           text = "过滤文本",
-          type = ChipType.Filter(selected = false, count = 24),
+          type = ChipType.Filter(selected = false, onClick = {}, count = 24),
           modifier = Modifier.padding(8.dp)
         )
 
         // Shows only the spinner, because loading hides the text.
         AppChip(
-          text = "加载中...", type = ChipType.Selectable(selected = false, loading = true), modifier = Modifier.padding(8.dp)
+          text = "加载中...", type = ChipType.Selectable(selected = false, onClick = {}, loading = true), modifier = Modifier.padding(8.dp)
         )
 
         AppChip(
           text = "禁用文本",
-          type = ChipType.Action(),
+          type = ChipType.Action(onClick = {}),
           enabled = false,
           modifier = Modifier.padding(8.dp),
         )
@@ -388,7 +388,7 @@ private fun ChipPreview() {
         // Chip 列表示例
         ChipGroup(
           chips = listOf("Kotlin", "Java", "Python", "JavaScript", "TypeScript", "Swift", "C++", "Rust"),
-          type = ChipType.Selectable(selected = false),
+          type = ChipType.Selectable(selected = false, onClick = {}),
           modifier = Modifier.padding(8.dp),
           config = ChipGroupConfig(maxRows = 2)
         )

@@ -31,6 +31,6 @@ suspend fun moveButtonPosition(
     // A 50 ms tween keeps the button close behind the finger.
     buttonPosition.animateTo(
         targetValue = Offset(clampedX, clampedY),
-        animationSpec = tween(durationMillis = 50, delay = 0),
+        animationSpec = tween(durationMillis = 50, delayMillis = 0),
     )
 }

@@ -21,11 +21,11 @@ class AppIconTextFormItem(
     onClick: (() -> Unit)? = null,
     itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
-    config = FormItemConfig(height = itemHeight, onClick = onClick),
+    config = FormItemConfig(itemHeight = itemHeight, onClick = onClick),
     leftContent = {
         Icon(imageVector = icon, contentDescription = null, tint = iconTint)
     },
-    title = {
+    middleContent = {
         Text(text = title, color = titleColor, style = titleStyle)
     }
 )

@@ -23,11 +23,11 @@ class AppIconTextIconFormItem(
     onClick: (() -> Unit)? = null,
     itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
-    config = FormItemConfig(height = itemHeight, onClick = onClick),
+    config = FormItemConfig(itemHeight = itemHeight, onClick = onClick),
     leftContent = {
         Icon(imageVector = leftIcon, contentDescription = null, tint = leftIconTint)
     },
-    title = {
+    middleContent = {
         Text(text = title, color = titleColor, style = titleStyle)
     },
     rightContent = {

@@ -21,7 +21,7 @@ class AppTextFormItem(
     itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
     config = FormItemConfig(
-        height = itemHeight,
+        itemHeight = itemHeight,
         onClick = onClick
     ),
     leftContent = {

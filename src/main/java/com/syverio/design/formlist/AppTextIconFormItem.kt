@@ -21,7 +21,7 @@ class AppTextIconFormItem(
     onClick: (() -> Unit)? = null,
     itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
-    config = FormItemConfig(height = itemHeight, onClick = onClick),
+    config = FormItemConfig(itemHeight = itemHeight, onClick = onClick),
     leftContent = {
         Text(text = title, color = titleColor, style = titleStyle)
     },

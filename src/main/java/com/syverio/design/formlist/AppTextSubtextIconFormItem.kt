@@ -30,8 +30,8 @@ class AppTextSubtextIconFormItem(
     onClick: (() -> Unit)? = null,
     itemHeight: Dp = 64.dp
 ) : AppBaseFormItem(
-    config = FormItemConfig(height = itemHeight, onClick = onClick),
-    start = {
+    config = FormItemConfig(itemHeight = itemHeight, onClick = onClick),
+    leftContent = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -44,7 +44,7 @@ class AppTextSubtextIconFormItem(
             Text(text = subtitle, color = subtitleColor, style = subtitleStyle)
         }
     },
-    end = {
+    rightContent = {
         Icon(imageVector = icon, contentDescription = null, tint = iconTint)
     }
 )

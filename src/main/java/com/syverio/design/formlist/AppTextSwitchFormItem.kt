@@ -25,11 +25,11 @@ class AppTextSwitchFormItem(
     onCheckedChange: ((Boolean) -> Unit)? = null,
     itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
-    config = FormItemConfig(height = itemHeight),
-    start = {
+    config = FormItemConfig(itemHeight = itemHeight),
+    leftContent = {
         Text(text = title, color = titleColor, style = titleStyle)
     },
-    end = {
+    rightContent = {
         val checked = remember { mutableStateOf(initialChecked) }
         AppSwitch(checked.value, { value -> checked.value = value; onCheckedChange?.invoke(value) }, config = appSwitchConfig)
     }

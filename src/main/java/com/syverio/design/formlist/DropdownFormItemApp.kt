@@ -55,8 +55,8 @@ class DropdownFormItemApp<T>(
     private val valueStyle: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal),
     private val itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
-    config = FormItemConfig(height = itemHeight),
-    mainContent = {
+    config = FormItemConfig(itemHeight = itemHeight),
+    leftContent = {
         Text(
             text = title,
             style = titleStyle,
@@ -64,7 +64,7 @@ class DropdownFormItemApp<T>(
             modifier = Modifier.semantics { contentDescription = "下拉选择标题: $title" }
         )
     },
-    endContent = {
+    rightContent = {
         val expanded = remember { mutableStateOf(false) }
         Row(
             verticalAlignment = Alignment.CenterVertically,

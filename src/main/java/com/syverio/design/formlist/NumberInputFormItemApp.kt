@@ -45,9 +45,9 @@ class NumberInputFormItemApp(
     private val itemHeight: Dp = 56.dp
 ) : AppBaseFormItem(
     config = FormItemConfig(
-        height = itemHeight
+        itemHeight = itemHeight
     ),
-    titleContent = @Composable {
+    leftContent = @Composable {
         Text(
             text = title,
             modifier = Modifier.semantics(mergeDescendants = false) {
@@ -59,7 +59,7 @@ class NumberInputFormItemApp(
             style = titleStyle
         )
     },
-    content = @Composable {
+    rightContent = @Composable {
         // The controller can be null, which is why `onDone` calls `hide()` through a safe call.
         val keyboardController = LocalSoftwareKeyboardController.current
 

@@ -47,7 +47,7 @@ object PermissionExtensions {
         }
 
         PermissionRequest(
-            permissionConfig = config,
+            config = config,
             content = content
         )
     }
@@ -97,8 +97,8 @@ object PermissionExtensions {
         // The config's onGranted is inert. Whether the prompt appears, and when it completes,
         // depends on the controller passed to content and on autoComplete.
         ManualPermissionRequest(
-            permissionConfig = config,
-            autoComplete = autoComplete,
+            config = config,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )
@@ -122,7 +122,7 @@ object PermissionExtensions {
         content: @Composable () -> Unit
     ) {
         PermissionRequest(
-            permissionConfig = PermissionPresets.camera(
+            config = PermissionPresets.camera(
                 onGranted = onGranted,
                 onDenied = onDenied,
                 rationaleMessage = title,
@@ -157,8 +157,8 @@ object PermissionExtensions {
         )
 
         ManualPermissionRequest(
-            permissionConfig = config,
-            autoComplete = autoComplete,
+            config = config,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )
@@ -240,7 +240,7 @@ object PermissionExtensions {
         // Every branch above produces a config carrying the caller's onGranted and onDenied. The
         // only thing that varies is which permissions are requested.
         PermissionRequest(
-            permissionConfig = config,
+            config = config,
             content = content
         )
     }
@@ -302,8 +302,8 @@ object PermissionExtensions {
         }
 
         ManualPermissionRequest(
-            permissionConfig = config,
-            autoComplete = autoComplete,
+            config = config,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )
@@ -358,7 +358,7 @@ object PermissionExtensions {
         content: @Composable () -> Unit
     ) {
         PermissionRequest(
-            permissionConfig = PermissionPresets.microphone(
+            config = PermissionPresets.microphone(
                 onGranted = onGranted,
                 onDenied = onDenied,
                 rationaleMessage = title,
@@ -392,8 +392,8 @@ object PermissionExtensions {
         )
 
         ManualPermissionRequest(
-            permissionConfig = config,
-            autoComplete = autoComplete,
+            config = config,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )
@@ -426,7 +426,7 @@ object PermissionExtensions {
         }
 
         PermissionRequest(
-            permissionConfig = PermissionPresets.notifications(
+            config = PermissionPresets.notifications(
                 onGranted = onGranted,
                 onDenied = onDenied,
                 rationaleMessage = title,
@@ -458,14 +458,11 @@ object PermissionExtensions {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             // Android 12 及以下无需通知权限
             onResult(PermissionResult.Granted)
-            // The controller passed here does nothing on request() or complete(), so callers can
+            // The controller passed here does nothing on requestPermission() or openSettings(), so callers can
             // use the same trigger code on every API level.
             content(
                 // 无需请求，控制器不做任何操作
-                object : PermissionController {
-                    override fun request() = Unit
-                    override fun complete() = Unit
-                }
+                PermissionExtensionsManualNotificationPermission1()
             )
             return
         }
@@ -478,8 +475,8 @@ object PermissionExtensions {
         )
 
         ManualPermissionRequest(
-            permissionConfig = config,
-            autoComplete = autoComplete,
+            config = config,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )
@@ -503,7 +500,7 @@ object PermissionExtensions {
         content: @Composable () -> Unit
     ) {
         PermissionRequest(
-            permissionConfig = PermissionPresets.contacts(
+            config = PermissionPresets.contacts(
                 onGranted = onGranted,
                 onDenied = onDenied,
                 rationaleMessage = title,
@@ -537,8 +534,8 @@ object PermissionExtensions {
         )
 
         ManualPermissionRequest(
-            permissionConfig = config,
-            autoComplete = autoComplete,
+            config = config,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )
@@ -615,16 +612,15 @@ object PermissionExtensions {
         // ManualMultiplePermissions.
         val config = PermissionConfig(
             group = PermissionGroup.Custom(permissions),
-            title = title,
+            rationaleTitle = title,
             rationaleMessage = rationaleMessage,
             permanentlyDeniedMessage = permanentlyDeniedMessage,
-            showInDialog = showInDialog,
             onGranted = onAllGranted,
             onDenied = onDenied
         )
 
         PermissionRequest(
-            permissionConfig = config,
+            config = config,
             content = content
         )
     }
@@ -662,12 +658,11 @@ object PermissionExtensions {
         // autoComplete defaults to true here, while every other Manual helper defaults it to
         // false.
         ManualPermissionRequest(
-            permissionGroup = PermissionGroup.Custom(permissions),
-            showInDialog = showInDialog,
-            title = title,
+            permissions = PermissionGroup.Custom(permissions),
+            rationaleTitle = title,
             rationaleMessage = rationaleMessage,
             permanentlyDeniedMessage = permanentlyDeniedMessage,
-            autoComplete = autoComplete,
+            autoRequest = autoComplete,
             onResult = onResult,
             content = content
         )

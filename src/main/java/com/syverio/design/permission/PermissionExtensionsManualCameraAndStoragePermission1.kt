@@ -14,7 +14,7 @@ internal class PermissionExtensionsManualCameraAndStoragePermission1(
         // The storage request is composed inside the camera controller's scope, so content only
         // runs once both controllers exist.
         PermissionExtensions.ManualStoragePermission(
-            checkOnLaunch = checkOnLaunch,
+            autoComplete = checkOnLaunch,
             onResult = onStorageResult
         ) {
             // it is the storage controller, paired here with the captured camera controller.

@@ -69,13 +69,13 @@ fun PermissionRequest(
         // The effect is keyed on the controller, so it runs once per controller instance rather
         // than on every recomposition. The guard avoids a second prompt when access is already
         // granted or a dialog is already on screen.
-        if (!permissionController.isGranted() && !permissionController.isShowingDialog()) {
+        if (!permissionController.isGranted && !permissionController.isShowingDialog) {
             permissionController.requestPermission()
         }
     }
     
     // 仅在权限授予后显示内容
-    if (permissionController.isGranted()) {
+    if (permissionController.isGranted) {
         // Nothing is composed until access is granted, so the caller sees a blank area while
         // waiting or after denial.
         content()
@@ -96,7 +96,7 @@ fun PermissionRequest(
 ) {
     // Forwards every config field unchanged and adds no behaviour of its own.
     PermissionRequest(
-        permissions = config.permissions,
+        permissions = config.group,
         onGranted = config.onGranted,
         onDenied = config.onDenied,
         rationaleTitle = config.rationaleTitle,
@@ -185,7 +185,7 @@ fun ManualPermissionRequest(
     // combinedCallback runs the config handler before onResult for every result. It is remembered
     // against config, so passing a new config instance rebuilds it.
     ManualPermissionRequest(
-        permissions = config.permissions,
+        permissions = config.group,
         autoRequest = autoRequest,
         rationaleTitle = config.rationaleTitle,
         rationaleMessage = config.rationaleMessage,

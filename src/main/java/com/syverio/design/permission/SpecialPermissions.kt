@@ -18,8 +18,8 @@ import com.syverio.design.dialog.AppDialogManager
 @Composable
 fun RequestSpecialPermission(
     permissionHandler: SpecialPermissionHandler,
-    permissionName: String = permissionHandler.permissionName,
-    permissionDescription: String = permissionHandler.permissionDescription,
+    permissionName: String = permissionHandler.getPermissionName(),
+    permissionDescription: String = permissionHandler.getPermissionDescription(),
     showDialog: Boolean = true,
     onGranted: () -> Unit,
     onDenied: (() -> Unit)? = null,
@@ -54,7 +54,7 @@ fun RequestSpecialPermission(
         AppAlertDialog(
             title = permissionName,
             message = permissionDescription,
-            confirmText = "去设置",
+            confirmButton = "去设置",
             onConfirm = {
                 permissionHandler.requestPermission(context, launcher)
                 showPermissionDialog = false
@@ -80,8 +80,8 @@ fun RequestSpecialPermission(
 fun ManualSpecialPermission(
     permissionHandler: SpecialPermissionHandler,
     checkOnLaunch: Boolean = true,
-    permissionName: String = permissionHandler.permissionName,
-    permissionDescription: String = permissionHandler.permissionDescription,
+    permissionName: String = permissionHandler.getPermissionName(),
+    permissionDescription: String = permissionHandler.getPermissionDescription(),
     onResult: (Boolean) -> Unit,
     content: @Composable (isGranted: Boolean, requestPermission: () -> Unit) -> Unit
 ) {
@@ -104,7 +104,7 @@ fun ManualSpecialPermission(
         AppAlertDialog(
             title = permissionName,
             message = permissionDescription,
-            confirmText = "去设置",
+            confirmButton = "去设置",
             onConfirm = {
                 permissionHandler.requestPermission(context, launcher)
                 showPermissionDialog = false

@@ -164,7 +164,7 @@ fun AppPullRefreshLoadList(
                 // 松手时根据下拉距离决定刷新或回弹
                 if (state.refreshState != RefreshState.REFRESHING && pullRefreshOffset.value > 0f) {
                     if (pullRefreshOffset.value >= refreshThresholdPx) {
-                        state.startRefreshing()
+                        state.startRefresh()
                         onRefresh()
                         // It settles at the indicator height, not at the threshold. The two differ
                         // when the parameters differ.

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -78,7 +80,7 @@ fun AppScrollColumn(
     // Set up the content
     DisposableEffect(state, content) {
         // Read the current collapsible item states
-        state.getCollapsibleItemStates().toMap()
+        state.collapsibleItemStates.toMap()
 
         // Reset the items to avoid duplicates
         scope.getItems().clear()
@@ -119,11 +121,11 @@ fun AppScrollColumn(
                 state.updateVisibleItemIndex()
                 
                 // Notify about active threshold
-                val activeIndex = state.getActiveThresholdIndex()
+                val activeIndex = state.activeThresholdIndex
                 // This fires on every emission while the active index lies inside the thresholds
                 // list, not only when it changes. A negative index means no call.
-                if (activeIndex >= 0 && activeIndex < state.getThresholds().size && onThresholdReached != null) {
-                    onThresholdReached(activeIndex, state.getThresholds()[activeIndex])
+                if (activeIndex >= 0 && activeIndex < state.thresholds.size && onThresholdReached != null) {
+                    onThresholdReached(activeIndex, state.thresholds[activeIndex])
                 }
             }
     }
@@ -134,7 +136,7 @@ fun AppScrollColumn(
             .clipToBounds()
             .onGloballyPositioned { coordinates ->
                 // Store the container position
-                state.setContainerPositionInRoot(coordinates.positionInRoot().y)
+                state.containerPositionInRoot = coordinates.positionInRoot().y
             },
         contentAlignment = Alignment.TopCenter
     ) {
@@ -277,7 +279,7 @@ private fun StickyHeaderItemContent(
                     )
                     
                     // Also track item position
-                    state.getItemPositions()[item.index] = position.toInt()
+                    state.itemPositions[item.index] = position.toInt()
                 }
             },
         contentAlignment = Alignment.TopStart
@@ -291,7 +293,7 @@ private fun StickyHeaderItemContent(
         // so parentPosition is refreshed right away and then on every scroll change, never on
         // container moves alone.
         snapshotFlow { state.scrollState.value }.collect { _ ->
-            parentPosition.value = state.getContainerPositionInRoot()
+            parentPosition.value = state.containerPositionInRoot
         }
     }
 }
@@ -306,7 +308,7 @@ private fun Modifier.itemPositionTracker(
         // Negative offsets are skipped, so the map keeps the last non-negative value for that
         // index.
         if (position >= 0) {
-            state.getItemPositions()[index] = position
+            state.itemPositions[index] = position
         }
     }
 )

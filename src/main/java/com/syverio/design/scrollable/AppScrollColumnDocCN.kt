@@ -318,7 +318,7 @@ fun StickyHeaderExample() {
 
 // 辅助功能：文档部分标题
 @Composable
-private fun DocSection(
+internal fun DocSection(
     title: String,
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -349,7 +349,7 @@ private fun DocSection(
 
 // 辅助功能：子部分标题
 @Composable
-private fun SubSection(
+internal fun SubSection(
     title: String,
     content: @Composable ColumnScope.() -> Unit
 ) {
@@ -399,7 +399,7 @@ private fun FeatureItem(
 
 // 辅助功能：代码块
 @Composable
-private fun CodeBlock(code: String) {
+internal fun CodeBlock(code: String) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
@@ -420,7 +420,7 @@ private fun CodeBlock(code: String) {
 
 // 辅助功能：要点列表
 @Composable
-private fun BulletPoint(text: String) {
+internal fun BulletPoint(text: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -444,7 +444,7 @@ private fun BulletPoint(text: String) {
 
 // 辅助功能：比较表格
 @Composable
-private fun ComparisonTable() {
+internal fun ComparisonTable() {
     // The clip comes after the border, so it trims the rows' fills, such as the header background,
     // to the same 8dp corners. Without it, those fills would show square corners past the rounded
     // outline.

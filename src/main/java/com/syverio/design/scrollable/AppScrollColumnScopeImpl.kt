@@ -171,5 +171,5 @@ class AppScrollColumnScopeImpl(
     /**
      * Returns the backing list itself, not a copy, so later builder calls show up in it.
      */
-    fun getItems(): List<ScrollColumnItem> = itemList
+    fun getItems(): MutableList<ScrollColumnItem> = itemList
 }

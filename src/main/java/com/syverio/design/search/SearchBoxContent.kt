@@ -69,7 +69,7 @@ internal class SearchBoxContent(
                     scope.launch {
                         // Each edit launches its own delayed call, so every typed value, not only
                         // the last, reaches onSearch config.debounceMillis after it was entered.
-                        delay(config.debounceMillis)
+                        delay(config.debounceTime)
                         onSearch(newValue)
                     }
                 },

@@ -80,7 +80,7 @@ fun LoadingState(
                     LoadingAnimationType.Bounce -> BounceLoadingContent(config)
                     LoadingAnimationType.Wave -> WaveLoadingContent(config)
                     LoadingAnimationType.Dots -> DotsLoadingContent(config)
-                    is LoadingAnimationType.Custom -> config.type.content()
+                    is LoadingAnimationType.Custom -> config.type.content(null)
                 }
                 
                 // 加载提示文本

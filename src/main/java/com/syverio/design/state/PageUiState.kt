@@ -77,7 +77,7 @@ sealed interface PageUiState<out T> {
     /**
      * Returns the data if this is a Success state, otherwise returns the default value.
      */
-    fun getOrDefault(@UnsafeVariance default: T): T = when (this) {
+    fun getOrDefault(default: @UnsafeVariance T): T = when (this) {
         is Success -> data
         else -> default
     }

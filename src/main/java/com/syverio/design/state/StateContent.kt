@@ -77,12 +77,12 @@ fun <T> StateContent(
 }
 
 @Composable
-private fun DefaultLoadingContent() {
+internal fun DefaultLoadingContent() {
   CircularProgressIndicator()
 }
 
 @Composable
-private fun DefaultEmptyContent() {
+internal fun DefaultEmptyContent() {
   // Alpha 0.6 dims the onSurface colour.
   AppText(
     "暂无数据",
@@ -92,7 +92,7 @@ private fun DefaultEmptyContent() {
 }
 
 @Composable
-private fun DefaultErrorContent(message: String) {
+internal fun DefaultErrorContent(message: String) {
   AppText(
     message,
     color = AppThemeUtils.colorScheme.error,

@@ -27,11 +27,11 @@ fun SearchTextField(
     val state by controller.state.collectAsState()
 
     AppTextField(
-        sController = controller,
+        controller = controller,
         modifier = modifier,
-        sType = TextFieldType.Search,
-        sStyle = style,
-        textFieldContent = content,
+        type = TextFieldType.Search,
+        style = style,
+        content = content,
         leadingIcon = {
             Icon(
                 imageVector = Icons.Default.Search,

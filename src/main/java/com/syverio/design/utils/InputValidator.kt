@@ -62,7 +62,7 @@ object InputValidator {
         // which error is shown.
         for (rule in rules) {
             if (!rule.validate(text)) {
-                return false to rule.getErrorMessage()
+                return false to rule.errorMessage
             }
         }
         return true to null
@@ -71,7 +71,7 @@ object InputValidator {
     /**
      * 创建长度验证规则
      */
-    fun createLengthRule(min: Int, max: Int, errorMessage: String = "输入长度必须在$min-$max之间"): ValidationRule.Length {
+    fun createLengthRule(min: Int, max: Int, errorMessage: String = "输入长度必须在$min-${max}之间"): ValidationRule.Length {
         // For example, min 2 and max 10 give the default message "输入长度必须在2-10之间".
         return ValidationRule.Length(min, max, errorMessage)
     }

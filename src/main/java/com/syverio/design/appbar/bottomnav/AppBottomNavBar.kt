@@ -1,6 +1,24 @@
 package com.syverio.design.appbar.bottomnav
 
 import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -108,13 +126,9 @@ fun <T : AppBottomNavItem> AppBottomNavBar(
                     val selected = route.isRouteSelected(item.route)
 
                     AppBottomNavItemComponent(
-                        label = item.label(),
-                        iconRes = item.iconRes,
+                        item = item,
                         selected = selected,
-                        selectedIconRes = item.selectedIconRes,
                         config = config,
-                        visible = visible,
-                        itemSize = config.itemSize,
                         customContent = if (itemContent != null) {
                             { tab, isSelected, config ->
                                 @Suppress("UNCHECKED_CAST")
@@ -135,3 +149,89 @@ fun <T : AppBottomNavItem> AppBottomNavBar(
 
 private fun String?.isRouteSelected(target: String): Boolean =
     this != null && (this == target || (target.endsWith("/*") && this.startsWith(target.dropLast(2))))
+
+/**
+ * 单个底部导航项：图标、角标、文字与指示条；传入 customContent 时由其绘制整个条目
+ */
+@Composable
+private fun RowScope.AppBottomNavItemComponent(
+    item: AppBottomNavItem,
+    selected: Boolean,
+    config: AppBottomNavConfig,
+    customContent: (@Composable (AppBottomNavItem, Boolean, AppBottomNavConfig) -> Unit)?,
+    onClick: () -> Unit,
+) {
+    val progress by animateFloatAsState(
+        targetValue = if (selected) 1f else 0f,
+        animationSpec = config.animationSpec,
+        label = "navItem"
+    )
+    Column(
+        modifier = Modifier
+            .weight(1f)
+            .clickable(
+                interactionSource = remember { MutableInteractionSource() },
+                indication = null,
+                onClick = onClick
+            )
+            .padding(config.contentPadding),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        if (customContent != null) {
+            customContent(item, selected, config)
+            return@Column
+        }
+        if (config.showIcon) {
+            val isDarkMode = config.getContainerColor().luminance() < 0.5f
+            val scale = when (config.appBottomNavBarAnimationType) {
+                AppBottomNavBarAnimationType.SCALE -> 1f + 0.1f * progress
+                AppBottomNavBarAnimationType.BOUNCE -> 1f + 0.2f * progress
+                else -> 1f
+            }
+            val alpha = if (config.appBottomNavBarAnimationType == AppBottomNavBarAnimationType.FADE) 0.6f + 0.4f * progress else 1f
+            BadgedBox(badge = {
+                item.badgeCount?.takeIf { it > 0 }?.let { count -> Badge { Text(if (count > 99) "99+" else count.toString()) } }
+            }) {
+                Image(
+                    painter = item.getIcon(selected, isDarkMode),
+                    contentDescription = item.getItemContentDescription(),
+                    modifier = Modifier
+                        .size(24.dp)
+                        .graphicsLayer {
+                            scaleX = scale
+                            scaleY = scale
+                            this.alpha = alpha
+                        }
+                )
+            }
+        }
+        val showLabel = config.showLabels && when (config.appBottomNavBarLabelVisibilityMode) {
+            AppBottomNavBarLabelVisibilityMode.ALWAYS -> true
+            AppBottomNavBarLabelVisibilityMode.SELECTED -> selected
+            AppBottomNavBarLabelVisibilityMode.NEVER -> false
+        }
+        if (showLabel) {
+            Spacer(Modifier.height(2.dp))
+            Text(
+                text = item.title,
+                style = if (selected) config.selectedLabelTextStyle else config.unselectedLabelTextStyle
+            )
+        }
+        if (config.indicatorEnabled && selected) {
+            val indicator = config.appBottomNavBarIndicatorConfig
+            Spacer(Modifier.height(2.dp))
+            Box(
+                modifier = Modifier
+                    .then(if (indicator.width != null) Modifier.width(indicator.width) else Modifier.fillMaxWidth(0.4f))
+                    .height(indicator.height)
+                    .background(
+                        indicator.getColor(),
+                        when (indicator.shape) {
+                            IndicatorShape.ROUNDED -> RoundedCornerShape(indicator.height / 2)
+                            IndicatorShape.RECTANGLE -> RectangleShape
+                        }
+                    )
+            )
+        }
+    }
+}

@@ -34,7 +34,7 @@ import com.syverio.design.appbar.AppBarConfig
 @Composable
 fun ImmersiveAppBar(
     modifier: Modifier = Modifier,
-    config: AppBarConfig = AppBarConfig(containerColor = Color.Transparent, immersive = true),
+    config: AppBarConfig = AppBarConfig(backgroundColor = Color.Transparent, isImmersive = true),
     title: String? = null,
     customTitle: (@Composable () -> Unit)? = null,
     action: AppNavAction = AppNavAction.Back,

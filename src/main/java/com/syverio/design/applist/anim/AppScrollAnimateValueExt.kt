@@ -19,7 +19,7 @@ fun scrollProgressOffset(
     val density = LocalDensity.current
     // The value is interpolated in pixels and converted back. For example, 0dp to 56dp at progress
     // 0.5 gives 28dp.
-    return density.toDp(animateValueByProgress(density.toPx(start), density.toPx(end), state.scrollProgress))
+    return with(density) { animateValueByProgress(start.toPx(), end.toPx(), state.scrollProgress).toDp() }
 }
 
 /**

@@ -169,7 +169,7 @@ fun DynamicHeaderScaffold(
             modifier = Modifier.weight(1f),
             state = state,
             contentPadding = PaddingValues(0.dp),
-            onScroll = { overscroll, _ ->
+            onScrollPositionChanged = { overscroll, _ ->
                 if (enableElasticEffect) {
                     // Only a negative overscroll (read here as a pull past the top) stretches the
                     // header; any other value resets it to 0. Example: overscroll -100 with

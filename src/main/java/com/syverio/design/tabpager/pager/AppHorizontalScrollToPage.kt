@@ -16,8 +16,7 @@ internal class AppHorizontalScrollToPage(
     override suspend fun invoke(launchScope: CoroutineScope) {
         // The launching scope is ignored; safeScrollTo receives the captured scope rather than the
         // one running this body.
-        safeScrollTo(
-            innerPagerState,
+        innerPagerState.safeScrollTo(
             page,
             useAnimateScrollTo,
             scope

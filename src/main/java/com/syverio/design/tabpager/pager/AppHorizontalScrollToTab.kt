@@ -16,8 +16,7 @@ internal class AppHorizontalScrollToTab(
     override suspend fun invoke(launchScope: CoroutineScope) {
         // launchScope is not used; safeScrollTo gets the scope captured at construction, not the
         // scope this body runs in.
-        safeScrollTo(
-            innerPagerState,
+        innerPagerState.safeScrollTo(
             index,
             useAnimateScrollTo,
             scope

@@ -15,8 +15,7 @@ internal class AppSideScrollToTab(
     override suspend fun invoke(launchScope: CoroutineScope) {
         // launchScope goes unused; safeScrollTo receives the scope captured when this body was
         // created.
-        safeScrollTo(
-            innerPagerState,
+        innerPagerState.safeScrollTo(
             index,
             animateScrollToPage,
             scope

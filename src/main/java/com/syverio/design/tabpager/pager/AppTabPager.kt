@@ -185,12 +185,11 @@ fun <T> AppHorizontalTabPager(
     onTabSelected: (index: Int, tab: T) -> Unit = { _, _ -> },
     mode: TabLayoutMode = TabLayoutMode.Scrollable,
     config: IndicatorConfig = IndicatorConfig(
-        underlineIndicator = UnderlineIndicatorConfig(
+        underlineConfig = UnderlineIndicatorConfig(
             Color.Black,
             2.dp,
-            widthFraction = 0.8f,
+            widthRatio = 0.8f,
             cornerRadius = 0.dp,
-            matchTabWidth = false
         )
     ),
     userScrollEnabled: Boolean = true,
@@ -227,14 +226,14 @@ fun <T> AppHorizontalTabPager(
         HorizontalTabRow(
             tabs = tabs,
             modifier = Modifier.fillMaxWidth(),
-            selectedIndex = pagerState.currentPage,
+            selectedTabIndex = pagerState.currentPage,
             mode = mode,
             containerColor = containerColor,
-            tabPadding = tabPadding,
+            contentPadding = tabPadding,
             indicatorConfig = config,
-            textSize = textSize,
-            selectedColor = selectedColor,
-            unselectedColor = unselectedColor,
+            fontSize = textSize,
+            selectedTextColor = selectedColor,
+            unselectedTextColor = unselectedColor,
             onTabSelected = { index, tab ->
                 onTabSelected(index, tab)
                 coroutine.launch {
@@ -350,7 +349,7 @@ fun <T> AppHorizontalTabPager(
  *     userScrollEnabled = true,
  *     tabWidth = 80.dp,
  *     config = IndicatorConfig(
- *         underlineIndicator = UnderlineIndicatorConfig(direction = IndicatorDirection.End)
+ *         underlineConfig = UnderlineIndicatorConfig(direction = IndicatorDirection.End)
  *     ),
  * ) { index, tab ->
  *     ContentList(tab)
@@ -365,11 +364,11 @@ fun <T> AppVerticalTabPager(
     onTabSelected: (index: Int, tab: T) -> Unit = { _, _ -> },
     mode: TabLayoutMode = TabLayoutMode.Scrollable,
     config: IndicatorConfig = IndicatorConfig(
-        underlineIndicator = UnderlineIndicatorConfig(
+        underlineConfig = UnderlineIndicatorConfig(
             Color.Black,
             2.dp,
             IndicatorDirection.Start,
-            widthFraction = 0.8f,
+            widthRatio = 0.8f,
             cornerRadius = 0.dp
         )
     ),
@@ -409,14 +408,14 @@ fun <T> AppVerticalTabPager(
             modifier = Modifier
                 .width(tabWidth)
                 .fillMaxHeight(),
-            selectedIndex = pagerState.currentPage,
+            selectedTabIndex = pagerState.currentPage,
             mode = mode,
             containerColor = containerColor,
-            tabPadding = tabPadding,
+            contentPadding = tabPadding,
             indicatorConfig = config,
-            textSize = textSize,
-            selectedColor = selectedColor,
-            unselectedColor = unselectedColor,
+            fontSize = textSize,
+            selectedTextColor = selectedColor,
+            unselectedTextColor = unselectedColor,
             onTabSelected = { index, tab ->
                 onTabSelected(index, tab)
                     pagerState.safeScrollTo(index, animateScroll, coroutine)
@@ -515,7 +514,7 @@ fun <T> AppVerticalTabPager(
  *     tabs = listOf("消息", "联系人", "群组"),
  *     tabWidth = 64.dp,
  *     config = IndicatorConfig(
- *         underlineIndicator = UnderlineIndicatorConfig(direction = IndicatorDirection.End)
+ *         underlineConfig = UnderlineIndicatorConfig(direction = IndicatorDirection.End)
  *     ),
  * ) { index, tab ->
  *     ContentScreen(tab)
@@ -537,11 +536,11 @@ fun <T> AppSideTabPager(
     onTabSelected: (index: Int, tab: T) -> Unit = { _, _ -> },
     mode: TabLayoutMode = TabLayoutMode.Scrollable,
     config: IndicatorConfig = IndicatorConfig(
-        underlineIndicator = UnderlineIndicatorConfig(
+        underlineConfig = UnderlineIndicatorConfig(
             Color.Black,
             2.dp,
             IndicatorDirection.End,  // 侧边 Tab 指示器在右边
-            widthFraction = 0.8f,
+            widthRatio = 0.8f,
             cornerRadius = 0.dp
         )
     ),
@@ -580,14 +579,14 @@ fun <T> AppSideTabPager(
             modifier = Modifier
                 .width(tabWidth)
                 .fillMaxHeight(),
-            selectedIndex = pagerState.currentPage,
+            selectedTabIndex = pagerState.currentPage,
             mode = mode,
             containerColor = containerColor,
-            tabPadding = tabPadding,
+            contentPadding = tabPadding,
             indicatorConfig = config,
-            textSize = textSize,
-            selectedColor = selectedColor,
-            unselectedColor = unselectedColor,
+            fontSize = textSize,
+            selectedTextColor = selectedColor,
+            unselectedTextColor = unselectedColor,
             onTabSelected = { index, tab ->
                 onTabSelected(index, tab)
                 coroutine.launch {

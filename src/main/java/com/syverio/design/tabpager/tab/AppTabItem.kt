@@ -55,7 +55,7 @@ fun AppTabItem(
         lerp(unselectedColor, selectedColor, interpolated)
     } else {
         transition.animateColor(
-            transitionSpec = { contentColorSpec },
+            transitionSpec = { ContentColorAnimationSpec(this) },
             label = "TabColorAnimation"
         ) { isSelected ->
             if (isSelected) selectedColor else unselectedColor
@@ -75,7 +75,7 @@ fun AppTabItem(
             )
         } else {
             transition.animateColor(
-                transitionSpec = { backgroundColorSpec },
+                transitionSpec = { BackgroundColorAnimationSpec(this) },
                 label = "TabBackgroundAnimation"
             ) { isSelected ->
                 if (isSelected) config.colorConfig.selectedBackgroundColor else config.colorConfig.unselectedBackgroundColor
@@ -107,7 +107,7 @@ fun AppTabItem(
             CompositionLocalProvider(
                 LocalContentColor provides targetColor
             ) {
-                TabItemBody(
+                TabItemTextContent(
                     config = config,
                     progress = progress,
                     selected = selected,
@@ -187,7 +187,7 @@ fun IconWithTextTabItem(
             label = "IconTransition"
         )
         iconAlphaTransition.animateFloat(
-            transitionSpec = { iconAlphaSpec },
+            transitionSpec = { IconAlphaAnimationSpec(this) },
             label = "IconAlphaAnimation"
         ) { isSelected ->
             if (isSelected) 1f else 0.6f

@@ -64,7 +64,7 @@ fun <T> HorizontalTabRow(
                 indicator = { positions ->
                     UnderlineIndicator(
                         tabPositions = positions,
-                        selectedTabIndex = selectedTabIndex,
+                        fromIndex = selectedTabIndex,
                         color = u.color,
                         thickness = u.thickness,
                         widthRatio = u.widthRatio,
@@ -82,7 +82,7 @@ fun <T> HorizontalTabRow(
                         text = tabText(data),
                         selected = selected,
                         onClick = { onTabSelected(index, data) },
-                        selectionFraction = if (selected) 1f else 0f
+                        progress = if (selected) 1f else 0f
                     )
                 }
             }
@@ -136,7 +136,7 @@ fun <T> HorizontalTabRow(
                         text = data.toString(),
                         selected = selected,
                         onClick = { onTabSelected(index, data) },
-                        selectionFraction = if (selected) 1f else 0f
+                        progress = if (selected) 1f else 0f
                     )
                 }
             }
@@ -171,14 +171,14 @@ fun <T> VerticalTabColumn(
         selectedTabIndex = selectedTabIndex,
         modifier = modifier,
         mode = mode,
-        containerColor = containerColor,
+        background = containerColor,
         contentPadding = contentPadding,
-        divider = false,
+        showDivider = false,
         indicator = { positions ->
             indicatorConfig.underlineConfig?.let { u ->
                 UnderlineIndicator(
                     tabPositions = positions,
-                    selectedTabIndex = selectedTabIndex,
+                    fromIndex = selectedTabIndex,
                     color = u.color,
                     thickness = u.thickness,
                     direction = u.direction,
@@ -217,7 +217,7 @@ fun <T> VerticalTabColumn(
                     text = tabText(data),
                     selected = selected,
                     onClick = { onTabSelected(index, data) },
-                    selectionFraction = if (selected) 1f else 0f
+                    progress = if (selected) 1f else 0f
                 )
             }
         }
@@ -327,7 +327,7 @@ fun AppTabRow(
                     TabPosition(
                         left = cumulativeWidth,
                         width = tabWidthDp,
-                        contentHeight = rowHeight.toDp()
+                        height = rowHeight.toDp()
                     )
                 )
                 cumulativeWidth += tabWidthDp
