@@ -1,7 +1,5 @@
 package com.syverio.shutiaonovel
 
-import android.app.Application
-
 import androidx.startup.AppInitializer
 
 import com.dylanc.mmkv.MMKVInitializer
@@ -10,7 +8,7 @@ import com.syverio.common.CommonModuleInitializer
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class App : Application() {
+class App : Hilt_App() {
     override fun onCreate() {
         super.onCreate()
         // The common module is initialized before MMKV. AppInitializer runs each initializer only

@@ -19,6 +19,7 @@ import com.syverio.bookshelf.ui.BookShelfVM_HiltModules;
 import com.syverio.businessui.dialog.PictureAlbumVm_HiltModules;
 import com.syverio.businessui.dialog.UnlistConfirmVm_HiltModules;
 import com.syverio.businessui.tts.AppModule;
+import com.syverio.businessui.tts.TtsPlaybackService_GeneratedInjector;
 import com.syverio.businessui.video.VideoPlayerPoolVm_HiltModules;
 import com.syverio.common.CommonDIModule;
 import com.syverio.common.coroutine.CoroutineModule;
@@ -133,6 +134,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -234,6 +241,7 @@ public final class App_HiltComponents {
    * or further up.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     /**
@@ -260,6 +268,7 @@ public final class App_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements MainNavActivity_GeneratedInjector,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, ActivityComponent,
@@ -373,6 +382,7 @@ public final class App_HiltComponents {
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Inherits its methods from ViewModelComponentBuilder; a separate ViewModelC is built for each
@@ -488,6 +498,7 @@ public final class App_HiltComponents {
           HiltWrapper_SavedStateHandleModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -501,7 +512,9 @@ public final class App_HiltComponents {
    * Child of SingletonC with no modules, so a service sees only singleton bindings.
    */
   @Subcomponent
-  public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
+  @ServiceScoped
+  public abstract static class ServiceC implements TtsPlaybackService_GeneratedInjector,
+      ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {
     }
@@ -515,6 +528,7 @@ public final class App_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @FragmentScoped
   public abstract static class FragmentC implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
@@ -526,6 +540,7 @@ public final class App_HiltComponents {
    * Child of ActivityC with no modules; it sees activity bindings but none from any fragment.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {

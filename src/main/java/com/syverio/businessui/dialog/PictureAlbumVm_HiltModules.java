@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class PictureAlbumVm_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(PictureAlbumVm.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(PictureAlbumVm pictureAlbumVm);
     }
 
@@ -36,6 +38,7 @@ public final class PictureAlbumVm_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(PictureAlbumVm.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

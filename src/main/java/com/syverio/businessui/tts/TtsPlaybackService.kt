@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class TtsPlaybackService : Service(), AudioManager.OnAudioFocusChangeListener {
+class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusChangeListener {
     @Inject
     lateinit var serviceRepo: TtsPlaybackServiceRepository
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class ClassificationVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ClassificationVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -35,6 +37,7 @@ public final class ClassificationVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ClassificationVM.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ClassificationVM vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class CommentListVm_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(CommentListVm.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(CommentListVm vm);
     }
 
@@ -37,6 +39,7 @@ public final class CommentListVm_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(CommentListVm.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

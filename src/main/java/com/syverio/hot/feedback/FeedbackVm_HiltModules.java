@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -26,6 +27,7 @@ public final class FeedbackVm_HiltModules {
         @Binds
         @IntoMap
         @LazyClassKey(FeedbackVm.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(FeedbackVm vm);
     }
 
@@ -37,6 +39,7 @@ public final class FeedbackVm_HiltModules {
         @Provides
         @IntoMap
         @LazyClassKey(FeedbackVm.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class ChangePwdVM_HiltModules {
       @Binds
       @IntoMap
       @LazyClassKey(ChangePwdVM.class)
+      @HiltViewModelMap
       public abstract ViewModel binds(ChangePwdVM vm);
    }
 
@@ -38,6 +40,7 @@ public final class ChangePwdVM_HiltModules {
       @IntoMap
       @LazyClassKey(ChangePwdVM.class)
       @Provides
+      @HiltViewModelMap.KeySet
       public static boolean provide() {
          return true;
       }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class LoginVM_HiltModules {
       @Binds
       @IntoMap
       @LazyClassKey(LoginVM.class)
+      @HiltViewModelMap
       public abstract ViewModel binds(LoginVM vm);
    }
 
@@ -38,6 +40,7 @@ public final class LoginVM_HiltModules {
       @IntoMap
       @LazyClassKey(LoginVM.class)
       @Provides
+      @HiltViewModelMap.KeySet
       public static boolean provide() {
          return true;
       }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class SpecialColumnDetailVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SpecialColumnDetailVM.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SpecialColumnDetailVM vm);
   }
 
@@ -40,6 +42,7 @@ public final class SpecialColumnDetailVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SpecialColumnDetailVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

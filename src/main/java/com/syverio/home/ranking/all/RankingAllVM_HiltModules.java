@@ -2,6 +2,8 @@ package com.syverio.home.ranking.all;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class RankingAllVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(RankingAllVM.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(RankingAllVM.Factory fact);
   }
 
@@ -35,6 +38,7 @@ public final class RankingAllVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(RankingAllVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

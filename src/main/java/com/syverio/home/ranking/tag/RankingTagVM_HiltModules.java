@@ -2,6 +2,8 @@ package com.syverio.home.ranking.tag;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class RankingTagVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(RankingTagVM.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(RankingTagVM.Factory fact);
   }
 
@@ -35,6 +38,7 @@ public final class RankingTagVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(RankingTagVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

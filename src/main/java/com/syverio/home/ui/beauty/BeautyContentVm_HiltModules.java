@@ -2,6 +2,8 @@ package com.syverio.home.ui.beauty;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +22,7 @@ public final class BeautyContentVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BeautyContentVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(BeautyContentVm.Factory vm);
   }
 
@@ -34,6 +37,7 @@ public final class BeautyContentVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BeautyContentVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

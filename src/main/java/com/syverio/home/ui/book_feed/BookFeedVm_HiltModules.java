@@ -2,6 +2,8 @@ package com.syverio.home.ui.book_feed;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class BookFeedVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BookFeedVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(BookFeedVm.Factory input);
   }
 
@@ -32,6 +35,7 @@ public final class BookFeedVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BookFeedVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -2,6 +2,8 @@ package com.syverio.home.ui.choiceness;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class ChoicenessVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ChoicenessVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(ChoicenessVm.Factory input);
   }
 
@@ -32,6 +35,7 @@ public final class ChoicenessVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ChoicenessVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -2,6 +2,8 @@ package com.syverio.home.ui.follow;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class FollowVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(FollowVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(FollowVm.Factory factory);
   }
 
@@ -35,6 +38,7 @@ public final class FollowVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(FollowVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -2,6 +2,8 @@ package com.syverio.home.ui.h5;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class H5VM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(H5VM.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(H5VM.Factory factory);
   }
 
@@ -35,6 +38,7 @@ public final class H5VM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(H5VM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

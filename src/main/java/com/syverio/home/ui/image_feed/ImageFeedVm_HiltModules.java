@@ -2,6 +2,8 @@ package com.syverio.home.ui.image_feed;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class ImageFeedVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ImageFeedVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(ImageFeedVm.Factory factory);
   }
 
@@ -32,6 +35,7 @@ public final class ImageFeedVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ImageFeedVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

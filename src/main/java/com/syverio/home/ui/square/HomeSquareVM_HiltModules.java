@@ -2,6 +2,8 @@ package com.syverio.home.ui.square;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class HomeSquareVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(HomeSquareVM.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(HomeSquareVM.Factory factory);
   }
 
@@ -35,6 +38,7 @@ public final class HomeSquareVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(HomeSquareVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

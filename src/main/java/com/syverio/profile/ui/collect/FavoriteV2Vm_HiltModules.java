@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class FavoriteV2Vm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(FavoriteV2Vm.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(FavoriteV2Vm vm);
   }
 
@@ -36,6 +38,7 @@ public final class FavoriteV2Vm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(FavoriteV2Vm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

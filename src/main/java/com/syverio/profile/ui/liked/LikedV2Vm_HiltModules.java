@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class LikedV2Vm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(LikedV2Vm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -38,6 +40,7 @@ public final class LikedV2Vm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(LikedV2Vm.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(LikedV2Vm likedV2Vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class TeenagerCloseVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TeenagerCloseVm.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TeenagerCloseVm input);
   }
 
@@ -36,6 +38,7 @@ public final class TeenagerCloseVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TeenagerCloseVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class TeenagerStep3Vm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TeenagerStep3Vm.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TeenagerStep3Vm input);
   }
 
@@ -36,6 +38,7 @@ public final class TeenagerStep3Vm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TeenagerStep3Vm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

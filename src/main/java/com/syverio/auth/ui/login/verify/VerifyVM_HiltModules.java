@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class VerifyVM_HiltModules {
       @Binds
       @IntoMap
       @LazyClassKey(VerifyVM.class)
+      @HiltViewModelMap
       public abstract ViewModel binds(VerifyVM vm);
    }
 
@@ -38,6 +40,7 @@ public final class VerifyVM_HiltModules {
       @IntoMap
       @LazyClassKey(VerifyVM.class)
       @Provides
+      @HiltViewModelMap.KeySet
       public static boolean provide() {
          return true;
       }

@@ -2,6 +2,8 @@ package com.syverio.home.ui.beauty.all;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +22,7 @@ public final class BeautyAllContentVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BeautyAllContentVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(BeautyAllContentVm.Factory vm);
   }
 
@@ -34,6 +37,7 @@ public final class BeautyAllContentVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BeautyAllContentVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -2,6 +2,8 @@ package com.syverio.home.ui.beauty.hot;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +22,7 @@ public final class BeautyHotContentVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(BeautyHotContentVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(BeautyHotContentVm.Factory vm);
   }
 
@@ -34,6 +37,7 @@ public final class BeautyHotContentVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(BeautyHotContentVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

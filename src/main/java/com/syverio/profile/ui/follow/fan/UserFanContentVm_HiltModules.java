@@ -2,6 +2,8 @@ package com.syverio.profile.ui.follow.fan;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +22,7 @@ public final class UserFanContentVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(UserFanContentVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(UserFanContentVm.Factory factory);
   }
 
@@ -34,6 +37,7 @@ public final class UserFanContentVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(UserFanContentVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

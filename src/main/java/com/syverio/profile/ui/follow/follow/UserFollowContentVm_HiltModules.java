@@ -2,6 +2,8 @@ package com.syverio.profile.ui.follow.follow;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +22,7 @@ public final class UserFollowContentVm_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(UserFollowContentVm.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -37,6 +40,7 @@ public final class UserFollowContentVm_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(UserFollowContentVm.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(UserFollowContentVm.Factory binding);
   }
 }

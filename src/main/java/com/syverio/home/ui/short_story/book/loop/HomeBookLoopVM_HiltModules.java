@@ -2,6 +2,8 @@ package com.syverio.home.ui.short_story.book.loop;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +27,7 @@ public final class HomeBookLoopVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(HomeBookLoopVM.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(HomeBookLoopVM.Factory factory);
   }
 
@@ -39,6 +42,7 @@ public final class HomeBookLoopVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(HomeBookLoopVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

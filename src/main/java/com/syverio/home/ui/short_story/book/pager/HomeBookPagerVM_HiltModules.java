@@ -2,6 +2,8 @@ package com.syverio.home.ui.short_story.book.pager;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +23,7 @@ public final class HomeBookPagerVM_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(HomeBookPagerVM.class)
+    @HiltViewModelAssistedMap
     public abstract Object bind(HomeBookPagerVM.Factory factory);
   }
 
@@ -35,6 +38,7 @@ public final class HomeBookPagerVM_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(HomeBookPagerVM.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

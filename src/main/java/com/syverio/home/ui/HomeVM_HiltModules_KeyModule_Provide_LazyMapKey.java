@@ -1,0 +1,10 @@
+package com.syverio.home.ui;
+
+public final class HomeVM_HiltModules_KeyModule_Provide_LazyMapKey {
+  static HomeVM keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of HomeVM.
+   */
+  public static String lazyClassKeyName = "com.syverio.home.ui.HomeVM";
+}
