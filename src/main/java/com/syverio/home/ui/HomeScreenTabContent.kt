@@ -31,9 +31,9 @@ class HomeScreenTabContent(
 
         // Called directly in the composable body, so it runs on each composition of this item.
         TrackManager.instance.track(
-            type = CountType.Page,
-            lable = "discover",
-            message = "discover_channelName_show",
+            countType = CountType.Page,
+            pageCode = "discover",
+            code = "discover_channelName_show",
             mapOf(
                 "channelName" to (resp.channelName ?: "?"),
                 "siteId" to AppBuildConfig.siteId

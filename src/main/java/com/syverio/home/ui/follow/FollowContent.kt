@@ -51,6 +51,7 @@ import com.syverio.model.post.PostResp
 import com.syverio.model.post.UserKocResp
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.runtime.nav.JumpLoginConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -72,7 +73,8 @@ fun FollowContent(
         creationCallback = { factory -> factory.create(resp) }
     )
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     // 协程作用域
     val coroutineScope = rememberCoroutineScope()
 
@@ -103,19 +105,12 @@ fun FollowContent(
     LaunchedEffect(vm) {
         // Only login jumps are handled here. Other effects are dropped. Collection restarts only
         // if a different vm instance is supplied.
-        vm.uiEffectFlow.collect { uiEffect ->
-            when (uiEffect) {
-                is FollowContract.UiEffect.JumpLogin -> {
-                    goToLogin.invoke(uiEffect.config)
-                }
-
-                else -> {}
-            }
-        }
+        vm.uiEffectFlow.collect(LoginEffectCollector(goToLogin))
     }
     //region 广场流广告相关
     val adState by AdHelper.instance.expressAdState.collectAsState()
-    var showAd by rememberSaveable { mutableStateOf(false) }
+    val showAdState = rememberSaveable { mutableStateOf(false) }
+    var showAd by showAdState
     // Only success, failure and close change visibility. Any other ad state keeps the previous
     // value, which is saveable across recreation.
     LaunchedEffect(adState) {
@@ -155,6 +150,9 @@ fun FollowContent(
         }
     }
     var realHeight by remember { mutableStateOf(0.dp) }
+    // Height of the recommended-KOC row, measured when it is placed; the empty-feed footer fills
+    // what is left below it.
+    val kocListHeight = remember { mutableStateOf(0.dp) }
     val density = LocalDensity.current
     // The indicator shows only for a pull refresh that is still loading, not for load-more.
     PullToRefreshBox(
@@ -185,115 +183,33 @@ fun FollowContent(
             // The list is not composed until realHeight is known, so the first frame shows an
             // empty box.
             if (realHeight != Dp.Unspecified && realHeight != 0.dp) {
-                FollowList(
-                    gridState = gridState,
-                    resp = resp,
-                    uiState = uiState,
-                    light = realHeight,
-                    onPullUp = {
-                        handleIntent(FollowContract.UiIntent.Load())
-                    },
-                    goToContact = {
-                        handleIntent(FollowContract.UiIntent.Follow(it))
-                    },
-                    onItemClick = { post ->
-                        handlerRouter(
-                            appExternalNavigator = appExternalNavigator,
-                            item = post
-                        )
-                    },
-                    toBigImage = onItemClick
-                ) {
-                    // Keys are looked up by index in itemIdList, which is built from the same
-                    // uiState.data, so both lists always have the same length.
-                    itemsIndexed(
-                        items = uiState.data,
-                        key = { index, _ -> itemIdList[index] },
-                        span = { _, item -> item.span }
-                    ) { index, post ->
-                        val spacingModifier = when (index % 2) {
-                            // Even and odd indices get mirrored padding: 6dp on the outer edge and
-                            // 3dp on the inner edge, so adjacent cards are 6dp apart, matching the
-                            // outer margin.
-                            0 -> Modifier.padding(start = 6.dp, top = 6.dp, bottom = 6.dp, end = 3.dp)
-                            else -> Modifier.padding(start = 3.dp, top = 6.dp, bottom = 6.dp, end = 6.dp)
-                        }
-                        when {
-                            // The item at index 0 always renders the recommended-users header
-                            // instead of a post card, whatever that item holds. Real posts start
-                            // at index 1.
-                            index == 0 -> {
-                                // The "more" link is shown only while none of the recommended
-                                // users is followed.
-                                FollowRecommend(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(
-                                            bottom = 16.dp,
-                                            top = 32.dp
-                                        ),
-                                    title = resp.title,
-                                    users = uiState.kocs,
-                                    showMore = !uiState.kocs.any { it.isFollowed },
-                                    onTitleClick = { router ->
-                                        appExternalNavigator.routerToWebBrowser(
-                                            router
-                                        )
-                                    },
-                                    onFollowClick = { user ->
-                                        handleIntent(FollowContract.UiIntent.Follow(user))
-                                    },
-                                    onUserClick = { user ->
-                                        appExternalNavigator.routerToUser(
-                                            navController = null,
-                                            userId = user.userNo.orEmpty(),
-                                            from = mapOf(
-                                                ClickThroughStatsParams.CHANNEL_TYPE to ClickThroughStatsParams.FOLLOWER,
-                                                ClickThroughStatsParams.CHANNEL_ID to resp.id.toString(),
-                                                ClickThroughStatsParams.TAB_TYPE to "",
-                                                ClickThroughStatsParams.LABEL_ID to ""
-                                            )
-                                        )
-                                    }
-                                )
-                            }
-
-                            else -> {
-                                WaterfallPostItem(
-                                    index = index,
-                                    post = post,
-                                    cardClick = {
-                                        handleIntent(FollowContract.UiIntent.Card(it))
-                                    },
-                                    modifier = spacingModifier,
-                                    clickThroughStatsInput = ClickThroughStatsInput(
-                                        channelId = resp.id.toString(),
-                                        channelType = ClickThroughStatsParams.FOLLOWER,
-                                        tabType = "",
-                                        dataType = BaseStatsViewModel.toDataTypeValue(post.cardType),
-                                    ),
-                                )
-                            }
-                        }
-                    }
-                    // The ad is appended as one full-width item after all posts, with a fixed key
-                    // so it keeps its identity as the list grows.
-                    if (showAd) {
-                        item(
-                            key = "square-ad",
-                            span = StaggeredGridItemSpan.FullLine
-                        ) {
-                            SquareStreamAdItem(
-                                formCode = PostResp.SQUARE_AD_CODE,
-                                modifier = Modifier.padding(6.dp),
-                                adWidth = PostResp.DEFAULT_AD_WIDTH_DP
-                            )
-                        }
-                    }
-                }
+                // The grid of the channel's modules (recommended KOCs, the post feed with its ad
+                // slots) and the trailing load-state item.
+                FollowPullToRefreshContent(
+                    availableHeight = height,
+                    state = gridState,
+                    channel = resp,
+                    uiState = uiStateHolder,
+                    density = density,
+                    vm = vm,
+                    scope = coroutineScope,
+                    navigator = appExternalNavigator,
+                    dataKeys = itemIdList,
+                    showAd = showAdState,
+                    onItemClick = onItemClick,
+                    modifier = modifier,
+                    kocListHeight = kocListHeight
+                )(this)
             }
         }
     }
+}
+
+/**
+ * Sends an intent that is already built through the VM on the given scope.
+ */
+internal fun handleIntent(vm: FollowVm, scope: CoroutineScope, intent: FollowContract.UiIntent) {
+    vm.sendUiIntent(scope) { intent }
 }
 
 @Composable
@@ -315,12 +231,12 @@ private fun PublishButton(modifier: Modifier = Modifier, content: @Composable Bo
 @Composable
 internal fun FollowRecommend(
     modifier: Modifier = Modifier,
-    title: String?,
-    users: List<UserKocResp>,
-    showMore: Boolean = true,
-    onTitleClick: (String) -> Unit,
-    onFollowClick: (UserKocResp) -> Unit,
-    onUserClick: (UserKocResp) -> Unit
+    moduleTitle: String?,
+    kocUsers: List<UserKocResp>,
+    showEmptyState: Boolean = true,
+    onKocShow: (String) -> Unit,
+    onKocFollow: (UserKocResp) -> Unit,
+    onKocClick: (UserKocResp) -> Unit
 ) {
     Column(
         modifier
@@ -328,8 +244,9 @@ internal fun FollowRecommend(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
+        // The "more" link is shown only while none of the recommended users is followed.
         ModuleTitle(
-            title = title.orEmpty(), moreText = "更多", onClickMore = {}, isNeedMore = showMore
+            title = moduleTitle.orEmpty(), subText = "更多", onClick = {}, showMore = kocUsers.none { it.isFollow }
         )
         Spacer(modifier = Modifier.height(16.dp))
 
@@ -338,15 +255,7 @@ internal fun FollowRecommend(
         ) {
             // Items are addressed by position and have no key, so a reorder of users recomposes by
             // index.
-            items(users.size) {
-                val user = users[it]
-                FollowUserItem(
-                    koc = user,
-                    onTitleClick = onTitleClick,
-                    onFollowClick = onFollowClick,
-                    onUserClick = onUserClick
-                )
-            }
+            items(kocUsers.size, itemContent = FollowRecommendItem(kocUsers, onKocShow, onKocFollow, onKocClick))
         }
     }
 }

@@ -12,15 +12,23 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.viewinterop.AndroidView
+import android.view.View
+import android.widget.FrameLayout
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
+import com.syverio.ad.AdHelper
 import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.ReachEndV2
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
 import com.syverio.model.common.moduleTypeEnum
@@ -74,16 +82,18 @@ internal class FollowPullToRefreshContent(
                         if (followUiState(uiState).kocUsers.isNotEmpty()) {
                             item(
                                 span = StaggeredGridItemSpan.FullLine,
-                                content = FollowKocItem(
-                                    density,
-                                    module,
-                                    channel,
-                                    uiState,
-                                    vm,
-                                    scope,
-                                    navigator,
-                                    kocListHeight
-                                )
+                                content = {
+                                    KocListItem(
+                                        density,
+                                        module,
+                                        channel,
+                                        uiState,
+                                        vm,
+                                        scope,
+                                        navigator,
+                                        kocListHeight
+                                    )(this)
+                                }
                             )
                         }
                     }
@@ -111,20 +121,16 @@ internal class FollowPullToRefreshContent(
                                             ?: "placeholder_${dataIndex}_${channel.id}"
                                     }
                                 },
-                                itemContent = FollowPostItem(
-                                    showAd,
-                                    uiState,
-                                    vm,
-                                    onItemClick,
-                                    scope
-                                )
+                                itemContent = { offset ->
+                                    FollowFeedItem(offset, showAd, uiState, vm, onItemClick, scope)
+                                }
                             )
                         } else if (followUiState(uiState).pageLoadState == PageLoadState.Success) {
                             // Only an empty feed after a successful load gets this footer, sized
                             // from availableHeight and kocListHeight.
                             item(
                                 span = StaggeredGridItemSpan.FullLine,
-                                content = FollowFooterItem(availableHeight, kocListHeight)
+                                content = { FollowFooterItem(availableHeight, kocListHeight) }
                             )
                         }
                     }
@@ -139,7 +145,7 @@ internal class FollowPullToRefreshContent(
                 PageLoadState.Loading -> {
                     item(
                         span = StaggeredGridItemSpan.FullLine,
-                        content = FollowLoadingItem(uiState)
+                        content = { FollowLoadingItem(uiState) }
                     )
                 }
 
@@ -157,7 +163,7 @@ internal class FollowPullToRefreshContent(
                                 contentAlignment = Alignment.Center
                             ) {
                                 LoadError(
-                                    onRetry = {
+                                    onClickRetry = {
                                         handleIntent(
                                             vm,
                                             scope,
@@ -177,12 +183,96 @@ internal class FollowPullToRefreshContent(
                         // Show full content with load more indicator
                         item(
                             span = StaggeredGridItemSpan.FullLine,
-                            content = LoadMoreIndicator
+                            content = { LoadMoreIndicator(uiState) }
                         )
                     }
                 }
             }
         }
 
+    }
+}
+
+internal fun followUiState(uiState: State<FollowContract.UiState>): FollowContract.UiState = uiState.value
+
+/**
+ * One cell of the post feed. Every sixth cell is an ad slot, shown once the express ad has loaded;
+ * the others map to posts with the ad slots before them subtracted (offset 6 is post 5). Reaching
+ * the second-to-last post asks for the next page.
+ */
+@Composable
+private fun FollowFeedItem(
+    offset: Int,
+    showAd: MutableState<Boolean>,
+    uiState: State<FollowContract.UiState>,
+    vm: FollowVm,
+    onItemClick: (PostResp) -> Unit,
+    scope: CoroutineScope,
+) {
+    val itemIndex = offset + 1
+    if (itemIndex % 6 == 0) {
+        if (showAd.value) {
+            Box(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment = Alignment.TopStart) {
+                AndroidView(factory = { context ->
+                    FrameLayout(context).apply {
+                        id = View.generateViewId()
+                        AdHelper.getInstance().showExpressAd(this)
+                    }
+                }, modifier = Modifier.fillMaxWidth(), update = { view ->
+                    view.removeAllViews()
+                    AdHelper.getInstance().showExpressAd(view)
+                })
+            }
+        }
+        return
+    }
+    val dataIndex = offset - itemIndex / 6
+    val data = followUiState(uiState).data
+    if (dataIndex < 0 || dataIndex >= data.size) return
+    FollowPostItem(data[dataIndex], vm, onItemClick, scope, uiState)()
+    if (dataIndex >= data.lastIndex - 1) {
+        LaunchedEffect(dataIndex, data.size) {
+            handleIntent(vm, scope, FollowContract.UiIntent.OnLoadNextPage)
+        }
+    }
+}
+
+/**
+ * Shown after a successful load with no posts: the no-data view in the height left under the
+ * recommended-KOC row.
+ */
+@Composable
+private fun FollowFooterItem(availableHeight: Dp, kocListHeight: MutableState<Dp>) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height((availableHeight - kocListHeight.value).coerceAtLeast(0.dp)),
+        contentAlignment = Alignment.Center
+    ) {
+        NoData()
+    }
+}
+
+/**
+ * The first page loads in the middle of an empty grid; later pages load under the posts.
+ */
+@Composable
+private fun FollowLoadingItem(uiState: State<FollowContract.UiState>) {
+    if (followUiState(uiState).data.isEmpty()) {
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp), contentAlignment = Alignment.Center) {
+            Loading()
+        }
+    } else {
+        Loading()
+    }
+}
+
+/**
+ * Under the loaded posts: the end text once the last page has come.
+ */
+@Composable
+private fun LoadMoreIndicator(uiState: State<FollowContract.UiState>) {
+    if (followUiState(uiState).endReached) {
+        ReachEndV2()
     }
 }

@@ -291,9 +291,9 @@ class FollowVm @AssistedInject constructor(
                     // is removed.
                     TrackManager.instance.track(
                         countType = CountType.Action,
-                        pageId = "discover",
-                        moduleId = "like_click",
-                        extra = mapOf(
+                        pageCode = "discover",
+                        code = "like_click",
+                        param = mapOf(
                             "postId" to uiIntent.itemId,
                             "eventCode" to "COMPLETE_LIKE",
                             "siteId" to AppBuildConfig.siteId

@@ -57,11 +57,10 @@ class KocListItem(
                 onKocShow = remember(param) {
                     { otherUserId ->
                         TrackManager.instance.track(
-                            type = com.syverio.model.commontypes.CountType.Page,
-                            pageId = "discover",
-                            eventId = "module_recommend_KOC_show",
-                            customData = mapOf("otherUserId" to otherUserId, "channelName" to (param.channelName ?: "")),
-                        )
+                            countType = com.syverio.model.commontypes.CountType.Page,
+                            pageCode = "discover",
+                            code = "module_recommend_KOC_show",
+                            param = mapOf("otherUserId" to otherUserId, "channelName" to (param.channelName ?: "")))
                     }
                 },
                 onKocFollow = remember(uiState, param, vm, scope, navigator) {
@@ -79,14 +78,13 @@ class KocListItem(
                 onKocClick = remember(param, navigator) {
                     { user ->
                         TrackManager.instance.track(
-                            type = com.syverio.model.commontypes.CountType.Action,
-                            pageId = "discover",
-                            eventId = "module_recommend_KOC_click",
-                            customData = mapOf(
+                            countType = com.syverio.model.commontypes.CountType.Action,
+                            pageCode = "discover",
+                            code = "module_recommend_KOC_click",
+                            param = mapOf(
                                 "otherUserId" to (user.userId ?: ""),
                                 "channelName" to (param.channelName ?: "")
-                            ),
-                        )
+                            ))
                         // A null userId still navigates, passing an empty string.
                         navigator.navigateToKocProfile(user.userId ?: "")
                     }
@@ -118,11 +116,10 @@ private fun handleKocFollow(
     if (uiState.value.isLogin) {
         // 埋点：点击关注按钮时上报 KOC 关注点击埋点
         TrackManager.instance.track(
-            type = com.syverio.model.commontypes.CountType.Action,
-            pageId = "discover",
-            eventId = "module_recommend_KOC_follow_click",
-            customData = mapOf("otherUserId" to (user.userId ?: ""), "channelName" to (param.channelName ?: "")),
-        )
+            countType = com.syverio.model.commontypes.CountType.Action,
+            pageCode = "discover",
+            code = "module_recommend_KOC_follow_click",
+            param = mapOf("otherUserId" to (user.userId ?: ""), "channelName" to (param.channelName ?: "")))
         
         // A null userId still sends OnFollow, with an empty id.
         handleIntent(vm, scope, FollowContract.UiIntent.OnFollow(user.userId ?: ""))

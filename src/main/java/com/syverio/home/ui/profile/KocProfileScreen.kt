@@ -449,24 +449,22 @@ private fun FollowButton(
                 // followed user logs "unfollow", an unfollowed one logs "follow".
                 if(isFollowed){
                     TrackManager.instance.track(
-                        type= CountType.Action,
-                        pagePosition = "kocProfile",
-                        menu = "unfollow",
-                        extras = mapOf(
+                        countType = CountType.Action,
+                        pageCode = "kocProfile",
+                        code = "unfollow",
+                        param = mapOf(
                             "siteId" to AppBuildConfig.siteId,
                             "otherUserId" to userId
-                        ),
-                    )
+                        ))
                 } else {
                     TrackManager.instance.track(
-                        type= CountType.Action,
-                        pagePosition = "kocProfile",
-                        menu = "follow",
-                        extras = mapOf(
+                        countType = CountType.Action,
+                        pageCode = "kocProfile",
+                        code = "follow",
+                        param = mapOf(
                             "siteId" to AppBuildConfig.siteId,
                             "otherUserId" to userId
-                        ),
-                    )
+                        ))
                 }
                   // The intent is sent only after tracking, so tracking still runs if the intent
                   // handler throws.

@@ -35,9 +35,9 @@ internal class HomeShortStoryCollectionItem(
             onCollectionClick = { collectionId: String ->
                 TrackManager.instance.track(
                     countType = CountType.Page,
-                    module = "discover",
-                    action = "video_album_show",
-                    data = mapOf(
+                    pageCode = "discover",
+                    code = "video_album_show",
+                    param = mapOf(
                         "videoAlbumId" to collectionId,
                         "siteId" to AppBuildConfig.siteId,
                         "channelName" to (param.channelName ?: ""),
@@ -47,9 +47,9 @@ internal class HomeShortStoryCollectionItem(
             onItemClick = { item: VideoCollectionResp ->
                 TrackManager.instance.track(
                     countType = CountType.Action,
-                    module = "discover",
-                    action = "video_album_click",
-                    data = mapOf(
+                    pageCode = "discover",
+                    code = "video_album_click",
+                    param = mapOf(
                         "videoAlbumId" to item.id,
                         "siteId" to AppBuildConfig.siteId,
                         "channelName" to (param.channelName ?: ""),

@@ -74,9 +74,9 @@ internal class HomeShortStoryModuleItem5(
                         onShowItem = { collectionId ->
                             TrackManager.instance.track(
                                 countType = CountType.Page,
-                                pageTitle = "discover",
-                                pageEvent = "video_album_show",
-                                trackItem = mapOf(
+                                pageCode = "discover",
+                                code = "video_album_show",
+                                param = mapOf(
                                     "videoAlbumId" to collectionId,
                                     "siteId" to AppBuildConfig.siteId,
                                     "channelName" to (param.channelName ?: ""),
@@ -86,9 +86,9 @@ internal class HomeShortStoryModuleItem5(
                         onClickItem = { item ->
                             TrackManager.instance.track(
                                 countType = CountType.Action,
-                                pageTitle = "discover",
-                                pageEvent = "video_album_click",
-                                trackItem = mapOf(
+                                pageCode = "discover",
+                                code = "video_album_click",
+                                param = mapOf(
                                     "videoAlbumId" to item.id,
                                     "siteId" to AppBuildConfig.siteId,
                                     "channelName" to (param.channelName ?: ""),
@@ -113,9 +113,9 @@ internal class HomeShortStoryModuleItem5(
                                 SubmoduleContentType.BOOK -> {
                                     TrackManager.instance.track(
                                         countType = CountType.Page,
-                                        pageTitle = "discover",
-                                        pageEvent = "module_2x3_post_book_show",
-                                        trackItem = mapOf(
+                                        pageCode = "discover",
+                                        code = "module_2x3_post_book_show",
+                                        param = mapOf(
                                             "bookId" to item.bookId,
                                             "siteId" to AppBuildConfig.siteId,
                                         )
@@ -127,9 +127,9 @@ internal class HomeShortStoryModuleItem5(
                                 SubmoduleContentType.POST, SubmoduleContentType.VIDEO -> {
                                     TrackManager.instance.track(
                                         countType = CountType.Page,
-                                        pageTitle = "discover",
-                                        pageEvent = "module_2x3_post_book_show",
-                                        trackItem = mapOf(
+                                        pageCode = "discover",
+                                        code = "module_2x3_post_book_show",
+                                        param = mapOf(
                                             "postId" to item.itemId,
                                             "siteId" to AppBuildConfig.siteId,
                                         )
@@ -151,9 +151,9 @@ internal class HomeShortStoryModuleItem5(
                                     // index, and after onClickBook has run.
                                     TrackManager.instance.track(
                                         countType = CountType.Action,
-                                        pageTitle = "discover",
-                                        pageEvent = "module_2x3_post_book_click",
-                                        trackItem = mapOf(
+                                        pageCode = "discover",
+                                        code = "module_2x3_post_book_click",
+                                        param = mapOf(
                                             "bookId" to item.bookId,
                                             "siteId" to AppBuildConfig.siteId,
                                         )
@@ -170,9 +170,9 @@ internal class HomeShortStoryModuleItem5(
                                     // matched the index.
                                     TrackManager.instance.track(
                                         countType = CountType.Action,
-                                        pageTitle = "discover",
-                                        pageEvent = "module_2x3_post_book_click",
-                                        trackItem = mapOf(
+                                        pageCode = "discover",
+                                        code = "module_2x3_post_book_click",
+                                        param = mapOf(
                                             "postId" to item.itemId,
                                             "siteId" to AppBuildConfig.siteId,
                                         )

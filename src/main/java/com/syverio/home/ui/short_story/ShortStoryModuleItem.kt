@@ -55,10 +55,10 @@ class ShortStoryModuleItem(
                     when (module.contentType) {
                         SubmoduleContentType.BOOK -> {
                             TrackManager.getInstance().track(
-                                item = CountType.Page,
-                                module = "discover",
-                                eid = "module_1xnb_post_book_show",
-                                params = mapOf(
+                                countType = CountType.Page,
+                                pageCode = "discover",
+                                code = "module_1xnb_post_book_show",
+                                param = mapOf(
                                     "bookId" to item.itemId,
                                     "siteId" to AppBuildConfig.siteId
                                 )
@@ -69,10 +69,10 @@ class ShortStoryModuleItem(
                         // bookId.
                         SubmoduleContentType.POST, SubmoduleContentType.VIDEO -> {
                             TrackManager.getInstance().track(
-                                item = CountType.Page,
-                                module = "discover",
-                                eid = "module_1xnb_post_book_show",
-                                params = mapOf(
+                                countType = CountType.Page,
+                                pageCode = "discover",
+                                code = "module_1xnb_post_book_show",
+                                param = mapOf(
                                     "postId" to item.itemId,
                                     "siteId" to AppBuildConfig.siteId
                                 )
@@ -98,10 +98,10 @@ class ShortStoryModuleItem(
                                 )
                             }
                             TrackManager.getInstance().track(
-                                item = CountType.Action,
-                                module = "discover",
-                                eid = "module_1xnb_post_book_click",
-                                params = mapOf(
+                                countType = CountType.Action,
+                                pageCode = "discover",
+                                code = "module_1xnb_post_book_click",
+                                param = mapOf(
                                     "bookId" to item.itemId,
                                     "siteId" to AppBuildConfig.siteId
                                 )
@@ -120,10 +120,10 @@ class ShortStoryModuleItem(
                                 }
                             }
                             TrackManager.getInstance().track(
-                                item = CountType.Action,
-                                module = "discover",
-                                eid = "module_1xnb_post_book_click",
-                                params = mapOf(
+                                countType = CountType.Action,
+                                pageCode = "discover",
+                                code = "module_1xnb_post_book_click",
+                                param = mapOf(
                                     "postId" to item.itemId,
                                     "siteId" to AppBuildConfig.siteId
                                 )

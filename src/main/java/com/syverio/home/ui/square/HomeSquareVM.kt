@@ -316,10 +316,10 @@ class HomeSquareVM @AssistedInject constructor(
                                 // is removed.
                                 mutableSet.add(uiIntent.itemId)
                                 TrackManager.instance.track(
-                                    event = CountType.Action,
-                                    module = "discover",
-                                    action = "like_click",
-                                    remark = mapOf(
+                                    countType = CountType.Action,
+                                    pageCode = "discover",
+                                    code = "like_click",
+                                    param = mapOf(
                                         "postId" to uiIntent.itemId,
                                         "eventCode" to "COMPLETE_LIKE",
                                         "siteId" to AppBuildConfig.siteId

@@ -164,9 +164,9 @@ class ChoicenessRecommendVm @Inject constructor(
                         originSet.add(uiIntent.itemId)
                         TrackManager.instance.track(
                             countType = CountType.Action,
-                            abName = "discover",
-                            popName = "like_click",
-                            eventParams = mapOf(
+                            pageCode = "discover",
+                            code = "like_click",
+                            param = mapOf(
                                 "postId" to uiIntent.itemId,
                                 "eventCode" to "COMPLETE_LIKE",
                                 "siteId" to AppBuildConfig.siteId,

@@ -97,13 +97,13 @@ fun KocPictureContent(
                         resp = resp,
                         onClick = {
                             TrackManager.instance.track(
-                                type = CountType.Page,
-                                values = mapOf(
+                                countType = CountType.Page,
+                                pageCode = mapOf(
                                     "videoAlbumId" to resp.id,
                                     "otherUserId" to kocId
                                 ),
-                                page = "kocProfile",
-                                kind = "video_album_click"
+                                code = "kocProfile",
+                                param = "video_album_click"
                             )
                             externalNavigator.navigateToVideoCollection(
                                 1,
@@ -116,13 +116,13 @@ fun KocPictureContent(
                         resp = resp,
                         onClick = {
                             TrackManager.instance.track(
-                                type = CountType.Action,
-                                values = mapOf(
+                                countType = CountType.Action,
+                                pageCode = mapOf(
                                     "videoAlbumId" to resp.id,
                                     "otherUserId" to kocId
                                 ),
-                                page = "kocProfile",
-                                kind = "picture_album_click"
+                                code = "kocProfile",
+                                param = "picture_album_click"
                             )
                             navigator.navigate(KocAlbumScreenDestination(resp.id))
                         },

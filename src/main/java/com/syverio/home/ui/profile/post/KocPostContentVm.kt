@@ -88,10 +88,10 @@ class KocPostContentVm @Inject constructor(
                     showLoading = false,
                     onSuccess = {
                         TrackManager.instance.track(
-                            eventType = CountType.Action,
-                            pageModule = "discover",
-                            eventName = "like_click",
-                            params = mapOf(
+                            countType = CountType.Action,
+                            pageCode = "discover",
+                            code = "like_click",
+                            param = mapOf(
                                 "postId" to uiIntent.itemId,
                                 "eventCode" to "COMPLETE_LIKE",
                                 "siteId" to AppBuildConfig.siteId,
