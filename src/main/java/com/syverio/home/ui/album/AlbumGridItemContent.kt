@@ -14,7 +14,7 @@ private class AlbumGridItemContent(
     private val items: List<*>,
     private val uiState: State<KocAlbumContract.UiState>,
     private val externalNavigator: IAppExternalNavigator
-) : @Composable LazyStaggeredGridItemScope.(Int) -> Unit {
+) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyStaggeredGridItemScope, index: Int) {
         // The unchecked cast throws if items holds anything other than VideoCollectionItemResp.

@@ -28,7 +28,7 @@ private class AlbumItemContent(
     private val itemId: String,
     private val externalNavigator: IAppExternalNavigator,
     private val uiState: State<KocAlbumContract.UiState>,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyStaggeredGridItemScope) {
         Column(

@@ -25,7 +25,7 @@ class TagItemContent(
     private val items: List<TagClassificationPageResp>,
     private val uiState: BookFeedContract.UiState,
     private val handleIntent: (BookFeedContract.UiIntent) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, page: Int) {
         // page must index into items; an out-of-range value throws.

@@ -57,10 +57,10 @@ internal class FollowPullToRefreshContent(
     private val onItemClick: (PostResp) -> Unit,
     private val modifier: Modifier,
     private val kocListHeight: MutableState<Dp>
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
-    override fun BoxScope.invoke() {
+    override fun invoke(boxScope: BoxScope) {
         LazyVerticalStaggeredGrid(
             columns = StaggeredGridCells.Fixed(2),
             modifier = Modifier

@@ -14,10 +14,10 @@ internal class FollowRecommendItem(
     private val onVisible: (String) -> Unit,
     private val onFollowClick: (UserKocResp) -> Unit,
     private val onClick: (UserKocResp) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke(idx: Int) {
+    override fun invoke(scope: LazyItemScope, idx: Int) {
         // An idx outside items throws.
         val resp = items[idx]
         // The follow and click callbacks are bound to this row's resp.

@@ -37,7 +37,7 @@ import dev.chrisbanes.haze.rememberHazeState
 internal class CollectionImagesRow(
     private val module: SubmoduleResp,
     private val handleIntent: (ImageFeedContract.UiIntent) -> Unit,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyStaggeredGridItemScope) {
         // An empty list still composes the row, so its 16dp bottom padding remains.

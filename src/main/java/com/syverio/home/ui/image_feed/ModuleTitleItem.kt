@@ -11,7 +11,7 @@ import com.syverio.model.common.SubmoduleResp
 /** Module: Title of the module */
 internal class ModuleTitleItem(
     private val module: SubmoduleResp,
-) : @Composable LazyStaggeredGridItemScope.() -> Unit {
+) : @Composable (LazyStaggeredGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyStaggeredGridItemScope) {
         // A null module name shows as an empty title; no "more" link is shown and the click

@@ -25,7 +25,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 class ShortStoryModuleItem(
     private val module: SubmoduleResp,
     private val appExternalNavigator: IAppExternalNavigator,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val bookList = module.bookDataList

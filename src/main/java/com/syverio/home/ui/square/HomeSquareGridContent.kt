@@ -41,7 +41,7 @@ internal class HomeSquareGridContent(
     private val onItemClick: (PostResp) -> Unit,
     private val scope: CoroutineScope,
     private val modifier: Modifier,
-) : @Composable (BoxScope.() -> Unit) {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(pullToRefreshBox: BoxScope) {
         LazyVerticalStaggeredGrid(
