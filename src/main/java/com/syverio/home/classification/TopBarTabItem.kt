@@ -36,7 +36,7 @@ class TopBarTabItem(
                 true -> colorThemeWhiteText
                 else -> colorThemeWhiteText2
             },
-            size = when (selected) {
+            fontSize = when (selected) {
                 true -> 20.sp
                 else -> 16.sp
             },

@@ -50,7 +50,7 @@ internal class HomePagerContent(
                 )
             },
             onClickPost = { post ->
-                if (post.isVideoPost()) {
+                if (post.isVideoPost) {
                     // A null itemId is passed as an empty string.
                     appExternalNavigator.navigateToVideoDetail(post.itemId ?: "")
                 } else {

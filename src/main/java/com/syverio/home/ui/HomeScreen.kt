@@ -401,7 +401,7 @@ internal fun TopBar(
                         // the channel that was at that index when the tab was drawn.
                         items(list.size) { index ->
                             TabItem(
-                                name = list[index].name,
+                                name = list[index].channelName.orEmpty(),
                                 isSelect = index == selectedIndex,
                                 onClick = { onChannelClick(list[index]) }
                             )
@@ -444,7 +444,7 @@ fun TabItem(
     ) {
         AppText(
             text = name,
-            textSize = if (isSelect) 20.sp else 16.sp,
+            fontSize = if (isSelect) 20.sp else 16.sp,
             color = if (isSelect) color10  else color8B,
             fontWeight = if (isSelect) FontWeight.Medium else FontWeight.Normal,
             lineHeight = if (isSelect) 28.sp else 22.sp

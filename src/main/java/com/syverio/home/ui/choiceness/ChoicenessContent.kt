@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syverio.businessui.tab.SubTabItem
-import com.syverio.design.theme.colorEA
 import com.syverio.design.theme.colorF6
 import com.syverio.home.ui.choiceness.latest.ChoicenessLatestContent
 import com.syverio.home.ui.choiceness.recommend.ChoicenessRecommendContent
@@ -60,11 +59,9 @@ fun ChoicenessContent(
 
     // 将意图交给 ViewModel，在组合作用域中执行
     fun handleIntent(intent: ChoicenessContract2.UiIntent) {
-        with(vm) {
-            // sendUiIntent is reached through the vm receiver and runs on the composition scope,
-            // which is cancelled when this content leaves composition.
-            scope.sendUiIntent { intent }
-        }
+        // Runs on the composition scope, which is cancelled when this content leaves
+        // composition.
+        vm.sendUiIntent(scope) { intent }
     }
 
     // 当前页
@@ -124,7 +121,6 @@ fun ChoicenessContent(
                     SubTabItem(
                         text = resp.channelName ?: "",
                         selected = uiState.value.selectedItem == resp.channelName,
-                        selectedColor = colorEA,
                         onClick = {
                             handleIntent(ChoicenessContract2.UiIntent.OnChangeSubItem(resp.channelName ?: ""))
                             scope.launch { pagerState.animateScrollToPage(index) }

@@ -21,7 +21,7 @@ internal class FollowRecommendItem(
         // The click callbacks receive the original UserBaseDetailResp. Only the card renders the
         // converted toUserKocResp() value.
         RecommendedFollowCard(
-            data = item.toUserKocResp(),
+            item = item.toUserKocResp(),
             isShowFollow = isShowFollow,
             onVisible = onVisible,
             onFollowClick = { onFollowClick(item) },
