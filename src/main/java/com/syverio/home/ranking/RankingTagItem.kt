@@ -85,10 +85,10 @@ internal fun LazyItemScope.RankingTagItem(
         if (selectedTagIndex == -1){
             RankingAllContent(
                 index = -1,
-                type = "all",
-                isRefresh = isRefresh, onClick = onClick,
+                pagerCode = "all",
+                isRefresh = isRefresh, onItemClick = onClick,
                 onChangeRefresh = onChangeRefresh,
-                availableHeight = availableHeight,
+                padding = availableHeight,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(end = 16.dp)
@@ -97,10 +97,10 @@ internal fun LazyItemScope.RankingTagItem(
             // A tag with a null code is requested with an empty string.
             RankingTagContent(
                 index = selectedTagIndex,
-                code = tagList[selectedTagIndex].code.orEmpty(),
-                isRefresh = isRefresh, onClick = onClick,
+                pagerCode = tagList[selectedTagIndex].code.orEmpty(),
+                isRefresh = isRefresh, onItemClick = onClick,
                 onChangeRefresh = onChangeRefresh,
-                availableHeight = availableHeight,
+                itemHeight = availableHeight,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(end = 16.dp)

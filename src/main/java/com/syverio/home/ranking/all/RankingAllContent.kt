@@ -1,6 +1,13 @@
 package com.syverio.home.ranking.all
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Alignment
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.NoData
+import com.syverio.home.ranking.RankingItem
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -105,4 +112,30 @@ fun RankingAllContent(
         }
 
     }
+}
+
+/**
+ * A failed load fills the given height with the error view; retry refreshes the list.
+ */
+@Composable
+private fun RankingAllFailedItem(padding: Dp, onIntent: (RankingAllContract.UiIntent) -> Unit) {
+    Box(modifier = Modifier.fillMaxWidth().height(padding), contentAlignment = Alignment.Center) {
+        LoadError(onClickRetry = { onIntent(RankingAllContract.UiIntent.Refresh) })
+    }
+}
+
+@Composable
+private fun RankingAllEmptyItem(padding: Dp) {
+    Box(modifier = Modifier.fillMaxWidth().height(padding), contentAlignment = Alignment.Center) {
+        NoData()
+    }
+}
+
+/**
+ * One ranked book; the rank shown is the position in the list, starting at 1.
+ */
+@Composable
+private fun RankingAllItem(uiState: RankingAllContract.UiState, itemIndex: Int, onItemClick: (BookResp) -> Unit) {
+    val book = uiState.rankingData[itemIndex]
+    RankingItem(rank = itemIndex + 1, rankingData = book, onClick = { onItemClick(book) })
 }

@@ -1,6 +1,14 @@
 package com.syverio.home.ranking.tag
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Alignment
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.NoData
+import com.syverio.home.ranking.RankingItem
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -95,5 +103,34 @@ fun RankingTagContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * The empty list shows the spinner while the first load runs, then the no-data view.
+ */
+@Composable
+private fun RankingTagEmptyItem(itemHeight: Dp, uiState: RankingTagContract.UiState) {
+    Box(modifier = Modifier.fillMaxWidth().height(itemHeight), contentAlignment = Alignment.Center) {
+        if (uiState.pageLoadState == PageLoadState.Loading) Loading() else NoData()
+    }
+}
+
+/**
+ * One ranked book; the rank shown is the position in the list, starting at 1.
+ */
+@Composable
+private fun RankingTagItem(uiState: RankingTagContract.UiState, onItemClick: (BookResp) -> Unit, index: Int) {
+    val book = uiState.rankingData[index]
+    RankingItem(rank = index + 1, rankingData = book, onClick = { onItemClick(book) })
+}
+
+/**
+ * A failed load fills the given height with the error view; retry refreshes the list.
+ */
+@Composable
+private fun RankingTagFailedItem(itemHeight: Dp, onIntent: (RankingTagContract.UiIntent) -> Unit) {
+    Box(modifier = Modifier.fillMaxWidth().height(itemHeight), contentAlignment = Alignment.Center) {
+        LoadError(onClickRetry = { onIntent(RankingTagContract.UiIntent.Refresh) })
     }
 }
