@@ -62,7 +62,7 @@ class ClassificationVM @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(
                 false,
-                responseBlock = {
+                request = {
                     bookRepository.getTagClassification(1, 999, 2)
                 },
                 onSuccess = { data ->

@@ -15,10 +15,10 @@ class SearchBookIoTask(
         val onError = SearchBookErrorCallback(vm, loadPage)
         val block = SearchBookRequestBlock(vm, loadPage, query)
         vm.flowRequestAndCollect(
-            taskTag = false,
+            showDialogLoading = false,
             onSuccess = onSuccess,
             onError = onError,
-            block = block
+            request = block
         )
     }
 }

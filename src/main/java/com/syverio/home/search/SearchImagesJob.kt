@@ -7,7 +7,7 @@ class SearchImagesJob(private val vm: SearchVM, private val query: String) {
         vm.flowRequestAndCollect(
             false,
             onSuccess = SearchImagesSuccess(vm, loadPage),
-            onFailure = SearchImagesFailure(vm),
+            onError = SearchImagesFailure(vm),
             request = { SearchImagesRequest(vm, query, loadPage).invoke() }
         )
     }

@@ -10,9 +10,9 @@ internal class SearchVideosIoBlock(private val vm: SearchVM, private val query: 
         val page = vm.page.incrementAndGet()
         vm.flowRequestAndCollect(
             false,
-            requestBlock = SearchVideosRequest(vm, query, page),
-            resultBlock = SearchVideosResultHandler(vm),
-            errorBlock = SearchVideosErrorHandler(vm)
+            request = SearchVideosRequest(vm, query, page),
+            request = SearchVideosResultHandler(vm),
+            onError = SearchVideosErrorHandler(vm)
         )
     }
 }

@@ -75,24 +75,19 @@ class ClassificationResultVM @Inject constructor(
             )
 
             // The change list is toggled when the request starts, not when it answers.
+            setUiState {
+                // Membership flips on each tap, so the set holds books tapped an odd
+                // number of times since the last Refresh.
+                if (isIncluded) {
+                    likeBookChangeList.remove(uiIntent.bookId)
+                } else {
+                    likeBookChangeList.add(uiIntent.bookId)
+                }
+                copy(likeBookChangeList = likeBookChangeList)
+            }
             flowRequestAndCollect(
                 false,
-                onExecuteOnStart = {
-                    setUiState {
-                        // Membership flips on each tap, so the set holds books tapped an odd
-                        // number of times since the last Refresh.
-                        if (isIncluded) {
-                            likeBookChangeList.remove(uiIntent.bookId)
-                        } else {
-                            likeBookChangeList.add(uiIntent.bookId)
-                        }
-                        copy(likeBookChangeList = likeBookChangeList)
-                    }
-                },
-                onExecuteOnResponse = {
-
-                },
-                factory = {
+                request = {
                     bookRepository.likeBook(req)
                 }
             )

@@ -52,7 +52,7 @@ class RankingAllVM @AssistedInject constructor(
             // The shared loader stays off; progress shows through pageLoadState, which dataCall
             // sets to Loading before every request.
             flowRequestAndCollect(
-                showLoading = false,
+                showDialogLoading = false,
                 onSuccess = { rankingResp: ApiListData<BookResp>? ->
                     val rankingData = rankingResp?.items
                     if (rankingData != null) {
@@ -65,10 +65,10 @@ class RankingAllVM @AssistedInject constructor(
                     }
 
                 },
-                onErrorNoNet = {
+                onError = {
                     setUiState { uiState -> uiState.copy(pageLoadState = PageLoadState.Failed) }
                 },
-                dataCall = {
+                request = {
                     setUiState { uiState -> uiState.copy(pageLoadState = PageLoadState.Loading) }
                     bookRepository.getRanking(10)
                 }

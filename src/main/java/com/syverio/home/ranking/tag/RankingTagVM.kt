@@ -56,7 +56,7 @@ class RankingTagVM @AssistedInject constructor(
             // Each request first resets the state to Loading, then asks for page 1 with 10 items.
             flowRequestAndCollect(
                 false,
-                onHandleResp = {
+                onSuccess = {
                     if (it?.records != null) {
                         setUiState { state ->
                             state.copy(
@@ -74,10 +74,10 @@ class RankingTagVM @AssistedInject constructor(
                         }
                     }
                 },
-                onHandleError = {
+                onError = {
                     setUiState { state -> state.copy(pageLoadState = PageLoadState.Failed) }
                 },
-                onRequest = {
+                request = {
                     setUiState { state -> state.copy(pageLoadState = PageLoadState.Loading) }
                     bookRepository.getTagSearch(
                         tagSearchReq = TagSearchReq(

@@ -66,7 +66,7 @@ class KocAlbumVm @Inject constructor(
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                showLoading = false,
+                showDialogLoading = false,
                 onSuccess = {
                     setUiState {
                         copy(
@@ -75,15 +75,14 @@ class KocAlbumVm @Inject constructor(
                         )
                     }
                 },
-                requestBlock = { videoRepository.getVideoCollection(id) },
-                onFailure = {
+                request = { videoRepository.getVideoCollection(id) },
+                onError = {
                     setUiState {
                         copy(
                             loadState = PageLoadState.Failed,
                         )
                     }
-                },
-            )
+                })
         }
     }
 
@@ -120,16 +119,15 @@ class KocAlbumVm @Inject constructor(
                         }
                     }
                 },
-                showLoading = true,
-                requestBlock = {
+                showDialogLoading = true,
+                request = {
                     postRepository.likePost(
                         LikePostReq(
                             id = itemId,
                             submoduleType = SubmoduleContentType.COLLECTION_IMAGE
                         )
                     )
-                },
-            )
+                })
         }
     }
 
@@ -156,17 +154,16 @@ class KocAlbumVm @Inject constructor(
                         }
                     }
                 },
-                showLoading = true,
-                onFailure = {},
-                requestBlock = {
+                showDialogLoading = true,
+                onError = {},
+                request = {
                     postRepository.favoritePost(
                         FavoriteReq(
                             id = itemId,
                             submoduleType = SubmoduleContentType.COLLECTION_IMAGE
                         )
                     )
-                },
-            )
+                })
         }
     }
 }

@@ -94,7 +94,7 @@ class BeautyContentVm @AssistedInject constructor(
                 )
             }
             flowRequestAndCollect(
-                isShowLoading = false,
+                showDialogLoading = false,
                 onSuccess = { response ->
                     val rawItems = response?.items ?: emptyList()
                     // Later pages are appended to the items already shown

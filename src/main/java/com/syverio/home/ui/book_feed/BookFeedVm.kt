@@ -307,13 +307,13 @@ class BookFeedVm @AssistedInject constructor(
             // empty response ends it too.
             flowRequestAndCollect(
                 false,
-                onSuccessBlock = {
+                onSuccess = {
                     val items = it?.items ?: emptyList()
                     val feedData = uiStateFlow.value.feedData
                     val list = if (page == 1) items else feedData + items
                     setUiState { copy(feedData = list, isLoadEnd = items.size < PAGE_SIZE) }
                 },
-                flowData = {
+                request = {
                     bookRepository.getFeed(
                         FeedReq(
                             pageSize = PAGE_SIZE,

@@ -84,7 +84,7 @@ class ChoicenessVm @AssistedInject constructor(
             // append to it.
             val loadPage = page.incrementAndGet()
             setUiState { copy(pageLoadState = PageLoadState.Loading) }
-            flowRequestAndCollect(false, success = {
+            flowRequestAndCollect(false, onSuccess = {
                 val list = if (loadPage > 1) uiStateFlow.value.data + (it?.items ?: emptyList()) else (it?.items ?: emptyList())
                 setUiState {
                     copy(
@@ -94,7 +94,7 @@ class ChoicenessVm @AssistedInject constructor(
                         isRefreshing = false
                     )
                 }
-            }, failed = {
+            }, onError = {
                 setUiState { copy(pageLoadState = PageLoadState.Failed, isRefreshing = false) }
             }) {
                 // Each page holds up to 10 items. isnew is sent as 1 only when isNewIn is set, and

@@ -143,7 +143,7 @@ class FollowVm @AssistedInject constructor(
             val isNewIn = if (isFirstLoad) 1 else null
             // lastItemId is read from state when repoCall builds the request. It is the last id of
             // the previously merged page.
-            flowRequestAndCollect(showLoadingWithLive = false, onSuccess = { listData ->
+            flowRequestAndCollect(showDialogLoading = false, onSuccess = { listData ->
                 val data = listData?.items
                 viewModelScope.launch(Dispatchers.IO) {
                     // Merges run in their own coroutine. The lock keeps two responses from each
@@ -180,7 +180,7 @@ class FollowVm @AssistedInject constructor(
                 setUiState { copy(pageLoadState = PageLoadState.Success, notifyRefresh = false, isLogin = isLogin) }
                 doOnEnd?.invoke()
                 Logger.e(LOG_PREFIX + "加载第${tempPage}页失败 接口失败=${this}")
-            }, repoCall = {
+            }, request = {
                 postRepository.getFeedFollow(PostFeedReq(PAGE_SIZE, tempPage, isNewIn = isNewIn, lastItemId = uiStateFlow.value.lastItemId))
             })
         }
@@ -228,7 +228,7 @@ class FollowVm @AssistedInject constructor(
      */
     private fun followUser(follow: FollowContract.UiIntent.OnFollow) {
         viewModelScope.launch(Dispatchers.IO) {
-            flowRequestAndCollect(showLoadingWithLive = true, onSuccess = {
+            flowRequestAndCollect(showDialogLoading = true, onSuccess = {
                 setUiState {
                     // This flips the follow flag locally and moves fanCount by one in the matching
                     // direction. A null count stays null.
@@ -242,7 +242,7 @@ class FollowVm @AssistedInject constructor(
                 }
             }, onError = {
                 logE("FollowVm", "获取推荐关注列表失败： $this")
-            }, repoCall = {
+            }, request = {
                 userRepository.followUserById(follow.userId)
             })
         }
@@ -253,14 +253,14 @@ class FollowVm @AssistedInject constructor(
      */
     private fun getFollowUsers() {
         viewModelScope.launch(Dispatchers.IO) {
-            flowRequestAndCollect(showLoadingWithLive = false, onSuccess = {
+            flowRequestAndCollect(showDialogLoading = false, onSuccess = {
                 setUiState {
                     // A null response clears the list instead of keeping the old one.
                     copy(kocUsers = it ?: emptyList())
                 }
             }, onError = {
                 logE("FollowVm", "获取推荐关注列表失败： $this")
-            }, repoCall = {
+            }, request = {
                 postRepository.getRecommendUser()
             })
         }
@@ -281,7 +281,7 @@ class FollowVm @AssistedInject constructor(
         // membership.
         val likeItemChangeList = uiStateFlow.value.likeItemChangeList.toMutableSet()
         val isChanged = likeItemChangeList.contains(uiIntent.itemId)
-        flowRequestAndCollect(showLoadingWithLive = false, onSuccess = {
+        flowRequestAndCollect(showDialogLoading = false, onSuccess = {
             setUiState {
                 if (isChanged) {
                     likeItemChangeList.remove(uiIntent.itemId)
@@ -304,7 +304,7 @@ class FollowVm @AssistedInject constructor(
             }
         }, onError = {
 
-        }, repoCall = {
+        }, request = {
             postRepository.likePost(LikePostReq(uiIntent.itemId, uiIntent.type.convertToSubmoduleContentType()))
         })
     }

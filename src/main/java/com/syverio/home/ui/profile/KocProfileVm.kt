@@ -98,8 +98,7 @@ class KocProfileVm @Inject constructor(
         // model is cleared.
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                delay = false,
-                handleSuccess = { data ->
+                onSuccess = { data ->
                     setUiState {
                         copy(
                             loadState = PageLoadState.Success,
@@ -107,7 +106,7 @@ class KocProfileVm @Inject constructor(
                         )
                     }
                 },
-                handleFailure = {
+                onError = {
                     setUiState { copy(loadState = PageLoadState.Failed) }
                 }
             ) {
@@ -130,8 +129,7 @@ class KocProfileVm @Inject constructor(
             // a refresh sends page 0 and leaves the counter at 1.
             val page = this@KocProfileVm.page.getAndIncrement()
             flowRequestAndCollect(
-                delay = false,
-                handleSuccess = {
+                onSuccess = {
                     val newList = (it?.records ?: emptyList())
                     val list = uiStateFlow.value.userCollections
                     val newDataList = if (page == 1) {
@@ -147,7 +145,7 @@ class KocProfileVm @Inject constructor(
                         )
                     }
                 },
-                handleFailure = {
+                onError = {
                     setUiState { copy(loadState = PageLoadState.Failed) }
                 }
             ) {
@@ -166,8 +164,7 @@ class KocProfileVm @Inject constructor(
     private fun getUserInfo(userId: String) {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                delay = false,
-                handleSuccess = { data ->
+                onSuccess = { data ->
                     setUiState {
                         copy(
                             loadState = PageLoadState.Success,
@@ -175,7 +172,7 @@ class KocProfileVm @Inject constructor(
                         )
                     }
                 },
-                handleFailure = {
+                onError = {
                     setUiState { copy(loadState = PageLoadState.Failed) }
                 }
             ) {
@@ -193,8 +190,7 @@ class KocProfileVm @Inject constructor(
             }
 
             flowRequestAndCollect(
-                delay = true,
-                handleSuccess = {
+                onSuccess = {
                     setUiState {
                         val isFollow = uiStateFlow.value.data?.isFollow
                         copy(
@@ -209,7 +205,7 @@ class KocProfileVm @Inject constructor(
                         )
                     }
                 },
-                handleFailure = {
+                onError = {
                     setUiState { copy(loadState = PageLoadState.Failed) }
                 }
             ) {

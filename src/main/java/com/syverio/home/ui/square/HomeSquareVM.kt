@@ -150,8 +150,7 @@ class HomeSquareVM @AssistedInject constructor(
             Logger.e("${LOG_PREFIX}加载第${loadPage}页")
             
             flowRequestAndCollect(
-                isToast = false,
-                doOnSuccess = { pageData: ApiListData<PostResp>? ->
+                onSuccess = { pageData: ApiListData<PostResp>? ->
                     val list: List<PostResp>? = pageData?.items
                     viewModelScope.launch(Dispatchers.IO) {
                         // The success handler launches a separate coroutine, so merges are
@@ -219,7 +218,7 @@ class HomeSquareVM @AssistedInject constructor(
                         }
                     }
                 },
-                doOnError = {
+                onError = {
                     setUiState {
                         copy(
                             pageLoadState = PageLoadState.Success,
@@ -230,6 +229,7 @@ class HomeSquareVM @AssistedInject constructor(
                     doOnEnd?.invoke()
                     Logger.e("${LOG_PREFIX}加载第${loadPage}页失败 接口失败=${this}")
                 },
+                onError = {},
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
@@ -299,7 +299,6 @@ class HomeSquareVM @AssistedInject constructor(
                 val mutableSet = uiStateFlow.value.likeItemChangeList.toMutableSet()
                 val isChanged = mutableSet.contains(uiIntent.itemId)
                 flowRequestAndCollect(
-                    isToast = false,
                     request = {
                         postRepository.likePost(
                             LikePostReq(
@@ -308,7 +307,7 @@ class HomeSquareVM @AssistedInject constructor(
                             )
                         )
                     },
-                    doOnSuccess = {
+                    onSuccess = {
                         setUiState {
                             if (isChanged) mutableSet.remove(uiIntent.itemId)
                             else {
@@ -329,8 +328,8 @@ class HomeSquareVM @AssistedInject constructor(
                             copy(likeItemChangeList = mutableSet)
                         }
                     },
-                    doOnError = {},
-                )
+                    onError = {},
+                    onError = {})
             }
         }
     

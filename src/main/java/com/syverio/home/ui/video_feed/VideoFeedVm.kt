@@ -274,7 +274,7 @@ class VideoFeedVm @AssistedInject constructor(
             // The level-1 fallback may itself be "home_book_all"; then no tag is sent and the feed
             // is unfiltered.
             val reqTag = if (tag == "home_book_all") null else tag
-            flowRequestAndCollect(false, success = { data ->
+            flowRequestAndCollect(false, onSuccess = { data ->
                 val list = data?.records.orEmpty()
                 val newList = if (currentPage == 1) list else uiStateFlow.value.feedData + list
                 setUiState {

@@ -182,7 +182,7 @@ class BeautyAllContentVm @AssistedInject constructor(
                     UiEffect.GoToLogin
                 }
             } else {
-                flowRequestAndCollect(isFocus = true, doOnSuccess = {
+                flowRequestAndCollect( onSuccess = {
                     setUiState {
                         val updatedSubModuleData = subModuleData.map { module ->
                             if (module.contentType == SubmoduleContentType.KOC) {
@@ -205,7 +205,7 @@ class BeautyAllContentVm @AssistedInject constructor(
                         }
                         copy(subModuleData = updatedSubModuleData)
                     }
-                }, doOnError = {
+                }, onError = {
                     it.logE("BeautyAllContentVm", "关注用户失败： $it")
                 }) {
                     userRepository.followUserById(follow.userId)

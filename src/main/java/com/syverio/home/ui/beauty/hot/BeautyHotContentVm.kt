@@ -148,7 +148,7 @@ class BeautyHotContentVm @AssistedInject constructor(
                 setUiState { copy(uiState = PageLoadState.Loading) }
 
                 flowRequestAndCollect(
-                    showLoading = false,
+                    showDialogLoading = false,
                     onSuccess = {
                         val items = it?.items ?: emptyList()
                         val itemsState =
@@ -165,7 +165,7 @@ class BeautyHotContentVm @AssistedInject constructor(
                     onError = {
                         setUiState { copy(uiState = PageLoadState.Failed, isRefresh = false) }
                     },
-                    data = {
+                    onSuccess = {
                         postRepository.getFeed(
                             PostFeedReq(
                                 pageSize = 10,

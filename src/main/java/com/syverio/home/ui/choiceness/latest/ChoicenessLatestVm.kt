@@ -91,7 +91,7 @@ class ChoicenessLatestVm @Inject constructor(
             setUiState { copy(loadState = PageLoadState.Loading) }
             flowRequestAndCollect(
                 false,
-                apiResponse = {
+                request = {
                     postRepository.getFeedLatest(
                         PostFeedReq(
                             pageRows = 10,
@@ -135,7 +135,7 @@ class ChoicenessLatestVm @Inject constructor(
             val isInlist = currentSet.contains(uiIntent.itemId)
             flowRequestAndCollect(
                 false,
-                apiResponse = {
+                request = {
                     postRepository.likePost(
                         LikePostReq(
                             uiIntent.itemId,

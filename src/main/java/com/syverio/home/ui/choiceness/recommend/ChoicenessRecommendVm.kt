@@ -100,8 +100,8 @@ class ChoicenessRecommendVm @Inject constructor(
             }
 
             flowRequestAndCollect(
-                showLoading = false,
-                handleData = {
+                showDialogLoading = false,
+                onSuccess = {
                     val data = it?.items ?: emptyList()
                     val allData = if (queryPage > 1) {
                         uiStateFlow.value.data + data
@@ -121,7 +121,7 @@ class ChoicenessRecommendVm @Inject constructor(
                     }
 
                 },
-                handleError = {
+                onError = {
                     setUiState {
                         copy(
                             pageLoadState = PageLoadState.Failed,
@@ -129,7 +129,7 @@ class ChoicenessRecommendVm @Inject constructor(
                         )
                     }
                 },
-                requestBlock = {
+                request = {
                     val req = PostFeedReq(
                         pageSize = 10,
                         pageNum = queryPage,
@@ -153,8 +153,8 @@ class ChoicenessRecommendVm @Inject constructor(
         val originSet = uiStateFlow.value.likeItemChangeList.toMutableSet()
         val isLiked = originSet.contains(uiIntent.itemId)
         flowRequestAndCollect(
-            showLoading = false,
-            handleData = {
+            showDialogLoading = false,
+            onSuccess = {
                 setUiState {
                     // An id already in the set is removed, so a second like undoes the first. Only
                     // adding an id sends the tracking event.
@@ -176,9 +176,9 @@ class ChoicenessRecommendVm @Inject constructor(
                     copy(likeItemChangeList = originSet)
                 }
             },
-            handleError = {
+            onError = {
             },
-            requestBlock = {
+            request = {
                 val req = LikePostReq(
                     postId = uiIntent.itemId,
                     type = uiIntent.type.convertToSubmoduleContentType()

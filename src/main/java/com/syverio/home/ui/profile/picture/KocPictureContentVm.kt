@@ -49,7 +49,6 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
         viewModelScope.launch(Dispatchers.IO) {
             // No toast is shown on error, so a failure appears only as PageLoadState.Failed.
             flowRequestAndCollect(
-                showErrorToast = false,
                 onSuccess = {
                     setUiState {
                         // A null result is stored as an empty list, so hotCollections is never
@@ -60,7 +59,7 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
                         )
                     }
                 },
-                onFailure = {
+                onError = {
                     setUiState { copy(journalLoadState = PageLoadState.Failed) }
                 }
             ) {
@@ -79,7 +78,6 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
             // The page is taken once per load, before the request runs
             val loadPage = _page.getAndIncrement()
             flowRequestAndCollect(
-                showErrorToast = false,
                 onSuccess = {
                     setUiState {
                         copy(
@@ -88,7 +86,7 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
                         )
                     }
                 },
-                onFailure = {
+                onError = {
                     setUiState { copy(journalLoadState = PageLoadState.Failed) }
                 }
             ) {

@@ -60,7 +60,7 @@ class KocPostContentVm @Inject constructor(
             // A successful response with null data is shown as Success with an empty list, not as
             // Failed.
             flowRequestAndCollect(
-                showLoading = false,
+                showDialogLoading = false,
                 onSuccess = { data ->
                     setUiState { it.copy(pageLoadState = PageLoadState.Success, list = data?.records ?: emptyList()) }
                 },
@@ -85,7 +85,7 @@ class KocPostContentVm @Inject constructor(
                 // The like_click event is tracked only after the like request succeeds, and a
                 // failed request is ignored without any UI effect.
                 flowRequestAndCollect(
-                    showLoading = false,
+                    showDialogLoading = false,
                     onSuccess = {
                         TrackManager.instance.track(
                             countType = CountType.Action,

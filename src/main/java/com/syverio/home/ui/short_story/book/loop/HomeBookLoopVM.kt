@@ -125,7 +125,7 @@ class HomeBookLoopVM @AssistedInject constructor(
                 LOG_PREFIX + "加载第" + loadPage + "页"
             )
             flowRequestAndCollect(
-                isShowLoading = false,
+                showDialogLoading = false,
                 request = {
                     bookRepository.getFeed(
                         FeedReq(
@@ -247,7 +247,7 @@ class HomeBookLoopVM @AssistedInject constructor(
             // like value, otherwise 0.
             val changeStatus = if (originStatus == uiIntent.like) 1 else 0
             flowRequestAndCollect(
-                isShowLoading = false,
+                showDialogLoading = false,
                 request = {
                     bookRepository.likeBook(
                         LikeBookReq(

@@ -68,10 +68,10 @@ class HomeBookPagerVM @AssistedInject constructor(
             val likeResult = if (isRemove) uiIntent.like else !uiIntent.like
             flowRequestAndCollect(
                 false,
-                requestBlock = {
+                request = {
                     bookRepository.likeBook(LikeBookReq(uiIntent.bookId, if (!likeResult) 0 else 1))
                 },
-                emitSuccess = {
+                onSuccess = {
                     setUiState {
                         // The id is in the set exactly while its shown like state differs from the
                         // paged item's.
@@ -79,7 +79,7 @@ class HomeBookPagerVM @AssistedInject constructor(
                         copy(likeBookChangeList = set)
                     }
                 },
-                emitError = {}
+                onError = {}
             )
         }
     }
