@@ -26,7 +26,6 @@ import com.syverio.businessui.tab.SubTabItem
 import com.syverio.common.util.logI
 import com.syverio.design.empty.State
 import com.syverio.design.empty.StateView
-import com.syverio.design.theme.colorEA
 import com.syverio.home.ui.beauty.BeautyContentContract.UiIntent
 import com.syverio.home.ui.beauty.all.BeautyAllContent
 import com.syverio.home.ui.beauty.hot.BeautyHotContent
@@ -60,7 +59,7 @@ fun BeautyContent(
     enabled: Boolean,
     modifier: Modifier = Modifier,
     appExternalNavigator: IAppExternalNavigator,
-    vm: BeautyContentVm = hiltViewModel<BeautyContentVm, BeautyContentVm.Factory>(key = "BeautyContentVm_${param.id}") { factory -> factory.create(channelResp = param) },
+    vm: BeautyContentVm = hiltViewModel<BeautyContentVm, BeautyContentVm.Factory>(key = "BeautyContentVm_${param.id}") { factory -> factory.create(param = param) },
 ) {
     LaunchedEffect(param) {
         logI(TAG, "显示了页面： ${param.channelName}")
@@ -100,8 +99,8 @@ fun BeautyContent(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         StateView(
             Modifier.offset(y = (-30).dp),
-            isEmpty = children.isNullOrEmpty(),
-            State.Empty())
+            visible = children.isNullOrEmpty(),
+            state = State.Empty())
     }
     Column(
         modifier = Modifier
@@ -120,10 +119,9 @@ fun BeautyContent(
         ) {
             children?.forEachIndexed { index, it ->
                 SubTabItem(
-                    tag = it.channelName ?: "",
-                    isSelected = beautyContentState.selectedItem == it.channelName,
-                    selectedTextColor = colorEA,
-                    onSelected = {
+                    text = it.channelName ?: "",
+                    selected = beautyContentState.selectedItem == it.channelName,
+                    onClick = {
                         handleIntent(UiIntent.OnChangeSubItem(it.channelName ?: ""))
                         scope.launch {
                             // The intent above updates the highlighted tab at once. When the
@@ -160,38 +158,38 @@ fun BeautyContent(
 
                         model.filter { model -> model.moduleTypeEnum == ModuleType.COLLECTIONS_IMAGE_FEED }.size > 0 -> {
                             ImageFeedContent(
-                                currentPage = page,
-                                channelResp = it,
+                                index = page,
+                                param = it,
                                 onClickBook = onClickBook,
                                 onClickPost = onClickPost,
-                                onThumbUp = {},
-                                availableHeightDp = availableHeight,
+                                onClickClassification = {},
+                                availableHeight = availableHeight,
                                 refreshState = refreshState,
-                                enabled = false,
+                                isForeground = false,
                                 appExternalNavigator = appExternalNavigator,
                             )
                         }
 
                         model.filter { model -> model.moduleTypeEnum == ModuleType.COLLECTIONS_VIDEO_FEED }.size > 0 -> {
                             VideoFeedContent(
-                                currentPage = page,
-                                channelResp = it,
+                                channelIndex = page,
+                                param = it,
                                 onClickBook = onClickBook,
                                 onClickPost = onClickPost,
-                                goToLogin = {},
-                                availableHeight,
+                                onClickClassification = {},
+                                availableHeight.value,
                                 refreshState = refreshState,
-                                enabled = false,
+                                isForeground = false,
                                 appExternalNavigator = appExternalNavigator,
                             )
                         }
 
                         else -> BeautyAllContent(
-                            resp = it,
+                            param = it,
                             onClickBook = onClickBook,
                             onClickPost = onClickPost,
                             modifier = Modifier.fillMaxSize(),
-                            appExternalNavigator,
+                            appExternalNavigator = appExternalNavigator,
                         )
                     }
                 }
