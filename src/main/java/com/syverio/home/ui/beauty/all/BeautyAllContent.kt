@@ -47,7 +47,8 @@ fun BeautyAllContent(
 ) {
     // The view model is keyed by channel id, so each channel keeps its own state; this recomposes
     // whenever that state changes.
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
 
     val coroutineScope = rememberCoroutineScope()
 
@@ -66,11 +67,7 @@ fun BeautyAllContent(
     // 处理单次 UI Effect
     LaunchedEffect(vm) {
         // Restarts collection only if a different view model instance is supplied.
-        vm.uiEffectFlow.collect {
-            with(it) {
-                doCollect(appExternalNavigator = appExternalNavigator)
-            }
-        }
+        vm.uiEffectFlow.collect(GoToLoginCollector(appExternalNavigator))
     }
 
     // 记录页面显示
@@ -81,14 +78,14 @@ fun BeautyAllContent(
 
     // The pull gesture is disabled, but isRefreshing still mirrors the refresh state.
     DisabledPullToRefreshBox(
-        enabled = false,
+        disabled = true,
         isRefreshing = uiState.isRefresh,
         onRefresh = { handleIntent(BeautyAllContentContract.UiIntent.OnRefresh) }
     ) {
         // A failure takes precedence over empty data. Any other load state with no submodules
         // shows NoData.
         if (uiState.pageLoadState == PageLoadState.Failed) {
-            LoadError(onRefresh = {
+            LoadError(onClickRetry = {
                 handleIntent(BeautyAllContentContract.UiIntent.OnRefresh)
             })
         } else if (uiState.subModuleData.isEmpty()) {
@@ -100,22 +97,22 @@ fun BeautyAllContent(
                 // One item per submodule, without keys, so items are matched by position.
                 for (submodule in uiState.subModuleData) {
                     item {
-                        SubmoduleContent(
-                            submodule,
-                            channelResp = param,
-                            appExternalNavigator,
-                            uiState,
-                            vm,
-                            coroutineScope,
-                            onClickBook,
-                            onClickPost
-                        )
+                        with(
+                            BeautyAllContentItem(
+                                submodule,
+                                param,
+                                appExternalNavigator,
+                                uiStateHolder,
+                                vm,
+                                coroutineScope,
+                                onClickBook,
+                                onClickPost
+                            )
+                        ) { Invoke() }
                     }
                 }
 
-                item {
-                    EndContent()
-                }
+                item(content = BeautyAllContentLambda1)
             }
         }
     }
@@ -138,9 +135,9 @@ fun FollowRecommend(
         // A null title renders as an empty string.
         ModuleTitle(
             title = title.orEmpty(),
-            moreText = "全部",
+            subText = "全部",
             showMore = false,
-            onClickMore = {}
+            onClick = {}
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -151,13 +148,12 @@ fun FollowRecommend(
             // Each item receives the whole list plus its index.
             items(items.size) { index ->
                 FollowRecommendItem(
-                    users = items,
-                    showFollow = showFollow,
+                    items = items,
+                    isShowFollow = showFollow,
                     onVisible = onVisible,
-                    onMore = onMore,
+                    onFollowClick = onMore,
                     onClick = onClick,
-                    index = index,
-                )
+                )(this, index)
             }
         }
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Renders one discover submodule in the list, picking the layout by its module type.
  */
-private class BeautyAllContentItem(
+internal class BeautyAllContentItem(
     private val module: SubmoduleResp,
     private val param: ChannelResp,
     private val navigator: IAppExternalNavigator,
@@ -57,8 +57,8 @@ private class BeautyAllContentItem(
             FollowRecommend(
                 modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 12.dp),
                 title = module.moduleName,
-                userInfoList = module.userDataList,
-                onShow = {
+                items = module.userDataList,
+                onVisible = {
                     TrackManager.instance.track(
                         CountType.Page,
                         "discover",
@@ -98,8 +98,9 @@ private class BeautyAllContentItem(
                     .padding(12.dp, 0.dp, 12.dp, 12.dp)
                     .fillMaxWidth(),
                 title = module.moduleName,
-                userInfoList = module.userDataList,
-                onShow = {
+                showFollow = true,
+                items = module.userDataList,
+                onVisible = {
                     TrackManager.instance.track(
                         CountType.Page,
                         "discover",
@@ -126,7 +127,7 @@ private class BeautyAllContentItem(
                         navigator.navigateToKocProfile(it.kocInfo?.userId.orEmpty())
                     }
                 },
-                onFollowClick = {
+                onMore = {
                     if (uiState.value.isLogin) {
                         TrackManager.instance.track(
                             CountType.Action,
