@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class PictureAlbumVm_HiltModules {
          */
         @Binds
         @IntoMap
+        @HiltViewModelMap
         @LazyClassKey(PictureAlbumVm.class)
         public abstract ViewModel binds(PictureAlbumVm pictureAlbumVm);
     }
@@ -35,6 +37,7 @@ public final class PictureAlbumVm_HiltModules {
          */
         @Provides
         @IntoMap
+        @HiltViewModelMap.KeySet
         @LazyClassKey(PictureAlbumVm.class)
         public static boolean provide() {
             return true;

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class UnlistConfirmVm_HiltModules {
          */
         @Binds
         @IntoMap
+        @HiltViewModelMap
         @LazyClassKey(UnlistConfirmVm.class)
         public abstract ViewModel binds(UnlistConfirmVm unlistConfirmVm);
     }
@@ -35,6 +37,7 @@ public final class UnlistConfirmVm_HiltModules {
          */
         @Provides
         @IntoMap
+        @HiltViewModelMap.KeySet
         @LazyClassKey(UnlistConfirmVm.class)
         public static boolean provide() {
             return true;

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class VideoPlayerPoolVm_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(VideoPlayerPoolVm.class)
     public static boolean provide() {
       return true;
@@ -40,6 +42,7 @@ public final class VideoPlayerPoolVm_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(VideoPlayerPoolVm.class)
     public abstract ViewModel binds(VideoPlayerPoolVm viewModel);
   }

@@ -14,7 +14,7 @@ import com.syverio.designsys.appui.toast.AppToast
  */
 @Composable
 fun AppUIComponents() {
-    val controller = AppUIManager.controller
+    val controller = AppUIManager.getController()
 
     val sheetBuilderList by controller.sheetBuilderListFlow.collectAsState()
     // Every queued sheet is rendered at once, in list order.

@@ -48,11 +48,11 @@ interface CountdownManager {
      */
     companion object {
         fun getOneTimeInstance(): CountdownManager {
-            return OneTimeCountdownManager.instance
+            return OneTimeCountdownManager.getInstance()
         }
 
         fun getRepeatingInstance(): CountdownManager {
-            return RepeatingCountdownManager.instance
+            return RepeatingCountdownManager.getInstance()
         }
 
     }

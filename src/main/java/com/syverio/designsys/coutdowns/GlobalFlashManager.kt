@@ -7,6 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 
 /**
  * 全局界面闪烁管理器
@@ -147,4 +151,27 @@ object GlobalFlashManager {
             _observerCount.value -= 1
         }
     }
+}
+
+// Convenient way to observe global flash state
+@Composable
+fun rememberGlobalFlashManager(): GlobalFlashManager {
+    val coroutineScope = rememberCoroutineScope()
+
+    // Only the observer that raises the count to 1 starts the periodic flash, using that first
+    // caller's composition scope.
+    DisposableEffect(Unit) {
+        GlobalFlashManager.registerObserver()
+
+        // Ensure flash manager is running if there are observers
+        if (GlobalFlashManager.observerCount.value == 1) {
+            GlobalFlashManager.startPeriodicFlash(scope = coroutineScope)
+        }
+
+        onDispose {
+            GlobalFlashManager.unregisterObserver()
+        }
+    }
+
+    return remember { GlobalFlashManager }
 }

@@ -3,6 +3,7 @@ package com.syverio.designsys.coutdowns
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -36,7 +37,7 @@ class OneTimeCountdownManager private constructor() : AbstractCountdownManager()
                 type = type,
                 remainingSeconds = 0,
                 totalSeconds = intervalSeconds,
-                isFinished = true
+                isComplete = true
             )
         )
     }
@@ -76,7 +77,7 @@ class OneTimeCountdownManager private constructor() : AbstractCountdownManager()
                 type = type,
                 remainingSeconds = currentSeconds,
                 totalSeconds = interval,
-                isFinished = false
+                isComplete = false
             )
 
             // 倒计时循环
@@ -91,7 +92,7 @@ class OneTimeCountdownManager private constructor() : AbstractCountdownManager()
                     type = type,
                     remainingSeconds = currentSeconds,
                     totalSeconds = interval,
-                    isFinished = false
+                    isComplete = false
                 )
             }
 
@@ -104,7 +105,7 @@ class OneTimeCountdownManager private constructor() : AbstractCountdownManager()
                     type = type,
                     remainingSeconds = 0,
                     totalSeconds = interval,
-                    isFinished = true
+                    isComplete = true
                 )
             }
         }
@@ -122,6 +123,6 @@ class OneTimeCountdownManager private constructor() : AbstractCountdownManager()
             intervalSeconds = intervalSeconds,
             runInBackground = runInBackground,
             false
-        )
+        ).filterNotNull()
     }
 }

@@ -34,7 +34,7 @@ class RepeatingCountdownManager private constructor() : AbstractCountdownManager
                 type = type,
                 remainingSeconds = intervalSeconds,
                 totalSeconds = intervalSeconds,
-                isFinished = false
+                isComplete = false
             )
         )
 
@@ -56,7 +56,7 @@ class RepeatingCountdownManager private constructor() : AbstractCountdownManager
             type = type,
             remainingSeconds = 0,
             totalSeconds = interval,
-            isFinished = true
+            isComplete = true
         )
 
         // 重置并开始新的倒计时
@@ -101,7 +101,7 @@ class RepeatingCountdownManager private constructor() : AbstractCountdownManager
                         type = type,
                         remainingSeconds = currentSeconds,
                         totalSeconds = interval,
-                        isFinished = false
+                        isComplete = false
                     )
 
                     delay(1000)
@@ -115,7 +115,7 @@ class RepeatingCountdownManager private constructor() : AbstractCountdownManager
                         type = type,
                         remainingSeconds = 0,
                         totalSeconds = interval,
-                        isFinished = true
+                        isComplete = true
                     )
                 }
 

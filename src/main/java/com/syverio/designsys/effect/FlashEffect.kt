@@ -30,7 +30,7 @@ fun FlashEffect(
     val localFlashing = remember { mutableStateOf(isActive) }
 
     val flashing = if (useGlobalFlash) {
-        flashManager.isFlashing().value
+        flashManager.isFlashing.value
     } else {
         localFlashing.value
     }

@@ -18,7 +18,7 @@ class AppDynamicLinkagePickerSheetBuilder(
      * 联动数据提供器。
      * 参数为 [List] 范型类型，表示上一列的所有联动选中项。
      */
-    private val itemsProviders: List<(List<Any>) -> Set<Any>>,
+    private val itemsProviders: List<(List<Any?>) -> Set<Any>>,
     /**
      * 一列中一个联动项如何映射为文本的逻辑提供器。
      * 参数为 [Any] 类型，表示该列的一个联动项；返回值为 [String] 类型，表示要映射为的文本。
@@ -45,7 +45,7 @@ class AppDynamicLinkagePickerSheetBuilder(
     @Composable
     override fun Build() {
         // 点击确定按钮传参时单独将列表 filterNotNull 一下，而不是直接更新 selectedItems 的值。
-        val resultSelectItems = remember { mutableStateOf(selectedItems) }
+        val resultSelectItems = remember { mutableStateOf<List<Any?>>(selectedItems) }
         AppSheetColumn {
             // The confirm callback receives the list without nulls, so it can be shorter than the
             // column count, while the stored selection keeps its nulls.
@@ -63,7 +63,7 @@ class AppDynamicLinkagePickerSheetBuilder(
                 textStyle,
 
                 resultSelectItems.value,
-                onItemClicked = { newSelectItems ->
+                onSelect = { newSelectItems ->
                     resultSelectItems.value = newSelectItems
                 }
             )

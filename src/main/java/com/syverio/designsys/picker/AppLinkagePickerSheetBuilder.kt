@@ -67,12 +67,11 @@ class AppLinkagePickerSheetBuilder<Column1Type, Column2Type>(
 
         AppSheetColumn {
             TitleBar(
-                this@AppLinkagePickerSheetBuilder,
                 title = title,
                 cancelText = cancelText,
                 confirmText = confirmText,
-                onCancel = onCancelClick,
-                onConfirm = {
+                onCancelClick = onCancelClick,
+                onConfirmClick = {
                     onConfirmClick(selectedFirstItem, selectedSecondItem)
                 },
             )
@@ -82,16 +81,16 @@ class AppLinkagePickerSheetBuilder<Column1Type, Column2Type>(
             AppLinkagePicker(
                 column1Items = column1Items,
                 getColumn2Items = getColumn2Items,
-                column1ItemText = column1ItemText,
-                column2ItemText = column2ItemText,
-                textStyle = textStyle,
-                selectedColumn1Item = selectedFirstItem,
-                selectedColumn2Item = selectedSecondItem,
-                onSelectionChange = { first, second ->
-                    selectedFirstItem = first
+                getColumn1Label = column1ItemText,
+                getColumn2Label = column2ItemText,
+                style = textStyle,
+                selectedColumn1 = selectedFirstItem,
+                selectedColumn2 = selectedSecondItem,
+                onSelect = { first, second ->
+                    first?.let { selectedFirstItem = it }
                     selectedSecondItem = second
                 },
-                emptySecondColumnText = emptySecondColumnText,
+                emptyText = emptySecondColumnText,
             )
         }
     }

@@ -157,8 +157,8 @@ fun <Column1Type, Column2Type> AppLinkagePicker(
         ) {
             AppPicker(
                 items = column1Items,
-                toDesc = getColumn1Label,
-                style = style,
+                itemText = getColumn1Label,
+                textStyle = style,
                 selectedItem = selectedColumn1
             ) { item ->
                 val newColumn2Items = getColumn2Items(item)
@@ -177,8 +177,8 @@ fun <Column1Type, Column2Type> AppLinkagePicker(
                 if (column2Items.isNotEmpty() && currentColumn2 != null) {
                     AppPicker(
                         items = column2Items,
-                        toDesc = getColumn2Label,
-                        style = style,
+                        itemText = getColumn2Label,
+                        textStyle = style,
                         selectedItem = currentColumn2
                     ) { item ->
                         onSelect(selectedColumn1, item)
@@ -267,8 +267,8 @@ fun <Column1Type, Column2Type, Column3Type> AppTripleLinkagePicker(
         ) {
             AppPicker(
                 items = column1Items,
-                toDesc = getColumn1Label,
-                style = style,
+                itemText = getColumn1Label,
+                textStyle = style,
                 selectedItem = selectedColumn1
             ) { item ->
                 val newColumn2 = getColumn2Items(item).firstOrNull()
@@ -291,8 +291,8 @@ fun <Column1Type, Column2Type, Column3Type> AppTripleLinkagePicker(
                 if (column2Items.isNotEmpty() && currentColumn2 != null) {
                     AppPicker(
                         items = column2Items,
-                        toDesc = getColumn2Label,
-                        style = style,
+                        itemText = getColumn2Label,
+                        textStyle = style,
                         selectedItem = currentColumn2
                     ) { item ->
                         val newColumn3Items = getColumn3Items(selectedColumn1, item)
@@ -316,8 +316,8 @@ fun <Column1Type, Column2Type, Column3Type> AppTripleLinkagePicker(
                 if (column3Items.isNotEmpty() && currentColumn3 != null) {
                     AppPicker(
                         items = column3Items,
-                        toDesc = getColumn3Label,
-                        style = style,
+                        itemText = getColumn3Label,
+                        textStyle = style,
                         selectedItem = currentColumn3
                     ) { item ->
                         onSelect(selectedColumn1, currentColumn2, item)
@@ -397,8 +397,8 @@ fun AppDynamicLinkagePicker(
                 ) {
                     AppPicker(
                         items = items,
-                        toDesc = { getLabels.getOrNull(index)?.invoke(it) ?: it.toString() },
-                        style = style,
+                        itemText = { getLabels.getOrNull(index)?.invoke(it) ?: it.toString() },
+                        textStyle = style,
                         selectedItem = updatedSelection[index]!!
                     ) { selectedItem ->
                         val newSelection = updatedSelection.toMutableList()

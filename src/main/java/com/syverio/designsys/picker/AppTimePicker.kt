@@ -67,8 +67,8 @@ fun AppTimePicker(
 
     AppMultiPicker(
         items = items,
-        formatItem = formatItem,
-        style = style,
+        itemText = formatItem,
+        textStyle = style,
         selectedItems = selectedItems,
         onValueChange = onChange
     )

@@ -98,21 +98,21 @@ class AppTripleLinkagePickerSheetBuilder<Column1Type, Column2Type, Column3Type>(
             // onItemSelected writes all three back together.
             AppTripleLinkagePicker(
                 column1Items = column1Items,
-                column2Items = getColumn2Items,
-                column3Items = getColumn3Items,
-                column1ItemText = column1ItemText,
-                column2ItemText = column2ItemText,
-                column3ItemText = column3ItemText,
-                textStyle = textStyle,
-                selectedColumn1Item = selectedFirstItem.value,
-                selectedColumn2Item = selectedSecondItem.value,
-                selectedColumn3Item = selectedThirdItem.value,
-                onItemSelected = { column1Item, column2Item, column3Item ->
-                    selectedFirstItem.value = column1Item
+                getColumn2Items = getColumn2Items,
+                getColumn3Items = getColumn3Items,
+                getColumn1Label = column1ItemText,
+                getColumn2Label = column2ItemText,
+                getColumn3Label = column3ItemText,
+                style = textStyle,
+                selectedColumn1 = selectedFirstItem.value,
+                selectedColumn2 = selectedSecondItem.value,
+                selectedColumn3 = selectedThirdItem.value,
+                onSelect = { column1Item, column2Item, column3Item ->
+                    column1Item?.let { selectedFirstItem.value = it }
                     selectedSecondItem.value = column2Item
                     selectedThirdItem.value = column3Item
                 },
-                emptyColumnText = emptyColumnText
+                emptyText = emptyColumnText
             )
         }
     }

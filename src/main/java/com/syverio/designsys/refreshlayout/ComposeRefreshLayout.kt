@@ -16,6 +16,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.zIndex
+import com.syverio.designsys.refreshlayout.indicators.DefaultRefreshIndicator
 
 /**
  * 下拉刷新布局容器组件
@@ -181,7 +182,7 @@ fun ComposeRefreshLayout(
     triggerFactor: Float = 1f,
     maxHeightFactor: Float = 2.5f,
     indicator: @Composable (ComposeRefreshState) -> Unit = {
-        RefreshIndicator(refreshState = it)
+        DefaultRefreshIndicator(it)
     },
     content: @Composable () -> Unit
 ) {
@@ -199,8 +200,8 @@ fun ComposeRefreshLayout(
     // 传入根据当前 indicatorHeight 计算出的 threshold
     val refreshState = rememberRefreshState(
         refreshing = refreshing,
-        threshold = threshold,
-        maxHeight = maxHeight
+        refreshTrigger = threshold,
+        maxDrag = maxHeight
     )
 
     // 监听拖拽状态和刷新状态变化，动画回弹

@@ -67,27 +67,27 @@ fun AppWebView(
                     AppWebViewDefaults.applyBasicSettings(
                         webView = this,
                         userAgent = userAgent,
-                        allowJavaScript = allowJavaScript,
-                        allowDomStorage = allowDomStorage,
-                        allowZoom = allowZoom
+                        javaScriptEnabled = allowJavaScript,
+                        domStorageEnabled = allowDomStorage
                     )
 
                     AppWebViewDefaults.applyDisplaySettings(
                         webView = this,
-                        allowFileAccess = allowFileAccess,
-                        allowMediaPlayback = allowMediaPlayback,
-                        showBackground = showBackground,
-                        allowMixedContent = allowMixedContent
+                        supportZoom = allowZoom
                     )
+                    settings.mediaPlaybackRequiresUserGesture = !allowMediaPlayback
+                    if (!showBackground) setBackgroundColor(android.graphics.Color.TRANSPARENT)
 
                     AppWebViewDefaults.applySecuritySettings(
                         webView = this,
-                        allowCookies = allowCookies
+                        allowFileAccess = allowFileAccess,
+                        mixedContentMode = if (allowMixedContent) android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW else android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     )
 
                     // Cookie 管理器使用默认配置
                     AppWebViewDefaults.setupCookieManager(
-                        webView = this
+                        webView = this,
+                        acceptCookie = allowCookies
                     )
 
                     // JS 桥接
@@ -97,17 +97,17 @@ fun AppWebView(
 
                     webViewClient = object : AppWebViewEngineClient(model) {
                         override fun onLoadError(error: AppWebViewState.Error) {
-                            model.showError(error.error, error.message)
+                            model.showError(error.error, error.errorMessage)
                         }
-                        override fun onProgressChanged(progress: Int) = model.updateProgress(progress)
-                        override fun onPageStartedWithUrl(url: String) = model.startLoading(url)
-                        override fun onPageFinished(url: String) = model.finishLoading(url)
-                        override fun onReceivedTitle(title: String) = model.updateTitle(title)
+                        override fun onProgressChanged(progress: Int) = model.onProgressChanged(progress)
+                        override fun onPageStartedWithUrl(url: String) = model.onPageStarted(url, null)
+                        override fun onPageFinished(url: String) = model.onPageFinished(url)
+                        override fun onReceivedTitle(title: String) = model.onReceivedTitle(title)
                     }
 
                     webChromeClient = object : AppWebViewChromeClient(model) {
-                        override fun onProgressChanged(progress: Int) = model.updateProgress(progress)
-                        override fun onReceivedTitle(title: String) = model.updateTitle(title)
+                        override fun onProgressChanged(progress: Int) = model.onProgressChanged(progress)
+                        override fun onReceivedTitle(title: String) = model.onReceivedTitle(title)
                     }
 
                     // 注入 ViewModel
@@ -139,10 +139,10 @@ fun AppWebView(
                 }
             }
             ProgressIndicatorType.BAR -> {
-                AppWebViewProgressBar(progress = uiState.progress, isLoading = uiState.isLoading)
+                AppWebViewProgressBar(progress = uiState.progress, visible = uiState.isLoading)
             }
             ProgressIndicatorType.LIGHT_BAR -> {
-                AppWebViewLightProgressBar(progress = uiState.progress, isLoading = uiState.isLoading)
+                AppWebViewLightProgressBar(progress = uiState.progress, visible = uiState.isLoading)
             }
             ProgressIndicatorType.NONE -> {}
         }
@@ -163,8 +163,8 @@ fun AppWebView(
                     model.reload()
                 }
             } else {
-                AppWebViewErrorPage(
-                    error = currentState as AppWebViewState.Error,
+                AppDefaultWebViewErrorView(
+                    message = (currentState as AppWebViewState.Error).errorMessage,
                     onRetry = {
                         model.reload()
                     }

@@ -131,6 +131,20 @@ class AppWebViewModel @Inject constructor(
         }
     }
 
+    fun showError(error: WebResourceError?, message: String?) {
+        _uiState.update {
+            it.copy(isLoading = false, currentState = AppWebViewState.Error(error, message))
+        }
+    }
+
+    /**
+     * 页面离开时释放：停止加载并断开对 WebView 的引用
+     */
+    fun release() {
+        webView?.stopLoading()
+        webView = null
+    }
+
     // 实用方法
     fun shareUrl(context: Context, title: String = "分享") {
         AppWebViewUtils.shareUrl(context, _uiState.value.url, title)

@@ -118,9 +118,7 @@ fun AppLoadingToast(
     Dialog(onDismissRequest = { },
         properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
     ) {
-        AppIconToast(text,cancelable = true, icon = {
-            AppLoadingIcon(AppLogoLoadingStyle.Rotate)
-        })
+        AppIconToast(text,cancelable = true, icon = ComposableSingletonsAppToastKt.`lambda-1`)
     }
 
 }

@@ -90,7 +90,7 @@ fun DefaultRefreshIndicator(
                 // While fading out after the switch to Refreshing, this arrow is still composed
                 // and receives Refreshing as its state.
                 ArrowIndicator(
-                    state = state.headerState,
+                    headerState = state.headerState,
                     color = indicatorColor
                 )
             }

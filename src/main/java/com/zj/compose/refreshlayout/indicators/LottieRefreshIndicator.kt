@@ -37,7 +37,7 @@ fun LottieRefreshIndicator(
             // When not refreshing, the arrow is driven by headerState. The 36.dp size yields to
             // the caller's size the same way.
             ArrowIndicator(
-                pullRefreshState = state.headerState,
+                headerState = state.headerState,
                 modifier = modifier.size(36.dp),
                 color = Color(0xFF33AAFF)
             )
@@ -63,9 +63,9 @@ fun SimpleLottieRefreshIndicator(
         // 这里简化处理，直接使用默认指示器
         DefaultRefreshIndicator(
             state = state,
-            loadingText = "请添加Lottie依赖使用动画",
+            pullDownText = "请添加Lottie依赖使用动画",
             refreshingText = "Lottie依赖未添加",
-            completeText = "释放加载"
+            releaseText = "释放加载"
         )
     }
 }
