@@ -21,6 +21,7 @@ public final class PictureAlbumVm_HiltModules {
          */
         @Binds
         @IntoMap
+        @HiltViewModelMap
         @LazyClassKey(PictureAlbumVm.class)
         @HiltViewModelMap
         public abstract ViewModel binds(PictureAlbumVm pictureAlbumVm);
@@ -37,6 +38,7 @@ public final class PictureAlbumVm_HiltModules {
          */
         @Provides
         @IntoMap
+        @HiltViewModelMap.KeySet
         @LazyClassKey(PictureAlbumVm.class)
         @HiltViewModelMap.KeySet
         public static boolean provide() {

@@ -21,6 +21,7 @@ public final class UnlistConfirmVm_HiltModules {
          */
         @Binds
         @IntoMap
+        @HiltViewModelMap
         @LazyClassKey(UnlistConfirmVm.class)
         @HiltViewModelMap
         public abstract ViewModel binds(UnlistConfirmVm unlistConfirmVm);
@@ -37,6 +38,7 @@ public final class UnlistConfirmVm_HiltModules {
          */
         @Provides
         @IntoMap
+        @HiltViewModelMap.KeySet
         @LazyClassKey(UnlistConfirmVm.class)
         @HiltViewModelMap.KeySet
         public static boolean provide() {

@@ -25,6 +25,7 @@ public final class VideoPlayerPoolVm_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(VideoPlayerPoolVm.class)
     @HiltViewModelMap.KeySet
     public static boolean provide() {
@@ -42,6 +43,7 @@ public final class VideoPlayerPoolVm_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(VideoPlayerPoolVm.class)
     @HiltViewModelMap
     public abstract ViewModel binds(VideoPlayerPoolVm viewModel);
