@@ -1,9 +1,10 @@
 package com.syverio.auth
 
+import com.ramcosta.composedestinations.annotation.ExternalModuleGraph
 import com.ramcosta.composedestinations.annotation.NavGraph
 
 /**
  * 登录、注册路由，参数见 [AuthGraphNavArgs]
  */
-@NavGraph(navArgs = AuthGraphNavArgs::class)
+@NavGraph<ExternalModuleGraph>(navArgs = AuthGraphNavArgs::class)
 annotation class AuthGraph

@@ -27,8 +27,8 @@ internal fun AuthPrivacyPolicyText(
 ) {
     // The annotated string is rebuilt on every recomposition and depends only on isOneKeyLogin.
     PrivacyPolicyText(
-        checked = checked,
-        createAnnotatedString = createLoginAnnotatedString(isOneKeyLogin),
+        isChecked = checked,
+        annotatedText = createLoginAnnotatedString(isOneKeyLogin),
         modifier = modifier,
         onLinkClick = onLinkClick,
         onCheckedChange = onCheckedChange

@@ -46,7 +46,7 @@ object WXPayService : IPaymentService<PaymentParam.WechatPayParam> {
         }
     }
 
-    override fun getPlatform(): PaymentPlatform = PaymentPlatform.WECHAT
+    override val platform: PaymentPlatform = PaymentPlatform.WECHAT
 
     override suspend fun doPay(context: Activity, param: PaymentParam.WechatPayParam): Flow<PaymentResult> {
         return flow {
@@ -71,7 +71,7 @@ object WXPayService : IPaymentService<PaymentParam.WechatPayParam> {
                 // When WeChat could not be launched, no response will arrive, so this returns at
                 // once instead of waiting out the timeout.
                 if (!success) {
-                    emit(PaymentResult.Failure(getPlatform(), -1, "Failed to launch WeChat Pay"))
+                    emit(PaymentResult.Failure(platform, -1, "Failed to launch WeChat Pay"))
                     return@flow
                 }
 
@@ -92,13 +92,13 @@ object WXPayService : IPaymentService<PaymentParam.WechatPayParam> {
                     emit(result)
                 } else {
                     // 300_000 / 1000 gives "300 seconds" in the message.
-                    emit(PaymentResult.Failure(getPlatform(), -2, "Payment timeout after ${timeoutMillis / 1000} seconds"))
+                    emit(PaymentResult.Failure(platform, -2, "Payment timeout after ${timeoutMillis / 1000} seconds"))
                 }
 
             } catch (e: Exception) {
                 // Codes used here: -1 for a launch failure or exception, -2 when no result
                 // arrives, and -999 for errors that reach the outer catch.
-                emit(PaymentResult.Failure(getPlatform(), -1, "Payment exception: ${e.message}"))
+                emit(PaymentResult.Failure(platform, -1, "Payment exception: ${e.message}"))
             }
         }.flowOn(Dispatchers.IO) // ✅ 执行在 IO 线程
           .onCompletion {
@@ -110,7 +110,7 @@ object WXPayService : IPaymentService<PaymentParam.WechatPayParam> {
               }
           }
         .catch { e ->
-            emit(PaymentResult.Failure(getPlatform(), -999, "Unexpected error: ${e.message}"))
+            emit(PaymentResult.Failure(platform, -999, "Unexpected error: ${e.message}"))
         }
     }
 }

@@ -63,7 +63,7 @@ internal object WXResultDispatcher {
      *
      * @param resp BaseResp from WeChat SDK
      */
-    fun dispatchOnResp(resp: BaseResp) {
+    fun dispatchOnResp(resp: BaseResp?) {
         // Only pay responses are handled; other responses are ignored.
         if (resp is PayResp) {
             val prepayId = resp.prepayId ?: return
@@ -75,7 +75,7 @@ internal object WXResultDispatcher {
                     PaymentResult.ThirdPartySuccess(
                         platform = PaymentPlatform.WECHAT,
                         orderId = prepayId,
-                        transactionInfo = mapOf(
+                        extraData = mapOf(
                             "transaction" to (resp.transaction ?: ""),
                             "errCode" to resp.errCode,
                             "errStr" to (resp.errStr ?: "")
@@ -88,8 +88,8 @@ internal object WXResultDispatcher {
                 else -> {
                     PaymentResult.Failure(
                         platform = PaymentPlatform.WECHAT,
-                        errorCode = resp.errCode,
-                        errorMsg = resp.errStr ?: "Unknown error"
+                        code = resp.errCode,
+                        message = resp.errStr ?: "Unknown error"
                     )
                 }
             }
@@ -103,7 +103,7 @@ internal object WXResultDispatcher {
     }
 
     // Requests from WeChat are not handled
-    fun dispatchOnReq(req: BaseReq) {
+    fun dispatchOnReq(req: BaseReq?) {
 
     }
 }

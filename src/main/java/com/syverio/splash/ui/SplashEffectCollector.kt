@@ -19,31 +19,31 @@ class SplashEffectCollector(
             is SplashContract.UiEffect.OnGlobalConfigReach -> {
                 // Only entries whose platform is exactly "android" are passed on; a null ad list
                 // stays null rather than becoming empty.
-                AdHelper.instance.init(
+                AdHelper.getInstance().init(
                     context,
                     effect.globalConfig.thirdAdConfList?.filter { it.platform == "android" }
                 )
             }
             // 收到用户id
             is SplashContract.UiEffect.OnUserIdReach -> {
-                AdHelper.instance.setUserId(effect.userId)
+                AdHelper.getInstance().setUserId(effect.userId)
             }
             // 加载开屏广告
             is SplashContract.UiEffect.OnLoadSplashAd -> {
                 // The countdown is 5, so this passes 5 * 1000 = 5000; the height includes both
                 // system bars, e.g. 2000 + 80 + 120 = 2200.
-                AdHelper.instance.loadSplashAdBySort(
+                AdHelper.getInstance().loadSplashAdBySort(
                     context,
                     SplashCountdown * 1000,
                     screenWidth,
                     screenHeight + statusBarHeight + navigationBarHeight
                 ) {
                     // Runs on each ad click, logged as a splash action with referrer "ads".
-                    TrackManager.instance.track(
-                        type = CountType.Action,
-                        tag = "splash screen",
-                        label = "splashscreen_click",
-                        other = mapOf(
+                    TrackManager.getInstance().track(
+                        countType = CountType.Action,
+                        pageCode = "splash screen",
+                        code = "splashscreen_click",
+                        param = mapOf(
                             "referrer" to "ads"
                         )
                     )

@@ -1,6 +1,16 @@
 package com.syverio.splash.ui
 
 import android.widget.FrameLayout
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.text.font.FontWeight
+import com.syverio.design.theme.colorThemeWhiteButtonBG
+import com.syverio.design.theme.colorThemeWhiteText2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.Image
@@ -260,7 +270,6 @@ fun SplashScreen(
 
     AppScaffold(
         containerColor = Color.Transparent,
-        contentColor = Color.Transparent,
     ) {
         Box(
             modifier = modifier.fillMaxSize()
@@ -282,7 +291,7 @@ fun SplashScreen(
                     // Back press and outside taps are disabled, so the dialog's own dismiss is the
                     // only path out. It ends the process with status 0.
                     AppDialog(
-                        onDismiss = {
+                        onDismissRequest = {
                             // 拒绝隐私政策，退出应用
                             exitProcess(0)
                         },
@@ -354,7 +363,7 @@ fun SplashScreen(
                     // The same rules apply as in the privacy dialog: the only dismissal exits the
                     // process.
                     AppDialog(
-                        onDismiss = {
+                        onDismissRequest = {
                             // 关闭更新弹窗，退出应用
                             exitProcess(0)
                         },
@@ -389,6 +398,84 @@ fun SplashScreen(
             }
         }
     }
+}
+
+/**
+ * 隐私政策弹窗内容：两段隐私说明与协议链接，同意后保存并重新走启动流程，不同意退出应用
+ */
+@Composable
+private fun SplashPrivacyDialogContent(
+    appExternalNavigator: IAppExternalNavigator,
+    vm: SplashVM,
+) {
+    val linkItem = remember(appExternalNavigator) { SplashLinkItem(appExternalNavigator) }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 24.dp, bottom = 16.dp)
+            .padding(horizontal = 24.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        AppText(
+            text = "个人信息保护指引",
+            fontSize = 15.sp,
+            fontWeight = FontWeight.SemiBold,
+            color = colorThemeWhiteText
+        )
+        Spacer(modifier = Modifier.height(13.dp))
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(max = 320.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            item(content = ComposableSingletonsSplashScreenKt.lambda_1)
+            item { with(linkItem) { Content() } }
+            item(content = ComposableSingletonsSplashScreenKt.lambda_2)
+        }
+        Spacer(modifier = Modifier.height(13.dp))
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(38.dp)
+                .background(colorThemeWhiteButtonBG, shape = RoundedCornerShape(9.dp))
+                .debounceClick {
+                    // 保存同意状态后重新检查启动流程
+                    vm.agreePrivacy()
+                    vm.checkStatus(false)
+                },
+            contentAlignment = Alignment.Center
+        ) {
+            AppText(
+                text = "同意",
+                fontSize = 14.sp,
+                fontWeight = FontWeight.SemiBold,
+                color = colorThemeWhiteText
+            )
+        }
+        Spacer(modifier = Modifier.height(8.dp))
+        AppText(
+            text = "不同意并退出",
+            modifier = Modifier.debounceClick {
+                // 拒绝隐私政策，退出应用
+                exitProcess(0)
+            },
+            fontSize = 12.sp,
+            color = colorThemeWhiteText2
+        )
+    }
+}
+
+/**
+ * 版本更新弹窗内容
+ */
+@Composable
+private fun SplashUpdateDialogContent(
+    navigationState: SplashVM.SplashNavigationState.ShowUpdate,
+    context: Context,
+) {
+    SplashUpdateContent(navigationState, context).Content()
 }
 
 private fun formatCountDownTime(time: Int): String {

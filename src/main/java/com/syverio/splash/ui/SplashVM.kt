@@ -115,7 +115,7 @@ class SplashVM @Inject constructor(
                         // Click tracking fires only for Book, Url and Inner sources; other types
                         // navigate to main untracked.
                         if(type.isNotBlank()) {
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 CountType.Action,
                                 "splash screen",
                                 "splashscreen_click",
@@ -163,7 +163,7 @@ class SplashVM @Inject constructor(
                             // isNewUser only decides whether the first-login event is tracked;
                             // navigation is the same either way.
                             if(obj.getOrNull()?.data?.isNewUser == 1) {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "login", "login_result", mapOf(
                                         "siteId" to AppBuildConfig.siteId,
@@ -356,7 +356,7 @@ class SplashVM @Inject constructor(
                     }
                     // Show tracking fires only for Book, Url and Inner sources.
                     if(type.isNotBlank()) {
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             CountType.Page,
                             "splash screen",
                             "splashscreen_show",
@@ -370,7 +370,7 @@ class SplashVM @Inject constructor(
                 }
             }else {
                 sendUiEffect { SplashContract.UiEffect.OnLoadSplashAd }
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Page,
                     "splash screen",
                     "splashscreen_show",
@@ -392,7 +392,7 @@ class SplashVM @Inject constructor(
         Logger.e("splash-销毁")
         // The splash ad state is reset when the ViewModel is cleared, so a later splash starts
         // from a fresh ad state.
-        AdHelper.instance.resetSplashAdState()
+        AdHelper.getInstance().resetSplashAdState()
         super.onCleared()
     }
 

@@ -97,7 +97,7 @@ fun LoginScreen(
     // when an effect arrives, not a snapshot.
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect(
-            LoginEffectCollector(navigator, vm, uiState)
+            LoginScreenEffectCollector(navigator, vm, uiState)
         )
     }
 
@@ -118,7 +118,7 @@ fun LoginScreen(
         },
         {
             // With no navArgs or no dst, one-key login lands on the main screen.
-            externalNavigator.oneKeyLogin(fromLogin = true, dst = vm.navArgs?.dst ?: JumpLoginDst.Main.dst)
+            externalNavigator.oneKeyLogin(showErrorMsg = true, dst = vm.navArgs?.dst ?: JumpLoginDst.Main.dst)
         },
         toUserAgreement = { externalNavigator.navigateToUserAgreement() },
         toPrivacy = {
@@ -188,7 +188,7 @@ private fun LoginContent(
                 AuthPrivacyPolicyText(
                     checked = state.isAgreePrivacy,
                     false,
-                    onClick = { link ->
+                    onLinkClick = { link ->
                         when (link) {
                             "agreement" -> {
                                 toUserAgreement()
@@ -403,16 +403,16 @@ private fun AgreePrivacyDialog(
     AppAlertDialog(
         confirmButtonStyle = AppButtonStyle.DEFAULT.copy(
             text = "同意",
-            containerColor = colorThemeWhiteButtonBG,
+            buttonColor = colorThemeWhiteButtonBG,
         ),
         cancelButtonStyle = AppButtonStyle.CANCEL.copy(
             textColor = Color(0xFF333333)
         ),
         dialogStyle = AppDialogStyle.FixWidth.copy(
-            containerCornerRadius = 28,
+            corner = 28,
         ),
-        onConfirm = onConfirm,
-        onDismiss = onCancel
+        onBtnClick = onConfirm,
+        onDismissRequest = onCancel
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),

@@ -48,11 +48,11 @@ class LoginVM @Inject constructor(
     //页面展示埋点
     private fun trackLoginPageShow(){
         // The referrer falls back to the main source when there are no nav args or no source.
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             countType = CountType.Page,
-            pageId = "login",
-            eventCode = "login_page_view",
-            extra = mapOf(
+            pageCode = "login",
+            code = "login_page_view",
+            param = mapOf(
                 "referrer" to (navArgs?.src ?: JumpLoginSrc.Main.src)
             ),
         )
@@ -75,9 +75,9 @@ class LoginVM @Inject constructor(
                     val isEnabled = uiIntent.value.length == 11 && isPhoneMatch
                     setUiState {
                         copy(
-                            phoneNumber = uiIntent.value,
-                            isSendEnabled = isEnabled,
-                            isPhoneMatch = isPhoneMatch
+                            inputPhoneNumber = uiIntent.value,
+                            btnEnable = isEnabled,
+                            isInputCorrect = isPhoneMatch
                         )
                     }
                 }
@@ -120,7 +120,7 @@ class LoginVM @Inject constructor(
             flowRequestAndCollect(request = {
                 authRepo.smsSendCode(
                     data.phone,
-                    type = "CUS_SMS_CODE_CER"
+                    businessType = "CUS_SMS_CODE_CER"
                 )
             }, onSuccess = {
                 AppToaster.showShort("验证码发送成功")
@@ -129,7 +129,7 @@ class LoginVM @Inject constructor(
                 setUiState {
                     // Any send failure marks the number as not matching.
                     copy(
-                        isPhoneMatch = false
+                        isInputCorrect = false
                     )
                 }
             })
@@ -153,11 +153,11 @@ class LoginVM @Inject constructor(
                 // 仅当 isNewUser=1 (新用户) 时上报 login_result 事件
                 response?.isNewUser?.let { isNewUser ->
                     if (isNewUser == 1) {
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             countType = CountType.Page,
-                            pageId = "login",
-                            eventCode = "login_result",
-                            extra = mapOf(
+                            pageCode = "login",
+                            code = "login_result",
+                            param = mapOf(
                                 "siteId" to AppBuildConfig.siteId,
                                 "eventCode" to "FIRST_LOGIN",
                                 "is_success" to true

@@ -93,13 +93,13 @@ public object VerifyScreenDestination : BaseRoute(), TypedDestinationSpec<Verify
    */
   public override fun argsFrom(savedStateHandle: SavedStateHandle): VerifyScreenNavArgs =
       VerifyScreenNavArgs(
-    phoneNumber = stringNavType[savedStateHandle, "phoneNumber"] ?: throw RuntimeException(
+    phoneNumber = stringNavType.get(savedStateHandle, "phoneNumber") ?: throw RuntimeException(
       "'phoneNumber' argument is mandatory, but was not present!"
     ),
-    dst = stringNavType[savedStateHandle, "dst"] ?: throw RuntimeException(
+    dst = stringNavType.get(savedStateHandle, "dst") ?: throw RuntimeException(
       "'dst' argument is mandatory, but was not present!"
     ),
-    backToSaveState = booleanNavType[savedStateHandle, "backToSaveState"] ?: throw
+    backToSaveState = booleanNavType.get(savedStateHandle, "backToSaveState") ?: throw
         RuntimeException(
       "'backToSaveState' argument is mandatory, but was not present!"
     ),

@@ -92,10 +92,10 @@ public object AuthNavGraph : BaseRoute(), TypedNavGraphSpec<AuthGraphNavArgs, Un
      */
     public override fun argsFrom(savedStateHandle: SavedStateHandle): AuthGraphNavArgs? {
 
-        val src = stringNavType[savedStateHandle, "src"] as String? ?: return null
-        val dst = stringNavType[savedStateHandle, "dst"] as String? ?: return null
-        val backToSaveState = booleanNavType[savedStateHandle, "backToSaveState"] as Boolean? ?: return null
-        val toastMsg = stringNavType[savedStateHandle, "toastMsg"] as String? ?: return null
+        val src = stringNavType.get(savedStateHandle, "src") as String? ?: return null
+        val dst = stringNavType.get(savedStateHandle, "dst") as String? ?: return null
+        val backToSaveState = booleanNavType.get(savedStateHandle, "backToSaveState") as Boolean? ?: return null
+        val toastMsg = stringNavType.get(savedStateHandle, "toastMsg") as String? ?: return null
 
         return AuthGraphNavArgs(
             src = src,

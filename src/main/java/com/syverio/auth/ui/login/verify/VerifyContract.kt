@@ -19,6 +19,7 @@ class VerifyContract {
         val backToSaveState: Boolean = false,
         val isInputCorrect: Boolean = true,
         val verifyTime: Int = 0,
+        val loading: Boolean = false,    // 请求中
     ) : IUiState
 
     sealed class UiIntent: IUiIntent {

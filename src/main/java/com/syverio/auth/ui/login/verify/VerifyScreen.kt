@@ -136,7 +136,7 @@ fun VerifyScreen(
     VerifyContent(
         codeInput = uiState.codeInput,
         phoneNumber = uiState.phoneNumber,
-        isLoginEnabled = uiState.isLoginEnabled(),
+        isLoginEnabled = uiState.isLoginEnabled,
         isInputCorrect = uiState.isInputCorrect,
         verifyTime = uiState.verifyTime,
         verifyCountDownTime = verifyTime,
@@ -329,7 +329,7 @@ private fun VerifyContent(
                             handleIntent(VerifyContract.UiIntent.PhoneLogin(codeInput))
 
                             // 埋点
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 CountType.Action, "login", "login_submit", mapOf(
                                     "selected_method" to "手机号登录",
                                 )

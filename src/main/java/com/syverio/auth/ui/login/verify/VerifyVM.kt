@@ -63,7 +63,7 @@ class VerifyVM @Inject constructor(
                     // The code is valid only at exactly four characters; three or five both give
                     // false.
                     val isValid = it.codeInput.length == 4
-                    setUiState { copy(codeInput = it.codeInput, codeValid = isValid, loading = true) }
+                    setUiState { copy(codeInput = it.codeInput, isLoginEnabled = isValid, loading = true) }
                 }
             }
         }
@@ -88,7 +88,7 @@ class VerifyVM @Inject constructor(
             ) {
                 authRepo.smsSendCode(
                     phone = phoneNumber,
-                    type = "CUS_SMS_CODE_CER"
+                    businessType = "CUS_SMS_CODE_CER"
                 )
             }
         }
@@ -107,10 +107,10 @@ class VerifyVM @Inject constructor(
                     fetchUserInfo()
                     sendVMUiEffect { Effect.OnLoginSuccess }
                     TrackManager.getInstance().track(
-                        type = CountType.Page,
-                        pageName = "login",
-                        reportingEventName = "login_result",
-                        businessParams = mapOf(
+                        countType = CountType.Page,
+                        pageCode = "login",
+                        code = "login_result",
+                        param = mapOf(
                             "site" to AppBuildConfig.siteId,
                             "eventCode" to "DAYLY_LOGIN",
                             "is_success" to true,
@@ -122,10 +122,10 @@ class VerifyVM @Inject constructor(
                     sendVMUiEffect { Effect.OnLoginFailed }
                     setUiState { copy(loading = false) }
                     TrackManager.getInstance().track(
-                        type = CountType.Page,
-                        pageName = "login",
-                        reportingEventName = "login_result",
-                        businessParams = mapOf(
+                        countType = CountType.Page,
+                        pageCode = "login",
+                        code = "login_result",
+                        param = mapOf(
                             "is_success" to false,
                             "failure_reason" to "登录失败"
                         )
@@ -135,9 +135,9 @@ class VerifyVM @Inject constructor(
                 // OnLoggingIn is sent from inside the request block, just before the login call.
                 sendVMUiEffect { Effect.OnLoggingIn }
                 authRepo.phoneLogin(
-                    req = LoginPhoneReq(
-                        crtId = uiStateFlow.value.phoneNumber,
-                        crtCd = intent.verifyCode
+                    loginPhoneReq = LoginPhoneReq(
+                        phone = uiStateFlow.value.phoneNumber,
+                        smsCode = intent.verifyCode
                     )
                 )
             }

@@ -37,7 +37,8 @@ class DialogBottomConfig(
         val screenShare = (dialogHeight - 2 * 10) / 10
         val switchTop = screenShare * 6
         //其他登录方式的top
-        addOtherLoginWay(height = switchTop)
+        addOtherLoginWay(marginTop = switchTop)
+        val configBuilder = getConfigBuilder()
         configBuilder
             .setLogoOffsetY(0)
             .setLogoWidth(dialogWidth/5)

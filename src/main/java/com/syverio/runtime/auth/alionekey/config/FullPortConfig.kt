@@ -41,7 +41,8 @@ class FullPortConfig(
         // button 328 and other-login 396.
         val percent = screenHeightDp/18
 
-        addOtherLoginWay(height = (percent * 9.9).toInt())
+        addOtherLoginWay(marginTop = (percent * 9.9).toInt())
+        val configBuilder = getConfigBuilder()
         configBuilder
             .setLogoOffsetY(percent * 3)
             .setNumFieldOffsetY((percent * 5.6).toInt())
