@@ -12,7 +12,7 @@ sealed class PaymentParam {
      */
     data class WechatPayParam(
         // 应用ID
-        var appId: String = AppBuildConfig.WXAppId,
+        var appId: String = AppBuildConfig.wXAppId,
         // 商户号
         var partnerId: String,
         // 预支付ID

@@ -60,7 +60,7 @@ class BdAdHelper {
                         .build() // 生成BDDialogParams的实例
                 )
                 .setDebug(false)
-                .setWXAppid(AppBuildConfig.WXAppId)
+                .setWXAppid(AppBuildConfig.wXAppId)
                 .setBDAdInitListener(object :
                     BDAdConfig.BDAdInitListener { //设置SDK初始化异步监听器，用于监听SDK异步初始化过程
                     // Only this callback enables reward loading; the flag is never reset

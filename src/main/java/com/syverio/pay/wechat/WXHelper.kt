@@ -14,12 +14,12 @@ object WXHelper {
     fun createWXAPI(context: Context? = null): IWXAPI {
         return WXAPIFactory.createWXAPI(
             context ?: Utils.getApp(),
-            com.syverio.common.AppBuildConfig.WXAppId,
+            com.syverio.common.AppBuildConfig.wXAppId,
             false
         )
     }
 
     fun registerApp(api: IWXAPI): Boolean {
-        return api.registerApp(com.syverio.common.AppBuildConfig.WXAppId)
+        return api.registerApp(com.syverio.common.AppBuildConfig.wXAppId)
     }
 }

@@ -76,15 +76,15 @@ constructor(private val authRepo: AuthRepository, private val tokenManager: Data
     private suspend fun callLogoutApi(showDialogLoading: Boolean = true) {
         flowRequestAndCollect(
             showDialogLoading = showDialogLoading,
-            success = {
+            onSuccess = {
                 // 成功了先本地清除数据
                 viewModelScope.launch { tokenManager.clearToken(ClearTokenReason.USER_LOGOUT) }
             },
-            failed = {
+            onError = {
                 // 登出接口失败时强制登出
                 onForceLogout()
             },
-            apiCall = { authRepo.logout() },
+            request = { authRepo.logout() },
         )
     }
 
@@ -95,9 +95,9 @@ constructor(private val authRepo: AuthRepository, private val tokenManager: Data
         viewModelScope.launch(Dispatchers.IO) {
             // doOnEnd runs only on success. On failure only a toast is shown.
             flowRequestAndCollect(
-                success = { doOnEnd() },
-                failed = { AppToaster.showShort(this) },
-                apiCall = { authRepo.deviceRegister() },
+                onSuccess = { doOnEnd() },
+                onError = { AppToaster.showShort(it) },
+                request = { authRepo.deviceRegister() },
             )
         }
     }

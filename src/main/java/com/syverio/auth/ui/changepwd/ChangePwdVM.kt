@@ -52,16 +52,16 @@ class ChangePwdVM @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(
                 true,
-                doOnCollect = { _ -> },
-                doOnError = { },
+                onSuccess = { _ -> },
+                onError = { },
             ) {
                 // Identifies the account by phone and verification code; the old password is not
                 // sent.
                 userRepo.retrievePwd(
                     RetrieveReq(
-                        mobile = pwdChange.phone,
+                        phone = pwdChange.phone,
                         pwd = pwdChange.pwd,
-                        verifyCode = pwdChange.verifyCode,
+                        smsCode = pwdChange.verifyCode,
                     )
                 )
             }

@@ -125,7 +125,7 @@ class LoginVM @Inject constructor(
             }, onSuccess = {
                 AppToaster.showShort("验证码发送成功")
                 sendVMUiEffect { UiEffect.OnSendVerifyCodeSuccess }
-            }, onFailure = {
+            }, onError = {
                 setUiState {
                     // Any send failure marks the number as not matching.
                     copy(
@@ -165,7 +165,7 @@ class LoginVM @Inject constructor(
                         )
                     }
                 }
-            }, onFailure = {
+            }, onError = {
                 AppToaster.showShort(it)
             })
         }

@@ -82,8 +82,8 @@ class VerifyVM @Inject constructor(
                     AppToaster.showShort("验证码发送成功")
                     sendVMUiEffect { Effect.OnSendVerifyCodeSuccess }
                 },
-                onFailure = {
-                    AppToaster.showShort(this)
+                onError = {
+                    AppToaster.showShort(it)
                 }
             ) {
                 authRepo.smsSendCode(
@@ -118,7 +118,7 @@ class VerifyVM @Inject constructor(
                         )
                     )
                 },
-                onFailure = {
+                onError = {
                     sendVMUiEffect { Effect.OnLoginFailed }
                     setUiState { copy(loading = false) }
                     TrackManager.getInstance().track(
