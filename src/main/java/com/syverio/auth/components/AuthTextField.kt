@@ -66,22 +66,21 @@ fun AuthVerifyCodeTextField(
                 controller = verifyController,
                 modifier = Modifier.weight(1F).wrapContentHeight(),
                 type = TextFieldType.VerificationCode,
-                style = TextFieldStyle(baseTextColor = color33333),
+                style = TextFieldStyle(contentColor = color33333),
                 content = { Text(text = "请输入验证码") }
             )
             // The countdown text is built from the remaining seconds, e.g. 60 gives "60s后可重发".
-            // autoStart is off, so the countdown runs from verifyCountDown, which the caller
+            // A click does not start the countdown; it runs from verifyCountDown, which the caller
             // supplies.
             CountdownTextButton(
                 onClick = onSendVerifyCode,
                 modifier = Modifier.wrapContentSize(),
                 config = CountDownTextConfig(
-                    defaultTxt = "获取验证码",
-                    providerCountDownTxt = { "${it}s后可重发" },
-                    resendTxt = "重新发送",
+                    initialText = "获取验证码",
+                    countingText = { "${it}s后可重发" },
+                    retryText = "重新发送",
                 ),
-                countDown = verifyCountDown,
-                autoStart = false
+                countdownManager = verifyCountDown,
             )
         }
     }
@@ -97,7 +96,7 @@ fun AuthPhoneTextField(
             controller = controller,
             modifier = modifier.fillMaxWidth().wrapContentHeight(),
             type = TextFieldType.Phone,
-            style = TextFieldStyle(baseTextColor = color33333),
+            style = TextFieldStyle(contentColor = color33333),
             content = { Text(text = "请输入手机号") }
         )
     }
@@ -119,7 +118,7 @@ fun AuthPwdTextField(
             controller = controller,
             modifier = modifier.fillMaxWidth().wrapContentHeight(),
             type = TextFieldType.Password,
-            style = TextFieldStyle(baseTextColor = color33333),
+            style = TextFieldStyle(contentColor = color33333),
             content = { Text(text = stringResource(hint)) },
             visualTransformation = PasswordVisualTransformation()
         )

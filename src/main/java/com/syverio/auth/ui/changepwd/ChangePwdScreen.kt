@@ -62,7 +62,7 @@ fun ChangePwdScreen(
 
     AppCenterAlignedPageScaffold(
         title = "找回密码",
-        onBackClick = { navigator.navigateUp() },
+        onNavActionClick = { navigator.navigateUp() },
     ) { paddings ->
         Box(modifier = Modifier.padding(paddings), contentAlignment = Alignment.TopStart) {
             Column(
@@ -101,9 +101,9 @@ fun ChangePwdScreen(
                 val currentVerifyCodeText by verifyCodeState.state.collectAsState()
 
                 AuthVerifyCodeTextField(
-                    controller = verifyCodeState,
-                    countDownManager = verifyCountDown,
-                    onClickSend = {
+                    verifyController = verifyCodeState,
+                    verifyCountDown = verifyCountDown,
+                    onSendVerifyCode = {
                         vm.sendUiIntent(scope) {
                             UiIntent.SendVerifyCode
                         }
@@ -133,7 +133,7 @@ fun ChangePwdScreen(
                 //确认按钮
                 CommonBottomTextButton(
                     text = "确认",
-                    enable = bottomBtnEnable.value,
+                    enabled = bottomBtnEnable.value,
                     onClick = {
                         vm.sendUiIntent(scope) {
                             // Reads the collected states at click time, so the latest text of each
@@ -141,7 +141,7 @@ fun ChangePwdScreen(
                             UiIntent.PwdChange(
                                 phone = currentPhoneText.text,
                                 pwd = currentPwdText.text,
-                                confirmPwd = currentPwdConfirmText.text,
+                                pwdAgain = currentPwdConfirmText.text,
                                 verifyCode = currentVerifyCodeText.text
                             )
                         }
