@@ -54,7 +54,7 @@ interface IMVIVMDelegate<State : IUiState, Intent : IUiIntent, Effect : IUiEffec
     /**
      * 根据当前状态生成并更新 [State]
      */
-    fun setUiState(produce: (State) -> State)
+    fun setUiState(produce: State.() -> State)
 
     // 扩展方法...
 
