@@ -239,7 +239,7 @@ fun onVipProductClick(
     product: VipProductResp
 ) {
     // A logged-out user gets a toast and the login screen, and the product intent is not sent.
-    if (!stateFlow.readUiState().isLogin) {
+    if (!stateFlow.value.isLogin) {
         AppToaster.showShort("请登录账号")
         appNavigator.navigateToLogin(
             JumpLoginConfig(
@@ -278,7 +278,7 @@ private fun tryShowRetainDialog(
 ): Boolean {
     // A dialog already on screen is closed instead, and true is returned so the back action is
     // used up and no navigation happens.
-    if (stateFlow.readUiState().showRetainDialog) {
+    if (stateFlow.value.showRetainDialog) {
         handleIntent(vm, scope, UiIntent.ChangeShowRetainDialog(false))
         return true
     }
@@ -298,12 +298,12 @@ private fun tryShowRetainDialog(
 
     // The first retain product is used; with none, the dialog is never shown and false is
     // returned.
-    val product = vipProductsFlow.readVipProducts().firstOrNull {
+    val product = vipProductsFlow.value.firstOrNull {
         it.isRetainProduct()
     }
-    if ((stateFlow.readUiState().canShowRetainDialog || isCrossDay) && product != null && countController.canRetain) {
+    if ((stateFlow.value.canShowRetainDialog || isCrossDay) && product != null && countController.canRetain) {
         // 如果倒计时为 Idle，才开始倒计时
-        if (countDownFlow.readCountDownState() is CountDownState.Idle) {
+        if (countDownFlow.value is CountDownState.Idle) {
             startCountDown(
                 countController = countController,
                 countDownManager = countDownManager,
@@ -316,10 +316,10 @@ private fun tryShowRetainDialog(
             "short_novel_detail",
             "retain_window_show",
             mapOf(
-                "bookId" to (stateFlow.readUiState().expandBook?.bookId ?: ""),
-                "bookName" to (stateFlow.readUiState().expandBook?.title ?: ""),
-                "promoterUserId" to stateFlow.readUiState().promoterUserId,
-                "passwordCode" to stateFlow.readUiState().passwordCode,
+                "bookId" to (stateFlow.value.expandBook?.bookId ?: ""),
+                "bookName" to (stateFlow.value.expandBook?.title ?: ""),
+                "promoterUserId" to stateFlow.value.promoterUserId,
+                "passwordCode" to stateFlow.value.passwordCode,
             )
         )
         return true
@@ -1626,6 +1626,18 @@ fun ShortReaderScreen(
 
     //vip 产品信息更新
     val vipProducts by vm.vipProductsFlow.collectAsState(emptyList())
+    // 页面内的简写调用：页面的 vm、scope、倒计时与状态在这里交给同名的顶层函数
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val vipProductsHolder = vm.vipProductsFlow.collectAsState(emptyList())
+    val countDownHolder = retainCountDownManager.state.collectAsState()
+    fun handleIntent(intent: UiIntent) = handleIntent(vm, scope, intent)
+    fun startCountDown() = startCountDown(countDownController, retainCountDownManager, scope)
+    fun pauseCountDown() = pauseCountDown(retainCountDownManager, countDownController)
+    fun resumeCountDown() = resumeCountDown(retainCountDownManager, scope, countDownController)
+    fun tryShowRetainDialog() = tryShowRetainDialog(countDownController, uiStateHolder, vm, scope, vipProductsHolder, countDownHolder, retainCountDownManager)
+    fun tryLoadRewardAd() = tryLoadRewardAd(context, vm, scope)
+    fun onVipProductClick(product: VipProductResp) = onVipProductClick(externalNavigator, uiStateHolder, vm, scope, product)
+    fun gotoLink(type: String) = gotoLink(externalNavigator, type)
     // 滚动状态
     val listState = rememberLazyListState()
     // Opens fully, skipping the half-expanded state.
