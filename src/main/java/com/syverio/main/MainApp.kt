@@ -416,8 +416,8 @@ fun ListenButton(
 internal fun ForceLogoutDialog(
     onClick: () -> Unit, onDismiss: () -> Unit, modifier: Modifier = Modifier
 ) {
-    AppDialog(onDismiss = onDismiss,
-        style = AppDialogStyle.fixWidth.copy()) {
+    AppDialog(onDismissRequest = onDismiss,
+        style = AppDialogStyle.FixWidth.copy()) {
         Column(
             modifier = modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,

@@ -79,7 +79,7 @@ class MainAppContent(
     private val scope: CoroutineScope,
     private val screenHeight: Int,
     private val mainVm: MainVm,
-    private val currentBook: State<BookResp>,
+    private val currentBook: State<BookResp?>,
     private val firstPageList: State<Set<FirstLevel>>,
     private val novelController: NovelPlayerController,
     private val hasPrevious: State<Boolean>,

@@ -95,8 +95,8 @@ fun MainHomeBottomBar(
         val list = mutableListOf(MainHomeBottomBarItem.Home, MainHomeBottomBarItem.Hot)
         list.add(MainHomeBottomBarItem.Profile)
         AppBottomNavBar(
-            navItems = list,
-            currentRoute = currentDestination?.startDestination?.route,
+            items = list,
+            route = currentDestination?.startDestination?.route,
             config = bottomBarState.bottomBarConfig,
             onItemClick = { item ->
                 if (item == MainHomeBottomBarItem.Home && bottomBarState.currentTab == item) {

@@ -44,7 +44,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.hilt.navigation.compose.hiltViewModel
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
@@ -112,7 +112,7 @@ fun PostImageScreen(
     // bitmap. Duplicate URLs share one entry.
     val bitmapCacheMap = remember { mutableStateMapOf<String, Bitmap>() }
     // The loading dialog opened in onSave is closed only by this success callback.
-    val saveImage = rememberImageSaver(onSaveSuccess = {
+    val saveImage = rememberImageSaver(onResult = {
         AppUIManager.hideLoading()
     })
     BackHandler(true) {
@@ -251,7 +251,7 @@ private suspend fun loadBitmap(
     useErrorBitmap: Boolean = false
 ): Bitmap? {
     // A new ImageLoader is created for each call.
-    val imageLoader = ImageLoaders.create(context)
+    val imageLoader = ImageLoader(context)
     val request =
         ImageRequest.Builder(context).data(data = imageUrl).allowHardware(false)
             .placeholder(com.syverio.businessui.R.drawable.ic_book_default)

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 class PostImageVM @Inject constructor() : BaseRequestVM(),
     IMVIVMDelegate<PostImageContract.UiState, PostImageContract.UiIntent, PostImageContract.Effect> by MVIVMDelegateImpl(
-        initialUiState = PostImageContract.UiState(),
+        initialState = PostImageContract.UiState(),
     ) {
 
     init {

@@ -159,7 +159,7 @@ fun ContentText(
         // empty string is passed.
         SimpleFlipPageTextComponent(
             modifier = Modifier.fillMaxSize(),
-            content = content.firstOrNull()?.getLongChapterContentString() ?: "",
+            content = content.firstOrNull()?.longChapterContentString ?: "",
             onClickLastChapter = onClickLastChapter,
             onClickNextChapter = onClickNextChapter,
             fontSize = fontSize,
@@ -312,7 +312,7 @@ fun ScrollContentTextComponent(
                             start = paddingValues.calculateStartPadding(LayoutDirection.Ltr),
                             end = paddingValues.calculateEndPadding(LayoutDirection.Ltr),
                         ),
-                    text = item.getLongChapterContentString() ?: "",
+                    text = item.longChapterContentString ?: "",
                     fontSize = fontSize,
                     lineHeight = fontLineHeight,
                     color =

@@ -132,7 +132,8 @@ fun LongReaderScreen(
     }
     /*禁止屏幕录屏*/
 
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
     val items = vm.bookChaptersPagingFlow.collectAsLazyPagingItems()
     /*初始化*/
@@ -147,23 +148,7 @@ fun LongReaderScreen(
     // Keyed on vm, so the effect collector starts again only if a different view model instance is
     // supplied.
     LaunchedEffect(vm) {
-        vm.uiEffectFlow.collect { uiEffect ->
-            when (uiEffect) {
-                is LongReaderContract.UiEffect.ScrollToChapter -> {
-                    // uiState is read through its delegate here, so the lookup uses the chapter
-                    // list current at the time the effect arrives. An id that is not in the list
-                    // gives -1, and no scroll happens.
-                    val targetIndex = uiState.bookChapters.indexOfFirst { it.id == uiEffect.bookChapterId }
-                    if (targetIndex >= 0) {
-                        lazyListState.scrollToItem(targetIndex)
-                    }
-                }
-
-                LongReaderContract.UiEffect.ScrollToCurrent -> {
-                    lazyListState.scrollToItem(uiState.currentChapterIndex)
-                }
-            }
-        }
+        vm.uiEffectFlow.collect(JumpChapterCollector(lazyListState, uiStateHolder))
     }
     /*滑动监听，用于自动上下章*/
     LaunchedEffect(lazyListState) {
@@ -910,13 +895,13 @@ internal fun RemoveBookShelfDialog(
     // Both button styles are passed by position, so their order must follow AppAlertDialog's
     // parameter order.
     AppAlertDialog(
-        AppButtonStyle(
+        confirmButtonStyle = AppButtonStyle(
             textColor = Color.White,
-            backgroundColor = colorThemeWhiteButtonBG,
+            buttonColor = colorThemeWhiteButtonBG,
         ),
-        AppButtonStyle.CANCEL,
+        dismissButtonStyle = AppButtonStyle.CANCEL,
         onConfirm = onConfirm,
-        onCancel = onCancel,
+        onDismiss = onCancel,
     ) {
         // The caller's modifier styles this inner column, not the dialog frame.
         Column(

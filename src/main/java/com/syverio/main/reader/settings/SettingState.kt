@@ -28,7 +28,6 @@ class SettingState(
     inner class UserData<T>(
         private val path: String,
         default: T,
-        private val type: String,
         private val encode: (T) -> String = { it.toString() },
         private val decode: (String) -> T?,
     ) {
@@ -37,25 +36,25 @@ class SettingState(
 
         init {
             scope.launch(Dispatchers.IO) {
-                repository.get(path)?.let(decode)?.let { value = it }
+                repository.getString(path).takeIf { it.isNotEmpty() }?.let(decode)?.let { value = it }
             }
         }
 
         fun asynchronousSet(newValue: T) {
             value = newValue
             scope.launch(Dispatchers.IO) {
-                repository.update(path, GROUP, type, encode(newValue))
+                repository.putString(path, encode(newValue), GROUP)
             }
         }
     }
 
-    private fun floatData(path: String, default: Float) = UserData(path, default, "float", decode = String::toFloatOrNull)
-    private fun intData(path: String, default: Int) = UserData(path, default, "int", decode = String::toIntOrNull)
-    private fun booleanData(path: String, default: Boolean) = UserData(path, default, "boolean", decode = String::toBooleanStrictOrNull)
-    private fun stringData(path: String, default: String) = UserData(path, default, "string") { it }
+    private fun floatData(path: String, default: Float) = UserData(path, default, decode = String::toFloatOrNull)
+    private fun intData(path: String, default: Int) = UserData(path, default, decode = String::toIntOrNull)
+    private fun booleanData(path: String, default: Boolean) = UserData(path, default, decode = String::toBooleanStrictOrNull)
+    private fun stringData(path: String, default: String) = UserData(path, default) { it }
     private fun colorData(path: String, default: Color) =
-        UserData(path, default, "color", encode = { it.toArgb().toString() }) { s -> s.toIntOrNull()?.let { Color(it) } }
-    private fun uriData(path: String) = UserData(path, Uri.EMPTY, "uri") { Uri.parse(it) }
+        UserData(path, default, encode = { it.toArgb().toString() }) { s -> s.toIntOrNull()?.let { Color(it) } }
+    private fun uriData(path: String) = UserData(path, Uri.EMPTY) { Uri.parse(it) }
 
     val fontSizeUserData = floatData("reader/fontSize", DEFAULT_FONT_SIZE)
     val fontLineHeightUserData = floatData("reader/fontLineHeight", DEFAULT_FONT_SIZE * 1.2f + DEFAULT_FONT_SIZE)
