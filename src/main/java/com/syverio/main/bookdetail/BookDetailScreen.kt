@@ -1,5 +1,6 @@
 package com.syverio.main.bookdetail
 
+import com.syverio.main.nav.MainHomeGraph
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import androidx.compose.animation.AnimatedVisibility
@@ -68,7 +69,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Destination
+@Destination<MainHomeGraph>
 @Composable
 fun BookDetailScreen(
     externalNavigator: IAppExternalNavigator,

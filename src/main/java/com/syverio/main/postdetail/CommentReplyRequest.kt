@@ -1,5 +1,6 @@
 package com.syverio.main.postdetail
 
+import com.syverio.model.common.PageResp
 import com.syverio.model.post.ItemCommentReplyPageResp
 import com.syverio.model.request.CommentReplyReq
 import com.syverio.network.apiresult.ApiResponse
@@ -16,4 +17,19 @@ class CommentReplyRequest(
     override suspend fun invoke(): ApiResult<ApiResponse<ItemCommentReplyPageResp>> {
         return vm.postRepository.commentReply(params)
     }
+}
+
+/**
+ * The reply-list page request (the other shape that stood under this name), for LoadCommentReplyListJob.
+ */
+internal class CommentReplyListRequest(
+  private val vm: PostDetailVM,
+  private val commentId: String,
+  private val loadPage: Int
+) : suspend () -> ApiResult<ApiResponse<PageResp<ItemCommentReplyPageResp>>> {
+
+  override suspend fun invoke() : ApiResult<ApiResponse<PageResp<ItemCommentReplyPageResp>>> {
+    // Page size 10 must match the threshold in CommentReplyUiUpdate that decides replyEnd.
+    return vm.postRepository.getCommentReplyList(commentId, loadPage, 10)
+  }
 }

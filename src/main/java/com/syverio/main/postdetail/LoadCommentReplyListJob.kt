@@ -16,7 +16,7 @@ class LoadCommentReplyListJob(
     vm.flowRequestAndCollect(
       withContentUiState = false,
       onSuccess = CommentReplySuccessHandler(vm, commentId, loadpage),
-      request = CommentReplyRequest(vm, commentId, loadpage, )
+      request = CommentReplyListRequest(vm, commentId, loadpage, )
     )
   }
 }

@@ -2,6 +2,7 @@ package com.syverio.main.postdetail
 
 import com.syverio.model.post.ItemCommentPageResp
 import com.syverio.model.request.CommentEnum
+import com.syverio.model.request.CommentReq
 import com.syverio.network.apiresult.ApiResponse
 import com.syverio.network.apiresult.ApiResult
 
@@ -16,7 +17,7 @@ internal class SubmitCommentRequest(
     private val content: String
 ) : suspend () -> ApiResult<ApiResponse<ItemCommentPageResp>> {
     override suspend fun invoke(): ApiResult<ApiResponse<ItemCommentPageResp>> {
-        return viewModel.postRepository.submitComment(app.handsome.com.feature.main.shorts.BookCommentReq(
+        return viewModel.postRepository.comment(CommentReq(
             itemId = itemId,
             itemType = itemType,
             content = content,

@@ -1,5 +1,6 @@
 package com.syverio.main.webview
 
+import com.syverio.main.nav.MainGraph
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -19,7 +20,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
  * when none is passed; the default model comes from viewModel(), so its state outlives
  * recomposition and configuration changes.
  */
-@Destination
+@Destination<MainGraph>
 @Composable
 fun WebViewScreen(
     webUrl: String,
@@ -32,7 +33,7 @@ fun WebViewScreen(
         topBar = {
             AppTopBar(
                 title = title,
-                onClickBack = {
+                onBackClick = {
                     navigator.navigateUp()
                 },
             )
@@ -41,10 +42,10 @@ fun WebViewScreen(
         Column(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
             // weight(1F) gives the web view all column height left after the scaffold padding.
             AppWebView(
-                url = webUrl,
+                initialUrl = webUrl,
                 modifier = Modifier.weight(1F),
-                progressIndicatorType = ProgressIndicatorType.LIGHT_BAR,
-                onClickBack = {
+                progressType = ProgressIndicatorType.LIGHT_BAR,
+                onBack = {
                     navigator.navigateUp()
                 },
                 model = model,

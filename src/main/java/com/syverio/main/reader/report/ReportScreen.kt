@@ -1,5 +1,6 @@
 package com.syverio.main.reader.report
 
+import com.syverio.main.nav.MainHomeGraph
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -50,7 +51,7 @@ import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.delay
 
-@Destination(navArgsDelegate = ReportScreenNavArgs::class)
+@Destination<MainHomeGraph>(navArgs = ReportScreenNavArgs::class)
 @Composable
 fun ReportScreen(
     externalNavigator: IAppExternalNavigator,
