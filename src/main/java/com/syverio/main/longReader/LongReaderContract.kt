@@ -71,6 +71,16 @@ class LongReaderContract {
          * 前置/后置的章节加载事件
          */
         data class PreviousOrNextChapter(val jumpChapterType: JumpChapterType) : UiIntent()
+
+        /**
+         * 滑到首章顶部（true），1.2 秒后复位（false）
+         */
+        data class AutoUpperChapter(val isAuto: Boolean) : UiIntent()
+
+        /**
+         * 滑到末章（true），1.2 秒后复位（false）
+         */
+        data class AutoNextChapter(val isAuto: Boolean) : UiIntent()
     }
 
     /**

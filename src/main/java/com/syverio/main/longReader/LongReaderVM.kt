@@ -101,7 +101,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
 
                 is LongReaderContract.UiIntent.ChangeReadingProgress -> {
                     setUiState {
-                        copy(progress = intent.progress)
+                        copy(readingProgress = intent.progress)
                     }
                 }
 
@@ -142,7 +142,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                                 copy(
                                     startChapterId = chapterId,
                                     chapterNumber = curChapterNumber,
-                                    chapterTitle = chapterResp.title ?: "")
+                                    title = chapterResp.title ?: "")
                             } else {
                                 copy(
                                     endChapterId = chapterId,
@@ -156,6 +156,9 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                 is LongReaderContract.UiIntent.Retry -> {
                     fetchData()
                 }
+
+                // 滑到首章顶部/末章时的自动上下章标记，状态中没有对应字段，不做处理
+                is LongReaderContract.UiIntent.AutoUpperChapter, is LongReaderContract.UiIntent.AutoNextChapter -> Unit
             }
         }
     }
@@ -170,7 +173,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
             copy(
                 bookId = navArgs.bookId,
                 loadState = PageLoadState.Loading,
-                currentChapter = navArgs.bookChaptersResp,
+                initChapter = navArgs.bookChaptersResp,
                 startChapterId = navArgs.bookChaptersResp?.id ?: "",
                 chapterNumber = navArgs.bookChaptersResp?.chapterNumber ?: 1,
             )
@@ -191,7 +194,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                 // The list starts with only the nav-arg chapter, or empty. Preloads grow it at
                 // either end.
                 val dataList = mutableListOf<BookChaptersResp>().apply {
-                    currentUiState.currentChapter?.let{
+                    currentUiState.initChapter?.let{
                         add(it)
                     }
                 }
@@ -203,7 +206,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                 }
             } catch (throwable: Throwable) {
                 setUiState {
-                    copy(loadState = PageLoadState.Error)
+                    copy(loadState = PageLoadState.Failed)
                 }
             }
         }
@@ -372,10 +375,10 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                             chapterNumber = chapterNumber,
                             startChapterId = id,
                             endChapterId = id,
-                            currentChapter = chapterResp,
+                            initChapter = chapterResp,
                             data = mutableListOf(chapterResp),
-                            hasPreloadedStart = false,
-                            hasPreloadedEnd = false
+                            noMoreStart = false,
+                            noMoreEnd = false
                         )
                     }
 
@@ -463,7 +466,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                     readTime = System.currentTimeMillis(),
                     chapterId = currentUiState.startChapterId,
                     chapterNumber = currentUiState.chapterNumber,
-                    currentProgress = currentUiState.progress
+                    currentProgress = currentUiState.readingProgress
                 )
                 localBookRepository.insertBookHistory(newRead)
             }

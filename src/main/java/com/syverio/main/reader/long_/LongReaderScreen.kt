@@ -150,6 +150,10 @@ fun LongReaderScreen(
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect(JumpChapterCollector(lazyListState, uiStateHolder))
     }
+    /*阅读进度：首个可见章节内的滚动位置*/
+    LaunchedEffect(lazyListState) {
+        snapshotFlow { lazyListState.firstVisibleItemScrollOffset }.collect(ReadingProgressCollector(lazyListState, vm, scope))
+    }
     /*滑动监听，用于自动上下章*/
     LaunchedEffect(lazyListState) {
         // snapshotFlow emits only when the offset changes. An offset of 0 means the first visible
@@ -343,7 +347,7 @@ fun LongReaderScreen(
  * Every UI callback routes through here, so intents are sent using the composition-bound scope and
  * are cancelled with it.
  */
-private fun handleIntent(
+internal fun handleIntent(
     vm: LongReaderVM,
     scope: CoroutineScope,
     intent: LongReaderContract.UiIntent,
