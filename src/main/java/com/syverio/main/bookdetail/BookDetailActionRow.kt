@@ -28,15 +28,15 @@ import com.syverio.designsys.text.AppText
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Implements LazyListScope.() -> Unit so an instance can be passed directly as lazy list content;
+ * Invoked with a LazyListScope to add its content to a lazy list;
  * it always adds exactly one item.
  */
 internal class BookDetailActionRow(
     private val vm: BookDetailVM,
     private val scope: CoroutineScope,
     private val uiState: State<BookDetailContract.UiState>
-) : LazyListScope.() -> Unit {
-    override fun invoke(listScope: LazyListScope) {
+) {
+    operator fun invoke(listScope: LazyListScope) {
         listScope.item {
             // The first padding lies outside the white rounded background as a margin; the second
             // pads the content inside it.
@@ -52,11 +52,9 @@ internal class BookDetailActionRow(
                         .padding(horizontal = 16.dp, vertical = 18.dp)
                         .debounceClick {
                             // 弹出底部弹窗
-                            handleIntent(
-                                vm,
-                                scope,
-                                BookDetailContract.UiIntent.ChangeShowBottomSheet(true),
-                            )
+                            vm.sendUiIntent(scope) {
+                                BookDetailContract.UiIntent.ChangeShowBottomSheet(true)
+                            }
                         },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,

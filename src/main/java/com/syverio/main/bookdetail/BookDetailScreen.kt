@@ -82,7 +82,8 @@ fun BookDetailScreen(
     // recomposition.
     LaunchedEffect(Unit) { vm.fetchData(navArgs.bookId) }
 
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
     val chaptersItems = vm.bookChaptersPagingFlow.collectAsLazyPagingItems()
 
@@ -163,7 +164,7 @@ fun BookDetailScreen(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             item { BookDetailHeader(uiState, textLayoutResultState, isTextOverflowing, vm, scope) }
-                            item { BookDetailInfo(uiState, vm, scope) }
+                            BookDetailActionRow(vm, scope, uiStateHolder)(this)
                         }
 
                         val inBookshelf = uiState.isInBookshelf
