@@ -2106,13 +2106,13 @@ fun ShortReaderScreen(
                         .padding(start = 16.dp, end = 16.dp, bottom = 35.dp)
                         .align(Alignment.BottomCenter),
                     title = currentPlayItem?.title ?: "",
-                    imgUrl = currentPlayItem?.auto?.imgs?.firstOrNull()?.imgUrl ?: "",
-                    playing = isPlaying,
-                    hasPrevious = hasPrevious,
+                    cover = currentPlayItem?.auto?.imgs?.firstOrNull()?.imgUrl ?: "",
+                    isPlaying = isPlaying,
+                    hasPrev = hasPrevious,
                     hasNext = hasNext,
-                    onPrevious = { novelController.previous() },
-                    onPlayPause = { novelController.playPause() },
-                    onNext = { novelController.next() },
+                    onClickPrev = { novelController.previous() },
+                    onClickPlay = { novelController.playPause() },
+                    onClickNext = { novelController.next() },
                     onClose = {
                         novelController.release()
                         activity.stopService(Intent(activity, PlaybackService::class.java))
