@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,7 +21,9 @@ public final class UnlistConfirmVm_HiltModules {
          */
         @Binds
         @IntoMap
+        @HiltViewModelMap
         @LazyClassKey(UnlistConfirmVm.class)
+        @HiltViewModelMap
         public abstract ViewModel binds(UnlistConfirmVm unlistConfirmVm);
     }
 
@@ -35,7 +38,9 @@ public final class UnlistConfirmVm_HiltModules {
          */
         @Provides
         @IntoMap
+        @HiltViewModelMap.KeySet
         @LazyClassKey(UnlistConfirmVm.class)
+        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

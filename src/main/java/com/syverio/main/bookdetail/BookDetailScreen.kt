@@ -1,5 +1,6 @@
 package com.syverio.main.bookdetail
 
+import com.syverio.main.nav.MainHomeGraph
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import androidx.compose.animation.AnimatedVisibility
@@ -68,7 +69,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Destination
+@Destination<MainHomeGraph>
 @Composable
 fun BookDetailScreen(
     externalNavigator: IAppExternalNavigator,
@@ -81,7 +82,8 @@ fun BookDetailScreen(
     // recomposition.
     LaunchedEffect(Unit) { vm.fetchData(navArgs.bookId) }
 
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
     val chaptersItems = vm.bookChaptersPagingFlow.collectAsLazyPagingItems()
 
@@ -162,7 +164,7 @@ fun BookDetailScreen(
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             item { BookDetailHeader(uiState, textLayoutResultState, isTextOverflowing, vm, scope) }
-                            item { BookDetailInfo(uiState, vm, scope) }
+                            BookDetailActionRow(vm, scope, uiStateHolder)(this)
                         }
 
                         val inBookshelf = uiState.isInBookshelf
