@@ -23,7 +23,6 @@ public final class PictureAlbumVm_HiltModules {
         @IntoMap
         @HiltViewModelMap
         @LazyClassKey(PictureAlbumVm.class)
-        @HiltViewModelMap
         public abstract ViewModel binds(PictureAlbumVm pictureAlbumVm);
     }
 
@@ -40,7 +39,6 @@ public final class PictureAlbumVm_HiltModules {
         @IntoMap
         @HiltViewModelMap.KeySet
         @LazyClassKey(PictureAlbumVm.class)
-        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

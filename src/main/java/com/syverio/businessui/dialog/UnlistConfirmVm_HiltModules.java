@@ -23,7 +23,6 @@ public final class UnlistConfirmVm_HiltModules {
         @IntoMap
         @HiltViewModelMap
         @LazyClassKey(UnlistConfirmVm.class)
-        @HiltViewModelMap
         public abstract ViewModel binds(UnlistConfirmVm unlistConfirmVm);
     }
 
@@ -40,7 +39,6 @@ public final class UnlistConfirmVm_HiltModules {
         @IntoMap
         @HiltViewModelMap.KeySet
         @LazyClassKey(UnlistConfirmVm.class)
-        @HiltViewModelMap.KeySet
         public static boolean provide() {
             return true;
         }

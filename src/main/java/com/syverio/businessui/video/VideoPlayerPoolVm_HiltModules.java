@@ -27,7 +27,6 @@ public final class VideoPlayerPoolVm_HiltModules {
     @IntoMap
     @HiltViewModelMap.KeySet
     @LazyClassKey(VideoPlayerPoolVm.class)
-    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -45,7 +44,6 @@ public final class VideoPlayerPoolVm_HiltModules {
     @IntoMap
     @HiltViewModelMap
     @LazyClassKey(VideoPlayerPoolVm.class)
-    @HiltViewModelMap
     public abstract ViewModel binds(VideoPlayerPoolVm viewModel);
   }
 }
