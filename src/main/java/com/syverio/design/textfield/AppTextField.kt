@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
  * @param leadingIcon 前导图标
  * @param trailingIcon 尾部图标
  * @param content 占位内容，文本为空时显示
+ * @param visualTransformation 显示变换，为 null 时按 [type] 决定
  */
 @Composable
 fun AppTextField(
@@ -53,6 +54,7 @@ fun AppTextField(
     leadingIcon: (@Composable () -> Unit)? = null,
     trailingIcon: (@Composable () -> Unit)? = null,
     content: (@Composable () -> Unit)? = null,
+    visualTransformation: VisualTransformation? = null,
 ) {
     val state by controller.state.collectAsState()
     val config = controller.getConfig()
@@ -63,7 +65,7 @@ fun AppTextField(
     } else {
         type.keyboardOptions()
     }
-    val visualTransformation = when (type) {
+    val transformation = visualTransformation ?: when (type) {
         TextFieldType.Password -> PasswordVisualTransformation()
         is TextFieldType.Custom -> type.visualTransformation
         else -> VisualTransformation.None
@@ -93,7 +95,7 @@ fun AppTextField(
             keyboardOptions = keyboardOptions,
             keyboardActions = config.keyboardActions,
             singleLine = type != TextFieldType.Normal,
-            visualTransformation = visualTransformation,
+            visualTransformation = transformation,
             cursorBrush = SolidColor(if (state.isError) style.errorCursorColor else style.cursorColor),
             decorationBox = { innerTextField ->
                 Row(
