@@ -76,7 +76,7 @@ fun DemoSection(
     ) {
         Text(
             text = title,
-            style = AppThemeUtils.getTypography().titleMedium,
+            style = AppThemeUtils.typography.titleMedium,
             modifier = Modifier.padding(16.dp)
         )
         
@@ -84,7 +84,7 @@ fun DemoSection(
         subtitle?.let {
             Text(
                 text = it,
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
             )
         }
@@ -156,7 +156,7 @@ fun CustomIndicatorTabPagerExample() {
             pagerState = pagerState,
             tabLayoutMode = TabLayoutMode.Scrollable,
             userScrollEnabled = true,
-            containerColor = AppThemeUtils.getColorScheme().surfaceVariant
+            containerColor = AppThemeUtils.colorScheme.surfaceVariant
         ) { _, item ->
             TabPageContent(
                 title = item,
@@ -223,11 +223,11 @@ fun SeparateTabAndPagerExample() {
                     title = "当前显示: $item",
                     content = "这是独立Pager控制的内容页面",
                     color = when (selectedTabIndex) {
-                        0 -> AppThemeUtils.getColorScheme().primary
-                        1 -> AppThemeUtils.getColorScheme().secondary
-                        2 -> AppThemeUtils.getColorScheme().tertiary
-                        3 -> AppThemeUtils.getColorScheme().surfaceVariant
-                        else -> AppThemeUtils.getColorScheme().surface
+                        0 -> AppThemeUtils.colorScheme.primary
+                        1 -> AppThemeUtils.colorScheme.secondary
+                        2 -> AppThemeUtils.colorScheme.tertiary
+                        3 -> AppThemeUtils.colorScheme.surfaceVariant
+                        else -> AppThemeUtils.colorScheme.surface
                     }
                 )
             }
@@ -280,22 +280,22 @@ fun TabsAtBottomExample() {
                 selectedTabIndex = pagerState.currentPage,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(AppThemeUtils.getColorScheme().surface),
+                    .background(AppThemeUtils.colorScheme.surface),
                 tabLayoutMode = TabLayoutMode.Fixed,
                 indicatorConfig = IndicatorConfig(
                     pillIndicatorConfig = PillIndicatorConfig(
-                        color = AppThemeUtils.getColorScheme().primaryContainer,
+                        color = AppThemeUtils.colorScheme.primaryContainer,
                         cornerRadius = 20.dp,
                         border = BorderStroke(
                             width = 1.dp,
-                            color = AppThemeUtils.getColorScheme().primary.copy(alpha = 0.3f)
+                            color = AppThemeUtils.colorScheme.primary.copy(alpha = 0.3f)
                         ),
                         padding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                     )
                 ),
                 fontSize = 16.sp,
-                selectedTabTextColor = AppThemeUtils.getColorScheme().primary,
-                unselectedTabTextColor = AppThemeUtils.getColorScheme().onSurface.copy(alpha = 0.7f),
+                selectedTabTextColor = AppThemeUtils.colorScheme.primary,
+                unselectedTabTextColor = AppThemeUtils.colorScheme.onSurface.copy(alpha = 0.7f),
                 onTabSelected = { index, _ ->
                     scope.launch {
                         // There is no separate index state here. The tab row reads
@@ -336,13 +336,13 @@ fun CustomStandaloneTabsExample() {
                 selectedTabIndex = selectedOption,
                 modifier = Modifier.fillMaxWidth(),
                 tabLayoutMode = TabLayoutMode.Fixed,
-                containerColor = AppThemeUtils.getColorScheme().primary.copy(alpha = 0.2f),
+                containerColor = AppThemeUtils.colorScheme.primary.copy(alpha = 0.2f),
                 indicatorConfig = IndicatorConfig(
                     underlineIndicatorConfig = UnderlineIndicatorConfig()
                 ),
                 fontSize = 14.sp,
-                selectedTabTextColor = AppThemeUtils.getColorScheme().primary,
-                unselectedTabTextColor = AppThemeUtils.getColorScheme().onSurface.copy(alpha = 0.7f),
+                selectedTabTextColor = AppThemeUtils.colorScheme.primary,
+                unselectedTabTextColor = AppThemeUtils.colorScheme.onSurface.copy(alpha = 0.7f),
                 onTabSelected = { index, _ ->
                     selectedOption = index
                 }
@@ -353,7 +353,7 @@ fun CustomStandaloneTabsExample() {
             // 显示选中状态
             Text(
                 text = "当前选中: ${options[selectedOption]}",
-                style = AppThemeUtils.getTypography().bodyLarge,
+                style = AppThemeUtils.typography.bodyLarge,
                 modifier = Modifier.padding(8.dp)
             )
             
@@ -422,7 +422,7 @@ fun MultiPagerWithSharedTabExample() {
             Spacer(modifier = Modifier.height(16.dp))
             
             // 水平Pager
-            Text("水平Pager:", style = AppThemeUtils.getTypography().bodyMedium)
+            Text("水平Pager:", style = AppThemeUtils.typography.bodyMedium)
             AppHorizontalPager(
                 tabs,
                 horizontalPagerState,
@@ -437,10 +437,10 @@ fun MultiPagerWithSharedTabExample() {
                         // These branches cover indices 0 to 2 for the three tabs. The vertical
                         // pager below rotates the same three colors, so a given page never matches
                         // across the two pagers.
-                        0 -> AppThemeUtils.getColorScheme().primary
-                        1 -> AppThemeUtils.getColorScheme().secondary
-                        2 -> AppThemeUtils.getColorScheme().tertiary
-                        else -> AppThemeUtils.getColorScheme().surface
+                        0 -> AppThemeUtils.colorScheme.primary
+                        1 -> AppThemeUtils.colorScheme.secondary
+                        2 -> AppThemeUtils.colorScheme.tertiary
+                        else -> AppThemeUtils.colorScheme.surface
                     }
                 )
             }
@@ -448,7 +448,7 @@ fun MultiPagerWithSharedTabExample() {
             Spacer(modifier = Modifier.height(16.dp))
             
             // 垂直Pager
-            Text("垂直Pager:", style = AppThemeUtils.getTypography().bodyMedium)
+            Text("垂直Pager:", style = AppThemeUtils.typography.bodyMedium)
             AppVerticalContentPager(
                 tabs,
                 verticalPagerState,
@@ -460,10 +460,10 @@ fun MultiPagerWithSharedTabExample() {
                     title = "垂直滚动内容",
                     content = item,
                     color = when (page) {
-                        0 -> AppThemeUtils.getColorScheme().secondary
-                        1 -> AppThemeUtils.getColorScheme().tertiary
-                        2 -> AppThemeUtils.getColorScheme().primary
-                        else -> AppThemeUtils.getColorScheme().surface
+                        0 -> AppThemeUtils.colorScheme.secondary
+                        1 -> AppThemeUtils.colorScheme.tertiary
+                        2 -> AppThemeUtils.colorScheme.primary
+                        else -> AppThemeUtils.colorScheme.surface
                     }
                 )
             }
@@ -487,7 +487,7 @@ fun SimpleFactoryMethodsExample() {
             // 水平Tab
             Text(
                 text = "水平Tab:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -508,7 +508,7 @@ fun SimpleFactoryMethodsExample() {
             // 垂直Tab
             Text(
                 text = "垂直Tab:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -534,7 +534,7 @@ fun SimpleFactoryMethodsExample() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .background(AppThemeUtils.getColorScheme().surfaceVariant),
+                        .background(AppThemeUtils.colorScheme.surfaceVariant),
                     contentAlignment = Alignment.Center
                 ) {
                     // selectedVerticalTab starts at 0 and is written only from the tab column's
@@ -548,7 +548,7 @@ fun SimpleFactoryMethodsExample() {
             // 简单Pager
             Text(
                 text = "简单水平Pager:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -564,7 +564,7 @@ fun SimpleFactoryMethodsExample() {
                 ContentCard(
                     title = "页面 ${page + 1}",
                     content = "简单页面内容",
-                    color = AppThemeUtils.getColorScheme().surface
+                    color = AppThemeUtils.colorScheme.surface
                 )
             }
         }
@@ -613,7 +613,7 @@ fun ChainCallExample() {
             // 垂直Tab+Pager
             Text(
                 text = "垂直Tab+Pager:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -622,7 +622,7 @@ fun ChainCallExample() {
             // 侧边Tab+Pager
             Text(
                 text = "侧边Tab+Pager:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -637,14 +637,14 @@ fun ChainCallExample() {
                 indicatorConfig = IndicatorConfig(
                     underlineIndicatorConfig = UnderlineIndicatorConfig(direction = IndicatorDirection.End)
                 ),
-                selectedTabTextColor = AppThemeUtils.getColorScheme().tertiary,
-                unselectedTabTextColor = AppThemeUtils.getColorScheme().onSurface.copy(alpha = 0.7f),
+                selectedTabTextColor = AppThemeUtils.colorScheme.tertiary,
+                unselectedTabTextColor = AppThemeUtils.colorScheme.onSurface.copy(alpha = 0.7f),
                 sideTabWidth = 80.dp
             ) { _, item ->
                 ContentCard(
                     title = item,
                     content = "侧边布局的Pager内容",
-                    color = AppThemeUtils.getColorScheme().secondary
+                    color = AppThemeUtils.colorScheme.secondary
                 )
             }
         }
@@ -667,7 +667,7 @@ fun IndicatorStylesExample() {
             // 下划线指示器
             Text(
                 text = "下划线指示器:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -681,7 +681,7 @@ fun IndicatorStylesExample() {
                 indicatorConfig = IndicatorConfig(
                     underlineIndicatorConfig = UnderlineIndicatorConfig(
                         height = 3.dp,
-                        color = AppThemeUtils.getColorScheme().primary,
+                        color = AppThemeUtils.colorScheme.primary,
                         direction = IndicatorDirection.End
                     )
                 ),
@@ -695,7 +695,7 @@ fun IndicatorStylesExample() {
             // 药丸指示器
             Text(
                 text = "药丸指示器:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -706,13 +706,13 @@ fun IndicatorStylesExample() {
                 modifier = Modifier.fillMaxWidth(),
                 indicatorConfig = IndicatorConfig(
                     pillIndicatorConfig = PillIndicatorConfig(
-                        color = AppThemeUtils.getColorScheme().primaryContainer,
+                        color = AppThemeUtils.colorScheme.primaryContainer,
                         cornerRadius = 20.dp,
                         padding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                     )
                 ),
-                selectedTabTextColor = AppThemeUtils.getColorScheme().onPrimaryContainer,
-                unselectedTabTextColor = AppThemeUtils.getColorScheme().onSurface,
+                selectedTabTextColor = AppThemeUtils.colorScheme.onPrimaryContainer,
+                unselectedTabTextColor = AppThemeUtils.colorScheme.onSurface,
                 onTabSelected = { index, _ ->
                     selectedPill = index
                 }
@@ -723,7 +723,7 @@ fun IndicatorStylesExample() {
             // 垂直药丸指示器
             Text(
                 text = "垂直药丸指示器:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -739,13 +739,13 @@ fun IndicatorStylesExample() {
                         .fillMaxHeight(),
                     indicatorConfig = IndicatorConfig(
                         pillIndicatorConfig = PillIndicatorConfig(
-                            color = AppThemeUtils.getColorScheme().secondaryContainer,
+                            color = AppThemeUtils.colorScheme.secondaryContainer,
                             cornerRadius = 20.dp,
                             padding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                         )
                     ),
-                    selectedTabTextColor = AppThemeUtils.getColorScheme().onSecondaryContainer,
-                    unselectedTabTextColor = AppThemeUtils.getColorScheme().onSurface,
+                    selectedTabTextColor = AppThemeUtils.colorScheme.onSecondaryContainer,
+                    unselectedTabTextColor = AppThemeUtils.colorScheme.onSurface,
                     onTabSelected = { index, _ ->
                         selectedVerticalPill = index
                     }
@@ -756,7 +756,7 @@ fun IndicatorStylesExample() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .background(AppThemeUtils.getColorScheme().surfaceVariant.copy(alpha = 0.3f)),
+                        .background(AppThemeUtils.colorScheme.surfaceVariant.copy(alpha = 0.3f)),
                     contentAlignment = Alignment.Center
                 ) {
                     // Indexed the same way as the vertical tab column's callback, which is this
@@ -770,7 +770,7 @@ fun IndicatorStylesExample() {
             // 带药丸指示器的Tab+Pager组合示例
             Text(
                 text = "药丸指示器Tab+Pager示例:",
-                style = AppThemeUtils.getTypography().bodyMedium,
+                style = AppThemeUtils.typography.bodyMedium,
                 modifier = Modifier.padding(bottom = 8.dp)
             )
             
@@ -793,13 +793,13 @@ fun IndicatorStylesExample() {
                 },
                 indicatorConfig = IndicatorConfig(
                     pillIndicatorConfig = PillIndicatorConfig(
-                        color = AppThemeUtils.getColorScheme().secondaryContainer,
+                        color = AppThemeUtils.colorScheme.secondaryContainer,
                         cornerRadius = 20.dp,
                         padding = PaddingValues(horizontal = 12.dp, vertical = 6.dp)
                     )
                 ),
-                selectedTabTextColor = AppThemeUtils.getColorScheme().onTertiaryContainer,
-                unselectedTabTextColor = AppThemeUtils.getColorScheme().onSurface
+                selectedTabTextColor = AppThemeUtils.colorScheme.onTertiaryContainer,
+                unselectedTabTextColor = AppThemeUtils.colorScheme.onSurface
             ) { page, item ->
                 ContentCard(
                     title = item,
@@ -807,11 +807,11 @@ fun IndicatorStylesExample() {
                     color = when (page) {
                         // Four branches match the four tabs. The surface fallback is reached only
                         // if tabs grow.
-                        0 -> AppThemeUtils.getColorScheme().primary
-                        1 -> AppThemeUtils.getColorScheme().secondary
-                        2 -> AppThemeUtils.getColorScheme().tertiary
-                        3 -> AppThemeUtils.getColorScheme().surfaceVariant
-                        else -> AppThemeUtils.getColorScheme().surface
+                        0 -> AppThemeUtils.colorScheme.primary
+                        1 -> AppThemeUtils.colorScheme.secondary
+                        2 -> AppThemeUtils.colorScheme.tertiary
+                        3 -> AppThemeUtils.colorScheme.surfaceVariant
+                        else -> AppThemeUtils.colorScheme.surface
                     }
                 )
             }

@@ -33,6 +33,7 @@ import com.jvziyaoyao.scale.image.previewer.ImagePreviewer
 import com.jvziyaoyao.scale.zoomable.pager.PagerGestureScope
 import com.jvziyaoyao.scale.zoomable.previewer.PreviewerState
 import dev.chrisbanes.haze.rememberHazeState
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 @Composable
@@ -69,7 +70,7 @@ fun PictureAlbumDialog(
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect {
             when (it) {
-                is PictureAlbumContract.UiEffect.ToLogin -> onToLogin()
+                is PictureAlbumContract.UiEffect.GoToLogin -> onToLogin()
             }
         }
     }
@@ -94,19 +95,12 @@ fun PictureAlbumDialog(
         shape = RoundedCornerShape(topStart = 40.dp, topEnd = 40.dp),
         dragHandle = null,
     ) {
-        PictureAlbumSheetContent(
-            vm = vm,
-            scope = coroutineScope,
-            id = id,
-            onPreviewerStateChange = { previewerState = it },
-            imageUrls = images,
-            pagerState = pagerState,
-            hazeState = hazeState,
-            state = state.value,
-            onSelect = onSelect,
-            showPreviewer = showPreviewer,
-            onShowPreviewerChange = { showPreviewer = it }
-        )
+        val previewerRef = remember { Ref.ObjectRef<PreviewerState>() }
+        val isAi = remember { mutableStateOf(false) }
+        with(PictureAlbumDialog6(vm, coroutineScope, id, previewerRef, images, pagerState, hazeState, state, onSelect, isAi)) {
+            invoke()
+        }
+        previewerState = previewerRef.element
     }
 
     // 将预览器提升到最外层，使其全屏显示
@@ -135,9 +129,9 @@ fun PictureAlbumDialog(
                 title = state.value.data?.title ?: "",
                 desc = state.value.data?.description ?: "",
                 url = "${AppBuildConfig.baseUrlShare}/photo?id=${id}",
-                imgUrl = ""
+                wxSecret = ""
             ),
-            onHide = {
+            onDismiss = {
                 handleIntent(PictureAlbumContract.UiIntent.OnChangeShareDialog(false))
             }
         )
@@ -150,10 +144,10 @@ fun PictureAlbumDialog(
         id = state.value.data?.id ?: "",
         isActive = state.value.data?.isActive == true,
         itemType = ItemType.COLLECTION_IMAGE,
-        onUnlisted = {
+        onConfirm = {
             handleIntent(
                 PictureAlbumContract.UiIntent.OnChangeItemStatus(
-                    id = state.value.data?.id ?: "",
+                    itemId = state.value.data?.id ?: "",
                     isActive = state.value.data?.isActive == true
                 )
             )
@@ -168,7 +162,7 @@ fun PictureAlbumDialog(
  * A 48dp tap target around a 26dp icon, over a translucent white circle.
  */
 @Composable
-private fun KocIcon(iconRes:Int,onClick:()->Unit){
+internal fun KocIcon(iconRes:Int,onClick:()->Unit){
     Box(
         modifier = Modifier
             .size(48.dp)

@@ -77,11 +77,11 @@ internal class PictureAlbumDialog6(
             if (uiState.value.pageLoadState == PageLoadState.Failed) {
                 StateView(
                     modifier = Modifier.align(Alignment.Center),
-                    fillMaxSize = true,
+                    visible = true,
                     state = com.syverio.design.empty.State.Failed()
                 ) {
                     // Retrying reloads the same album id through the view model.
-                    vm.handleIntent(scope, PictureAlbumContract.UiIntent.OnLoadAlbum(id))
+                    vm.sendUiIntent(scope) { PictureAlbumContract.UiIntent.OnLoadAlbum(id) }
                 }
             } else if (uiState.value.pageLoadState == PageLoadState.Success && videoList.isNullOrEmpty()) {
                 NoData(modifier = Modifier.align(Alignment.Center))
@@ -99,7 +99,7 @@ internal class PictureAlbumDialog6(
                 HorizontalPager(state = pagerState) {
                     // Each page receives the whole videoList. It is non-empty in this branch, so
                     // the emptyList fallback never applies.
-                    PictureAlbumDialogPage(videoList ?: emptyList(), hazeState, onPreview, imageList, isAi)
+                    PagerPageContent(videoList ?: emptyList(), hazeState, onPreview, imageList, isAi)(this, it)
                 }
                 val blurStyle = HazeStyle(
                     tint = HazeTint(color = Color.Black.copy(alpha = 0.35f)),
@@ -197,30 +197,21 @@ internal class PictureAlbumDialog6(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         KocIcon(R.drawable.ic_share_white) {
-                            vm.handleIntent(
-                                scope,
-                                PictureAlbumContract.UiIntent.OnChangeShareDialog(true)
-                            )
+                            vm.sendUiIntent(scope) { PictureAlbumContract.UiIntent.OnChangeShareDialog(true) }
                         }
                         // isLike is an Int flag. Only 1 shows the checked icon, and any other
                         // value, including null, shows the unchecked one.
                         val like =
                             if (uiState.value.data?.isLike == 1) R.drawable.ic_video_like_checked else R.drawable.ic_video_like
                         KocIcon(like) {
-                            vm.handleIntent(
-                                scope,
-                                PictureAlbumContract.UiIntent.OnLikeAlbum(uiState.value.data?.id ?: "")
-                            )
+                            vm.sendUiIntent(scope) { PictureAlbumContract.UiIntent.OnLikeAlbum(uiState.value.data?.id ?: "") }
                         }
 
                         // isFavorite follows the same rule: only 1 counts as checked.
                         val favorite =
                             if (uiState.value.data?.isFavorite == 1) R.drawable.ic_video_favorite_checked else R.drawable.ic_video_favorite
                         KocIcon(favorite) {
-                            vm.handleIntent(
-                                scope,
-                                PictureAlbumContract.UiIntent.OnFavoriteAlbum(uiState.value.data?.id ?: "")
-                            )
+                            vm.sendUiIntent(scope) { PictureAlbumContract.UiIntent.OnFavoriteAlbum(uiState.value.data?.id ?: "") }
                         }
                     }
                 }
@@ -240,12 +231,9 @@ internal class PictureAlbumDialog6(
                                 .padding(start = 16.dp, top = 17.dp)
                                 .background(Color.White.copy(alpha = 0.45f), RoundedCornerShape(8.dp))
                                 .debounceClick {
-                                    vm.handleIntent(
-                                        scope,
-                                        PictureAlbumContract.UiIntent.OnShowUnlistDialog(
+                                    vm.sendUiIntent(scope) { PictureAlbumContract.UiIntent.OnShowUnlistDialog(
                                             true
-                                        )
-                                    )
+                                        ) }
                                 }
                                 .padding(horizontal = 12.dp, vertical = 4.dp),
                             color = Color.White,

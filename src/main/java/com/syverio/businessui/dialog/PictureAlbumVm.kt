@@ -60,7 +60,7 @@ class PictureAlbumVm @Inject constructor(
                 }
 
                 is PictureAlbumContract.UiIntent.OnChangeShareDialog -> {
-                    setUiState { copy(showShareDialog = it.isShow) }
+                    setUiState { copy(isShowShareDialog = it.isShow) }
                 }
 
                 is PictureAlbumContract.UiIntent.OnChangeItemStatus -> {
@@ -69,7 +69,7 @@ class PictureAlbumVm @Inject constructor(
                 }
 
                 is PictureAlbumContract.UiIntent.OnShowUnlistDialog -> {
-                    setUiState { copy(showUnlistDialog = it.isShow) }
+                    setUiState { copy(isShowUnlistDialog = it.isShow) }
                 }
             }
         }
@@ -78,12 +78,12 @@ class PictureAlbumVm @Inject constructor(
     private fun getCollectionInfo(id: String) {
         // Loading is set before the coroutine starts, so the UI shows it even before the request
         // begins.
-        setUiState { copy(loadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(isReportEx = false, onSuccess = {
-                setUiState { copy(loadState = PageLoadState.Success, data = it) }
+                setUiState { copy(pageLoadState = PageLoadState.Success, data = it) }
             }, onError = {
-                setUiState { copy(loadState = PageLoadState.Failed) }
+                setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }, requestBlock = { videoRepository.getVideoCollection(id) })
         }
     }
@@ -120,9 +120,9 @@ class PictureAlbumVm @Inject constructor(
                             // Flips the like state read when the request succeeds, not when it was
                             // sent. With no loaded data the copy does nothing, so a missing album
                             // stays null.
-                            val originLike = currentData != null && currentData.isLike
+                            val originLike = currentData != null && currentData.isLike()
                             setUiState {
-                                copy(data = data?.copy(like = if (!originLike) 1 else 0))
+                                copy(data = data?.copy(isLike = if (!originLike) 1 else 0))
                             }
                         }
                     },
@@ -149,9 +149,9 @@ class PictureAlbumVm @Inject constructor(
                             val currentData = uiStateFlow.value.data
                             // Same toggle as likeAlbum: favorite 1 becomes 0 and anything else
                             // becomes 1. It has no effect while data is null.
-                            val originFavorite = currentData != null && currentData.isFavorite
+                            val originFavorite = currentData != null && currentData.isFavorite()
                             setUiState {
-                                copy(data = data?.copy(favorite = if (!originFavorite) 1 else 0))
+                                copy(data = data?.copy(isFavorite = if (!originFavorite) 1 else 0))
                             }
                         }
                     },

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
+import com.syverio.businessui.R
 import com.syverio.common.AppBuildConfig
 import com.syverio.common.util.logE
 import com.syverio.design.dialog.AppDialogManager
@@ -59,7 +60,7 @@ fun ShareDialog(
     LaunchedEffect(Unit) {
         UMConfigure.preInit(context, AppBuildConfig.umengShareAppKey, AppBuildConfig.vasdollyChannel)
         UMConfigure.init(context, AppBuildConfig.umengShareAppKey, AppBuildConfig.vasdollyChannel, UMConfigure.DEVICE_TYPE_PHONE, "")
-        PlatformConfig.setWeixin(AppBuildConfig.WXAppId, params.wxSecret)
+        PlatformConfig.setWeixin(AppBuildConfig.wXAppId, params.wxSecret)
         // This authority has to match a FileProvider declared in the app manifest, or WeChat
         // cannot read shared files.
         PlatformConfig.setWXFileProvider("com.syverio.shutiaonovel.fileprovider")
@@ -177,7 +178,7 @@ fun ShareDialog(
                             "链接" -> {
                                 AppDialogManager.show {
                                     ShareLinkDialog(
-                                        url = params.url,
+                                        shareUrl = params.url,
                                         onDismiss = {
                                             AppDialogManager.dismiss()
                                         }

@@ -42,7 +42,7 @@ fun ShareLinkDialog(
     onDismiss: () -> Unit
 ) {
     AppDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         style = AppDialogStyle.DEFAULT.copy(horizontalPadding = 16)
     ) {
         // The caller's modifier sizes this column, not the dialog window.

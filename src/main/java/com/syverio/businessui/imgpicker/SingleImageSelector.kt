@@ -51,7 +51,7 @@ fun SingleImageSelector(
         rememberLauncherForActivityResult(
             contract = CropImage(aspectX, aspectY),
             onResult = remember(onImageSelected) {
-                { onImageSelected(it) }
+                { it?.let { cropped -> onImageSelected(cropped) } }
             }
         )
     } else null

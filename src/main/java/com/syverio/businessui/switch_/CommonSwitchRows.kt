@@ -31,15 +31,15 @@ fun SwitchTitleRow(
             text = title,
             modifier = Modifier.align(Alignment.CenterStart),
             color = color33333,
-            textStyle = AppThemeUtils.typography.bodyMedium,
+            style = AppThemeUtils.typography.bodyMedium,
         )
         // The row keeps no state: the switch shows the caller's checked value, and taps only reach
         // onCheckChange.
         AppSwitch(
             checked = checked,
-            onCheckChange = onCheckChange,
+            onCheckedChange = onCheckChange,
             modifier = Modifier.align(Alignment.CenterEnd),
-            switchConfig = config,
+            config = config,
         )
     }
 }

@@ -270,7 +270,7 @@ class NovelPlayerController @Inject constructor(
         TrackRepository.cacheTracks(tracks)
         controller?.let { player ->
             player.clearMediaItems()
-            player.setMediaItems(tracks.flatMap { toMediaItems(it) })
+            player.setMediaItems(tracks.flatMap { it.toMediaItems() })
             // 可选：跳到指定起始位置
             if (startIndex in tracks.indices) {
                 player.seekTo(startIndex, 0L)
@@ -290,7 +290,7 @@ class NovelPlayerController @Inject constructor(
         TrackRepository.cacheTracks(tracks)
         // When not yet connected, tracks are cached but not queued.
         controller?.let { player ->
-            player.addMediaItems(tracks.flatMap { toMediaItems(it) })
+            player.addMediaItems(tracks.flatMap { it.toMediaItems() })
         }
     }
 

@@ -558,7 +558,7 @@ class TtsPlaybackService : Service(), AudioManager.OnAudioFocusChangeListener {
                 "TTS Playback",
                 NotificationManager.IMPORTANCE_LOW
             )
-            notificationManager = getSystemService(NotificationManager::class.java)
+            notificationManager = getSystemService(NotificationManager::class.java)!!
             notificationManager.createNotificationChannel(channel)
         }
     }

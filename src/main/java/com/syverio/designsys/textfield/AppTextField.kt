@@ -105,7 +105,7 @@ fun AppTextField(
         if (label.isNotEmpty())
             AppText(
                 label, modifier = Modifier.padding(bottom = 4.dp),
-                textColor = if (errorMessage.isNotEmpty())
+                color = if (errorMessage.isNotEmpty())
                     AppColor.Func.error
                 else
                     AppColor.Neutral.title,
