@@ -60,7 +60,7 @@ class KocPostContentVm @Inject constructor(
             // A successful response with null data is shown as Success with an empty list, not as
             // Failed.
             flowRequestAndCollect(
-                showLoading = false,
+                showDialogLoading = false,
                 onSuccess = { data ->
                     setUiState { it.copy(pageLoadState = PageLoadState.Success, list = data?.records ?: emptyList()) }
                 },
@@ -85,13 +85,13 @@ class KocPostContentVm @Inject constructor(
                 // The like_click event is tracked only after the like request succeeds, and a
                 // failed request is ignored without any UI effect.
                 flowRequestAndCollect(
-                    showLoading = false,
+                    showDialogLoading = false,
                     onSuccess = {
                         TrackManager.instance.track(
-                            eventType = CountType.Action,
-                            pageModule = "discover",
-                            eventName = "like_click",
-                            params = mapOf(
+                            countType = CountType.Action,
+                            pageCode = "discover",
+                            code = "like_click",
+                            param = mapOf(
                                 "postId" to uiIntent.itemId,
                                 "eventCode" to "COMPLETE_LIKE",
                                 "siteId" to AppBuildConfig.siteId,
