@@ -558,7 +558,7 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
                 "TTS Playback",
                 NotificationManager.IMPORTANCE_LOW
             )
-            notificationManager = getSystemService(NotificationManager::class.java)
+            notificationManager = getSystemService(NotificationManager::class.java)!!
             notificationManager.createNotificationChannel(channel)
         }
     }
