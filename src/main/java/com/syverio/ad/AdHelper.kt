@@ -21,6 +21,7 @@ class AdHelper private constructor() {
         private const val TAG = "AdHelper"
         @Volatile
         private var instance: AdHelper? = null
+            @JvmName("instanceOrCreate")
             get() {
                 // Double-checked locking: the lock is taken only while the field is still null,
                 // and the second null check stops two threads from each creating an instance.
