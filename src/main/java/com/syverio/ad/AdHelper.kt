@@ -154,8 +154,8 @@ class AdHelper private constructor() {
      */
     fun init(context: Context, adConfigList: List<ThirdAdConfResp>?) {
         // A null or empty list keeps whatever lists a previous init set. On a first call they stay
-        // empty, so every non-debug load ends at once with "no ad". The CSJ SDK is initialised in
-        // both cases.
+        // empty, so every non-debug load ends at once with "no ad". The CSJ and Baidu SDKs are
+        // initialised in both cases.
         if (!adConfigList.isNullOrEmpty()) {
             this.adConfigList = adConfigList
             Logger.e("广告配置=$adConfigList")
@@ -196,6 +196,16 @@ class AdHelper private constructor() {
 
             override fun onInitFailed(reason: String) {
                 logE(TAG, "穿山甲广告初始化失败 原因=$reason")
+            }
+        })
+        // 百度广告sdk初始化，appSid 在上面设置后才生效
+        bdAdHelper.init(context, object : AdSdkInitCallback {
+            override fun onInitSuccess() {
+                logE(TAG, "百度广告初始化成功")
+            }
+
+            override fun onInitFailed(reason: String) {
+                logE(TAG, "百度广告初始化失败 原因=$reason")
             }
         })
     }
