@@ -26,6 +26,7 @@ import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.PostResp
 import com.syverio.model.user.UserFollowRelationsResp
 import com.syverio.runtime.nav.IAppExternalNavigator
+import kotlinx.coroutines.CoroutineScope
 
 private const val TAG = "BeautyAllContent"
 
@@ -116,6 +117,17 @@ fun BeautyAllContent(
             }
         }
     }
+}
+
+/**
+ * Sends an intent that is already built through the VM on the given scope.
+ */
+internal fun beautyAllContentHandleIntent(
+    vm: BeautyAllContentVm,
+    scope: CoroutineScope,
+    intent: BeautyAllContentContract.UiIntent
+) {
+    vm.sendUiIntent(scope) { intent }
 }
 
 /**

@@ -168,8 +168,8 @@ internal class BeautyAllContentItem(
             }
             if (dataList.isNotEmpty()) {
                 Item1NSmall(title = module.moduleName,
-                    dataList = dataList,
-                    onShow = {
+                    items = dataList,
+                    onVisible = {
                         when (module.contentType) {
                             // Books and posts share one show event name and differ only in the id
                             // key, bookId or postId. siteId comes from build config rather than
@@ -201,7 +201,7 @@ internal class BeautyAllContentItem(
                             else -> {}
                         }
                     },
-                    onClick = { data, position ->
+                    onItemClick = { data, position ->
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
                                 // The click position indexes dataList, which is mapped one-to-one
@@ -232,7 +232,7 @@ internal class BeautyAllContentItem(
                                 // post detail opens depends on isVideoPost(), not on whether the
                                 // content type is VIDEO or POST.
                                 postList.getOrNull(position)?.let { post ->
-                                    if (post.isVideoPost()) {
+                                    if (post.isVideoPost) {
                                         navigator.navigateToVideoDetail(
                                             post.itemId.orEmpty(),
                                         )
@@ -275,8 +275,8 @@ internal class BeautyAllContentItem(
                 // The big layout reports the same module_1xnb_* event names as the small one, so
                 // the event name alone cannot tell the two layouts apart.
                 Item1NBig(title = module.moduleName,
-                    dataList = dataList,
-                    onShow = {
+                    items = dataList,
+                    onVisible = {
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
                                 TrackManager.instance.track(
@@ -305,7 +305,7 @@ internal class BeautyAllContentItem(
                             else -> {}
                         }
                     },
-                    onClick = { data, position ->
+                    onItemClick = { data, position ->
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
                                 bookList.getOrNull(position)?.let { book ->
@@ -327,7 +327,7 @@ internal class BeautyAllContentItem(
 
                             SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
                                 postList.getOrNull(position)?.let { post ->
-                                    if (post.isVideoPost()) {
+                                    if (post.isVideoPost) {
                                         navigator.navigateToVideoDetail(
                                             post.itemId.orEmpty(),
                                         )
@@ -379,9 +379,9 @@ internal class BeautyAllContentItem(
                         // onClick receives the album item.
                         Item2x3Video(
                             modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                            title = module.moduleName.orEmpty(),
-                            dataList = videoList,
-                            onShow = {
+                            subTitle = module.moduleName.orEmpty(),
+                            items = videoList,
+                            onVisible = {
                                 TrackManager.instance.track(
                                     CountType.Page,
                                     "discover",
@@ -414,8 +414,8 @@ internal class BeautyAllContentItem(
                     SubmoduleContentType.COLLECTION_IMAGE -> {
                         Item2x3Image(
                             modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                            title = module.moduleName.orEmpty(),
-                            dataList = imageList,
+                            subTitle = module.moduleName.orEmpty(),
+                            items = imageList,
                             onClick = {
                                 navigator.navigateToKocAlbum(it.id)
                             }
@@ -427,8 +427,8 @@ internal class BeautyAllContentItem(
                         // onClickBook and onClickPost, so the caller chooses the destination,
                         // unlike the 1xN layouts, which navigate directly.
                         Item23(title = module.moduleName,
-                            dataList = dataList,
-                            onShow = {
+                            items = dataList,
+                            onVisible = {
                                 when (module.contentType) {
                                     SubmoduleContentType.BOOK -> {
                                         // The 2x3 events read bookId from the display item,
@@ -460,7 +460,7 @@ internal class BeautyAllContentItem(
                                     else -> {}
                                 }
                             },
-                            onClick = { data, position ->
+                            onItemClick = { data, position ->
                                 when (module.contentType) {
                                     SubmoduleContentType.BOOK -> {
                                         // The same one-to-one position mapping applies here. An
@@ -510,8 +510,8 @@ internal class BeautyAllContentItem(
             val imageList = module.collectionImages
             Item2x3Image(
                 modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                title = module.moduleName.orEmpty(),
-                dataList = imageList,
+                subTitle = module.moduleName.orEmpty(),
+                items = imageList,
                 onClick = {
                     navigator.navigateToKocAlbum(it.id)
                 }
@@ -525,9 +525,9 @@ internal class BeautyAllContentItem(
             val videoList = module.collectionVideos
             Item2x3Video(
                 modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                title = module.moduleName.orEmpty(),
-                dataList = videoList,
-                onShow = {
+                subTitle = module.moduleName.orEmpty(),
+                items = videoList,
+                onVisible = {
                     TrackManager.instance.track(
                         CountType.Page,
                         "discover",
