@@ -13,7 +13,7 @@ class LoadNextFeedErrorCallback(
     override fun invoke(error: String) {
 
         vm.setUiState {
-            it.copy(
+            copy(
                 loadingState = PageLoadState.Failed
             )
         }

@@ -18,7 +18,7 @@ class SearchResultIoTask(
         vm.mutex.withLock {
             // Set before any outcome, so the search input is flagged on failure too.
             vm.setUiState {
-                it.copy(
+                copy(
                     searchInputState = true,
                 )
             }
@@ -27,7 +27,7 @@ class SearchResultIoTask(
                 // A null response and null records are handled the same way: results cleared, end
                 // reached, first page marked done.
                 vm.setUiState {
-                    it.copy(
+                    copy(
                         loadingState = PageLoadState.Failed,
                         searchBooksData = emptyList(),
                         bookStoreEndReached = true,
@@ -41,7 +41,7 @@ class SearchResultIoTask(
             val books = resp.recBookResp?.records
             if (books == null) {
                 vm.setUiState {
-                    it.copy(
+                    copy(
                         loadingState = PageLoadState.Failed,
                         searchBooksData = emptyList(),
                         bookStoreEndReached = true,
@@ -63,7 +63,7 @@ class SearchResultIoTask(
             }
 
             vm.setUiState {
-                it.copy(
+                copy(
                     loadingState = PageLoadState.Success,
                     bookStoreEndReached = noMoreData,
                     searchBooksData = list,

@@ -60,7 +60,7 @@ class HomeVM @Inject constructor(
             teenagerShown.collect { isTeenagerShown ->
                 setUiState {
 
-                    it.copy(isShowTeenagerDialog = !isTeenagerShown)
+                    copy(isShowTeenagerDialog = !isTeenagerShown)
                 }
             }
         }
@@ -80,7 +80,7 @@ class HomeVM @Inject constructor(
         // Read before Loading is set below, because afterwards the check could no longer tell
         // whether channels were already loaded.
         val wasSuccess = uiStateFlow.value.pageLoadState == PageLoadState.Success
-        setUiState { it.copy(pageLoadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         // Channels are only requested while no load has succeeded. After a success, a refresh
         // shows Loading for three seconds and then goes back to Success without refetching.
         if (!wasSuccess) {
@@ -89,19 +89,19 @@ class HomeVM @Inject constructor(
                 .getOrNull()?.data?.takeIf { it.isNotEmpty() }?.let { list ->
                     removeUnwantedModulesInChildrenOnly(list)
                     setUiState {
-                        it.copy(
+                        copy(
                             channelAndSubmodule = list.sortedByDescending { it.weight },
                             pageLoadState = PageLoadState.Success
                         )
                     }
                 } ?: also {
-                setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
+                setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }
         } else {
             // 延迟3s后恢复为加载成功状态
             viewModelScope.launch {
                 delay(3000)
-                setUiState { it.copy(pageLoadState = PageLoadState.Success) }
+                setUiState { copy(pageLoadState = PageLoadState.Success) }
             }
         }
 
@@ -225,14 +225,14 @@ class HomeVM @Inject constructor(
     private fun subscribeIntents() = subscribeVMUiIntent {
         when (it) {
             is HomeContract.UiIntent.UpdateTabSelected -> {
-                setUiState { state ->
-                    state.copy(currentTabIndex = it.value)
+                setUiState {
+                    copy(currentTabIndex = it.value)
                 }
             }
 
             is HomeContract.UiIntent.ShowTeenagerDialog -> {
-                setUiState { state ->
-                    state.copy(isShowTeenagerDialog = it.isShow)
+                setUiState {
+                    copy(isShowTeenagerDialog = it.isShow)
                 }
                 // The stored flag is the inverse of visibility, so dismissing the dialog marks it
                 // as shown.
@@ -244,7 +244,7 @@ class HomeVM @Inject constructor(
     fun getTeenagerMode() {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(true, onSuccess = {
-                setUiState { state -> state.copy(teenagerMode = it == "ACTIVE") }
+                setUiState { copy(teenagerMode = it == "ACTIVE") }
                 if (it == "ACTIVE") {
                     // Active teenager mode marks the dialog as shown, so the collector in init
                     // hides it.

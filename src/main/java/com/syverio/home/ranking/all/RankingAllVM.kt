@@ -58,18 +58,18 @@ class RankingAllVM @AssistedInject constructor(
                     if (rankingData != null) {
                         // Only null items mean failure; an empty list still counts as Success and
                         // replaces the earlier rows.
-                        setUiState { uiState -> uiState.copy(rankingData = rankingData, pageLoadState = PageLoadState.Success) }
+                        setUiState { copy(rankingData = rankingData, pageLoadState = PageLoadState.Success) }
                     }
                     else {
-                        setUiState { uiState -> uiState.copy(pageLoadState = PageLoadState.Failed) }
+                        setUiState { copy(pageLoadState = PageLoadState.Failed) }
                     }
 
                 },
                 onError = {
-                    setUiState { uiState -> uiState.copy(pageLoadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 },
                 request = {
-                    setUiState { uiState -> uiState.copy(pageLoadState = PageLoadState.Loading) }
+                    setUiState { copy(pageLoadState = PageLoadState.Loading) }
                     bookRepository.getRanking(10)
                 }
             )

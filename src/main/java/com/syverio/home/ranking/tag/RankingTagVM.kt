@@ -58,8 +58,8 @@ class RankingTagVM @AssistedInject constructor(
                 false,
                 onSuccess = {
                     if (it?.records != null) {
-                        setUiState { state ->
-                            state.copy(
+                        setUiState {
+                            copy(
                                 rankingData = it.records!!,
                                 pageLoadState = PageLoadState.Success
                             )
@@ -67,18 +67,18 @@ class RankingTagVM @AssistedInject constructor(
                     } else {
                         // A null response or null records counts as a failure, and the previous
                         // rankingData is kept.
-                        setUiState { state ->
-                            state.copy(
+                        setUiState {
+                            copy(
                                 pageLoadState = PageLoadState.Failed
                             )
                         }
                     }
                 },
                 onError = {
-                    setUiState { state -> state.copy(pageLoadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 },
                 request = {
-                    setUiState { state -> state.copy(pageLoadState = PageLoadState.Loading) }
+                    setUiState { copy(pageLoadState = PageLoadState.Loading) }
                     bookRepository.getTagSearch(
                         tagSearchReq = TagSearchReq(
                             1,

@@ -54,7 +54,7 @@ class BeautyContentVm @AssistedInject constructor(
                 is BeautyContentContract.UiIntent.OnChangeSubItem -> {
                     // Only updates state; no feed reload is triggered.
                     setUiState {
-                        it.copy(
+                        copy(
                             subItemName = intent.itemName
                         )
                     }
@@ -62,7 +62,7 @@ class BeautyContentVm @AssistedInject constructor(
 
                 is BeautyContentContract.UiIntent.OnRefresh -> {
                     setUiState {
-                        it.copy(isRefreshing = true)
+                        copy(isRefreshing = true)
                     }
                     page.set(0)
                     // Cancelled before relaunching so an in-flight request from the old list
@@ -89,7 +89,7 @@ class BeautyContentVm @AssistedInject constructor(
             // request page 1, and any page above 1 is appended to the current data.
             val currentPage = page.incrementAndGet()
             setUiState {
-                it.copy(
+                copy(
                     pageLoadState = PageLoadState.Loading
                 )
             }

@@ -40,7 +40,7 @@ class H5VM @AssistedInject constructor(@Assisted private val params: H5Params) :
     private fun initData() {
         val url = params.channelResp.url.orEmpty()
         setUiState {
-            it.copy(
+            copy(
                 headers = params.headers,
                 url = url
             )
@@ -111,7 +111,7 @@ class H5VM @AssistedInject constructor(@Assisted private val params: H5Params) :
     private fun reload() {
         // Set Loading first so further Refresh intents are dropped until this load ends.
         setUiState {
-            it.copy(pageLoadState = PageLoadState.Loading)
+            copy(pageLoadState = PageLoadState.Loading)
         }
         // WebView methods must run on the main thread.
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.Main) {
@@ -132,7 +132,7 @@ class H5VM @AssistedInject constructor(@Assisted private val params: H5Params) :
         // An error already set Failed. Keep it when the failed page still finishes.
         if (!hasErrorOccurred) {
             setUiState {
-                it.copy(pageLoadState = PageLoadState.Success, url = url)
+                copy(pageLoadState = PageLoadState.Success, url = url)
             }
         }
         Logger.e("${LOG_PREFIX}onPageFinished："+"url=$url")
@@ -142,7 +142,7 @@ class H5VM @AssistedInject constructor(@Assisted private val params: H5Params) :
 
     fun onReceivedError(request: WebResourceRequest?, error: WebResourceError?) {
         hasErrorOccurred = true
-        setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
+        setUiState { copy(pageLoadState = PageLoadState.Failed) }
         Logger.e("${LOG_PREFIX}onReceivedError："+"request=$request,error=$error")
     }
 
@@ -152,7 +152,7 @@ class H5VM @AssistedInject constructor(@Assisted private val params: H5Params) :
 
 
     fun onProgressChanged(progress: Int) {
-        setUiState { it.copy(progress = progress) }
+        setUiState { copy(progress = progress) }
         Logger.e("${LOG_PREFIX}onProgressChanged："+"progress=$progress")
     }
 

@@ -66,7 +66,7 @@ class ImageFeedVm @AssistedInject constructor(
             flow {
                 emit(Pair(storageRepository.vipState, storageRepository.isAllowAd))
             }.collect { (vipState, isAllowAd) ->
-                setUiState { it.copy(isVip = vipState, isAllowAd = isAllowAd) }
+                setUiState { copy(isVip = vipState, isAllowAd = isAllowAd) }
             }
         }
     }
@@ -79,7 +79,7 @@ class ImageFeedVm @AssistedInject constructor(
                 if (isFirstLoad) return@subscribeVMUiIntent
                 fetchData()
                 page.set(0)
-                setUiState { it.copy(isLoadEnd = false) }
+                setUiState { copy(isLoadEnd = false) }
                 val tag =
                     if (uiStateFlow.value.currentLv2TagCode != "home_book_all") uiStateFlow.value.currentLv2TagCode
                     else uiStateFlow.value.currentLv1TagCode
@@ -87,20 +87,20 @@ class ImageFeedVm @AssistedInject constructor(
             }
 
             is ImageFeedContract.UiIntent.OnShowAlbumDialog -> {
-                setUiState { it.copy(isShowAlbumDialog = intent.isShow, dialogAlbumId = intent.albumId) }
+                setUiState { copy(isShowAlbumDialog = intent.isShow, dialogAlbumId = intent.albumId) }
             }
 
             is ImageFeedContract.UiIntent.OnTabLv1Selected -> {
                 if (intent.tagCode != uiStateFlow.value.currentLv1TagCode) {
-                    setUiState { it.copy(currentLv1TagCode = intent.tagCode) }
+                    setUiState { copy(currentLv1TagCode = intent.tagCode) }
                     page.set(0)
                     // The feed is cleared and isLoadEnd reset so the old tag's items vanish and
                     // loadImageFeed does not return early.
-                    setUiState { it.copy(feedData = emptyList(), isLoadEnd = false) }
+                    setUiState { copy(feedData = emptyList(), isLoadEnd = false) }
                     loadImageFeed(intent.tagCode)
                     // Level-2 tabs keep only codes prefixed by the level-1 code plus "_". For
                     // example, "art" keeps "art_1" but not "arts_1".
-                    setUiState { state ->
+                    setUiState {
                         val tags = uiStateFlow.value.allTags
                             .filter { it.lvl2Name?.isNotBlank() == true }
                             .filter { it.lvl2Code?.startsWith(uiStateFlow.value.currentLv1TagCode + "_") == true }
@@ -116,16 +116,16 @@ class ImageFeedVm @AssistedInject constructor(
                                     )
                                 )
                             }
-                        state.copy(tagsOfTabLv2 = tags, currentLv2TagCode = "home_book_all")
+                        copy(tagsOfTabLv2 = tags, currentLv2TagCode = "home_book_all")
                     }
                 }
             }
 
             is ImageFeedContract.UiIntent.OnTabLv2Selected -> {
                 if (intent.tagCode != uiStateFlow.value.currentLv2TagCode) {
-                    setUiState { it.copy(currentLv2TagCode = intent.tagCode) }
+                    setUiState { copy(currentLv2TagCode = intent.tagCode) }
                     page.set(0)
-                    setUiState { it.copy(feedData = emptyList(), isLoadEnd = false) }
+                    setUiState { copy(feedData = emptyList(), isLoadEnd = false) }
                     loadImageFeed(intent.tagCode)
                 }
             }
@@ -133,7 +133,7 @@ class ImageFeedVm @AssistedInject constructor(
             is ImageFeedContract.UiIntent.OnLoadFeed -> {
                 if (intent.isRefresh) {
                     page.set(0)
-                    setUiState { it.copy(isLoadEnd = false) }
+                    setUiState { copy(isLoadEnd = false) }
                 }
                 val tag =
                     if (uiStateFlow.value.currentLv2TagCode != "home_book_all") uiStateFlow.value.currentLv2TagCode
@@ -142,14 +142,14 @@ class ImageFeedVm @AssistedInject constructor(
             }
 
             is ImageFeedContract.UiIntent.UpdateTabSelected -> {
-                setUiState { it.copy(currentTabIndex = intent.value) }
+                setUiState { copy(currentTabIndex = intent.value) }
             }
 
         }
     }
 
     fun fetchData(doOnEnd: (() -> Unit)? = null) = viewModelScope.launch {
-        setUiState { it.copy(pageState = PageLoadState.Loading) }
+        setUiState { copy(pageState = PageLoadState.Loading) }
 
         //获取子模块 datas
         val datas = params.modulesList
@@ -281,7 +281,7 @@ class ImageFeedVm @AssistedInject constructor(
                         // becomes true. A total of 20 keeps it false.
                         val endStatus = tempData.size % PAGE_SIZE != 0
                         setUiState {
-                            it.copy(
+                            copy(
                                 feedData = tempData,
                                 isLoadEnd = endStatus
                             )

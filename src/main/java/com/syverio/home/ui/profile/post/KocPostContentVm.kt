@@ -52,7 +52,7 @@ class KocPostContentVm @Inject constructor(
 
     fun refreshLoginState() = viewModelScope.launch {
         val isLogin = localRepo.isCurrentUserBindPhone()
-        setUiState { it.copy(isLogin = isLogin) }
+        setUiState { copy(isLogin = isLogin) }
     }
 
     private fun getUserPostList(userId: String) {
@@ -62,10 +62,10 @@ class KocPostContentVm @Inject constructor(
             flowRequestAndCollect(
                 showDialogLoading = false,
                 onSuccess = { data ->
-                    setUiState { it.copy(pageLoadState = PageLoadState.Success, list = data?.records ?: emptyList()) }
+                    setUiState { copy(pageLoadState = PageLoadState.Success, list = data?.records ?: emptyList()) }
                 },
                 onError = {
-                    setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }) {
                 // A userId that is not numeric makes toLong() throw NumberFormatException.
                 userRepository.getOtherUserPostList(
