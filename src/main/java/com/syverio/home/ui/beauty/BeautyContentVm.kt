@@ -102,7 +102,7 @@ class BeautyContentVm @AssistedInject constructor(
                     setUiState {
                         // Clearing isNewIn here means only requests sent before the first success
                         // carry isNewIn = 1; later ones send null.
-                        it.copy(
+                        copy(
                             pageLoadState = PageLoadState.Success,
                             data = updatedData,
                             isNewIn = false,
@@ -113,7 +113,7 @@ class BeautyContentVm @AssistedInject constructor(
                 onError = {
                     setUiState {
                         // Data is left as it was, so a failed page keeps the items already shown.
-                        it.copy(
+                        copy(
                             pageLoadState = PageLoadState.Failed,
                             isRefreshing = false,
                         )

@@ -204,7 +204,7 @@ class ImageFeedVm @AssistedInject constructor(
         // Without tag data nothing is applied and doOnEnd is not called
         val tags = imageTags ?: return@launch
         setUiState {
-            it.copy(
+            copy(
                 pageState = PageLoadState.Success,
                 submoduleList = result,
                 tagsOfModuleSite = tags,
