@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class ImageFeedVm @AssistedInject constructor(
+class ImageFeedVm @AssistedInject internal constructor(
     @Assisted private val params: ChannelResp,
     private val commonRepository: CommonRepository,
     private val storageRepository: LocalStorageRepository,
@@ -64,7 +64,7 @@ class ImageFeedVm @AssistedInject constructor(
             // This flow emits a single value, so isVip and isAllowAd are set once when the
             // ViewModel is created.
             flow {
-                emit(Pair(storageRepository.vipState, storageRepository.isAllowAd))
+                emit(Pair(storageRepository.getVipState(), storageRepository.isAllowAd()))
             }.collect { (vipState, isAllowAd) ->
                 setUiState { copy(isVip = vipState, isAllowAd = isAllowAd) }
             }
@@ -87,7 +87,7 @@ class ImageFeedVm @AssistedInject constructor(
             }
 
             is ImageFeedContract.UiIntent.OnShowAlbumDialog -> {
-                setUiState { copy(isShowAlbumDialog = intent.isShow, dialogAlbumId = intent.albumId) }
+                setUiState { copy(isShowAlbumDialog = intent.isShow, showAlbumId = intent.albumId) }
             }
 
             is ImageFeedContract.UiIntent.OnTabLv1Selected -> {
@@ -116,7 +116,7 @@ class ImageFeedVm @AssistedInject constructor(
                                     )
                                 )
                             }
-                        copy(tagsOfTabLv2 = tags, currentLv2TagCode = "home_book_all")
+                        copy(level2Tags = tags, currentLv2TagCode = "home_book_all")
                     }
                 }
             }
@@ -149,7 +149,7 @@ class ImageFeedVm @AssistedInject constructor(
     }
 
     fun fetchData(doOnEnd: (() -> Unit)? = null) = viewModelScope.launch {
-        setUiState { copy(pageState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
         //获取子模块 datas
         val datas = params.modulesList
@@ -205,10 +205,10 @@ class ImageFeedVm @AssistedInject constructor(
         val tags = imageTags ?: return@launch
         setUiState {
             copy(
-                pageState = PageLoadState.Success,
-                submoduleList = result,
-                tagsOfModuleSite = tags,
-                tagsOfTabLv1 = tags
+                pageLoadState = PageLoadState.Success,
+                subModuleData = result,
+                allTags = tags,
+                level1Tags = tags
                     .filter { tag -> tag.lvl1Name?.isNotBlank() == true }
                     .distinctBy { tag -> tag.lvl1Name }
                     .toMutableList()
@@ -291,7 +291,7 @@ class ImageFeedVm @AssistedInject constructor(
             }, request = {
                 videoRepository.getCollectionsByPage(
                     CollectionReq(
-                        page = curPage, collectionsType = CollectionsType.COLLECTION_IMAGE, tags =
+                        current = curPage, collectionType = CollectionsType.COLLECTION_IMAGE, tagCode =
                         firstParam?.let { listOf(it) }
                     )
                 )

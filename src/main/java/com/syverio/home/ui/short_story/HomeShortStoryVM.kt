@@ -65,11 +65,11 @@ class HomeShortStoryVM @AssistedInject constructor(
         // model is created.
         viewModelScope.launch {
             flow {
-                emit(Pair(storageRepository.vipState, storageRepository.isAllowAd()))
+                emit(Pair(storageRepository.getVipState(), storageRepository.isAllowAd()))
             }.collect { (vipState, isAllowAd) ->
                 setUiState {
                     copy(
-                        vipState = vipState,
+                        isVip = vipState,
                         isAllowAd = isAllowAd
                     )
                 }
@@ -89,7 +89,7 @@ class HomeShortStoryVM @AssistedInject constructor(
 
                     is HomeShortStoryContract.UiIntent.UpdateTabSelected -> {
                         setUiState {
-                            this.copy(selectedTab = it.value)
+                            this.copy(currentTabIndex = it.value)
                         }
                     }
                 }
@@ -100,7 +100,7 @@ class HomeShortStoryVM @AssistedInject constructor(
     fun fetchData(
         doOnEnd: (() -> Unit)? = null
     ) = viewModelScope.launch {
-        setUiState { copy(loadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         // Higher weight comes first. If modulesList is null, there are no submodules, but the load
         // can still succeed.
         val subJobs = params.modulesList?.sortedByDescending {
@@ -118,8 +118,7 @@ class HomeShortStoryVM @AssistedInject constructor(
                     SubmoduleContentType.BOOK -> {
                         val data = commonRepository.getSubmodulePage(
                             size = size,
-                            id = submodule.id ?: "",
-                        ).getOrNull()?.data?.records?.mapNotNull {
+                            channelModuleId = submodule.id ?: "").getOrNull()?.data?.records?.mapNotNull {
                             it.book
                         } ?: emptyList()
                         logD("abcd", "bookData: " + GsonUtils.toJson(data))
@@ -134,8 +133,7 @@ class HomeShortStoryVM @AssistedInject constructor(
                     SubmoduleContentType.POST -> {
                         val data = commonRepository.getSubmodulePage(
                             size = size,
-                            id = submodule.id ?: "",
-                        ).getOrNull()?.data?.records?.mapNotNull {
+                            channelModuleId = submodule.id ?: "").getOrNull()?.data?.records?.mapNotNull {
                             it.item
                         } ?: emptyList()
                         submodule.apply {
@@ -148,8 +146,7 @@ class HomeShortStoryVM @AssistedInject constructor(
                     SubmoduleContentType.KOC -> {
                         val data = commonRepository.getSubmodulePage(
                             size = size,
-                            id = submodule.id ?: "",
-                        ).getOrNull()?.data?.records?.mapNotNull {
+                            channelModuleId = submodule.id ?: "").getOrNull()?.data?.records?.mapNotNull {
                             it.user
                         } ?: emptyList()
                         submodule.apply {
@@ -160,8 +157,7 @@ class HomeShortStoryVM @AssistedInject constructor(
                     SubmoduleContentType.COLLECTION_IMAGE -> {
                         val data = commonRepository.getSubmodulePage(
                             size = size,
-                            id = submodule.id ?: "",
-                        ).getOrNull()?.data?.records?.mapNotNull {
+                            channelModuleId = submodule.id ?: "").getOrNull()?.data?.records?.mapNotNull {
                             it.collections
                         } ?: emptyList()
                         submodule.apply {
@@ -172,8 +168,7 @@ class HomeShortStoryVM @AssistedInject constructor(
                     SubmoduleContentType.COLLECTION_VIDEO -> {
                         val data = commonRepository.getSubmodulePage(
                             size = size,
-                            id = submodule.id ?: "",
-                        ).getOrNull()?.data?.records?.mapNotNull {
+                            channelModuleId = submodule.id ?: "").getOrNull()?.data?.records?.mapNotNull {
                             it.collections
                         } ?: emptyList()
                         submodule.apply {
@@ -200,13 +195,13 @@ class HomeShortStoryVM @AssistedInject constructor(
         // Only a missing tag list marks the page as failed. A submodule whose request fails just
         // gets an empty list, so the page can still succeed with empty sections.
         if (tabs == null) {
-            setUiState { copy(loadState = PageLoadState.Failed) }
+            setUiState { copy(pageLoadState = PageLoadState.Failed) }
         } else {
             setUiState {
                 copy(
-                    loadState = PageLoadState.Success,
-                    submodules = submodules,
-                    tabs = tabs.toMutableList().apply {
+                    pageLoadState = PageLoadState.Success,
+                    subModuleData = submodules,
+                    homeTab = tabs.toMutableList().apply {
                         // The "all" tab is always placed first after cutting to 16. The result has
                         // at most 17 tabs, for example 16 fetched plus this one.
                         add(0, TagClassificationPageResp("home_book_all", "全部"))

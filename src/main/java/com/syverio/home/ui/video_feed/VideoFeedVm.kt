@@ -43,7 +43,7 @@ fun List<SubmoduleResp>.areAllListsEmpty(): Boolean {
     }
 }
 
-class VideoFeedVm @AssistedInject constructor(
+class VideoFeedVm @AssistedInject internal constructor(
     @Assisted private val params: ChannelResp,
     private val commonRepository: CommonRepository,
     private val storageRepository: LocalStorageRepository,
@@ -63,7 +63,7 @@ class VideoFeedVm @AssistedInject constructor(
                 // VIP state and ad permission are read once, when the model is created.
                 emit(storageRepository.getVipState() to storageRepository.isAllowAd())
             }.collect { (isVipState, isAllowAd) ->
-                setUiState { copy(isVipState = isVipState, isAllowAd = isAllowAd) }
+                setUiState { copy(isVip = isVipState, isAllowAd = isAllowAd) }
             }
         }
     }
@@ -137,7 +137,7 @@ class VideoFeedVm @AssistedInject constructor(
                                 }
                             // 重置二级标签选中状态
                             copy(
-                                subTagList = lv2List,
+                                level2Tags = lv2List,
                                 currentLv2TagCode = "home_book_all"
                             )
                         }
@@ -242,13 +242,12 @@ class VideoFeedVm @AssistedInject constructor(
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Success,
-                moduleList = list2,
+                subModuleData = list2,
                 allTags = siteData,
-                tagList = siteData.filter { !it.lvl1Name.isNullOrBlank() }
+                level1Tags = siteData.filter { !it.lvl1Name.isNullOrBlank() }
                     .distinctBy { it.lvl1Name }
                     .toMutableList()
-                    .apply { add(0, TagClassificationPageResp(lvl1Name = "全部", lvl1Code = "home_book_all")) },
-            )
+                    .apply { add(0, TagClassificationPageResp(lvl1Name = "全部", lvl1Code = "home_book_all")) })
         }
         sendUiEffect { VideoFeedContract.UiEffect.OnSubmoduleDataReach }
         doOnEnd?.invoke()
@@ -282,8 +281,7 @@ class VideoFeedVm @AssistedInject constructor(
                     // PAGE_SIZE marks the end: 10 items allow another load, 7 stop loading.
                     copy(
                         feedData = newList,
-                        isLoadEnd = list.size < PAGE_SIZE,
-                    )
+                        isLoadEnd = list.size < PAGE_SIZE)
                 }
             }, request = {
                 videoRepository.getCollectionsByPage(
