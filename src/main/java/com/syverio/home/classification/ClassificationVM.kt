@@ -40,7 +40,7 @@ class ClassificationVM @Inject constructor(
                 }
                 is UpdateContentTypeSelection -> setUiState {
                     // Picking a content type also closes the dropdown
-                    copy(contentType = it.contentType, isContentTypeDropdownVisible = false)
+                    copy(selectedContentType = it.contentType, isContentTypeDropdownVisible = false)
                 }
                 is ToggleContentTypeDropdown -> setUiState {
                     // Flips the current flag, so two toggles restore the original visibility.
@@ -81,9 +81,9 @@ class ClassificationVM @Inject constructor(
                             // Every group has at least one record, so first() is safe. The title
                             // comes from that first record.
                             CategoryGroup(
-                                title = it.value.first().lvl1Name!!,
-                                code = it.key!!,
-                                tags = it.value
+                                lvl1Name = it.value.first().lvl1Name!!,
+                                lvl1Code = it.key!!,
+                                secondCategories = it.value
                             )
                         }
                         ?.let { data ->

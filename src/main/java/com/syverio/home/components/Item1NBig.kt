@@ -112,7 +112,7 @@ private fun BigItem(
             contentScale = ContentScale.Crop
         )
         // The icon is drawn after the image so it sits on top of it.
-        if (data.isVideoPost()) {
+        if (data.isVideoPost) {
             Image(
                 painter = painterResource(id = R.drawable.ic_video),
                 contentDescription = null,

@@ -71,7 +71,7 @@ fun Item23(
                             // The callbacks are remembered per item and onVisible, so the same
                             // lambda is reused across recompositions until either changes.
                             VisibilityAwareBox(
-                                onFirstVisible = remember(onVisible, indexedItem) {
+                                onVisible = remember(onVisible, indexedItem) {
                                     { onVisible(indexedItem.value) }
                                 }
                             ) {
@@ -144,7 +144,7 @@ private fun MiddleItem(
                 contentScale = ContentScale.Crop
             )
             // The video icon is drawn over the top-end corner of the cover.
-            if (data.isVideoPost()) {
+            if (data.isVideoPost) {
                 Image(painter = painterResource(id = R.drawable.ic_video),
                     contentDescription = null,
                     modifier = Modifier

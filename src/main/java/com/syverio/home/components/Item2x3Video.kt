@@ -98,7 +98,7 @@ private fun Item(
 ) {
     VisibilityAwareBox(
         modifier = modifier,
-        threshold = 0f,
+        margin = 0f,
         onVisible = {
             onVisible()
         }

@@ -13,6 +13,7 @@ import com.syverio.data.repo.CommonRepository
 import com.syverio.data.repo.UserRepository
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
+import com.syverio.model.common.SubmoduleResp
 import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.ChannelType
 import com.syverio.model.commontypes.PageLoadState
@@ -214,7 +215,8 @@ class HomeVM @Inject constructor(
      */
     private fun processChildrenOnly(channel: ChannelResp) {
         channel.children?.forEach { child ->
-            child.modulesList?.removeAll { module ->
+            // The list comes from the JSON parser as a mutable ArrayList; it is edited in place.
+            (child.modulesList as? MutableList<SubmoduleResp>)?.removeAll { module ->
                 TYPES_TO_REMOVE.contains(module.moduleTypeEnum)
             }
             // 递归处理child的children

@@ -41,9 +41,8 @@ class ClassificationResultVM @Inject constructor(
         pagingSourceFactory = {
             TagSearchPagingSource(
                 bookRepository = bookRepository,
-                bookTagCode = listOf(tagCode),
-                bookAudienceType = bookAudienceType,
-            )
+                tagCode = listOf(tagCode),
+                bookAudienceType = bookAudienceType)
         }
     ).flow.cachedIn(viewModelScope)
 
@@ -71,8 +70,7 @@ class ClassificationResultVM @Inject constructor(
             // A book already in the change list sends the requested state, otherwise the inverted one
             val req = LikeBookReq(
                 bookId = uiIntent.bookId,
-                like = if (uiIntent.like xor isIncluded) 0 else 1,
-            )
+                likeType = if (uiIntent.like xor isIncluded) 0 else 1)
 
             // The change list is toggled when the request starts, not when it answers.
             setUiState {

@@ -55,14 +55,14 @@ class BeautyContentVm @AssistedInject constructor(
                     // Only updates state; no feed reload is triggered.
                     setUiState {
                         copy(
-                            subItemName = intent.itemName
+                            selectedItem = intent.itemName
                         )
                     }
                 }
 
                 is BeautyContentContract.UiIntent.OnRefresh -> {
                     setUiState {
-                        copy(isRefreshing = true)
+                        copy(isRefresh = true)
                     }
                     page.set(0)
                     // Cancelled before relaunching so an in-flight request from the old list
@@ -106,7 +106,7 @@ class BeautyContentVm @AssistedInject constructor(
                             pageLoadState = PageLoadState.Success,
                             data = updatedData,
                             isNewIn = false,
-                            isRefreshing = false
+                            isRefresh = false
                         )
                     }
                 },
@@ -115,18 +115,16 @@ class BeautyContentVm @AssistedInject constructor(
                         // Data is left as it was, so a failed page keeps the items already shown.
                         copy(
                             pageLoadState = PageLoadState.Failed,
-                            isRefreshing = false,
-                        )
+                            isRefresh = false)
                     }
                 },
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
-                            pageSize = 10,
-                            pageNumber = currentPage,
+                            requireNum = 10,
+                            current = currentPage,
                             isNewIn = if (uiStateFlow.value.isNewIn) 1 else null,
-                            lastItemId = uiStateFlow.value.lastItemId,
-                        )
+                            lastItemId = uiStateFlow.value.lastItemId)
                     )
                 })
         }

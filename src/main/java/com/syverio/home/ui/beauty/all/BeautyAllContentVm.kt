@@ -57,7 +57,7 @@ class BeautyAllContentVm @AssistedInject constructor(
         subscribeVMUiIntent {
             when (it) {
                 is UiIntent.OnChangeSubItem -> {
-                    setUiState { copy(tagName = it.itemName) }
+                    setUiState { copy(selectedItem = it.itemName) }
                 }
 
                 is UiIntent.OnRefresh -> {

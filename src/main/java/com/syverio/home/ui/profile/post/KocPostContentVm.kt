@@ -62,7 +62,7 @@ class KocPostContentVm @Inject constructor(
             flowRequestAndCollect(
                 showDialogLoading = false,
                 onSuccess = { data ->
-                    setUiState { copy(pageLoadState = PageLoadState.Success, list = data?.records ?: emptyList()) }
+                    setUiState { copy(pageLoadState = PageLoadState.Success, data = data?.records ?: emptyList()) }
                 },
                 onError = {
                     setUiState { copy(pageLoadState = PageLoadState.Failed) }

@@ -129,14 +129,14 @@ class HomeBookLoopVM @AssistedInject constructor(
                 request = {
                     bookRepository.getFeed(
                         FeedReq(
-                            pageSize = 10,
-                            pageNo = loadPage,
+                            requireNum = 10,
+                            current = loadPage,
                             isNewIn = if (isFirstLoad) {
                                 1
                             } else {
                                 null
                             },
-                            lastRecallId = uiStateFlow.value.lastBookId
+                            lastBookId = uiStateFlow.value.lastBookId
                         )
                     )
                 },
@@ -252,7 +252,7 @@ class HomeBookLoopVM @AssistedInject constructor(
                     bookRepository.likeBook(
                         LikeBookReq(
                             bookId = uiIntent.bookId,
-                            changeStatus = changeStatus
+                            likeType = changeStatus
                         )
                     )
                 },
