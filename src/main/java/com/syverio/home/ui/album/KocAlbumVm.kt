@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * Album page state holder. It loads a collection and toggles its like and favorite flags.
  */
-class KocAlbumVm @Inject constructor(
+class KocAlbumVm @Inject internal constructor(
     private val videoRepository: VideoRepository,
     private val postRepository: PostRepository,
     private val localRepo: LocalProfileRepository
@@ -45,7 +45,7 @@ class KocAlbumVm @Inject constructor(
 
                 is KocAlbumContract.UiIntent.OnChangeShareDialog -> {
                     setUiState {
-                        copy(showShareDialog = it.isShow)
+                        copy(isShowShareDialog = it.isShow)
                     }
                 }
 
@@ -63,14 +63,14 @@ class KocAlbumVm @Inject constructor(
     private fun getCollectionInfo(id: String) {
         // Loading is set before the launch so the page shows it at once. The request passes
         // showLoading = false because the page reflects progress through loadState.
-        setUiState { copy(loadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
                 showDialogLoading = false,
                 onSuccess = {
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             data = it
                         )
                     }
@@ -79,8 +79,7 @@ class KocAlbumVm @Inject constructor(
                 onError = {
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Failed,
-                        )
+                            pageLoadState = PageLoadState.Failed)
                     }
                 })
         }
@@ -123,8 +122,8 @@ class KocAlbumVm @Inject constructor(
                 request = {
                     postRepository.likePost(
                         LikePostReq(
-                            id = itemId,
-                            submoduleType = SubmoduleContentType.COLLECTION_IMAGE
+                            itemId = itemId,
+                            likeType = SubmoduleContentType.COLLECTION_IMAGE
                         )
                     )
                 })
@@ -159,8 +158,8 @@ class KocAlbumVm @Inject constructor(
                 request = {
                     postRepository.favoritePost(
                         FavoriteReq(
-                            id = itemId,
-                            submoduleType = SubmoduleContentType.COLLECTION_IMAGE
+                            itemId = itemId,
+                            itemType = SubmoduleContentType.COLLECTION_IMAGE
                         )
                     )
                 })

@@ -52,10 +52,10 @@ class ChoicenessVm @AssistedInject constructor(
         subscribeVMUiIntent {
             when (it) {
                 is UiIntent.OnChangeSubItem -> {
-                    setUiState { copy(subChannelName = it.itemName) }
+                    setUiState { copy(selectedItem = it.itemName) }
                 }
                 is UiIntent.OnRefresh -> {
-                    setUiState { copy(isRefreshing = true) }
+                    setUiState { copy(isRefresh = true) }
                     // The page is reset before relaunching, so the new load requests page 1 and
                     // replaces the data instead of appending.
                     page.set(0)
@@ -90,21 +90,20 @@ class ChoicenessVm @AssistedInject constructor(
                     copy(
                         pageLoadState = PageLoadState.Success,
                         data = list,
-                        isLoadingMore = false,
-                        isRefreshing = false
+                        isRefresh = false
                     )
                 }
             }, onError = {
-                setUiState { copy(pageLoadState = PageLoadState.Failed, isRefreshing = false) }
+                setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false) }
             }) {
                 // Each page holds up to 10 items. isnew is sent as 1 only when isNewIn is set, and
                 // left null otherwise.
                 postRepository.getFeed(
                     PostFeedReq(
-                        limit = 10,
-                        page = loadPage,
-                        isnew = if (uiStateFlow.value.isNewIn) 1 else null,
-                        last_item_id = uiStateFlow.value.lastItemId)
+                        requireNum = 10,
+                        current = loadPage,
+                        isNewIn = if (uiStateFlow.value.isNewIn) 1 else null,
+                        lastItemId = uiStateFlow.value.lastItemId)
                 )
             }
         }

@@ -133,7 +133,7 @@ class FollowVm @AssistedInject constructor(
         // This reads the state flag before the next line clears it. Only the very first request
         // sends isNewIn = 1.
         val isFirstLoad = uiStateFlow.value.isFirstLoad
-        setUiState { copy(pageLoadState = PageLoadState.Loading, isFirstLoad = false, notifyRefresh = isRefresh) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading, isFirstLoad = false, isRefresh = isRefresh) }
         loadNextPageJob = viewModelScope.launch(Dispatchers.IO) {
             val isLogin = localRepo.isCurrentUserBindPhone()
             // The page number is claimed before the request. The first call after a reset asks for
@@ -152,7 +152,7 @@ class FollowVm @AssistedInject constructor(
                         if (data == null) {
                             // With null items, Loading is cleared but endReached, page and data
                             // stay as they are, and doOnEnd is not invoked.
-                            setUiState { copy(pageLoadState = PageLoadState.Success, notifyRefresh = false, isLogin = isLogin) }
+                            setUiState { copy(pageLoadState = PageLoadState.Success, isRefresh = false, isLogin = isLogin) }
                             Logger.e(LOG_PREFIX + "加载第${tempPage}页失败 数据返回为空")
                         } else {
                             val dataList = uiStateFlow.value.data.toMutableList()
@@ -169,7 +169,7 @@ class FollowVm @AssistedInject constructor(
                                 // come back empty.
                                 val endReached = data.size < PAGE_SIZE
                                 // An empty page stores "" as lastItemId.
-                                copy(pageLoadState = PageLoadState.Success, data = dataList, notifyRefresh = false, isLogin = isLogin, endReached = endReached, lastItemId = data.lastOrNull()?.itemId ?: "")
+                                copy(pageLoadState = PageLoadState.Success, data = dataList, isRefresh = false, isLogin = isLogin, endReached = endReached, lastItemId = data.lastOrNull()?.itemId ?: "")
                             }
                             doOnEnd?.invoke()
                         }
@@ -177,7 +177,7 @@ class FollowVm @AssistedInject constructor(
 
                 }
             }, onError = {
-                setUiState { copy(pageLoadState = PageLoadState.Success, notifyRefresh = false, isLogin = isLogin) }
+                setUiState { copy(pageLoadState = PageLoadState.Success, isRefresh = false, isLogin = isLogin) }
                 doOnEnd?.invoke()
                 Logger.e(LOG_PREFIX + "加载第${tempPage}页失败 接口失败=${this}")
             }, request = {

@@ -44,7 +44,7 @@ class KocProfileVm @Inject constructor(
                 // Three requests share one loadState, so whichever of them finishes last decides
                 // the final value.
                 setUiState {
-                    copy(loadState = PageLoadState.Loading)
+                    copy(pageLoadState = PageLoadState.Loading)
                 }
                 getUserInfo(intent.userId)
                 getHotCollections(intent.userId)
@@ -67,15 +67,15 @@ class KocProfileVm @Inject constructor(
 
             is KocProfileContract.UiIntent.OnTabSelected -> {
                 setUiState {
-                    copy(tabIndex = intent.index)
+                    copy(selectedTabIndex = intent.index)
                 }
             }
 
             is KocProfileContract.UiIntent.OnShowAlbumDialog -> {
                 setUiState {
                     copy(
-                        showAlbumDialog = intent.isShow,
-                        albumId = intent.albumId
+                        isShowAlbumDialog = intent.isShow,
+                        showAlbumId = intent.albumId
                     )
                 }
             }
@@ -92,7 +92,7 @@ class KocProfileVm @Inject constructor(
 
     private fun getHotCollections(userId: String) {
         setUiState {
-            copy(loadState = PageLoadState.Loading)
+            copy(pageLoadState = PageLoadState.Loading)
         }
         // Runs on the IO dispatcher but stays in viewModelScope, so it is cancelled when the view
         // model is cleared.
@@ -101,13 +101,13 @@ class KocProfileVm @Inject constructor(
                 onSuccess = { data ->
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             hotCollections = data ?: emptyList()
                         )
                     }
                 },
                 onError = {
-                    setUiState { copy(loadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
                 // toLong() throws NumberFormatException for a non-numeric id, though the other
@@ -119,7 +119,7 @@ class KocProfileVm @Inject constructor(
 
     private fun getUserCollections(userId: String) {
         setUiState {
-            copy(loadState = PageLoadState.Loading)
+            copy(pageLoadState = PageLoadState.Loading)
         }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             if (uiStateFlow.value.isLoadEnd) {
@@ -139,21 +139,21 @@ class KocProfileVm @Inject constructor(
                     }
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             userCollections = newDataList,
                             isLoadEnd = newList.size < PAGE_SIZE
                         )
                     }
                 },
                 onError = {
-                    setUiState { copy(loadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
                 userRepository.getOtherUserCollections(
                     UserCollectionsReq(
-                        type = CollectionsType.COLLECTION_IMAGE,
+                        collectionsType = CollectionsType.COLLECTION_IMAGE,
                         userId = userId,
-                        page = page,
+                        current = page,
                         size = PAGE_SIZE
                     )
                 )
@@ -167,13 +167,13 @@ class KocProfileVm @Inject constructor(
                 onSuccess = { data ->
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             data = data
                         )
                     }
                 },
                 onError = {
-                    setUiState { copy(loadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
                 userRepository.getOtherUserInfo(userId)
@@ -206,7 +206,7 @@ class KocProfileVm @Inject constructor(
                     }
                 },
                 onError = {
-                    setUiState { copy(loadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
                 userRepository.followUserById(userId)

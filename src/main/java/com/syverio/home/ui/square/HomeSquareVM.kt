@@ -132,7 +132,6 @@ class HomeSquareVM @AssistedInject constructor(
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Loading,
-                isLoadingMore = false,
                 isFirstLoad = isRefresh
             )
         }
@@ -233,8 +232,8 @@ class HomeSquareVM @AssistedInject constructor(
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
-                            pageSize = PAGE_SIZE,
-                            pageNum = loadPage,
+                            requireNum = PAGE_SIZE,
+                            current = loadPage,
                             isNewIn = isNewIn,
                             lastItemId = uiStateFlow.value.lastItemId
                         )
@@ -303,7 +302,7 @@ class HomeSquareVM @AssistedInject constructor(
                         postRepository.likePost(
                             LikePostReq(
                                 itemId = uiIntent.itemId,
-                                itemType = uiIntent.type.convertToSubmoduleContentType()
+                                likeType = uiIntent.type.convertToSubmoduleContentType()
                             )
                         )
                     },

@@ -66,7 +66,7 @@ class BeautyHotContentVm @AssistedInject constructor(
 
                 is BeautyHotContentContract.UiIntent.OnChangeSubItem -> {
                     setUiState {
-                        copy(itemName = intent.itemName)
+                        copy(selectedItem = intent.itemName)
                     }
                 }
             }
@@ -79,7 +79,7 @@ class BeautyHotContentVm @AssistedInject constructor(
     }
 
     fun fetchData(doOnEnd: (() -> Unit)? = null) = viewModelScope.launch {
-        setUiState { copy(uiState = PageLoadState.Loading, isRefresh = true) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading, isRefresh = true) }
 
         // Modules are ordered by descending weight. Single-line types request 9 records and all
         // other types request 6.
@@ -121,16 +121,16 @@ class BeautyHotContentVm @AssistedInject constructor(
         val modulesResults = deferredResults.awaitAll()
 
         if (null == tabResult) {
-            setUiState { copy(uiState = PageLoadState.Failed, isRefresh = false) }
+            setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false) }
             // The callback runs on both paths, always after the final state is set.
             doOnEnd?.invoke()
             return@launch
         } else {
             setUiState {
                 copy(
-                    uiState = PageLoadState.Success,
+                    pageLoadState = PageLoadState.Success,
                     isRefresh = false,
-                    modulesList = modulesResults
+                    subModuleData = modulesResults
                 )
             }
             doOnEnd?.invoke()
@@ -145,7 +145,7 @@ class BeautyHotContentVm @AssistedInject constructor(
                 // appended.
                 val pageVal = page.incrementAndGet()
 
-                setUiState { copy(uiState = PageLoadState.Loading) }
+                setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
                 flowRequestAndCollect(
                     showDialogLoading = false,
@@ -155,22 +155,21 @@ class BeautyHotContentVm @AssistedInject constructor(
                             if (pageVal > 1) uiStateFlow.value.data + items else items
                         setUiState {
                             copy(
-                                uiState = PageLoadState.Success,
+                                pageLoadState = PageLoadState.Success,
                                 data = itemsState,
-                                isLoadMore = false,
                                 isRefresh = false
                             )
                         }
                     },
                     onError = {
-                        setUiState { copy(uiState = PageLoadState.Failed, isRefresh = false) }
+                        setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false) }
                     },
-                    onSuccess = {
+                    request = {
                         postRepository.getFeed(
                             PostFeedReq(
-                                pageSize = 10,
-                                page = pageVal,
-                                newIn = if (uiStateFlow.value.isNewIn()) 1 else null,
+                                requireNum = 10,
+                                current = pageVal,
+                                isNewIn = if (uiStateFlow.value.isNewIn) 1 else null,
                                 lastItemId = uiStateFlow.value.lastItemId
                             )
                         )

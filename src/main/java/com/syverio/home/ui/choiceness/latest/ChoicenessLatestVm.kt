@@ -46,7 +46,7 @@ class ChoicenessLatestVm @Inject constructor(
             when (it) {
                 // 刷新
                 is ChoicenessLatestContract.UiIntent.OnRefresh -> {
-                    setUiState { copy(loadPullRefresh = it.isRefresh) }
+                    setUiState { copy(isRefresh = it.isRefresh) }
                     // Reset before loading again so the next request is page 1 and the old list is
                     // dropped instead of extended.
                     page.getAndSet(0)
@@ -61,7 +61,7 @@ class ChoicenessLatestVm @Inject constructor(
                 }
                 // 切换子模块内容
                 is ChoicenessLatestContract.UiIntent.OnChangeSubItem -> {
-                    setUiState { copy(currentChangeSubItem = it.itemName) }
+                    setUiState { copy(selectedItem = it.itemName) }
                 }
                 // 点击喜欢
                 is ChoicenessLatestContract.UiIntent.LikeItem -> {
@@ -88,14 +88,14 @@ class ChoicenessLatestVm @Inject constructor(
             // Each load claims the next page number up front. After a reset to 0 the first request
             // is page 1, which replaces the list, while page 2 and later append to it.
             val itemIndex = page.incrementAndGet()
-            setUiState { copy(loadState = PageLoadState.Loading) }
+            setUiState { copy(pageLoadState = PageLoadState.Loading) }
             flowRequestAndCollect(
                 false,
                 request = {
                     postRepository.getFeedLatest(
                         PostFeedReq(
-                            pageRows = 10,
-                            pageNum = itemIndex,
+                            requireNum = 10,
+                            current = itemIndex,
                             lastItemId = uiStateFlow.value.lastItemId,
                             isNewIn = if (uiStateFlow.value.isNewIn) 1 else null
                         )
@@ -107,16 +107,14 @@ class ChoicenessLatestVm @Inject constructor(
                     setUiState {
                         copy(
                             data = newData,
-                            loadPullRefresh = false,
+                            isRefresh = false,
                             lastItemId = items.lastOrNull()?.itemId ?: "",
-                            isLoadingMore = false,
-                            isNoMoreData = items.size < 10,
-                            loadState = PageLoadState.Success,
-                        )
+                            endReached = items.size < 10,
+                            pageLoadState = PageLoadState.Success)
                     }
                 },
                 onError = {
-                    setUiState { copy(loadState = PageLoadState.Failed, loadPullRefresh = false) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false) }
                 }
             )
         }

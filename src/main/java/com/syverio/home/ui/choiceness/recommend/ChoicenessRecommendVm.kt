@@ -63,7 +63,7 @@ class ChoicenessRecommendVm @Inject constructor(
 
                 is UiIntent.OnRefresh -> {
                     setUiState {
-                        copy(isRefreshing = true)
+                        copy(isRefresh = true)
                     }
                     // The page is reset before the new load starts, so its increment yields 1 and
                     // the refreshed result replaces the old list.
@@ -74,7 +74,7 @@ class ChoicenessRecommendVm @Inject constructor(
 
                 is UiIntent.OnChangeSubItem -> {
                     setUiState {
-                        copy(subItemName = this@subscribeVMUiIntent.itemName)
+                        copy(selectedItem = this@subscribeVMUiIntent.itemName)
                     }
                 }
 
@@ -113,11 +113,9 @@ class ChoicenessRecommendVm @Inject constructor(
                         copy(
                             pageLoadState = PageLoadState.Success,
                             data = allData,
-                            isLoadingMore = false,
                             lastItemId = data.lastOrNull()?.itemId ?: "",
-                            noMoreData = data.size < 10,
-                            isRefreshing = false,
-                        )
+                            endReached = data.size < 10,
+                            isRefresh = false)
                     }
 
                 },
@@ -125,17 +123,15 @@ class ChoicenessRecommendVm @Inject constructor(
                     setUiState {
                         copy(
                             pageLoadState = PageLoadState.Failed,
-                            isRefreshing = false,
-                        )
+                            isRefresh = false)
                     }
                 },
                 request = {
                     val req = PostFeedReq(
-                        pageSize = 10,
-                        pageNum = queryPage,
-                        priceSort = if (uiStateFlow.value.isNewIn) 1 else null,
-                        lastItemId = uiStateFlow.value.lastItemId,
-                    )
+                        requireNum = 10,
+                        current = queryPage,
+                        isNewIn = if (uiStateFlow.value.isNewIn) 1 else null,
+                        lastItemId = uiStateFlow.value.lastItemId)
                     postRepository.getFeed(req)
                 }
             )
@@ -180,8 +176,8 @@ class ChoicenessRecommendVm @Inject constructor(
             },
             request = {
                 val req = LikePostReq(
-                    postId = uiIntent.itemId,
-                    type = uiIntent.type.convertToSubmoduleContentType()
+                    itemId = uiIntent.itemId,
+                    likeType = uiIntent.type.convertToSubmoduleContentType()
                 )
                 postRepository.likePost(req)
             }

@@ -45,7 +45,7 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
     private fun getHotCollections(userId: String) {
         // This writes the same journalLoadState field as getUserCollections, so the shown state
         // comes from whichever of the two requests finishes last.
-        setUiState { copy(journalLoadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         viewModelScope.launch(Dispatchers.IO) {
             // No toast is shown on error, so a failure appears only as PageLoadState.Failed.
             flowRequestAndCollect(
@@ -54,13 +54,13 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
                         // A null result is stored as an empty list, so hotCollections is never
                         // null.
                         copy(
-                            journalLoadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             hotCollections = it ?: emptyList()
                         )
                     }
                 },
                 onError = {
-                    setUiState { copy(journalLoadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
                 // toLong throws NumberFormatException for a userId that is not numeric.
@@ -72,7 +72,7 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
     }
 
     private fun getUserCollections(userId: String) {
-        setUiState { copy(journalLoadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
         viewModelScope.launch(Dispatchers.IO) {
             // The page is taken once per load, before the request runs
@@ -81,22 +81,21 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
                 onSuccess = {
                     setUiState {
                         copy(
-                            journalLoadState = PageLoadState.Success,
-                            collections = it?.records ?: emptyList()
+                            pageLoadState = PageLoadState.Success,
+                            userCollections = it?.records ?: emptyList()
                         )
                     }
                 },
                 onError = {
-                    setUiState { copy(journalLoadState = PageLoadState.Failed) }
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
                 userRepository.getOtherUserCollections(
                     UserCollectionsReq(
-                        type = CollectionsType.COLLECTION_IMAGE,
+                        collectionsType = CollectionsType.COLLECTION_IMAGE,
                         userId = userId,
-                        page = loadPage,
-                        pageSize = PAGE_SIZE,
-                    )
+                        current = loadPage,
+                        size = PAGE_SIZE)
                 )
             }
         }
