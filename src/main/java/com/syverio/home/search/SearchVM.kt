@@ -11,6 +11,10 @@ import com.syverio.data.localrepo.LocalStorageRepository
 import com.syverio.data.repo.BookRepository
 import com.syverio.data.repo.PostRepository
 import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.commontypes.SubmoduleContentType
+import com.syverio.model.request.LikeBookReq
+import com.syverio.model.request.LikePostReq
+import com.syverio.model.request.SearchBookPagingReq
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -59,19 +63,27 @@ class SearchVM @Inject constructor(
                 is SearchContract.UiIntent.ClearSearchData -> setUiState {
                     // Query, history and the page counter are kept; search() resets the counter.
                     copy(
-                        books = listOf(),
-                        images = listOf(),
-                        videos = listOf(),
-                        feeds = listOf(),
-                        isBookEnd = false,
-                        isImageEnd = false,
-                        isVideoEnd = false,
-                        isFeedEnd = false
+                        searchBooksData = listOf(),
+                        searchImagesData = listOf(),
+                        searchVideosData = listOf(),
+                        searchFeedData = listOf(),
+                        bookEndReached = false,
+                        imageEndReached = false,
+                        videoEndReached = false,
+                        postEndReached = false,
+                        isSearchBook = false,
+                        isSearchImage = false,
+                        isSearchVideo = false
                     )
                 }
 
-                is SearchContract.UiIntent.OnSearch ->
+                is SearchContract.UiIntent.OnSearch -> {
+                    // The typed text goes to the front of the history, and the results area
+                    // replaces the history list.
+                    addSearchHistory(uiStateFlow.value.query)
+                    setUiState { copy(showSearchHistory = false, queryState = true) }
                     search(intent.type)
+                }
 
                 is SearchContract.UiIntent.ChangeDeleteMode -> setUiState { copy(isDeleteMode = !isDeleteMode) }
 
@@ -102,9 +114,9 @@ class SearchVM @Inject constructor(
                 is SearchContract.UiIntent.LoadNextVideo -> searchVideos()
                 is SearchContract.UiIntent.Retry -> retry(intent, intent.type)
                 is SearchContract.UiIntent.LikeItem -> likeItem(intent)
-                is SearchContract.UiIntent.OnTabSelected -> setUiState { copy(tabIndex = intent.index) }
+                is SearchContract.UiIntent.OnTabSelected -> setUiState { copy(selectedTabIndex = intent.index) }
 
-                is SearchContract.UiIntent.OnShowAlbumDialog -> setUiState { copy(isShow = intent.isShow, albumId = intent.albumId) }
+                is SearchContract.UiIntent.OnShowAlbumDialog -> setUiState { copy(isShowAlbumDialog = intent.isShow, showAlbumId = intent.albumId) }
             }
         }
     }
@@ -133,17 +145,33 @@ class SearchVM @Inject constructor(
                 // The page number is taken inside the lock, so concurrent loads get consecutive
                 // numbers and append in that order; after search() resets the counter to 0, the
                 // first request asks for page 1.
-                runCatching { bookRepository.searchBooks(query, page.incrementAndGet(), PAGE_SIZE) }
-                    .onSuccess { result ->
+                runCatching {
+                    bookRepository.searchBook(SearchBookPagingReq(page.incrementAndGet(), PAGE_SIZE, query)).getOrThrow()?.data
+                }
+                    .onSuccess { resp ->
+                        val result = resp?.recBookResp?.records.orEmpty()
+                        val passwordBook = result.firstOrNull()
+                        // A password-code hit opens its book at once instead of listing results.
+                        if (resp?.passwordQueryFlag == true && passwordBook != null) {
+                            sendUiEffect {
+                                SearchContract.UiEffect.OnPasswordCodeSearch(
+                                    bookResp = passwordBook,
+                                    promoterUserId = resp.promoterUserId ?: "",
+                                    passwordCode = resp.passwordCode ?: ""
+                                )
+                            }
+                            setUiState { copy(loadState = PageLoadState.Success, showSearchHistory = true, queryState = false) }
+                            return@onSuccess
+                        }
                         setUiState {
                             copy(
                                 loadState = PageLoadState.Success,
-                                books = books + result,
-                                isBookEnd = result.size < PAGE_SIZE
+                                searchBooksData = searchBooksData + result,
+                                bookEndReached = result.size < PAGE_SIZE
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
             }
         }
     }
@@ -155,17 +183,19 @@ class SearchVM @Inject constructor(
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             mutex.withLock {
-                runCatching { postRepository.searchFeeds(query, page.incrementAndGet(), PAGE_SIZE) }
+                runCatching {
+                    bookRepository.searchFeed(SearchBookPagingReq(page.incrementAndGet(), PAGE_SIZE, query)).getOrThrow()?.data?.items.orEmpty()
+                }
                     .onSuccess { result ->
                         setUiState {
                             copy(
                                 loadState = PageLoadState.Success,
-                                feeds = feeds + result,
-                                isFeedEnd = result.size < PAGE_SIZE
+                                searchFeedData = searchFeedData + result,
+                                postEndReached = result.size < PAGE_SIZE
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
             }
         }
     }
@@ -177,17 +207,19 @@ class SearchVM @Inject constructor(
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             mutex.withLock {
-                runCatching { postRepository.searchVideos(query, page.incrementAndGet(), PAGE_SIZE) }
+                runCatching {
+                    bookRepository.searchCollection(query, page.incrementAndGet(), PAGE_SIZE, SubmoduleContentType.COLLECTION_VIDEO).getOrThrow()?.data?.records.orEmpty()
+                }
                     .onSuccess { result ->
                         setUiState {
                             copy(
                                 loadState = PageLoadState.Success,
-                                videos = videos + result,
-                                isVideoEnd = result.size < PAGE_SIZE
+                                searchVideosData = searchVideosData + result,
+                                videoEndReached = result.size < PAGE_SIZE
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
             }
         }
     }
@@ -199,17 +231,19 @@ class SearchVM @Inject constructor(
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             mutex.withLock {
-                runCatching { postRepository.searchImages(query, page.incrementAndGet(), PAGE_SIZE) }
+                runCatching {
+                    bookRepository.searchCollection(query, page.incrementAndGet(), PAGE_SIZE, SubmoduleContentType.COLLECTION_IMAGE).getOrThrow()?.data?.records.orEmpty()
+                }
                     .onSuccess { result ->
                         setUiState {
                             copy(
                                 loadState = PageLoadState.Success,
-                                images = images + result,
-                                isImageEnd = result.size < PAGE_SIZE
+                                searchImagesData = searchImagesData + result,
+                                imageEndReached = result.size < PAGE_SIZE
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Error) } }
+                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
             }
         }
     }
@@ -226,11 +260,20 @@ class SearchVM @Inject constructor(
             cancelLoadNextPage()
             // Forcing Success clears the Loading guard, so the fresh search below starts even if
             // an earlier load had not finished.
-            setUiState { copy(loadState = PageLoadState.Success, selectedIds = emptySet()) }
+            setUiState { copy(loadState = PageLoadState.Success) }
             when (type) {
-                0 -> searchImages()
-                1 -> searchVideos()
-                2 -> searchBook()
+                0 -> {
+                    setUiState { copy(isSearchImage = true) }
+                    searchImages()
+                }
+                1 -> {
+                    setUiState { copy(isSearchVideo = true) }
+                    searchVideos()
+                }
+                2 -> {
+                    setUiState { copy(isSearchBook = true) }
+                    searchBook()
+                }
             }
         }
 
@@ -275,14 +318,14 @@ class SearchVM @Inject constructor(
          * Failures are discarded and the UI state is not changed either way.
          */
         private fun likeItem(uiIntent: SearchContract.UiIntent.LikeItem) = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            runCatching { postRepository.likeItem(uiIntent.id, uiIntent.isLike) }
+            runCatching { postRepository.likePost(LikePostReq(uiIntent.itemId, uiIntent.type.convertToSubmoduleContentType())) }
         }
 
         /**
          * As with likeItem, a failed request leaves no trace in the state.
          */
         private fun likeBook(uiIntent: SearchContract.UiIntent.LikeBook) = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            runCatching { bookRepository.likeBook(uiIntent.id, uiIntent.isLike) }
+            runCatching { bookRepository.likeBook(LikeBookReq(uiIntent.bookId, if (uiIntent.like) 0 else 1)) }
         }
 
         override val uiIntentFlow get() = delegate.uiIntentFlow
