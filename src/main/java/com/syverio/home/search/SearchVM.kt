@@ -346,11 +346,11 @@ class SearchVM @Inject constructor(
             get() = delegate.currentUiState
 
         override fun ViewModel.sendVMUiEffect(coroutineContext: CoroutineContext, builder: () -> SearchContract.UiEffect) =
-            delegate.sendVMUiEffect(this, coroutineContext, builder)
+            with(delegate) { this@sendVMUiEffect.sendVMUiEffect(coroutineContext, builder) }
 
         override fun ViewModel.sendVMUiIntent(coroutineContext: CoroutineContext, builder: () -> SearchContract.UiIntent) =
-            delegate.sendVMUiIntent(this, coroutineContext, builder)
+            with(delegate) { this@sendVMUiIntent.sendVMUiIntent(coroutineContext, builder) }
 
         override fun ViewModel.subscribeVMUiIntent(coroutineContext: CoroutineContext, handleIntents: suspend (SearchContract.UiIntent) -> Unit) =
-            delegate.subscribeVMUiIntent(this, coroutineContext, handleIntents)
+            with(delegate) { this@subscribeVMUiIntent.subscribeVMUiIntent(coroutineContext, handleIntents) }
 }
