@@ -34,7 +34,7 @@ class BookGridItem(
                 .debounceClick {
                     navigator.navigateToBook(
                         book.bookId ?: "",
-                        book.isLong,
+                        book.isLong(),
                     )
                 },
             book,

@@ -108,28 +108,7 @@ fun SearchScreen(
     // Keyed on vm, so effects are collected for as long as this view model instance is in use.
     // Effects with empty branches are received and ignored here.
     LaunchedEffect(vm) {
-        vm.uiEffectFlow.collect { effect ->
-            when (effect) {
-                is SearchContract.UiEffect.ShowToast -> toast(effect.message)
-
-                is SearchContract.UiEffect.LaunchWebBrowser -> {
-                    appExternalNavigator.navigateToWebBrowser(effect.url)
-                }
-
-                is SearchContract.UiEffect.ShowSelectClassifyBottomSheet -> {
-                }
-
-                is SearchContract.UiEffect.ShowEpisodeComponent -> {
-                    appExternalNavigator.navigateToEpisodePlayer(effect.id)
-                }
-
-                is SearchContract.UiEffect.ShowEpisodeSelectScreen -> {
-                }
-
-                SearchContract.UiEffect.ScrollTop -> {
-                }
-            }
-        }
+        vm.uiEffectFlow.collect(SearchEffectCollector(appExternalNavigator))
     }
 
     val tabs = listOf("短故事", "短剧", "美图")
@@ -163,17 +142,17 @@ fun SearchScreen(
                         // The isSearch flags skip a tab that has already been searched, so swiping
                         // back to it keeps its results instead of fetching again.
                         if (!uiState.value.isSearchBook)
-                            vm.sendUiIntent(scope) { UiIntent.OnSearch(currentTab = 2) }
+                            vm.sendUiIntent(scope) { UiIntent.OnSearch(type = 2) }
                     }
 
                     1 -> {
                         if (!uiState.value.isSearchVideo)
-                            vm.sendUiIntent(scope) { UiIntent.OnSearch(currentTab = 1) }
+                            vm.sendUiIntent(scope) { UiIntent.OnSearch(type = 1) }
                     }
 
                     2 -> {
                         if (!uiState.value.isSearchImage)
-                            vm.sendUiIntent(scope) { UiIntent.OnSearch(currentTab = 0) }
+                            vm.sendUiIntent(scope) { UiIntent.OnSearch(type = 0) }
                     }
                 }
             }
@@ -188,7 +167,7 @@ fun SearchScreen(
             .distinctUntilChanged()
             .collect { lastIndex ->
                 if (lastIndex == stateList.layoutInfo.totalItemsCount - 1) {
-                    vm.sendUiIntent(scope) { UiIntent.OnLoadMore }
+                    vm.sendUiIntent(scope) { UiIntent.LoadNextImage }
                 }
             }
     }
@@ -201,7 +180,7 @@ fun SearchScreen(
             .distinctUntilChanged()
             .collect { lastIndex ->
                 if (lastIndex == stateGrid.layoutInfo.totalItemsCount - 1) {
-                    vm.sendUiIntent(scope) { UiIntent.OnLoadMore }
+                    vm.sendUiIntent(scope) { UiIntent.LoadNextVideo }
                 }
             }
     }
@@ -213,15 +192,16 @@ fun SearchScreen(
             .distinctUntilChanged()
             .collect { lastIndex ->
                 if (lastIndex == bookState.layoutInfo.totalItemsCount - 1) {
-                    vm.sendUiIntent(scope) { UiIntent.OnLoadMore }
+                    vm.sendUiIntent(scope) { UiIntent.LoadNextBook }
                 }
             }
     }
     // rememberSaveable keeps the flag through configuration changes and state restore, so rotating
     // the screen does not focus the field and raise the keyboard again.
-    var hasAutoShowSoftwareKeyBoard by rememberSaveable {
+    val hasAutoShowState = rememberSaveable {
         mutableStateOf(false)
     }
+    var hasAutoShowSoftwareKeyBoard by hasAutoShowState
     // Focus the search field once, shortly after the screen is first shown
     LaunchedEffect(Unit) {
         if (hasAutoShowSoftwareKeyBoard) return@LaunchedEffect
@@ -236,7 +216,7 @@ fun SearchScreen(
         hasAutoShowSoftwareKeyBoard = true
     }
     AppScaffold(containerColor = colorThemeWhiteBG, topBar = {
-        SearchScreenTopBar(
+        SearchScreenContent(
             focusRequester,
             vm,
             scope,
@@ -246,8 +226,9 @@ fun SearchScreen(
             stateList,
             stateGrid,
             bookState,
+            hasAutoShowState,
             navigator
-        )
+        )()
     }) { paddingValues ->
         Column(
             modifier = Modifier
@@ -280,19 +261,19 @@ fun SearchScreen(
                                     // page-to-tab mapping as the pager collector.
                                     tabs[0] -> {
                                         if (!uiState.value.isSearchBook) {
-                                            vm.sendUiIntent(scope) { UiIntent.OnSearch(currentTab = 2) }
+                                            vm.sendUiIntent(scope) { UiIntent.OnSearch(type = 2) }
                                         }
                                     }
 
                                     tabs[2] -> {
                                         if (!uiState.value.isSearchImage) {
-                                            vm.sendUiIntent(scope) { UiIntent.OnSearch(currentTab = 0) }
+                                            vm.sendUiIntent(scope) { UiIntent.OnSearch(type = 0) }
                                         }
                                     }
 
                                     tabs[1] -> {
                                         if (!uiState.value.isSearchVideo) {
-                                            vm.sendUiIntent(scope) { UiIntent.OnSearch(currentTab = 1) }
+                                            vm.sendUiIntent(scope) { UiIntent.OnSearch(type = 1) }
                                         }
                                     }
                                 }
@@ -304,7 +285,7 @@ fun SearchScreen(
                     state = pagerState,
                     modifier = Modifier.fillMaxWidth(),
                 ) { page ->
-                    SearchPage(
+                    SearchScreenTabContent(
                         tabs,
                         stateList,
                         uiState,
@@ -312,25 +293,24 @@ fun SearchScreen(
                         scope,
                         stateGrid,
                         appExternalNavigator,
-                        bookState,
-                        page
-                    )
+                        bookState
+                    )(this, page)
                 }
             }
             PictureAlbumDialog(
                 show = state.isShowAlbumDialog,
-                albumId = state.showAlbumId ?: "",
-                onClick = appExternalNavigator::navigateToImagePreview,
-                onLogin = {
+                id = state.showAlbumId ?: "",
+                onSelect = appExternalNavigator::navigateToImagePreview,
+                onToLogin = {
                     appExternalNavigator.navigateToLogin(
                         JumpLoginConfig(
                             JumpLoginSrc.Main, JumpLoginDst.Main,
-                            useHandlerJump = true
+                            backToSaveState = true
                         )
                     )
                 },
-                onCancel = {
-                    vm.sendUiIntent(scope) { UiIntent.OnShowAlbumDialog(show = false) }
+                onDismiss = {
+                    vm.sendUiIntent(scope) { UiIntent.OnShowAlbumDialog(isShow = false) }
                 }
             )
         }
@@ -586,9 +566,8 @@ private fun CollectionItem(
     // minVisibleRatio is 0f, which is passed on to VisibilityAwareBox along with onCovered.
     VisibilityAwareBox(
         modifier,
-        minVisibleRatio = 0f,
-        onCovered = onCovered,
-    ) {
+        margin = 0f,
+        onVisible = onCovered) {
         Column(
             modifier = Modifier.debounceClick { onClick(item) }
         ) {

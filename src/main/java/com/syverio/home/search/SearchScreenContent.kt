@@ -46,7 +46,7 @@ internal class SearchScreenContent(
         // changes.
         val onValueChange: (String) -> Unit = remember(vm, scope) {
             { newQuery: String ->
-                vm.handleIntent(scope, SearchContract.UiIntent.OnValueChange(newQuery))
+                handleIntent(vm, scope, SearchContract.UiIntent.OnValueChange(newQuery))
             }
         }
         // Reads uiState.value when it runs, not when remembered, so it always uses the current
@@ -68,8 +68,8 @@ internal class SearchScreenContent(
                 if (uiState.value.query.isNotEmpty()) {
                     // Old results are cleared before the new search is sent, so tab checks and
                     // pagination start from empty lists.
-                    vm.handleIntent(scope, SearchContract.UiIntent.ClearSearchData)
-                    vm.handleIntent(scope, SearchContract.UiIntent.OnSearch(0))
+                    handleIntent(vm, scope, SearchContract.UiIntent.ClearSearchData)
+                    handleIntent(vm, scope, SearchContract.UiIntent.OnSearch(0))
                     // scrollToItem suspends, so it needs a coroutine. It resets all three result
                     // lists to the top for the new query.
                     scope.launch {
@@ -79,7 +79,7 @@ internal class SearchScreenContent(
                     }
                     TrackManager.instance.track(CountType.Action, "search", "search_click")
                 } else {
-                    vm.handleIntent(scope, SearchContract.UiIntent.ChangeShowHistory(true))
+                    handleIntent(vm, scope, SearchContract.UiIntent.ChangeShowHistory(true))
                 }
             }
         }

@@ -80,7 +80,7 @@ class SearchScreenTabContent(
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             items(movies.size) { index ->
-                                SearchVideoItem(movies[index], navigator)
+                                SearchVideoGridItem(movies, navigator)(this, index)
                             }
                         }
                     }
@@ -116,7 +116,7 @@ class SearchScreenTabContent(
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             items(books.size) { index ->
-                                SearchBookItem(books[index], navigator)
+                                BookGridItem(books, navigator).invoke(this, index)
                             }
                         }
                     }
@@ -150,7 +150,7 @@ class SearchScreenTabContent(
                             verticalArrangement = Arrangement.spacedBy(16.dp)
                         ) {
                             items(images.size) { index ->
-                                SearchImageItem(images[index], vm, scope)
+                                VideoListItem(images, vm, scope).invoke(this, index)
                             }
                         }
                     }

@@ -24,7 +24,7 @@ class SearchVideoGridItem(
         val item = items[index]
         // Click handler is kept across recompositions until the navigator or the item changes
         val onClick = remember(appExternalNavigator, item) {
-            VideoClickHandler(appExternalNavigator, item)
+            VideoCollectionClick(appExternalNavigator, item)
         }
         // Cells fill the column width at a 0.75 width-to-height ratio, so a 300 px wide cell is
         // 400 px tall.
@@ -35,7 +35,7 @@ class SearchVideoGridItem(
                 .debounceClick(
                     onClick = onClick
                 ),
-            videoData = item
+            resp = item
         )
     }
 }

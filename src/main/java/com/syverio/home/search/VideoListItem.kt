@@ -31,7 +31,7 @@ class VideoListItem(
                 .debounceClick {
                     // A tap sends an intent to the view model to show the album dialog for this
                     // id.
-                    vm.handleIntent(scope, SearchContract.UiIntent.OnShowAlbumDialog(true,imageItem.id))
+                    handleIntent(vm, scope, SearchContract.UiIntent.OnShowAlbumDialog(true,imageItem.id))
                 },
             imageItem,
         )
