@@ -679,7 +679,7 @@ internal fun ImageItem(modifier: Modifier = Modifier, resp: VideoCollectionDetai
                 color = Color.White,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
-                text = resp.createdAt?.let { formatDateStringDirect(it) })
+                text = resp.createdAt?.let { it.formatDateStringDirect() })
         }
     }
 }

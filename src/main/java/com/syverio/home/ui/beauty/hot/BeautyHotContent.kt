@@ -105,7 +105,7 @@ fun BeautyHotContent(
                                 title = "${albumItem.title} · ${albumItem.itemNumber}P",
                                 authorImg = albumItem.userInfo?.userImage,
                                 authorName = albumItem.userName,
-                                createdAt = formatDateStringDirect(albumItem.createdAt ?: "0"),
+                                createdAt = (albumItem.createdAt ?: "0").formatDateStringDirect(),
                                 onViewAppeared = {
                                     TrackManager.getInstance().track(
                                         CountType.Page,

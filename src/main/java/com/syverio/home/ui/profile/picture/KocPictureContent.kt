@@ -267,7 +267,7 @@ internal fun LatestWorkImageItem(
             // The date is formatted only when updatedAt is non-null; otherwise null is passed
             // through.
             AppText(
-                text = resp.updatedAt?.let { formatDateStringDirect(it) },
+                text = resp.updatedAt?.let { it.formatDateStringDirect() },
                 color = Color.White,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
