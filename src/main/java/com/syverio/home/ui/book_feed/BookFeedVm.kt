@@ -71,7 +71,7 @@ class BookFeedVm @AssistedInject constructor(
         // created.
         viewModelScope.launch {
             flow {
-                emit(Pair(storageRepository.vipState, storageRepository.isAllowAd))
+                emit(Pair(storageRepository.getVipState(), storageRepository.isAllowAd()))
             }
                 .collect { (vipState, isAllowAd) ->
                     setUiState { copy(isVip = vipState, isAllowAd = isAllowAd) }
@@ -96,7 +96,7 @@ class BookFeedVm @AssistedInject constructor(
                 }
 
                 is BookFeedContract.UiIntent.UpdateTabSelected -> {
-                    setUiState { copy(tabIndex = it.value) }
+                    setUiState { copy(currentTabIndex = it.value) }
                 }
 
                 is BookFeedContract.UiIntent.OnLoadFeed -> {
@@ -148,7 +148,7 @@ class BookFeedVm @AssistedInject constructor(
                                     )
                                 }
                             copy(
-                                lv2Tags = lv2Tags,
+                                level2Tags = lv2Tags,
                                 currentLv2TagCode = "home_book_all"
                             )
                         }
@@ -169,7 +169,7 @@ class BookFeedVm @AssistedInject constructor(
     }
 
     fun fetchData(doOnEnd: (() -> Unit)? = null) = viewModelScope.launch {
-        setUiState { copy(loadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
         // Modules are ordered by weight, highest first. awaitAll keeps that order in the
         // submodules state. A null module list gives no submodules.
@@ -248,7 +248,7 @@ class BookFeedVm @AssistedInject constructor(
         val list1 = subModuleDeferred.awaitAll()
 
         if (list == null) {
-            setUiState { copy(loadState = PageLoadState.Failed) }
+            setUiState { copy(pageLoadState = PageLoadState.Failed) }
             doOnEnd?.invoke()
             return@launch
         }
@@ -270,9 +270,9 @@ class BookFeedVm @AssistedInject constructor(
 
         setUiState {
             copy(
-                loadState = PageLoadState.Success,
-                submodules = list1,
-                lv1Tags = lv1Tags,
+                pageLoadState = PageLoadState.Success,
+                subModuleData = list1,
+                level1Tags = lv1Tags,
                 allTags = list
             )
         }
@@ -316,9 +316,9 @@ class BookFeedVm @AssistedInject constructor(
                 request = {
                     bookRepository.getFeed(
                         FeedReq(
-                            pageSize = PAGE_SIZE,
-                            pageNum = page,
-                            labelCodes = request?.let {
+                            requireNum = PAGE_SIZE,
+                            current = page,
+                            tagCode = request?.let {
                                 listOf(it)
                             }
                         )

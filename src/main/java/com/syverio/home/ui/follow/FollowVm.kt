@@ -191,7 +191,7 @@ class FollowVm @AssistedInject constructor(
             flow {
                 // This emits a single pair read once from storage, so later changes need another
                 // call.
-                emit(Pair(storageRepository.vipState, storageRepository.isAllowAd))
+                emit(Pair(storageRepository.getVipState(), storageRepository.isAllowAd()))
             }.collect {
                 setUiState {
                     copy(isVip = it.first, isAllowAd = it.second)

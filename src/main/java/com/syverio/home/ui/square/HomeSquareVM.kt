@@ -228,7 +228,6 @@ class HomeSquareVM @AssistedInject constructor(
                     doOnEnd?.invoke()
                     Logger.e("${LOG_PREFIX}加载第${loadPage}页失败 接口失败=${this}")
                 },
-                onError = {},
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
@@ -250,8 +249,8 @@ class HomeSquareVM @AssistedInject constructor(
             flow {
                 emit(
                     Pair(
-                        storageRepository.vipState,
-                        storageRepository.isAllowAd
+                        storageRepository.getVipState(),
+                        storageRepository.isAllowAd()
                     )
                 )
             }.collect {
@@ -327,7 +326,6 @@ class HomeSquareVM @AssistedInject constructor(
                             copy(likeItemChangeList = mutableSet)
                         }
                     },
-                    onError = {},
                     onError = {})
             }
         }

@@ -54,8 +54,8 @@ class ChoicenessRecommendVm @Inject constructor(
     }
 
     private fun subscribeIntents() {
-        subscribeVMUiIntent<UiIntent> {
-            when (this) {
+        subscribeVMUiIntent { intent ->
+            when (intent) {
 
                 is UiIntent.OnLoadMore -> {
                     loadFeedData()
@@ -74,12 +74,12 @@ class ChoicenessRecommendVm @Inject constructor(
 
                 is UiIntent.OnChangeSubItem -> {
                     setUiState {
-                        copy(selectedItem = this@subscribeVMUiIntent.itemName)
+                        copy(selectedItem = intent.itemName)
                     }
                 }
 
                 is UiIntent.LikeItem -> {
-                    likeItem(this)
+                    likeItem(intent)
                 }
             }
         }
