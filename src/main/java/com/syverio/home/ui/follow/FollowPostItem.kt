@@ -67,9 +67,9 @@ class FollowPostItem(
         }
 
         PostCard(
-            isVideo = isVideo,
-            imageUrl = itemImg,
-            authorAvatarUrl =authorImg,
+            showVideoIcon = isVideo,
+            img = itemImg,
+            authorImg =authorImg,
             authorName = authorName,
             title = title,
             description = description,
@@ -77,11 +77,8 @@ class FollowPostItem(
             likeCount = likeCount,
             isLiked = isLiked,
             onClick = onClick,
-            isLiking = isLiking,
+            likeToggled = isLiking,
             onLikeClick = onLikeClick,
-            cachedHeight = cachedHeight,
-            onImageHeightChange = onImageHeightChange,
-            showAuthor = true,
-        )
+            onHeightChange = onImageHeightChange)
     }
 }

@@ -1,6 +1,7 @@
 package com.syverio.home.ui.h5
 
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -114,7 +115,11 @@ fun H5Content(
                                 userAgent = userAgent,
                                 javaScriptEnabled = javaScriptEnabled,
                                 domStorageEnabled = domStorageEnabled,
-                                cacheEnabled = cacheEnabled,
+                            )
+
+                            AppWebViewDefaults.applyPerformanceSettings(
+                                webView = this,
+                                cacheMode = if (cacheEnabled) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE
                             )
 
                             AppWebViewDefaults.applyDisplaySettings(
@@ -127,7 +132,7 @@ fun H5Content(
 
                             AppWebViewDefaults.applySecuritySettings(
                                 webView = this,
-                                allowMixedContent = allowMixedContent
+                                mixedContentMode = if (allowMixedContent) WebSettings.MIXED_CONTENT_ALWAYS_ALLOW else WebSettings.MIXED_CONTENT_NEVER_ALLOW
                             )
 
                             AppWebViewDefaults.setupCookieManager(this)
@@ -173,10 +178,10 @@ fun H5Content(
                     .zIndex(1f),
                 contentAlignment = Alignment.Center
             ) {
-                LoadError {
+                LoadError(onClickRetry = {
                     handleIntent(H5Contract.UiIntent.Refresh)
                     Logger.e("首页-频道tab第${pageIndex}页刷新触发")
-                }
+                })
             }
         }
     }

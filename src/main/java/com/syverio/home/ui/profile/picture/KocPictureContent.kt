@@ -98,12 +98,12 @@ fun KocPictureContent(
                         onClick = {
                             TrackManager.instance.track(
                                 countType = CountType.Page,
-                                pageCode = mapOf(
+                                pageCode = "kocProfile",
+                                code = "video_album_click",
+                                param = mapOf(
                                     "videoAlbumId" to resp.id,
                                     "otherUserId" to kocId
-                                ),
-                                code = "kocProfile",
-                                param = "video_album_click"
+                                )
                             )
                             externalNavigator.navigateToVideoCollection(
                                 1,
@@ -117,12 +117,12 @@ fun KocPictureContent(
                         onClick = {
                             TrackManager.instance.track(
                                 countType = CountType.Action,
-                                pageCode = mapOf(
+                                pageCode = "kocProfile",
+                                code = "picture_album_click",
+                                param = mapOf(
                                     "videoAlbumId" to resp.id,
                                     "otherUserId" to kocId
-                                ),
-                                code = "kocProfile",
-                                param = "picture_album_click"
+                                )
                             )
                             navigator.navigate(KocAlbumScreenDestination(resp.id))
                         },
