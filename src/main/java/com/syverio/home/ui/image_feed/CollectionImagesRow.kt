@@ -27,6 +27,7 @@ import com.syverio.common.ext.toDp
 import com.syverio.design.modifier.debounceClick
 import com.syverio.designsys.text.AppText
 import com.syverio.model.common.SubmoduleResp
+import dev.chrisbanes.haze.HazeProgressive
 import dev.chrisbanes.haze.HazeStyle
 import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeEffect
@@ -77,7 +78,7 @@ internal class CollectionImagesRow(
                             onClick = remember(handleIntent, resp) {
                                 // Remembered per handleIntent and resp so recomposition reuses the
                                 // same click action unless either changes.
-                                CollectionOpenAction(
+                                OpenAlbumDialogAction(
                                     handleIntent = handleIntent,
                                     resp = resp,
                                 )
@@ -102,7 +103,7 @@ internal class CollectionImagesRow(
                             .hazeEffect(
                                 state = hazeState,
                                 style = hazeStyle,
-                                block = CollectionHazeBlock,
+                                block = { progressive = HazeProgressive.verticalGradient() },
                             ),
                     )
                     // Two lines at 22sp line height need 44sp, which at default font scale fits
