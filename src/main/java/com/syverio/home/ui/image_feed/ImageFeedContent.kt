@@ -50,6 +50,16 @@ import com.syverio.runtime.nav.JumpLoginSrc
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridLayoutInfo
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.ReachEnd
+import com.syverio.design.modifier.debounceClick
+import com.syverio.home.components.ItemWaterfallImage
+import com.syverio.model.video.VideoCollectionDetailResp
+import kotlinx.coroutines.flow.FlowCollector
 
 @Composable
 internal fun ImageFeedContent(
@@ -101,7 +111,7 @@ internal fun ImageFeedContent(
     val pagerState = rememberPagerState { uiState.homeTab.size }
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect(
-            ImageFeedEffectCollector(scope,
+            ScrollOnEffectCollector(scope,
                 staggeredGridState
             )
         )
@@ -123,7 +133,7 @@ internal fun ImageFeedContent(
         snapshotFlow { currentPage }
             .debounce(400)
             .collect(
-                ImageFeedPageCollector(lazyRowState,
+                TabScrollCollector(lazyRowState,
                     vm,scope
                 )
             )
@@ -141,26 +151,26 @@ internal fun ImageFeedContent(
     // 图片专辑弹窗
 
     PictureAlbumDialog(
-        showDialog = uiState.isShowAlbumDialog,
-        albumId = uiState.showAlbumId ?: "",
-        onItemClick = { data, position ->
+        show = uiState.isShowAlbumDialog,
+        id = uiState.showAlbumId ?: "",
+        onSelect = { data, position ->
             //图片预览
             appExternalNavigator.navigateToImagePreview(
                 data, position
             )
         },
-        onUserClick = {
+        onToLogin = {
             appExternalNavigator.navigateToLogin(
-                jumpConfig = JumpLoginConfig(
-                    jumpLoginSrc = JumpLoginSrc.Main,
-                    jumpLoginDst = JumpLoginDst.Main,
+                config = JumpLoginConfig(
+                    JumpLoginSrc.Main,
+                    JumpLoginDst.Main,
                     true,
                 )
             )
         },
-        onDismissRequest = {
+        onDismiss = {
             handleIntent(vm, scope, ImageFeedContract.UiIntent.OnShowAlbumDialog(
-                isShowAlbumDialog = false
+                isShow = false
             ))
         }
     )
@@ -250,7 +260,7 @@ private fun BookFeedContentForm(
                             }
                         } else {
                             // Sorting happens on every composition of the grid content.
-                            val sortedItems = uiState.subModuleData.sortedWith(submoduleDescendingOrder())
+                            val sortedItems = uiState.subModuleData.sortedWith(SubmoduleWeightDescending())
 
                             sortedItems.forEach { resp ->
                                 when (resp.moduleTypeEnum) {
@@ -260,7 +270,7 @@ private fun BookFeedContentForm(
                                                 CollectionImagesRow(
                                                     resp,
                                                     onIntent
-                                                )
+                                                )(this)
                                             }
                                         }
                                     }
@@ -269,7 +279,7 @@ private fun BookFeedContentForm(
                                         // The title is shown only when showTitleStatus is 1.
                                         if (resp.showTitleStatus == 1) {
                                             item(span = StaggeredGridItemSpan.FullLine) {
-                                                FeedTitle(resp)
+                                                ModuleTitleItem(resp)(this)
                                             }
                                         }
                                         // The header is added only when there is more than one
@@ -280,10 +290,10 @@ private fun BookFeedContentForm(
                                                 key = "sticky_tag_header",
                                                 span = StaggeredGridItemSpan.FullLine
                                             ) {
-                                                TagHeader(
+                                                TagRowsContent(
                                                     uiState,
                                                     onIntent
-                                                )
+                                                ).Content()
                                             }
 
                                         }
@@ -345,28 +355,83 @@ private fun BookFeedContentForm(
                         .padding(horizontal = 16.dp),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                        LazyRow(
-                            modifier = Modifier.padding(bottom = 12.dp),
-                            horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        ) {
-                            items(uiState.level1Tags.size) { index ->
-                                TagItem(uiState.level1Tags[index], uiState, onIntent)
-                            }
-                        }
-                        // The level-2 row is shown only when there is more than one level-2 tag.
-                        if (uiState.level2Tags.size > 1) {
-                            LazyRow(
-                                horizontalArrangement = Arrangement.spacedBy(16.dp),
-                            ) {
-                                items(uiState.level2Tags.size) { index ->
-                                    TagItem(uiState.level2Tags[index], uiState, onIntent)
-                                }
-                            }
-                        }
-                    }
+                    TagRowsContent(uiState, onIntent).Content()
                 }
             }
         }
     }
+}
+
+/**
+ * Asks for the next page once the last grid item is laid out. The VM ignores the request after the
+ * last page, and a request while one is running only repeats the same page number.
+ */
+private class ImageFeedLayoutCollector(
+    private val uiState: ImageFeedContract.UiState,
+    private val onIntent: (ImageFeedContract.UiIntent) -> Unit,
+) : FlowCollector<LazyStaggeredGridLayoutInfo> {
+    override suspend fun emit(value: LazyStaggeredGridLayoutInfo) {
+        val last = value.visibleItemsInfo.lastOrNull()?.index ?: return
+        if (last == value.totalItemsCount - 1) {
+            onIntent(ImageFeedContract.UiIntent.OnLoadFeed(false))
+        }
+    }
+}
+
+/**
+ * A failed load fills the page with the error view; retry refreshes the channel.
+ */
+@Composable
+private fun FailedPlaceholder(availableHeight: Dp, onIntent: (ImageFeedContract.UiIntent) -> Unit) {
+    Box(modifier = Modifier.fillMaxWidth().height(availableHeight), contentAlignment = Alignment.Center) {
+        LoadError(onClickRetry = { onIntent(ImageFeedContract.UiIntent.Refresh) })
+    }
+}
+
+@Composable
+private fun EmptySubModulePlaceholder(availableHeight: Dp) {
+    Box(modifier = Modifier.fillMaxWidth().height(availableHeight), contentAlignment = Alignment.Center) {
+        NoData()
+    }
+}
+
+/**
+ * One image collection of the feed: a tap opens its album dialog, and the measured cover height is
+ * kept so the cell keeps its size when it is composed again.
+ */
+@Composable
+private fun FeedItem(
+    item: VideoCollectionDetailResp,
+    vm: ImageFeedVm,
+    onIntent: (ImageFeedContract.UiIntent) -> Unit,
+) {
+    ItemWaterfallImage(
+        modifier = Modifier
+            .padding(bottom = 8.dp)
+            .fillMaxWidth()
+            .debounceClick(onClick = remember(onIntent, item) { OpenAlbumDialogAction(onIntent, item) }),
+        image = item,
+        height = vm.imageHeightMap.getOrDefault(item.id, 0),
+        onImageHeightChange = remember(vm, item) { ImageHeightRecorder(vm, item) },
+    )
+}
+
+@Composable
+private fun EmptyFeedPlaceholder() {
+    NoData(modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp))
+}
+
+@Composable
+private fun LoadEndFooter() {
+    ReachEnd()
+}
+
+@Composable
+private fun FeedFooter() {
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+@Composable
+private fun BottomSpacer() {
+    Spacer(modifier = Modifier.height(48.dp))
 }

@@ -19,7 +19,7 @@ internal class ModuleTitleItem(
         ModuleTitle(
             modifier = Modifier.padding(bottom = 16.dp),
             title = module.moduleName ?: "",
-            rightContent = "",
+            subText = "",
             showMore = false,
         ) {}
     }

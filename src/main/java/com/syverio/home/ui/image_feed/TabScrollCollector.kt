@@ -16,7 +16,7 @@ internal class TabScrollCollector(
         Logger.e("首页-滚动书籍page $value")
         // The tab state updates before scrolling; because the animation suspends, the next tab
         // value waits until it ends.
-        vm.handleIntent(scope, ImageFeedContract.UiIntent.UpdateTabSelected(value))
+        handleIntent(vm, scope, ImageFeedContract.UiIntent.UpdateTabSelected(value))
         lazyRowState.animateScrollToItem(value)
     }
 }

@@ -26,7 +26,7 @@ class TagRowsContent(
     private val handleIntent: (ImageFeedContract.UiIntent) -> Unit,
 ) {
     @Composable
-    fun LazyStaggeredGridItemScope.Content() {
+    fun Content() {
         Column(
             modifier = Modifier
                 .background(colorF6)
