@@ -13,6 +13,7 @@ import com.syverio.data.repo.CommonRepository
 import com.syverio.data.repo.UserRepository
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.common.ModuleType
+import com.syverio.model.common.SubmoduleResp
 import com.syverio.model.common.moduleTypeEnum
 import com.syverio.model.commontypes.ChannelType
 import com.syverio.model.commontypes.PageLoadState
@@ -60,7 +61,7 @@ class HomeVM @Inject constructor(
             teenagerShown.collect { isTeenagerShown ->
                 setUiState {
 
-                    it.copy(isShowTeenagerDialog = !isTeenagerShown)
+                    copy(isShowTeenagerDialog = !isTeenagerShown)
                 }
             }
         }
@@ -80,7 +81,7 @@ class HomeVM @Inject constructor(
         // Read before Loading is set below, because afterwards the check could no longer tell
         // whether channels were already loaded.
         val wasSuccess = uiStateFlow.value.pageLoadState == PageLoadState.Success
-        setUiState { it.copy(pageLoadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         // Channels are only requested while no load has succeeded. After a success, a refresh
         // shows Loading for three seconds and then goes back to Success without refetching.
         if (!wasSuccess) {
@@ -89,19 +90,19 @@ class HomeVM @Inject constructor(
                 .getOrNull()?.data?.takeIf { it.isNotEmpty() }?.let { list ->
                     removeUnwantedModulesInChildrenOnly(list)
                     setUiState {
-                        it.copy(
+                        copy(
                             channelAndSubmodule = list.sortedByDescending { it.weight },
                             pageLoadState = PageLoadState.Success
                         )
                     }
                 } ?: also {
-                setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
+                setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }
         } else {
             // 延迟3s后恢复为加载成功状态
             viewModelScope.launch {
                 delay(3000)
-                setUiState { it.copy(pageLoadState = PageLoadState.Success) }
+                setUiState { copy(pageLoadState = PageLoadState.Success) }
             }
         }
 
@@ -214,7 +215,8 @@ class HomeVM @Inject constructor(
      */
     private fun processChildrenOnly(channel: ChannelResp) {
         channel.children?.forEach { child ->
-            child.modulesList?.removeAll { module ->
+            // The list comes from the JSON parser as a mutable ArrayList; it is edited in place.
+            (child.modulesList as? MutableList<SubmoduleResp>)?.removeAll { module ->
                 TYPES_TO_REMOVE.contains(module.moduleTypeEnum)
             }
             // 递归处理child的children
@@ -225,14 +227,14 @@ class HomeVM @Inject constructor(
     private fun subscribeIntents() = subscribeVMUiIntent {
         when (it) {
             is HomeContract.UiIntent.UpdateTabSelected -> {
-                setUiState { state ->
-                    state.copy(currentTabIndex = it.value)
+                setUiState {
+                    copy(currentTabIndex = it.value)
                 }
             }
 
             is HomeContract.UiIntent.ShowTeenagerDialog -> {
-                setUiState { state ->
-                    state.copy(isShowTeenagerDialog = it.isShow)
+                setUiState {
+                    copy(isShowTeenagerDialog = it.isShow)
                 }
                 // The stored flag is the inverse of visibility, so dismissing the dialog marks it
                 // as shown.
@@ -244,7 +246,7 @@ class HomeVM @Inject constructor(
     fun getTeenagerMode() {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(true, onSuccess = {
-                setUiState { state -> state.copy(teenagerMode = it == "ACTIVE") }
+                setUiState { copy(teenagerMode = it == "ACTIVE") }
                 if (it == "ACTIVE") {
                     // Active teenager mode marks the dialog as shown, so the collector in init
                     // hides it.
