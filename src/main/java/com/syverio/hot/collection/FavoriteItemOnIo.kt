@@ -40,10 +40,10 @@ internal fun VideoCollectionVm.favoriteItemOnIo(collectionId: String) {
                         )
                     }
                 },
-                onFail = {
+                onError = {
                     AppToaster.showShort(it)
                 },
-                api = {
+                request = {
                     postRepository.favoritePost(
                         FavoriteReq(collectionId, SubmoduleContentType.COLLECTION_VIDEO)
                     )

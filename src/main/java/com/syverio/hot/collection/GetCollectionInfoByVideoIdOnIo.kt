@@ -16,7 +16,7 @@ internal fun VideoCollectionVm.getCollectionInfoByVideoIdOnIo(videoId: String) {
                         // sortOrder is set before OnLoadVideo is sent, so the state already holds
                         // the new order when the load is requested.
                         setUiState {
-                            copy(sortOrder = data.sortOrder)
+                            copy(episode = data.sortOrder)
                         }
                         sendUiIntent {
                             VideoCollectionContract.UiIntent.OnLoadVideo(data.collectionId)
@@ -24,10 +24,10 @@ internal fun VideoCollectionVm.getCollectionInfoByVideoIdOnIo(videoId: String) {
                     }
                 }
             },
-            onFail = {
+            onError = {
                 AppToaster.showShort("获取合集信息失败：${it}")
             },
-            api = {
+            request = {
                 videoRepository.getCollectionByVideoId(videoId)
             })
     }

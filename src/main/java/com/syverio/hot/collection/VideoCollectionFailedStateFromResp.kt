@@ -9,7 +9,7 @@ internal object VideoCollectionFailedStateFromResp :
      */
     override fun invoke(state: VideoCollectionContract.UiState): VideoCollectionContract.UiState {
         return state.copy(
-            loadState = PageLoadState.Failed
+            pageLoadState = PageLoadState.Failed
         )
     }
 }

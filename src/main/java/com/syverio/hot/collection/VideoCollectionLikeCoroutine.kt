@@ -14,9 +14,9 @@ class VideoCollectionLikeCoroutine(
         // isLike is the state before the tap. The result handler flips it locally.
         vm.flowRequestAndCollect(
             false,
-            onResponse = VideoCollectionLikeResultHandler(vm, isLike, itemId),
+            onSuccess = VideoCollectionLikeResultHandler(vm, isLike, itemId),
             onError = VideoCollectionLikeErrorLogger,
-            requestFunc = VideoCollectionLikeRequest(vm, itemId)
+            request = { LikePostCall(vm, itemId)() }
 
         )
     }

@@ -12,9 +12,9 @@ class VideoCollectionLoadCoroutine(
     suspend fun run() {
         vm.flowRequestAndCollect(
             false,
-            onResponse = VideoCollectionResponseHandler(vm),
+            onSuccess = VideoCollectionResponseHandler(vm),
             onError = VideoCollectionErrorHandler(vm),
-            requestFunc = VideoCollectionFetchFunction(vm, id)
+            request = VideoCollectionFetchFunction(vm, id)
         )
     }
 }

@@ -27,7 +27,7 @@ internal class VideoCollectionResponseHandler(
                 id = videoItem.id,
                 auto = videoItem.auto,
                 title = resp.title,
-                imgUrl = resp.coverUrl
+                itemImg = resp.coverUrl
             ) ?: PostResp(
                 isLike = videoItem.isLike,
                 isFavorite = resp.isFavorite,
@@ -39,7 +39,7 @@ internal class VideoCollectionResponseHandler(
                 id = videoItem.id,
                 auto = videoItem.auto,
                 title = resp.title,
-                imgUrl = resp.coverUrl
+                itemImg = resp.coverUrl
             )
             // Every item ends with a non-null recommendV2Dto, so the Success state keeps one entry
             // per video.

@@ -18,7 +18,7 @@ internal class VideoCollectionSuccessState(
         // indices.
         val recommendList = response.videoList
             ?.mapNotNull { it.recommendV2Dto }
-            ?.onEach { it.played = played.contains(it.id) }
+            ?.onEach { it.isPlayed = played.contains(it.id) }
             ?: emptyList()
 
         val tags = response.auto?.tagClassifications
@@ -33,11 +33,11 @@ internal class VideoCollectionSuccessState(
                 0
             }
         return state.copy(
-            loadState = PageLoadState.Success,
+            pageLoadState = PageLoadState.Success,
             data = recommendList,
-            tag = tags,
-            currentEpisodeIndex = currentEpisodeIndex,
-            currentProgram = response,
+            collectionTags = tags,
+            initialPage = currentEpisodeIndex,
+            collectionData = response,
         )
     }
 }

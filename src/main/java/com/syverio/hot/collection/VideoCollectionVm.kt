@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
 @HiltViewModel
-class VideoCollectionVm @Inject constructor(
-    val videoRepository: VideoRepository,
+class VideoCollectionVm @Inject internal constructor(
+    internal val videoRepository: VideoRepository,
     val postRepository: PostRepository,
     private val localRepo: LocalProfileRepository,
     val localStorage: LocalStorageRepository
@@ -66,7 +66,7 @@ class VideoCollectionVm @Inject constructor(
                     // page is requested.
                     setUiState {
                         copy(
-                            collectionVideoLoadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             data = listOf()
                         )
                     }
@@ -106,12 +106,12 @@ class VideoCollectionVm @Inject constructor(
                 }
                 is VideoCollectionContract.UiIntent.OnChangeCommentListDialog -> {
                     setUiState {
-                        copy(isShowCommentList = it.isShow)
+                        copy(isShowCommentListDialog = it.isShow)
                     }
                 }
                 is VideoCollectionContract.UiIntent.OnShowFeedback -> {
                     setUiState {
-                        copy(isReportViolation = it.isShow)
+                        copy(isShowFeedback = it.isShow)
                     }
                 }
                 is VideoCollectionContract.UiIntent.OnChangeShareDialog -> {
@@ -122,7 +122,7 @@ class VideoCollectionVm @Inject constructor(
 
                 is VideoCollectionContract.UiIntent.ChangeEpisode -> {
                     setUiState {
-                        copy(selectedVideoIndexInCollection = it.episode)
+                        copy(episode = it.episode)
                     }
                 }
 
@@ -210,15 +210,15 @@ class VideoCollectionVm @Inject constructor(
         // Loading is set on the calling thread before the coroutine starts, so the UI switches to
         // loading before any IO begins.
         setUiState {
-            copy(collectionVideoLoadState = PageLoadState.Loading)
+            copy(pageLoadState = PageLoadState.Loading)
         }
         // Adding Dispatchers.IO to viewModelScope's context moves the work off the main thread.
         // The job still belongs to viewModelScope and is cancelled when the ViewModel is cleared.
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
-            getVideoCollectionIo(
-                viewModel = this@VideoCollectionVm,
+            VideoCollectionLoadCoroutine(
+                vm = this@VideoCollectionVm,
                 id = id,
-            )
+            ).run()
         }
     }
 
@@ -234,24 +234,24 @@ class VideoCollectionVm @Inject constructor(
 
     fun getCollectionInfoByVideoId(videoId: String) {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
-            getCollectionInfoByVideoIdIo(
-                viewModel = this@VideoCollectionVm, videoId = videoId
+            getCollectionInfoByVideoIdOnIo(
+                videoId = videoId
             )
         }
     }
 
     private fun likeItem(isLike: Boolean, itemId: String, type: PostType) {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
-            likeItemIo(
-                viewModel = this@VideoCollectionVm, isLike = isLike, videoId = itemId
-            )
+            VideoCollectionLikeCoroutine(
+                vm = this@VideoCollectionVm, isLike = isLike, itemId = itemId
+            ).run()
         }
     }
 
     private fun favoriteItem(collectionId: String) {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
-            favoriteItemIo(
-                viewModel = this@VideoCollectionVm, collectionId = collectionId
+            favoriteItemOnIo(
+                collectionId = collectionId
             )
         }
     }

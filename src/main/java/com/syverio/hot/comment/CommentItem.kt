@@ -106,7 +106,7 @@ fun CommentItem(
             Spacer(Modifier.height(8.dp))
             // A null time is formatted as an empty string, not skipped.
             AppText(
-                text = (time ?: "").formatCommentTime(),
+                text = formatCommentTime(time ?: ""),
                 color = ColorBF,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.W400,

@@ -81,5 +81,7 @@ class CommentListContract {
      */
     sealed class UiEffect : IUiEffect {
         data object GoToLogin : UiEffect()
+
+        data class ShowMsg(val msg: String) : UiEffect()
     }
 }

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.syverio.businessui.R
 import com.syverio.businessui.state.LoadError
 import com.syverio.businessui.state.NoData
+import com.syverio.common.util.AppToaster
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.color1F6EE7
 import com.syverio.design.theme.colorBF
@@ -91,13 +92,14 @@ fun CommentListDialog(
     LaunchedEffect(uiState.commentList, block = {
         onCommentNumberChange(itemId, uiState.commentList.size)
     })
-    // Restarts collection if a different vm is passed. GoToLogin is the only effect handled.
+    // Restarts collection if a different vm is passed.
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect { uiEffect ->
             when (uiEffect) {
                 is CommentListContract.UiEffect.GoToLogin -> {
                     onToLogin()
                 }
+                is CommentListContract.UiEffect.ShowMsg -> AppToaster.showShort(uiEffect.msg)
             }
         }
     }
@@ -162,11 +164,11 @@ fun CommentListDialog(
                     items(uiState.commentList) { commentResp: ItemCommentPageResp ->
                         CommentItem(
                             modifier = Modifier.padding(top = 16.dp),
-                            avatar = commentResp.user?.userImage,
+                            avatarUrl = commentResp.user?.userImage ?: "",
                             name = commentResp.user?.nickName,
                             content = commentResp.content,
-                            createdAt = commentResp.createdAt,
-                            level = 1,
+                            time = commentResp.createdAt,
+                            style = 1,
                             onClick = {
                                 onClickComment(commentResp)
                             },
@@ -181,11 +183,11 @@ fun CommentListDialog(
                             commentResp.replyList.forEach { reply ->
                                 CommentItem(
                                     modifier = Modifier.padding(start = 52.dp, top = 12.dp),
-                                    avatar = reply.user?.userImage,
+                                    avatarUrl = reply.user?.userImage ?: "",
                                     name = reply.user?.nickName,
                                     content = reply.content,
-                                    createdAt = reply.createdAt,
-                                    level = reply.level ?: 2,
+                                    time = reply.createdAt,
+                                    style = reply.level ?: 2,
                                     onLongClick = {
                                         onLongClickReply(reply)
                                     }

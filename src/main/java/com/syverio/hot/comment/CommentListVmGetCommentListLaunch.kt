@@ -1,14 +1,14 @@
 package com.syverio.hot.comment
 
-private suspend fun CommentListVm.getCommentListLaunch(itemId: String) {
+internal suspend fun CommentListVm.getCommentListLaunch(itemId: String) {
     // Once a short page has marked the list as ended, further calls do nothing.
     if (uiStateFlow.value.commentListEnd) return
     setUiState(GetCommentListLoading)
     val loadPage = page.incrementAndGet()
     flowRequestAndCollect(
-        onRequest = GetCommentListRequest(this, itemId, loadPage),
+        request = GetCommentListRequest(this, itemId, loadPage),
         onSuccess = GetCommentListSuccess(this, loadPage),
-        onFailure = GetCommentListFailure(this),
-        loadingDialog = false
+        onError = GetCommentListFailure(this),
+        showDialogLoading = false
     )
 }

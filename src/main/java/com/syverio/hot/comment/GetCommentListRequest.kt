@@ -12,7 +12,7 @@ internal class GetCommentListRequest(private val vm: CommentListVm, private val 
      */
     override suspend fun invoke() = vm.postRepository.getCommentList(
         itemId = itemId,
-        pageNum = loadPage,
-        pageSize = vm.pageSize
+        page = loadPage,
+        size = vm.pageSize
     )
 }

@@ -12,7 +12,7 @@ internal class GetCommentReplyListRequest(private val vm: CommentListVm, private
      */
     override suspend fun invoke() = vm.postRepository.getCommentReplyList(
         commentId = commentId,
-        pageNum = loadPage,
-        pageSize = 10
+        page = loadPage,
+        size = 10
     )
 }

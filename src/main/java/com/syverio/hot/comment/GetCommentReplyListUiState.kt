@@ -14,8 +14,8 @@ internal class GetCommentReplyListUiState(private val commentId: String,
             // dropped.
             if (it.id == commentId) it.copy(
                 replyList = it.replyList + data,
-                replyListEnd = if (data.size >= 10) 1 else 0,
-                replyPage = loadPage
+                replyShow = if (data.size >= 10) 1 else 0,
+                mCurrentPage = loadPage
             ) else it
         }
         return state.copy(commentList = newCommentList)

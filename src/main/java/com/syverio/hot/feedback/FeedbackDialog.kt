@@ -106,7 +106,7 @@ fun FeedbackDialog(
             )
             // Shown to admins only. The label depends on `isActive`, and the tap calls
             // `onClickRemove` directly without sending an intent to the view-model.
-            if (uiState.isAdmin()) {
+            if (uiState.isAdmin) {
                 AppText(
                     text = if (isActive) "下架" else "上架",
                     modifier = Modifier

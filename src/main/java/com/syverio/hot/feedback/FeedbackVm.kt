@@ -80,16 +80,16 @@ class FeedbackVm @Inject constructor(
             if (uiStateFlow.value.selectedOptions.isEmpty()) {
                 AppToaster.showShort("请选择反馈原因")
             } else {
-                flowRequestAndCollect(isShowHUD = true, onSuccess = {
+                flowRequestAndCollect(showDialogLoading = true, onSuccess = {
                     AppToaster.showShort("提交反馈成功")
                     viewModelScope.launch(Dispatchers.IO) {
                         sendUiEffect {
                             FeedbackContract.UiEffect.HideDialog
                         }
                     }
-                }, onFailure = {
-                    logE(TAG, "提交反馈失败: $this")
-                    AppToaster.showShort(this)
+                }, onError = {
+                    logE(TAG, "提交反馈失败: $it")
+                    AppToaster.showShort(it)
                 }) {
                     // Unknown option labels fall back to the "other" reason code
                     val reasonCodes = uiStateFlow.value.selectedOptions.map { reasons[it] ?: 5 }
@@ -98,7 +98,7 @@ class FeedbackVm @Inject constructor(
                     val req = ContentFeedbackReq(
                         itemId = itemId,
                         itemType = itemType,
-                        reasons = reasonCodes
+                        feedbackContent = reasonCodes
                     )
                     bookRepository.contentFeedback(req)
                 }

@@ -5,11 +5,11 @@ import com.syverio.model.post.ItemCommentPageResp
 
 internal class CommentSuccessHandler(
     private val vm: VideoDetailVm
-) : (ItemCommentPageResp) -> Unit {
+) : (ItemCommentPageResp?) -> Unit {
     /**
      * The returned comment page is ignored; the toast and the closed input are the only effects.
      */
-    override fun invoke(@Suppress("UNUSED_PARAMETER") resp: ItemCommentPageResp) {
+    override fun invoke(@Suppress("UNUSED_PARAMETER") resp: ItemCommentPageResp?) {
         AppToaster.showShort("评论成功")
         vm.setUiState(CommentSuccessReducer)
     }

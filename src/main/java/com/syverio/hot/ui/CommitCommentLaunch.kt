@@ -15,9 +15,9 @@ internal class CommitCommentLaunch(
         }
 
         vm.flowRequestAndCollect(
-            showLoading = true,
+            showDialogLoading = true,
             onSuccess = CommentSuccessHandler(vm),
-            onFailure = CommentFailureHandler(vm),
+            onError = CommentFailureHandler(vm),
             request = CommentRequest(vm, itemId)
         )
     }

@@ -12,9 +12,9 @@ internal class FavoriteItemLaunch(
         }
 
         vm.flowRequestAndCollect(
-            showLoading = true,
+            showDialogLoading = true,
             onSuccess = FavoriteToggleHandler(vm, itemId),
-            onFailure = FavoriteFailureHandler,
+            onError = FavoriteFailureHandler,
             request = FavoriteRequest(vm, itemId)
         )
     }

@@ -12,8 +12,8 @@ suspend fun HotVm.favoriteItemOnIO(itemId: String) {
         sendUiEffect(FavoriteGoToLogin)
     } else {
         flowRequestAndCollect(
-            isCareResultCall = true,
-            onResult = FavoriteResult(vm = this, itemId = itemId),
+            showDialogLoading = true,
+            onSuccess = FavoriteResult(vm = this, itemId = itemId),
             onError = ShowFavoriteError
         ) {
             // The content type is always VIDEO, whatever item is favorited.

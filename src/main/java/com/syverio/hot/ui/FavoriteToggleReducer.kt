@@ -5,7 +5,7 @@ internal class FavoriteToggleReducer(
     private val itemId: String
 ) : (VideoDetailContract.UiState) -> VideoDetailContract.UiState {
     override fun invoke(state: VideoDetailContract.UiState): VideoDetailContract.UiState {
-        val newItems = vm.uiStateFlow.value.data.toMutableList()
+        val newItems = vm.uiStateFlow.value.data.map { it.copy() }.toMutableList()
         val targetIndex = newItems.indexOfFirst { it.itemId == itemId }
         // Flip the favorite flag and adjust the counter accordingly
         newItems[targetIndex].isFavorite = if (newItems[targetIndex].isFavorite != 1) 1 else 0

@@ -12,9 +12,9 @@ import com.syverio.network.apiresult.ApiResult
 internal suspend fun VideoDetailVm.fetchVideoFeed(page: Int, includeCurrent: Boolean): ApiResult<ApiResponse<ApiListData<PostResp>>> =
     videoRepository.getVideoFeed(
         PostVideoReq(
-            includeCurrent = includeCurrent,
-            pageNum = page.toLong(),
-            type = "video",
-            queryNum = 10,
+            isNewIn = includeCurrent,
+            current = page.toLong(),
+            itemType = "video",
+            requireNum = 10,
         )
     )

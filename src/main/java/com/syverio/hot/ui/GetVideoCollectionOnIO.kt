@@ -5,8 +5,8 @@ package com.syverio.hot.ui
  */
 suspend fun HotVm.getVideoCollectionOnIO(collectionId: String) {
     flowRequestAndCollect(
-        isCareResultCall = false,
-        onResult = VideoCollectionResult(this),
+        showDialogLoading = false,
+        onSuccess = VideoCollectionResult(this),
         onError = VideoCollectionError(this),
     ){
         // Both success and error go to handlers that update this view model's state.

@@ -16,7 +16,10 @@ import com.syverio.hot.ui.HotContract.UiIntent
 import com.syverio.hot.ui.HotContract.UiState
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.PostType
-import com.syverio.model.network.NetworkResp
+import com.syverio.model.commontypes.SubmoduleContentType
+import com.syverio.model.request.LikePostReq
+import com.syverio.model.request.PostVideoReq
+import com.syverio.network.apiresult.ApiResult as NetworkResp
 import com.syverio.model.post.PostResp
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
@@ -34,9 +37,9 @@ import kotlinx.coroutines.sync.withLock
  * Drives the hot feed: paged post loading, likes, favorites, and the dialogs shown over the feed.
  * All state changes go through setUiState.
  */
-class HotVm @Inject constructor(
-    private val videoRepository: VideoRepository,
-    private val postRepository: PostRepository,
+class HotVm @Inject internal constructor(
+    internal val videoRepository: VideoRepository,
+    internal val postRepository: PostRepository,
     private val storageRepository: LocalStorageRepository,
     private val localRepo: LocalProfileRepository,
     private val novelController: NovelPlayerController,
@@ -81,7 +84,7 @@ class HotVm @Inject constructor(
                     page.set(0)
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             data =  listOf(),
                         )
                     }
@@ -90,7 +93,7 @@ class HotVm @Inject constructor(
                 is UiIntent.LikeItem -> likeItem(it.isLike, it.itemId, it.type, it.isCollection)
                 is UiIntent.FavoriteItem -> favoriteItem(it.itemId)
                 is UiIntent.ToggleCollectionDialog -> {
-                    setUiState { copy(isShowCollectionVideoDialog = it.isShow) }
+                    setUiState { copy(isShowCollectionDialog = it.isShow) }
                 }
                 is UiIntent.OnLoadCollectionVideo -> {
                     getVideoCollection(it.collectionId)
@@ -118,7 +121,7 @@ class HotVm @Inject constructor(
                                     // Every item with a matching id gets the new comment count,
                                     // and other items are kept as they are.
                                     item.itemId == it.itemId -> item.copy(
-                                        commentNum = it.number
+                                        commentCount = it.number
                                     )
                                     else -> item
                                 }
@@ -127,7 +130,7 @@ class HotVm @Inject constructor(
                 }
 
                 is UiIntent.OnShowUnlistDialog -> {
-                    setUiState { copy(isShowUnlistResultDialog = it.isShow) }
+                    setUiState { copy(isShowUnlistDialog = it.isShow) }
                 }
 
                 is UiIntent.OnChangeItemStatus -> {
@@ -158,13 +161,13 @@ class HotVm @Inject constructor(
             if (curPage == 0 || curPage == 1) {
                 setUiState {
                     copy(
-                        loadState = if (isFirstLoad) PageLoadState.Loading else loadState,
+                        pageLoadState = if (isFirstLoad) PageLoadState.Loading else pageLoadState,
                     )
                 }
             } else {
                 setUiState {
                     copy(
-                        loadState = PageLoadState.Loading,
+                        pageLoadState = PageLoadState.Loading,
                     )
                 }
             }
@@ -172,10 +175,13 @@ class HotVm @Inject constructor(
                 // Loads finish one at a time, so two concurrent `data + postList` appends can
                 // never read the same old list and drop a page.
                 mutex.withLock {
-                    val postList = postRepository.loadPostsByType(curPage)
+                    val postList = videoRepository.getVideoFeed(
+                        PostVideoReq(current = curPage.toLong(), requireNum = PAGE_SIZE.toLong())
+                    ).getOrThrow()?.data?.items.orEmpty()
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
+                            isFirstLoad = false,
                             data = data + postList,
                         )
                     }
@@ -184,7 +190,7 @@ class HotVm @Inject constructor(
                 // Rolls the counter back so the next attempt asks for the same page. For example,
                 // if page 3 fails, the counter returns to 2 and the retry requests 3 again.
                 page.decrementAndGet()
-                setUiState { copy(loadState = PageLoadState.Error, isLoadFailed = true) }
+                setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }
         }
     }
@@ -195,8 +201,8 @@ class HotVm @Inject constructor(
         val currentUserId = localRepo.getCurrentUserId()
         setUiState {
             copy(
-                isBindPhone = isBindPhone,
-                currentUserId = currentUserId
+                isLogin = isBindPhone,
+                userId = currentUserId
             )
         }
     }
@@ -205,7 +211,7 @@ class HotVm @Inject constructor(
         viewModelScope.launch {
             // A single-value flow: reads the VIP flag once and pushes it into state.
             flow<Boolean> {
-                val isVip = localRepo.isVip()
+                val isVip = localRepo.isUserVip()
                 emit(isVip)
             }.collect { isVip ->
                 setUiState {
@@ -223,7 +229,7 @@ class HotVm @Inject constructor(
 
     private fun getWxSecret() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            when(val response = postRepository.getWxSecretKey()) {
+            when(val response = postRepository.getWxchatSecret()) {
                 is NetworkResp.Success -> {
                     setUiState {
                         copy(
@@ -232,30 +238,31 @@ class HotVm @Inject constructor(
                         )
                     }
                 }
-                is NetworkResp.Error -> {}
+                else -> {}
             }
         }
     }
 
     fun getVideoCollection(collectionId: String) {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            when (val response = videoRepository.getCollectionVideos(collectionId)) {
+            when (val response = videoRepository.getVideoCollection(collectionId)) {
                 is NetworkResp.Success -> {
-                    setUiState { copy(collectionVideoList = response.data.data) }
+                    setUiState { copy(collectionData = response.data.data) }
                 }
 
-                is NetworkResp.Error -> {}
+                else -> {}
             }
         }
     }
 
     private fun likeItem(isLike: Boolean, itemId: String, type: PostType, isCollection: Boolean) {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO){
-            // isLike is the item's current state, so the request sends its opposite.
+            // isLike is the item's current state; the like endpoint toggles it. A video of a
+            // collection is liked as a single video.
             val response = if (isCollection) {
-                postRepository.collectionUp(!isLike, itemId, type)
+                postRepository.likePost(LikePostReq(itemId, SubmoduleContentType.SINGLE_VIDEO))
             } else {
-                postRepository.likeUp(!isLike, itemId, type)
+                postRepository.likePost(LikePostReq(itemId, type.convertToSubmoduleContentType()))
             }
 
             when (response) {
@@ -267,16 +274,16 @@ class HotVm @Inject constructor(
                                     set(indexOf(postResp), postResp.run {
                                         if (isCollection) {
                                             // Counts move by one to match the toggle. For example,
-                                            // a collected item with collectCount 5 becomes 4 with
-                                            // isCollected false. Only the first item with this id
+                                            // a liked item with collectCount 5 becomes 4 with
+                                            // isLike 0. Only the first item with this id
                                             // is changed, and nothing changes if it has left the
                                             // list.
                                             copy(collectCount = if (isLike) collectCount - 1 else collectCount + 1,
-                                                isCollected = !isLike
+                                                isLike = if (isLike) 0 else 1
                                             )
                                         } else {
-                                            copy(upCount = if (isLike) upCount - 1 else upCount + 1,
-                                                isLiked = !isLike
+                                            copy(feedbackLikeCount = if (isLike) feedbackLikeCount - 1 else feedbackLikeCount + 1,
+                                                isLike = if (isLike) 0 else 1
                                             )
                                         }
                                     })
@@ -285,33 +292,16 @@ class HotVm @Inject constructor(
                         )
                     }
                 }
-                is NetworkResp.Error -> Log.d("HotVm", "likeUp: ${response.e}")
+                else -> Log.d("HotVm", "likeUp: ${response.getErrorMessage()}")
             }
         }
     }
 
     private fun favoriteItem(itemId: String) {
+        // favoriteItemOnIO checks the login, sends the favorite toggle and flips the item's flag
+        // and count on success.
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO){
-            // This always sends false and always adds one to favoritesCount and collectCount, so
-            // it only ever marks the item favorited and collected.
-            when(val response = postRepository.collectVideo(false, itemId)){
-                is NetworkResp.Success -> {
-                    setUiState {
-                        copy(
-                            data = data.toMutableList().apply {
-                                firstOrNull { it.itemId == itemId }?.let { postResp ->
-                                    set(indexOf(postResp), postResp.copy(favoritesCount = postResp.favoritesCount + 1,
-                                    isFavorited = true,
-                                    collectCount = postResp.collectCount + 1,
-                                    isCollected = true
-                                    ))
-                                }
-                            })
-                    }
-                }
-                is NetworkResp.Error -> Log.d("HotVm", "favoriteItem: $response")
-
-            }
+            favoriteItemOnIO(itemId)
         }
     }
 

@@ -17,13 +17,13 @@ suspend fun VideoDetailVm.likeItemOnIo(
     type: PostType
 ) {
     // Without a login no request is sent; the screen is sent to the login page instead.
-    if (!uiStateFlow.value.isLogin()) {
+    if (!uiStateFlow.value.isLogin) {
         sendUiEffect {
             VideoDetailContract.UiEffect.GoToLogin
         }
     } else {
         flowRequestAndCollect(
-            showGlobalToast = false,
+            showDialogLoading = false,
             onSuccess ={
                 setUiState {
                     val l = uiStateFlow.value.data.toMutableList()
@@ -62,8 +62,8 @@ suspend fun VideoDetailVm.likeItemOnIo(
                     )
                 }
             },
-            onFail ={
-                AppToaster.showShort(this)
+            onError ={
+                AppToaster.showShort(it)
             },
             request ={
                 postRepository.likePost(

@@ -9,7 +9,7 @@ internal class SetFavoriteState(
 ) : (HotContract.UiState) -> HotContract.UiState {
 
     override fun invoke(oldData: HotContract.UiState): HotContract.UiState {
-        val newData = vm.uiStateFlow.value.data.toMutableList()
+        val newData = vm.uiStateFlow.value.data.map { it.copy() }.toMutableList()
         val position = newData.indexOfFirst { it.itemId == itemId }
         // A value of 1 becomes 0, and any other value becomes 1.
         newData[position].isFavorite = if (newData[position].isFavorite == 1) 0 else 1

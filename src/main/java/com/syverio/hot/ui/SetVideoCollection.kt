@@ -11,6 +11,6 @@ internal class SetVideoCollection(
 
     override fun invoke(oldData: HotContract.UiState): HotContract.UiState {
         // Only videoCollection is replaced, and loadState is left unchanged here.
-        return oldData.copy(videoCollection = resp)
+        return oldData.copy(collectionData = resp)
     }
 }

@@ -8,6 +8,6 @@ import com.syverio.model.commontypes.PageLoadState
 internal object VideoCollectionFailed : (HotContract.UiState) -> HotContract.UiState {
 
     override fun invoke(oldData: HotContract.UiState): HotContract.UiState {
-        return oldData.copy(loadState = PageLoadState.Failed)
+        return oldData.copy(pageLoadState = PageLoadState.Failed)
     }
 }

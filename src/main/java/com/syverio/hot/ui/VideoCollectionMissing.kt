@@ -9,6 +9,6 @@ internal object VideoCollectionMissing : (HotContract.UiState) -> HotContract.Ui
 
     override fun invoke(oldData: HotContract.UiState): HotContract.UiState {
         // Only loadState changes, and videoCollection and the other fields stay as they were.
-        return oldData.copy(loadState = PageLoadState.Failed)
+        return oldData.copy(pageLoadState = PageLoadState.Failed)
     }
 }

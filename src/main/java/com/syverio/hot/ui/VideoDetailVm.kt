@@ -25,11 +25,11 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
-class VideoDetailVm @Inject constructor(
-    private val videoRepository: VideoRepository,
+class VideoDetailVm @Inject internal constructor(
+    internal val videoRepository: VideoRepository,
     //收藏/点赞
-    private val postRepository: PostRepository,
-    private val storageRepository: LocalStorageRepository,
+    internal val postRepository: PostRepository,
+    internal val storageRepository: LocalStorageRepository,
     private val localRepo: LocalProfileRepository
 ) : BaseRequestVM(),
     IMVIVMDelegate<VideoDetailContract.UiState, VideoDetailContract.UiIntent, VideoDetailContract.UiEffect> by MVIVMDelegateImpl(
@@ -39,7 +39,7 @@ class VideoDetailVm @Inject constructor(
      * Starts at 0 so the first incrementAndGet yields page 1.
      */
     private val page = AtomicInteger(0)
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     // 保存当前视频索引的StateFlow
     private val _currentVideoIndex = MutableStateFlow(-1)
@@ -101,7 +101,7 @@ class VideoDetailVm @Inject constructor(
                 }
 
                 is VideoDetailContract.UiIntent.OnShowFeedback -> {
-                    setUiState { copy(isShowFeedbackDialog = it.isShow) }
+                    setUiState { copy(isShowFeedback = it.isShow) }
                 }
 
                 is VideoDetailContract.UiIntent.ToggleCollectionDialog -> {
@@ -113,7 +113,7 @@ class VideoDetailVm @Inject constructor(
                 }
 
                 is VideoDetailContract.UiIntent.OnChangeShareDialog -> {
-                    setUiState { copy(isShowShareCollectionDialog = it.isShow) }
+                    setUiState { copy(isShowShareDialog = it.isShow) }
                 }
 
                 is VideoDetailContract.UiIntent.OnChangeCommentListDialog -> {
@@ -184,7 +184,7 @@ class VideoDetailVm @Inject constructor(
         setUiState { copy(isLogin = isLogin) }
     }
 
-    private fun loadNextPage() {
+    internal fun loadNextPage() {
         // Read before the coroutine starts. When true, the fetched page replaces the list instead
         // of being appended to it.
         val isFirstLoad = uiStateFlow.value.isFirstLoad
@@ -196,10 +196,11 @@ class VideoDetailVm @Inject constructor(
             // Holding the mutex makes each fetch-and-merge finish before the next begins, so `data
             // + newData` builds on the previous page's result.
             mutex.withLock {
-                val newData = videoRepository.getVideoList(currentPage)
+                val newData = fetchVideoFeed(currentPage, false).getOrNull()?.data?.items.orEmpty()
                 setUiState {
                     copy(
                         pageLoadState = PageLoadState.Success,
+                        isFirstLoad = false,
                         data = if (isFirstLoad) newData else data + newData
                     )
                 }
@@ -215,11 +216,8 @@ class VideoDetailVm @Inject constructor(
 
     private fun commitComment(itemId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            // The text is read when the coroutine runs. It is cleared, and the dialog closed, only
-            // after the repository call returns.
-            val commentText = uiStateFlow.value.commentText
-            postRepository.commitComment(itemId, commentText)
-            setUiState { copy(isShowCommentDialog = false, commentText = "") }
+            // The text is read when the request runs; the dialog closes once the call returns.
+            CommitCommentLaunch(this@VideoDetailVm, itemId).run()
         }
     }
 
@@ -230,35 +228,29 @@ class VideoDetailVm @Inject constructor(
         isCollection: Boolean
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            // Collections use their own like call, and the post type is not passed for them.
-            if (isCollection) {
-                postRepository.likeCollection(itemId, isLike)
-            } else {
-                postRepository.likeItem(itemId, type, isLike)
-            }
+            likeItemOnIo(isLike, isCollection, itemId, type)
         }
     }
 
     private fun favoriteItem(itemId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            postRepository.favoriteItem(itemId)
+            FavoriteItemLaunch(this@VideoDetailVm, itemId).run()
         }
     }
 
     fun fetchData(itemId: String, ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val video = videoRepository.getVideoDetail(itemId)
-            // Replaces the whole list with this single video, dropping any paged items.
-            setUiState { copy(data = listOf(video)) }
+            // Appends the video to the list, then loads the feed after it.
+            fetchDataLaunchOnIo(itemId)
         }
     }
 
     // 收藏详情
     fun getVideoCollection(collectionId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val videos = videoRepository.getVideoCollection(collectionId)
-            // The collection's videos replace the current list rather than being appended.
-            setUiState { copy(data = videos) }
+            val videos = videoRepository.getVideoCollection(collectionId).getOrNull()?.data
+            // The collection with its episodes is kept for the collection dialog.
+            setUiState { copy(collectionData = videos) }
         }
     }
 

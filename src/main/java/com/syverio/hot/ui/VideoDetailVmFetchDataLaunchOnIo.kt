@@ -4,10 +4,10 @@ import com.syverio.model.commontypes.PageLoadState
 
 internal suspend fun VideoDetailVm.fetchDataLaunchOnIo(itemId: String)= flowRequestAndCollect(
     false,
-    requestBlock = { postRepository.getPostDetail(itemId) },
+    request = { postRepository.getPostDetail(itemId) },
     onSuccess = { post ->
         if (post == null) {
-            this.setUiState { copy(state = PageLoadState.Failed) }
+            this.setUiState { copy(pageLoadState = PageLoadState.Failed) }
         } else {
             // Works on a copy of the current list, so the post is appended after the existing
             // items.
@@ -15,7 +15,7 @@ internal suspend fun VideoDetailVm.fetchDataLaunchOnIo(itemId: String)= flowRequ
                 addAll(listOf(post))
                 setUiState {
                     copy(
-                        state = PageLoadState.Success,
+                        pageLoadState = PageLoadState.Success,
                         data = this@apply
                     )
                 }
@@ -25,6 +25,6 @@ internal suspend fun VideoDetailVm.fetchDataLaunchOnIo(itemId: String)= flowRequ
         }
     },
     onError = {
-        setUiState { copy(state = PageLoadState.Failed) }
+        setUiState { copy(pageLoadState = PageLoadState.Failed) }
     }
 )

@@ -9,7 +9,7 @@ internal class VipAdStateEmitter(
         // Vip state comes first and ad permission second, matching VipAdStateCollector's
         // destructuring.
         collector.emit(
-            vm.storageRepository.vipState to vm.storageRepository.isAllowAd
+            vm.storageRepository.getVipState() to vm.storageRepository.isAllowAd()
         )
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-class VideoCollectionDetailVm @Inject constructor(
+class VideoCollectionDetailVm @Inject internal constructor(
     private val videoRepository: VideoRepository,
     private val postRepository: PostRepository,
     private val localRepo: LocalProfileRepository,
@@ -58,7 +58,7 @@ class VideoCollectionDetailVm @Inject constructor(
                     is VideoCollectionDetailContract.UiIntent.OnChangeEpisode -> {
                         setUiState {
                             copy(
-                                episode = contract.episode
+                                selectedEpisode = contract.episode
                             )
                         }
                     }
@@ -66,7 +66,7 @@ class VideoCollectionDetailVm @Inject constructor(
                     is VideoCollectionDetailContract.UiIntent.OnChangeDefaultEpisode ->{
                         setUiState {
                             copy(
-                                defaultEpisode = contract.episode
+                                defaultSelectedEpisode = contract.episode
                             )
                         }
                     }
@@ -90,7 +90,7 @@ class VideoCollectionDetailVm @Inject constructor(
                     is VideoCollectionDetailContract.UiIntent.OnShowFeedback -> {
                         setUiState {
                             copy(
-                                showFeedback = contract.isShow
+                                isShowFeedback = contract.isShow
                             )
                         }
                     }
@@ -111,7 +111,7 @@ class VideoCollectionDetailVm @Inject constructor(
                     is VideoCollectionDetailContract.UiIntent.OnShowUnlistDialog -> {
                         setUiState {
                             copy(
-                                showUnlistDialog = contract.isShow
+                                isShowUnlistDialog = contract.isShow
                             )
                         }
                     }
@@ -125,7 +125,7 @@ class VideoCollectionDetailVm @Inject constructor(
         // request is sent.
         setUiState {
             copy(
-                status = PageLoadState.Loading
+                pageLoadState = PageLoadState.Loading
             )
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -139,13 +139,13 @@ class VideoCollectionDetailVm @Inject constructor(
                         it.recommendV2Dto = (
                                it.recommendV2Dto?.copy(
                                    title = data.title,
-                                   coverUrl = data.coverUrl,
+                                   itemImg = data.coverUrl,
                                    auto = it.auto,
                                    collectionId = it.collectionId,
                                    sortOrder = it.sortOrder
                                ) ?: PostResp(
                                    title = data.title,
-                                   coverUrl = data.coverUrl,
+                                   itemImg = data.coverUrl,
                                    auto = it.auto,
                                    collectionId = it.collectionId,
                                    sortOrder = it.sortOrder
@@ -156,7 +156,7 @@ class VideoCollectionDetailVm @Inject constructor(
                         // A successful response with a null body clears data while status still
                         // reports Success.
                         copy(
-                            status = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             data = data
                         )
                     }
@@ -164,11 +164,11 @@ class VideoCollectionDetailVm @Inject constructor(
                 onError = {
                     setUiState {
                         copy(
-                            status = PageLoadState.Failed
+                            pageLoadState = PageLoadState.Failed
                         )
                     }
                 },
-                showLoading = false
+                showDialogLoading = false
             ) {
                 videoRepository.getVideoCollection(id)
             }
@@ -191,7 +191,7 @@ class VideoCollectionDetailVm @Inject constructor(
     private fun getCollectionRecommend(id: String){
         setUiState {
             copy(
-                status = PageLoadState.Loading
+                pageLoadState = PageLoadState.Loading
             )
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -200,19 +200,19 @@ class VideoCollectionDetailVm @Inject constructor(
                     val list: List<VideoCollectionResp> = data?.records ?: emptyList()
                     setUiState {
                         copy(
-                            status = PageLoadState.Success,
-                            recommendList = list,
+                            pageLoadState = PageLoadState.Success,
+                            recommend = list,
                         )
                     }
                 },
                 onError = {
                     setUiState {
                         copy(
-                            status = PageLoadState.Failed
+                            pageLoadState = PageLoadState.Failed
                         )
                     }
                 },
-                showLoading = false
+                showDialogLoading = false
             ) {
                 // A non-numeric id makes toLong throw a NumberFormatException inside the request
                 // block.
@@ -248,12 +248,12 @@ class VideoCollectionDetailVm @Inject constructor(
                     onError = {
                         AppToaster.showShort(it)
                     },
-                    showLoading = true
+                    showDialogLoading = true
                 ) {
                     postRepository.likePost(
                         LikePostReq(
-                            postId = collectionId,
-                            type = SubmoduleContentType.COLLECTION_VIDEO,
+                            itemId = collectionId,
+                            likeType = SubmoduleContentType.COLLECTION_VIDEO,
                         )
                     )
                 }
@@ -284,12 +284,12 @@ class VideoCollectionDetailVm @Inject constructor(
                     onError = {
                         AppToaster.showShort(it)
                     },
-                    showLoading = true
+                    showDialogLoading = true
                 ) {
                     postRepository.favoritePost(
                         FavoriteReq(
-                            postId = collectionId,
-                            type = SubmoduleContentType.COLLECTION_VIDEO,
+                            itemId = collectionId,
+                            itemType = SubmoduleContentType.COLLECTION_VIDEO,
                         )
                     )
                 }
