@@ -7,6 +7,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
 import com.syverio.common.AppBuildConfig
 import com.syverio.common.util.logE
@@ -48,14 +49,14 @@ class VerticalPagerItemContent(
         // Only the page equal to currentPage is marked as the current one. The next item's cover
         // is passed along with each page.
         VideoDetailItem(
-            data = videoData[i],
-            nextPageCoverUrl = videoData.getOrNull(i + 1)?.itemImg.toString(),
+            item = videoData[i],
+            nextImg = videoData.getOrNull(i + 1)?.itemImg.toString(),
             i == pagerState.currentPage,
             exoPlayer = exoPlayer,
-            screenHeight,
-            screenWidth,
+            screenHeight.dp,
+            screenWidth.dp,
             innerPadding,
-            isSeries = isSeries,
+            isActive = isSeries,
             vm = vm,
             handleIntent = handleIntent,
             sheetState = sheetState,
@@ -67,7 +68,7 @@ class VerticalPagerItemContent(
             },
             modifier = Modifier.fillMaxSize(),
             uiState = uiState,
-            onLikeClick = { isLike ->
+            onItemLike = { isLike ->
                 // 如果是视频合集，添加埋点跟踪
                 if (videoData[i].contentType == 4) {
                     // A missing collectionId is tracked as an empty string.
@@ -75,7 +76,7 @@ class VerticalPagerItemContent(
                     // true maps to the "dislike" event, and false maps to "like".
                     val eventName = if (isLike) "video_album_dislike" else "video_album_like"
                     
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "playVideoAlbum",
                         eventName,
@@ -90,7 +91,7 @@ class VerticalPagerItemContent(
                 
                 handleIntent(VideoDetailContract.UiIntent.LikeItem(isLike, videoData[i].itemId.toString(), videoData[i].itemType ?: PostType.VIDEO, videoData[i].contentType == 4))
             },
-            onFavoriteClick = { id, type ->
+            onItemFavorite = { id, type ->
                 // 如果是视频合集，添加埋点跟踪
                 if (videoData[i].contentType == 4) {
                     // Only the value 1 counts as already favorited, so any other value tracks
@@ -98,7 +99,7 @@ class VerticalPagerItemContent(
                     val isFavorite = videoData[i].isFavorite
                     val eventName = if (isFavorite == 1) "video_album_dismark" else "video_album_mark"
                     
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "playVideoAlbum",
                         eventName,
@@ -111,10 +112,10 @@ class VerticalPagerItemContent(
                 }
                 handleIntent(VideoDetailContract.UiIntent.FavoriteItem(id, type))
             },
-            onFeedbackClick = {
+            onClickMoreButton = {
                 handleIntent(VideoDetailContract.UiIntent.OnShowFeedback(true))
             },
-            onCollectionClick = { post ->
+            onNavigateToCollectionDetail = { post ->
                 val collectionId = post.collectionId
                 if (!collectionId.isNullOrEmpty()) {
                     // Navigation only happens for a non-empty collectionId. Otherwise the click is
@@ -124,13 +125,13 @@ class VerticalPagerItemContent(
                     logE("VideoDetailScreen", "collectionId为空，停止跳转合集详情")
                 }
             },
-            onKocClick = { kocId ->
+            onNavigateToKocProfile = { kocId ->
                 appExternalNavigator.navigateToKocProfile(kocId)
             },
-            onUserClick = { userId ->
+            onNavigateToUserProfile = { userId ->
                 appExternalNavigator.navigateToUserProfile(userId)
             },
-            onScrollToNext = {
+            onPlayEnd = {
                 if (pagerState.currentPage < videoData.size - 1) {
                     // animateScrollToPage suspends, so it needs a coroutine. The guard above keeps
                     // the last page from scrolling past the end.

@@ -7,7 +7,7 @@ import com.syverio.runtime.nav.JumpLoginDst
 import com.syverio.runtime.nav.JumpLoginSrc
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VideoDetailEffectCollector(
+internal class VideoDetailEffectCollector(
     private val appExternalNavigator: IAppExternalNavigator
 ) : FlowCollector<VideoDetailContract.UiEffect> {
     override suspend fun emit(value: VideoDetailContract.UiEffect) {

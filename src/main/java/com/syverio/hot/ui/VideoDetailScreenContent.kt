@@ -50,10 +50,10 @@ internal class VideoDetailScreenContent(
                 // navigation.
                 VideoDetailView(
                     innerPadding = innerPadding,
-                    isOpen = true,
-                    itemList = uiState.value.data,
-                    onBack = {
-                        TrackManager.instance.track(
+                    isVisible = true,
+                    videoData = uiState.value.data,
+                    onBackClick = {
+                        TrackManager.getInstance().track(
                             CountType.Action,
                             "post",
                             "post_detail_return",
@@ -64,7 +64,7 @@ internal class VideoDetailScreenContent(
                         )
                         navigator.navigateUp()
                     },
-                    onCollectionClick = { item ->
+                    onSeriesClick = { item ->
                         if (item.recommendV2Dto == null) {
                             // Logged on the Box scope receiver
                             logE(
@@ -80,8 +80,8 @@ internal class VideoDetailScreenContent(
                             item.collectionId
                         )
                     },
-                    onBookClick = { item ->
-                        TrackManager.instance.track(
+                    onToReadClick = { item ->
+                        TrackManager.getInstance().track(
                             CountType.Action,
                             "post",
                             "post_detail_book_click",
@@ -92,16 +92,16 @@ internal class VideoDetailScreenContent(
                                 "contentType" to item.contentType.toString(),
                             )
                         )
-                        appExternalNavigator.navigateToBook(item.bookId ?: "", item.isLong())
+                        appExternalNavigator.navigateToBook(item.bookId ?: "", item.isLong)
                     },
                     uiState = uiState.value,
-                    onUiIntent = { intent ->
+                    handleIntent = { intent ->
                         vm.sendUiIntent(scope) { intent }
                     },
-                    videoDetailVM = vm,
-                    commentUiState = uiCommentState.value,
-                    onCommentSend = CommentSendHandler(commentVm, scope),
-                    commentVM = commentVm,
+                    vm = vm,
+                    uiCommentState = uiCommentState.value,
+                    handleCommentIntent = { intent -> commentVm.sendUiIntent(scope) { intent } },
+                    contentVm = commentVm,
                     appExternalNavigator = appExternalNavigator
                 )
             }

@@ -58,8 +58,8 @@ public object VideoCollectionDetailScreenDestination : BaseRoute(),
 		VideoCollectionDetailScreen(
 			collectionId = collectionId,
 			selectedEpisode = selectedEpisode,
-			navigator = dependenciesContainerBuilder.require<IAppExternalNavigator>(),
-			destinationsNavigator = destinationsNavigator
+			appExternalNavigator = dependenciesContainerBuilder.require<IAppExternalNavigator>(),
+			navigator = destinationsNavigator
 		)
 	}
 

@@ -62,8 +62,8 @@ public object VideoCollectionScreenDestination : BaseRoute(),
 		// Binding follows the NavArgs component order, not the order of the route's segments.
 		val (episode, collectionId, fromShare) = navArgs
 		VideoCollectionScreen(
-			navigator = dependenciesContainerBuilder.require<IAppExternalNavigator>(),
-			destinationsNavigator = destinationsNavigator,
+			appExternalNavigator = dependenciesContainerBuilder.require<IAppExternalNavigator>(),
+			navigator = destinationsNavigator,
 			episode = episode,
 			collectionId = collectionId,
 			fromShare = fromShare

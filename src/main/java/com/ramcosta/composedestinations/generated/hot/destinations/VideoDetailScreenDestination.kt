@@ -52,8 +52,8 @@ object VideoDetailScreenDestination : BaseRoute(), TypedDestinationSpec<VideoDet
         // Destructuring follows the NavArgs field order: itemId, then showComment.
         val (itemId, showComment) = navArgs
         VideoDetailScreen(
-        navigator = dependenciesContainer.require<IAppExternalNavigator>(false),
-        direction = destinationsNavigator,
+        appExternalNavigator = dependenciesContainer.require<IAppExternalNavigator>(false),
+        navigator = destinationsNavigator,
         itemId = itemId,
         showComment = showComment)
 
