@@ -109,7 +109,7 @@ fun AppStandardPageScaffold(
                 customTitle = customTitle,
                 customNavigation = customNavigation,
                 onNavActionClick = onNavActionClick,
-                appBarActions = appBarActions
+                actions = appBarActions
             )
         },
         bottomBar = bottomBar,
@@ -163,7 +163,7 @@ fun AppCenterAlignedPageScaffold(
                 customTitle = customTitle,
                 customNavigation = customNavigation,
                 onNavActionClick = onNavActionClick,
-                appBarActions = appBarActions
+                actions = appBarActions
             )
         },
         bottomBar = bottomBar,
@@ -197,16 +197,15 @@ fun AppImmersivePageScaffold(
     onNavActionClick: () -> Unit = {},
     customNavigation: @Composable () -> Unit = { DefaultCustomNavigation(navIconRes,onNavActionClick) },
     config: AppBarConfig = AppBarConfig(
-            containerColor = Color.White,
-            showDivider = false,
-            ignoreTopBarHeight = true
+            backgroundColor = Color.White,
+            isImmersive = true
     ),
     appBarBackground: @Composable BoxScope.() -> Unit = {},
     appBarActions: @Composable RowScope.() -> Unit = {},
     bottomBar: @Composable () -> Unit = {},
     content: @Composable (PaddingValues) -> Unit
 ) {
-    // The default config sets ignoreTopBarHeight, which lets content start under the bar. A caller
+    // The default config sets isImmersive, which lets content start under the bar. A caller
     // passing its own AppBarConfig replaces all three defaults and must set that flag again to
     // keep the immersive layout. No floating action button slot is passed here.
     AppScaffold(
@@ -219,8 +218,8 @@ fun AppImmersivePageScaffold(
                 customTitle = customTitle,
                 customNavigation = customNavigation,
                 onNavActionClick = onNavActionClick,
-                appBarBackground = appBarBackground,
-                appBarActions = appBarActions
+                content = appBarBackground,
+                actions = appBarActions
             )
         },
         bottomBar = bottomBar,
@@ -273,10 +272,10 @@ fun AppCollapsiblePageScaffold(
             LargeAppBar(
                 config = config,
                 title = title,
-                customTitle = customTitle,
-                customNavigation = customNavigation,
+                titleContent = customTitle,
+                navigationContent = customNavigation,
                 onNavActionClick = onNavActionClick,
-                appBarActions = appBarActions,
+                actions = appBarActions,
                 scrollBehavior = scrollBehavior
             )
         },

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.syverio.design.button.AppButton
 import com.syverio.design.button.ButtonSize
-import com.syverio.design.button.appDefaultButtonDefaultConfig
+import com.syverio.design.button.AppDefaultButtonDefaultConfig
 import com.syverio.design.theme.AppThemeUtils
 import com.syverio.design.theme.MainAppTheme
 import com.syverio.designsys.text.AppText
@@ -45,11 +45,11 @@ fun CommonBottomTextButton(
         // disabled, the container keeps the primary color at half alpha.
         AppButton(
             onClick = onClick,
-            appButtonColors = ButtonDefaults.buttonColors(
+            colors = ButtonDefaults.buttonColors(
                 containerColor = AppThemeUtils.colorScheme.primary,
                 disabledContainerColor = AppThemeUtils.colorScheme.primary.copy(alpha = 0.5f)
             ),
-            appButtonConfig = appDefaultButtonDefaultConfig.copy(shape = AppThemeUtils.shapes.extraLarge, size = ButtonSize.LARGE),
+            config = AppDefaultButtonDefaultConfig.copy(shape = AppThemeUtils.shapes.extraLarge, size = ButtonSize.LARGE),
             modifier = Modifier.weight(weight = 1f),
             enabled = enabled
         ) {

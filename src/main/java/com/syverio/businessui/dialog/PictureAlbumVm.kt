@@ -80,11 +80,11 @@ class PictureAlbumVm @Inject constructor(
         // begins.
         setUiState { copy(pageLoadState = PageLoadState.Loading) }
         viewModelScope.launch(Dispatchers.IO) {
-            flowRequestAndCollect(isReportEx = false, onSuccess = {
+            flowRequestAndCollect(onSuccess = {
                 setUiState { copy(pageLoadState = PageLoadState.Success, data = it) }
             }, onError = {
                 setUiState { copy(pageLoadState = PageLoadState.Failed) }
-            }, requestBlock = { videoRepository.getVideoCollection(id) })
+            }, request = { videoRepository.getVideoCollection(id) })
         }
     }
 
@@ -113,8 +113,7 @@ class PictureAlbumVm @Inject constructor(
             if (!uiStateFlow.value.isLogin) {
                 sendUiEffect { PictureAlbumContract.UiEffect.GoToLogin }
             } else {
-                flowRequestAndCollect(isReportEx = true,
-                    onSuccess = { success ->
+                flowRequestAndCollect(onSuccess = { success ->
                         if (success == true) {
                             val currentData = uiStateFlow.value.data
                             // Flips the like state read when the request succeeds, not when it was
@@ -126,7 +125,7 @@ class PictureAlbumVm @Inject constructor(
                             }
                         }
                     },
-                    requestBlock = {
+                    request = {
                         postRepository.likePost(
                             LikePostReq(
                                 itemId,
@@ -143,8 +142,7 @@ class PictureAlbumVm @Inject constructor(
             if (!uiStateFlow.value.isLogin) {
                 sendUiEffect { PictureAlbumContract.UiEffect.GoToLogin }
             } else {
-                flowRequestAndCollect(isReportEx = true,
-                    onSuccess = { success ->
+                flowRequestAndCollect(onSuccess = { success ->
                         if (success == true) {
                             val currentData = uiStateFlow.value.data
                             // Same toggle as likeAlbum: favorite 1 becomes 0 and anything else
@@ -157,7 +155,7 @@ class PictureAlbumVm @Inject constructor(
                     },
                     onError = {
                     },
-                    requestBlock = {
+                    request = {
                         postRepository.favoritePost(
                             FavoriteReq(
                                 itemId,

@@ -40,11 +40,11 @@ fun AppPrivacyDialog(
     }
     // Closing from outside, cancel and confirm all only call AppDialogManager.dismiss().
     AppAlertDialog(title = "用户协议及隐私政策",
-        text = text,
-        textAlign = TextAlign.Start,
+        message = text,
+        messageTextAlign = TextAlign.Start,
         onDismissRequest = { AppDialogManager.dismiss() },
-        onCancelRequest = { AppDialogManager.dismiss() },
-        onConfirmRequest = { AppDialogManager.dismiss() })
+        onDismiss = { AppDialogManager.dismiss() },
+        onConfirm = { AppDialogManager.dismiss() })
 }
 
 @Composable

@@ -86,8 +86,8 @@ class UnlistConfirmVm @Inject constructor(
             }, {
                 // Only a failed book update sends OnDismiss; the other update paths just toast the
                 // error and emit no effect.
-                logE(TAG, "书籍下架失败: $this")
-                AppToaster.showShort(this)
+                logE(TAG, "书籍下架失败: $it")
+                AppToaster.showShort(it)
                 viewModelScope.launch(Dispatchers.IO) {
                     sendUiEffect { UnlistConfirmContract.UiEffect.OnDismiss }
                 }
@@ -112,8 +112,8 @@ class UnlistConfirmVm @Inject constructor(
                     sendUiEffect { UnlistConfirmContract.UiEffect.OnRemoved }
                 }
             }, {
-                logE(TAG, "合集下架失败: $this")
-                AppToaster.showShort(this)
+                logE(TAG, "合集下架失败: $it")
+                AppToaster.showShort(it)
             }) {
                 val status = if (isActive) Status.INACTIVE else Status.ACTIVE
                 videoRepository.updateCollectionsStatus(status, *id)
@@ -133,8 +133,8 @@ class UnlistConfirmVm @Inject constructor(
                     sendUiEffect { UnlistConfirmContract.UiEffect.OnRemoved }
                 }
             }, {
-                logE(TAG, "合集单个视频下架失败: $this")
-                AppToaster.showShort(this)
+                logE(TAG, "合集单个视频下架失败: $it")
+                AppToaster.showShort(it)
             }) {
                 val status = if (isActive) Status.INACTIVE else Status.ACTIVE
                 videoRepository.updateCollectionInfoStatus(status, *id)
@@ -154,11 +154,11 @@ class UnlistConfirmVm @Inject constructor(
                     sendUiEffect { UnlistConfirmContract.UiEffect.OnRemoved }
                 }
             }, {
-                logE(TAG, "物料下架失败: $this")
-                AppToaster.showShort(this)
+                logE(TAG, "物料下架失败: $it")
+                AppToaster.showShort(it)
             }) {
                 val status = if (isActive) Status.INACTIVE else Status.ACTIVE
-                postRepository.updateStatus(status, *id)
+                postRepository.updateStatus(status, arrayOf(*id))
             }
         }
     }

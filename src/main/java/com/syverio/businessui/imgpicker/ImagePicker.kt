@@ -89,10 +89,10 @@ fun rememberImagePickerHandler(
         ImagePickerHandler(
             context = context,
             onImageSelected = onImageSelected,
-            useCrop = useCrop,
-            aspectX = aspectX,
-            aspectY = aspectY,
-            galleryLauncher = { options ->
+            withCrop = useCrop,
+            aspectRatioX = aspectX,
+            aspectRatioY = aspectY,
+            imagePickerLauncher = { options ->
                 galleryLauncher.launch(options) // Launch gallery with options
             },
             cameraLauncher = { uri ->

@@ -85,7 +85,7 @@ fun SingleImageSelector(
     )
 
     PermissionExtensions.ManualStoragePermission(
-        types = setOf(MediaType.IMAGES),
+        mediaTypes = setOf(MediaType.IMAGES),
         onResult = remember(pickLauncher) {
             { result ->
                 if (result is PermissionResult.Granted) {
@@ -122,8 +122,8 @@ fun SingleImageSelector(
         }
         if (showPermissionDialog) {
             AppPermissionConfirmDialog(
-                content = AppPermissionContent.ChooseImage,
-                onConfirm = {
+                describe = AppPermissionContent.ChooseImage,
+                onNextStep = {
                     showPermissionDialog = false
                     if (!permission.isGranted) {
                         permission.requestPermission()

@@ -14,12 +14,12 @@ fun AppPermissionConfirmDialog(
     // Only the negative button calls onDismiss; the dialog's own dismiss callback is left empty.
     AppAlertDialog(
         title = describe.title,
-        content = describe.content,
-        positive = "下一步",
-        onPositiveClick = onNextStep,
-        negative = "不允许",
-        onNegativeClick = onDismiss,
-        onDismiss = {}
+        message = describe.content,
+        confirmButton = "下一步",
+        onConfirm = onNextStep,
+        dismissButton = "不允许",
+        onDismiss = onDismiss,
+        onDismissRequest = {}
     )
 
 }

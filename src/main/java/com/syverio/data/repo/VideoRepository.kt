@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Every method forwards one request to VideoApiService and suspends on awaitConverterResult for
  * its result.
  */
-internal class VideoRepository @Inject constructor(
+class VideoRepository @Inject constructor(
     private val videoApiService: VideoApiService
 ) {
     suspend fun getVideoFeed(
