@@ -71,8 +71,8 @@ fun AppDatePicker(
     AppMultiPicker(
         items = items,
         itemText = itemText,
-        style = style,
+        textStyle = style,
         selectedItems = selectedItems,
-        onSelectedItemsChange = onSelectedItemsChange
+        onValueChange = onSelectedItemsChange
     )
 }
