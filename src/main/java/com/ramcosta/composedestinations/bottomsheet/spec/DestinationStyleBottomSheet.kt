@@ -38,7 +38,7 @@ private fun <T> ColumnScope.CallComposable(
     }
     // A manual call fully replaces spec.Content, and both get the same scope.
     if (manualComposableCall == null) {
-        spec.Content(scope = scope)
+        with(spec) { scope.Content() }
     } else {
         manualComposableCall.invoke(scope)
     }
