@@ -26,14 +26,14 @@ internal fun ResultBookCard(
     onIntent: (ClassificationContract.UiIntent) -> Unit,
 ) {
     BookCard(
-        resId = item.getBookTypeString(),
-        bookUrl = item.getImgUrl(),
-        bookName = item.title ?: "",
+        bookType = item.getBookTypeString(),
+        img = item.getImgUrl(),
+        title = item.title ?: "",
         description = item.description ?: "",
         label = item.getLabel(),
-        hotCount = item.hotCount,
-        feedbackLikeCount = item.feedbackLikeCount,
-        like = item.getLike(),
+        bookId = item.bookId?.toLongOrNull(),
+        likeCount = item.feedbackLikeCount,
+        liked = item.getLike(),
         onClick = {
             onClickBook(item)
             TrackManager.instance.track(
@@ -43,8 +43,8 @@ internal fun ResultBookCard(
                 mapOf("bookId" to (item.bookId ?: ""), "bookName" to (item.title ?: ""))
             )
         },
-        likeChange = likeChange,
-        onClickLike = {
+        likeChanged = likeChange,
+        onLikeClick = {
             val bookId = item.bookId
             if (bookId != null) {
                 // Passes the like state as currently shown, not a toggled value; books without an
@@ -52,8 +52,8 @@ internal fun ResultBookCard(
                 onIntent(ClassificationContract.UiIntent.LikeBook(bookId, item.getLike()))
             }
         },
-        initialImageHeight = imageHeightMap[item.bookId],
-        onImageHeightSet = { height ->
+        imageHeight = imageHeightMap[item.bookId],
+        onImageHeightChanged = { height ->
             val bookId = item.bookId
             if (bookId != null) {
                 // Only the first measured height per book is kept, so later measurements never
@@ -64,7 +64,6 @@ internal fun ResultBookCard(
                 }
             }
         },
-        backgroundColor = colorThemeWhiteBG1,
-        contentBackgroundColor = colorThemeWhiteBG,
-    )
+        likeBackground = colorThemeWhiteBG1,
+        coverColor = colorThemeWhiteBG)
 }
