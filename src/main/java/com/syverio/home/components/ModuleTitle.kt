@@ -25,6 +25,8 @@ import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.colorThemeWhiteText
 import com.syverio.designsys.text.AppText
 import com.syverio.home.R
+import com.syverio.model.common.SubmoduleResp
+import androidx.compose.foundation.layout.padding
 
 @Composable
 fun ModuleTitle(modifier: Modifier = Modifier,title: String, imageUrl: String? = null,subText:String,showMore:Boolean=true, onClick: () -> Unit) {
@@ -79,4 +81,18 @@ private fun ModuleTitlePreview() {
     ModuleTitle(title = "标题",subText = "更多") {
 
     }
+}
+
+/**
+ * A module's own title line, without the "more" entry.
+ */
+@Composable
+internal fun SubModuleTitle(module: SubmoduleResp) {
+    ModuleTitle(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        title = module.moduleName.orEmpty(),
+        subText = "",
+        showMore = false,
+        onClick = {}
+    )
 }

@@ -75,7 +75,7 @@ internal class BookFeedStickyHeaderContent(
                             .debounceClick {
                                 // Only the intent is sent from here. The highlight moves once
                                 // uiState carries the new currentLv1TagCode.
-                                handleIntent(VideoFeedContract.UiIntent.SelectLevel1Tag(tag))
+                                handleIntent(VideoFeedContract.UiIntent.OnTabLv1Selected(tag.lvl1Code.orEmpty()))
                             }
                             .padding(horizontal = 16.dp, vertical = 6.dp),
                         color = if (tag.lvl1Code == uiState.currentLv1TagCode) color10 else color8B,
@@ -102,7 +102,7 @@ internal class BookFeedStickyHeaderContent(
                             text = tag.lvl2Name.toString(),
                             modifier = Modifier
                                 .debounceClick {
-                                    handleIntent(VideoFeedContract.UiIntent.SelectLevel2Tag(tag))
+                                    handleIntent(VideoFeedContract.UiIntent.OnTabLv2Selected(tag.lvl2Code.orEmpty()))
                                 }
                                 .padding(
                                     start = 8.dp,

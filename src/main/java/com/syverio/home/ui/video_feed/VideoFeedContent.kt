@@ -42,6 +42,27 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.LazyGridLayoutInfo
+import androidx.compose.ui.Alignment
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.ReachEnd
+import com.syverio.design.modifier.debounceClick
+import com.syverio.home.components.Item2x3Video
+import com.syverio.home.components.SubModuleTitle
+import com.syverio.home.components.VideoFeedItem
+import com.syverio.home.components.VideoFeedItemFull
+import com.syverio.model.common.SubmoduleResp
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 @Composable
 fun VideoFeedContent(
@@ -79,7 +100,7 @@ fun VideoFeedContent(
     }
 
     LaunchedEffect(Unit) {
-        handleIntent(vm, scope, VideoFeedContract.UiIntent.OnLoadFeed(isNext = false))
+        handleIntent(vm, scope, VideoFeedContract.UiIntent.OnLoadFeed(isRefresh = false))
     }
 
     val gridState = rememberLazyGridState()
@@ -87,7 +108,7 @@ fun VideoFeedContent(
     val pagerState = rememberPagerState(pageCount = { uiState.homeTab.size })
 
     LaunchedEffect(vm) {
-        vm.uiEffectFlow.collect(UiEffectCollector(scope, gridState))
+        vm.uiEffectFlow.collect(VideoScrollEffectCollector(scope, gridState))
     }
 
     // 当 ViewModel 指示的 currentTabIndex 变化时，动画到对应 page
@@ -109,7 +130,7 @@ fun VideoFeedContent(
         // ms debounce ends. So CurrentPageCollector only sees a page that stayed current for 400
         // ms, and quick swipes past pages are dropped.
         snapshotFlow { currentPage }.debounce(400).collect(
-            CurrentPageCollector(listState, vm, scope),
+            VideoTabSelectCollector(listState, vm, scope),
         )
     }
 
@@ -215,7 +236,7 @@ private fun BookFeedContentForm(
                                     // two tags to choose from.
                                     if (uiState.level1Tags.size > 1) {
                                         stickyHeader {
-                                            LevelTabsHeader(uiState, handleIntent)
+                                            BookFeedStickyHeaderContent(uiState, handleIntent)(this, it)
                                         }
                                     }
 
@@ -258,4 +279,115 @@ private fun BookFeedContentForm(
             item { LoadingFooter() }
         }
     }
+}
+
+/**
+ * Asks for the next page once the last grid item is laid out; the VM stops after the last page.
+ */
+private class LayoutInfoCollector(
+    private val uiState: UiState,
+    private val handleIntent: (UiIntent) -> Unit,
+) : FlowCollector<LazyGridLayoutInfo> {
+    override suspend fun emit(value: LazyGridLayoutInfo) {
+        val last = value.visibleItemsInfo.lastOrNull()?.index ?: return
+        if (last == value.totalItemsCount - 1) {
+            handleIntent(VideoFeedContract.UiIntent.OnLoadFeed(false))
+        }
+    }
+}
+
+/**
+ * A failed load fills the page with the error view; retry refreshes the channel and returns the
+ * grid to its top.
+ */
+@Composable
+private fun FailedLoadContent(
+    modifier: Modifier,
+    availableHeight: Float,
+    handleIntent: (UiIntent) -> Unit,
+    scope: CoroutineScope,
+    scrollState: LazyGridState,
+    channelIndex: Int,
+) {
+    Box(modifier = modifier.fillMaxWidth().height(availableHeight.dp), contentAlignment = Alignment.Center) {
+        LoadError(onClickRetry = {
+            Logger.e("首页-频道tab第${channelIndex}页刷新触发")
+            handleIntent(VideoFeedContract.UiIntent.Refresh)
+            scope.launch { scrollGridToTop(scrollState) }
+        })
+    }
+}
+
+@Composable
+private fun LoadingPlaceholder(modifier: Modifier, availableHeight: Float) {
+    Box(modifier = modifier.fillMaxWidth().height(availableHeight.dp), contentAlignment = Alignment.Center) {
+        Loading()
+    }
+}
+
+/**
+ * The module of top collection videos; a tap opens the collection's player at its first episode.
+ */
+@Composable
+private fun SubModuleContent(module: SubmoduleResp, appExternalNavigator: IAppExternalNavigator) {
+    Item2x3Video(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        subTitle = module.moduleName.orEmpty(),
+        items = module.collectionVideos,
+        onVisible = {},
+        onClick = { appExternalNavigator.navigateToVideoCollection(1, it.id) },
+    )
+}
+
+/**
+ * One cell of the video feed: every tenth video spans the row in the wide card, the others fill
+ * the three columns with 16dp outer and 8dp inner gaps.
+ */
+@Composable
+private fun FeedItemContent(uiState: UiState, appExternalNavigator: IAppExternalNavigator, index: Int) {
+    val video = uiState.feedData[index]
+    if ((index + 1) % 10 == 0) {
+        VideoFeedItemFull(
+            modifier = Modifier
+                .offset(y = (-8).dp)
+                .padding(horizontal = 16.dp)
+                .fillMaxWidth()
+                .height(145.dp)
+                .debounceClick { appExternalNavigator.navigateToVideoCollection(1, video.id) },
+            video = video,
+        )
+    } else {
+        val space = 16.dp
+        val column = (index - index / 10) % 3
+        VideoFeedItem(
+            modifier = Modifier
+                .let {
+                    when (column) {
+                        0 -> it.padding(start = space)
+                        1 -> it.padding(horizontal = space / 2)
+                        else -> it.padding(end = space)
+                    }
+                }
+                .offset(y = (-8).dp)
+                .fillMaxWidth()
+                .aspectRatio(0.75f)
+                .debounceClick { appExternalNavigator.navigateToVideoCollection(1, video.id) },
+            video = video,
+        )
+    }
+}
+
+@Composable
+private fun EmptyFeedPlaceholder() {
+    NoData(modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp))
+}
+
+@Composable
+private fun EndOfFeedFooter() {
+    ReachEnd()
+}
+
+@Composable
+private fun LoadingFooter() {
+    Spacer(modifier = Modifier.height(16.dp))
 }

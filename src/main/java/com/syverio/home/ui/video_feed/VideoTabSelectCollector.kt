@@ -13,7 +13,7 @@ internal class VideoTabSelectCollector(
     override suspend fun emit(value: Int) {
         Logger.e("首页-滚动书籍page $value")
         // value serves as both the tab index and the row item index, so they must match.
-        vm.handleIntent(scope, VideoFeedContract.UiIntent.UpdateTabSelected(value))
+        handleIntent(vm, scope, VideoFeedContract.UiIntent.UpdateTabSelected(value))
         //滚动
         lazyRowState.animateScrollToItem(value)
     }
