@@ -42,6 +42,30 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.ReachEnd
+import com.syverio.design.modifier.debounceClick
+import com.syverio.design.theme.color10
+import com.syverio.design.theme.color5A
+import com.syverio.design.theme.colorF6
+import com.syverio.designsys.text.AppText
+import com.syverio.home.components.BookFeedItem
+import com.syverio.model.book.BookResp
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun BookFeedContent(
@@ -93,11 +117,8 @@ fun BookFeedContent(
     LaunchedEffect(key1 = vm) {
         vm.uiEffectFlow.collect { effect: BookFeedContract.UiEffect ->
             when (effect) {
-                is BookFeedContract.UiEffect.ShowToast -> {
-                    showToast(effect.msg)
-                }
-
-                is BookFeedContract.UiEffect.ScrollToTop -> {
+                // New module data starts the list from its top again.
+                is BookFeedContract.UiEffect.OnSubmoduleDataReach -> {
                     scope.launch {
                         scrollState.scrollToItem(index = 0)
                     }
@@ -129,7 +150,7 @@ fun BookFeedContent(
                 handleIntent(
                     vm = vm,
                     scope = scope,
-                    intent = BookFeedContract.UiIntent.SelectTab(index = it, isFromPager = true),
+                    intent = BookFeedContract.UiIntent.UpdateTabSelected(it),
                 )
             }
 
@@ -159,7 +180,7 @@ private fun handleIntent(
 ) {
     vm.sendUiIntent(
         scope = scope,
-        interceptor = { intent },
+        builder = { intent },
     )
 }
 
@@ -192,18 +213,19 @@ private fun BookFeedContentForm(
             }
         }
     }
+    // The collector outlives recompositions, so it reads the latest state through this holder.
+    val currentState by rememberUpdatedState(state)
     LaunchedEffect(key1 = scrollState) {
         snapshotFlow { scrollState.layoutInfo }
             .distinctUntilChanged()
             .collect {
                 // Bottom means the last visible index is the last item, e.g. 22 items with index
                 // 21 visible. The footer is always the last item, and an empty feed never counts.
-                handleIntent(
-                    BookFeedContract.UiIntent.OnScroll(
-                        isScrollToBottom = state.feedData.isNotEmpty() && it.totalItemsCount == (it.visibleItemsInfo.lastOrNull()?.index
-                            ?: 0) + 1,
-                    ),
-                )
+                val isScrollToBottom = currentState.feedData.isNotEmpty() && it.totalItemsCount == (it.visibleItemsInfo.lastOrNull()?.index
+                    ?: 0) + 1
+                if (isScrollToBottom) {
+                    handleIntent(BookFeedContract.UiIntent.OnLoadFeed(false))
+                }
             }
     }
 
@@ -234,7 +256,7 @@ private fun BookFeedContentForm(
                             handleIntent = {
                                 handleIntent(
                                     BookFeedContract.UiIntent.OnLoadFeed(
-                                        refreshParentState = true,
+                                        isRefresh = true,
                                     ),
                                 )
                             },
@@ -262,17 +284,17 @@ private fun BookFeedContentForm(
                             when (data.moduleTypeEnum) {
                                 ModuleType.TOP_BOOK -> {
                                     item(span = { GridItemSpan(maxLineSpan) }) {
-                                        TopBookItem(
-                                            data = data,
-                                            navigator = navigator,
-                                        )
+                                        NovelTopGridItem(
+                                            module = data,
+                                            appExternalNavigator = navigator,
+                                        )(this)
                                     }
                                 }
 
                                 ModuleType.BOOK_FEED_V1 -> {
                                     if (data.showTitleStatus == 1) {
                                         item(span = { GridItemSpan(maxLineSpan) }) {
-                                            SubModuleTitle(data)
+                                            ModuleTitleGridItem(data)(this)
                                         }
                                     }
                                     // With one tag or none there is nothing to switch, so no
@@ -318,4 +340,96 @@ private fun BookFeedContentForm(
 
         }
     }
+}
+
+/**
+ * A failed load fills the page with the error view; retry reloads the feed from its first page
+ * and returns the grid to its top.
+ */
+@Composable
+private fun FailedTip(
+    modifier: Modifier,
+    availableHeight: Dp,
+    handleIntent: () -> Unit,
+    scope: CoroutineScope,
+    scrollState: LazyGridState,
+    channelIndex: Int,
+) {
+    Box(modifier = modifier.fillMaxWidth().height(availableHeight), contentAlignment = Alignment.Center) {
+        LoadError(onClickRetry = {
+            Logger.e("首页-频道tab第${channelIndex}页刷新触发")
+            handleIntent()
+            scope.launch { scrollState.scrollToItem(0) }
+        })
+    }
+}
+
+@Composable
+private fun LoadingTip(modifier: Modifier, availableHeight: Dp) {
+    Box(modifier = modifier.fillMaxWidth().height(availableHeight), contentAlignment = Alignment.Center) {
+        Loading()
+    }
+}
+
+/**
+ * The pinned tag rows: level-1 chips, and the level-2 row when there is more than one level-2 tag.
+ */
+@Composable
+private fun LevelOneTabs(state: BookFeedContract.UiState, handleIntent: (BookFeedContract.UiIntent) -> Unit) {
+    Column(
+        modifier = Modifier
+            .background(colorF6)
+            .fillMaxWidth()
+            .padding(top = 4.dp, bottom = 12.dp)
+    ) {
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(state.level1Tags.size, itemContent = TagItemContent(state.level1Tags, state, handleIntent))
+        }
+        if (state.level2Tags.size > 1) {
+            LazyRow(
+                modifier = Modifier.padding(top = 12.dp),
+                horizontalArrangement = Arrangement.spacedBy(16.dp)
+            ) {
+                items(state.level2Tags.size) { index ->
+                    val tab = state.level2Tags[index]
+                    AppText(
+                        text = tab.lvl2Name.orEmpty(),
+                        modifier = Modifier.debounceClick(onClick = TabLv2ClickAction(handleIntent, tab)),
+                        color = if (tab.lvl2Code == state.currentLv2TagCode) color10 else color5A,
+                        fontSize = 12.sp,
+                        fontWeight = if (tab.lvl2Code == state.currentLv2TagCode) FontWeight.Medium else FontWeight.Normal,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One book of the feed; a tap opens the book.
+ */
+@Composable
+private fun FeedItem(item: BookResp, navigator: IAppExternalNavigator) {
+    BookFeedItem(
+        modifier = Modifier
+            .fillMaxWidth()
+            .aspectRatio(0.75f)
+            .debounceClick(onClick = BookNavigateAction(navigator, item)),
+        book = item,
+    )
+}
+
+@Composable
+private fun EmptyFeedTip() {
+    NoData(modifier = Modifier.fillMaxWidth().padding(vertical = 48.dp))
+}
+
+@Composable
+private fun EndOfListTip() {
+    ReachEnd()
+}
+
+@Composable
+private fun BookFeedFooter() {
+    Spacer(modifier = Modifier.height(16.dp))
 }

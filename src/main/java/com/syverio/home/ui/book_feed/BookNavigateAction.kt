@@ -7,14 +7,14 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 /**
  * Click action for a book. A null bookId is sent as an empty string.
  */
-private class BookNavigateAction (
+internal class BookNavigateAction (
     private val navigator: IAppExternalNavigator,
     private val book: BookResp
 ): ()->Unit{
     override fun invoke() {
         navigator.navigateToBook(
             bookId = book.bookId ?: "",
-            isLong = book.isLong,
+            isLong = book.isLong(),
         )
     }
 }

@@ -15,7 +15,7 @@ class NovelTopGridItem(
     override operator fun invoke(scope: LazyGridItemScope) {
         // A null bookId is passed on as an empty string, so every tapped book still triggers
         // navigation.
-        NovelTop(bookDataList = module.bookDataList) { book ->
+        NovelTop(novels = module.bookDataList) { book ->
             appExternalNavigator.navigateToBook(book.bookId.orEmpty(), book.isLong())
         }
     }

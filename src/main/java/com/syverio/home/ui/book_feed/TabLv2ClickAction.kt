@@ -9,7 +9,7 @@ class TabLv2ClickAction(
     override operator fun invoke() {
         // A missing lvl2Code is sent as an empty string, so the intent is always sent.
         handleIntent(
-            BookFeedContract.UiIntent.OnTabLv2Selected(lv2Code = tab.lvl2Code.orEmpty())
+            BookFeedContract.UiIntent.OnTabLv2Selected(tagCode = tab.lvl2Code.orEmpty())
         )
     }
 }

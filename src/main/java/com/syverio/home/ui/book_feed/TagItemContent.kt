@@ -45,7 +45,7 @@ class TagItemContent(
                     onClick = {
                         handleIntent(
                             BookFeedContract.UiIntent.OnTabLv1Selected(
-                                lv1Code = tab.lvl1Code.orEmpty()
+                                tagCode = tab.lvl1Code.orEmpty()
                             )
                         )
                     },
