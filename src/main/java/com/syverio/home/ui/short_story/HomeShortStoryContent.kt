@@ -68,6 +68,23 @@ import com.syverio.model.post.PostResp
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.NoData
+import com.syverio.event.TrackManager
+import com.syverio.home.components.Item1NSmall
+import com.syverio.home.components.NovelTop
+import com.syverio.home.ui.beauty.all.FollowRecommend
+import com.syverio.model.book.isLong
+import com.syverio.model.common.SubmoduleResp
+import com.syverio.model.common.toShortStoryData
+import com.syverio.model.commontypes.CountType
+import com.syverio.model.commontypes.SubmoduleContentType
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import com.syverio.home.ui.short_story.HomeShortStoryContract.UiEffect
 
 @Composable
 fun HomeShortStoryContent(
@@ -226,6 +243,7 @@ private fun HomeShortStoryForm(
             is BannerAdState.Close -> {
                 showAd = false
             }
+            else -> {}
 
         }
     }
@@ -314,57 +332,61 @@ private fun HomeShortStoryForm(
                                 }
                                 ModuleType.BIG_IMAGE1XN -> {
                                     item {
-                                        BigImageItem(data = it, appExternalNavigator = appExternalNavigator)
+                                        ShortStoryModuleItem(module = it, appExternalNavigator = appExternalNavigator)(this)
                                     }
                                 }
                                 ModuleType.IMAGE_2X3 -> {
                                     item {
-                                        Image2x3Item(
-                                            data = it,
-                                            appExternalNavigator = appExternalNavigator,
-                                            param = param,
-                                            onClickBook = onClickBook,
-                                            onClickPost = onClickPost,
-                                        )
+                                        with(
+                                            HomeShortStoryModuleItem5(
+                                                module = it,
+                                                appExternalNavigator = appExternalNavigator,
+                                                param = param,
+                                                onClickBook = onClickBook,
+                                                onClickPost = onClickPost,
+                                            )
+                                        ) { invoke() }
                                     }
                                 }
                                 ModuleType.COLLECTIONS_IMAGE_2X3 -> {
                                     item {
-                                        CollectionsImage2x3Item(
-                                            data = it,
-                                            appExternalNavigator = appExternalNavigator
-                                        )
+                                        with(
+                                            HomeShortStoryModuleItem6(
+                                                module = it,
+                                                appExternalNavigator = appExternalNavigator
+                                            )
+                                        ) { invoke() }
                                     }
                                 }
                                 ModuleType.COLLECTIONS_VIDEO_2X3 -> {
                                     item {
-                                        CollectionsVideo2x3Item(
-                                            data = it,
+                                        HomeShortStoryCollectionItem(
+                                            module = it,
                                             param = param,
                                             appExternalNavigator = appExternalNavigator
-                                        )
+                                        )(this)
                                     }
                                 }
                                 ModuleType.BOOK_FEED -> {
                                     // Feed流 - 使用stickyHeader包裹，实现吸顶效果
-                                    stickyHeader(key = "feed_title_$channelIndex") {
-                                        HomeShortStoryFeedHeader(
-                                            state = state,
+                                    stickyHeader(key = "feed_title_$channelIndex") { headerIndex ->
+                                        HomeShortStoryStickyHeader(
+                                            uiState = state,
                                             lazyRowState = lazyRowState,
-                                            onIntent = onIntent,
+                                            handleIntent = onIntent,
                                             onClickClassification = onClickClassification
-                                        )
+                                        )(this, headerIndex)
                                     }
                                     val isLoading = state.pageLoadState == PageLoadState.Loading
                                     item {
-                                        HomeShortStoryFeedItem(
+                                        HomeShortStoryPagerItem(
                                             pagerState = pagerState,
                                             availableHeight = availableHeight,
                                             channelIndex = channelIndex,
-                                            isLoading = isLoading,
+                                            isRefresh = isLoading,
                                             onClickBook = onClickBook,
-                                            state = state,
-                                        )
+                                            uiState = state,
+                                        )(this)
                                     }
                                 }
                                 else -> {}
@@ -375,11 +397,9 @@ private fun HomeShortStoryForm(
             }
 
             // ========== 底部占位空间 ==========
-            item {
-                // Added after every state, including failure and empty, so the list always ends
-                // with this spacer.
-                HomeShortStoryPlaceholderItem()
-            }
+            // Added after every state, including failure and empty, so the list always ends with
+            // this spacer.
+            item(content = lambda1)
         }
     }
 
@@ -485,10 +505,134 @@ private fun LabelItemPreview() {
 @Preview(showBackground = false)
 @Composable
 private fun BookItemPreview() {
-    // Only appName and description are set; the title shows the default value of BookResp.
+    // Only the description is set; the title shows the default value of BookResp.
     val bookResp = BookResp(
-        appName = "book",
         description = "前世，他是个庸庸碌碌的社畜，被资本压榨，最后因劳累过度猝死。可如今，他却以魔王之身重生，站在这..."
     )
     BookItem(bookResp, { })
+}
+
+/**
+ * New module data starts the list from its top again, after the list has laid it out.
+ */
+private class HomeShortStoryEffectCollector(
+    private val scope: CoroutineScope,
+    private val scrollState: LazyListState,
+) : FlowCollector<UiEffect> {
+    override suspend fun emit(value: UiEffect) {
+        when (value) {
+            is UiEffect.OnSubmoduleDataReach -> scope.launch {
+                delay(300)
+                scrollState.scrollToItem(0, 0)
+            }
+        }
+    }
+}
+
+/**
+ * A page the pager settled on becomes the selected tab, and the tab row scrolls to it.
+ */
+private class HomeShortStoryPageCollector(
+    private val lazyRowState: LazyListState,
+    private val vm: HomeShortStoryVM,
+    private val scope: CoroutineScope,
+) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        Logger.e("首页-滚动书籍page $value")
+        handleIntent(vm, scope, UiIntent.UpdateTabSelected(value))
+        lazyRowState.animateScrollToItem(value)
+    }
+}
+
+/**
+ * A failed load fills the page with the error view; retry refreshes the channel and returns the
+ * list to its top.
+ */
+@Composable
+private fun HomeShortStoryFailedItem(
+    modifier: Modifier,
+    availableHeight: Float,
+    onIntent: (UiIntent) -> Unit,
+    scope: CoroutineScope,
+    scrollState: LazyListState,
+    channelIndex: Int,
+) {
+    Box(modifier = modifier.fillMaxWidth().height(availableHeight.dp), contentAlignment = Alignment.Center) {
+        LoadError(onClickRetry = {
+            Logger.e("首页-频道tab第${channelIndex}页刷新触发")
+            onIntent(UiIntent.Refresh)
+            scope.launch { scrollState.scrollToItem(0) }
+        })
+    }
+}
+
+@Composable
+private fun HomeShortStoryEmptyItem(modifier: Modifier, availableHeight: Float) {
+    Box(modifier = modifier.fillMaxWidth().height(availableHeight.dp), contentAlignment = Alignment.Center) {
+        NoData()
+    }
+}
+
+/**
+ * The module of top books; a tap opens the book.
+ */
+@Composable
+private fun TopBookItem(data: SubmoduleResp, appExternalNavigator: IAppExternalNavigator) {
+    NovelTop(novels = data.bookDataList) { book ->
+        appExternalNavigator.navigateToBook(book.bookId.orEmpty(), book.isLong())
+    }
+}
+
+/**
+ * The module of recommended users; a tap opens the user's profile, or the creator's for a creator.
+ */
+@Composable
+private fun UserItem(data: SubmoduleResp, channelResp: ChannelResp, appExternalNavigator: IAppExternalNavigator) {
+    FollowRecommend(
+        modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 12.dp),
+        title = data.moduleName,
+        items = data.userDataList,
+        onVisible = {
+            TrackManager.getInstance().track(
+                CountType.Page,
+                "discover",
+                "module_hotuser_show",
+                mapOf("otherUserId" to it, "channelName" to (channelResp.channelName ?: ""))
+            )
+        },
+        onClick = {
+            if (it.kocRole != 1) {
+                appExternalNavigator.navigateToUserProfile(it.id.orEmpty())
+            } else {
+                appExternalNavigator.navigateToKocProfile(it.kocInfo?.userId.orEmpty())
+            }
+        },
+    )
+}
+
+/**
+ * The module of small cards; a book opens the book, a video post its player, another post its
+ * detail page.
+ */
+@Composable
+private fun MiniImageItem(data: SubmoduleResp, appExternalNavigator: IAppExternalNavigator) {
+    val items = when (data.contentType) {
+        SubmoduleContentType.BOOK -> data.bookDataList.map { it.toShortStoryData() }
+        SubmoduleContentType.POST, SubmoduleContentType.VIDEO -> data.postDataList.map { it.toShortStoryData() }
+        else -> emptyList()
+    }
+    if (items.isEmpty()) return
+    Item1NSmall(
+        modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
+        title = data.moduleName,
+        items = items,
+        onVisible = {},
+        onItemClick = { item, _ ->
+            when {
+                item.isBook -> appExternalNavigator.navigateToBook(item.bookId, item.isLong)
+                item.isVideoPost -> appExternalNavigator.navigateToVideoDetail(item.itemId)
+                else -> appExternalNavigator.navigateToPostDetail(item.itemId)
+            }
+        },
+    )
 }
