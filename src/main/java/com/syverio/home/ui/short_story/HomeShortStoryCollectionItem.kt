@@ -30,9 +30,9 @@ internal class HomeShortStoryCollectionItem(
         // become empty strings, so the title and event data never hold null.
         Item2x3Video(
             modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-            title = module.moduleName ?: "",
-            videos = module.collectionVideos,
-            onCollectionClick = { collectionId: String ->
+            subTitle = module.moduleName ?: "",
+            items = module.collectionVideos,
+            onVisible = { collectionId: String ->
                 TrackManager.instance.track(
                     countType = CountType.Page,
                     pageCode = "discover",
@@ -44,7 +44,7 @@ internal class HomeShortStoryCollectionItem(
                     )
                 )
             },
-            onItemClick = { item: VideoCollectionResp ->
+            onClick = { item: VideoCollectionResp ->
                 TrackManager.instance.track(
                     countType = CountType.Action,
                     pageCode = "discover",
@@ -56,8 +56,8 @@ internal class HomeShortStoryCollectionItem(
                     )
                 )
                 appExternalNavigator.navigateToVideoCollection(
-                    sourceId = 1,
-                    albumId = item.id
+                    episode = 1,
+                    collectionId = item.id
                 )
             }
         )

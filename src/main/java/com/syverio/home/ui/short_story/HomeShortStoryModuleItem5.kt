@@ -54,13 +54,12 @@ internal class HomeShortStoryModuleItem5(
                 SubmoduleContentType.COLLECTION_IMAGE -> {
                     // 图集
                     Item2x3Image(
-                        addModifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-                        headerTitle = module.moduleName ?: "",
-                        itemDataList = collectionImages,
-                        onClickItem = { item ->
+                        modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
+                        subTitle = module.moduleName ?: "",
+                        items = collectionImages,
+                        onClick = { item ->
                             appExternalNavigator.navigateToKocAlbum(item.id)
-                        },
-                    )
+                        })
                 }
 
                 // Show events carry the collection id and the channel name, with null sent as "".
@@ -68,10 +67,10 @@ internal class HomeShortStoryModuleItem5(
                 SubmoduleContentType.COLLECTION_VIDEO -> {
                     // 视频合集
                     Item2x3Video(
-                        addModifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-                        headerTitle = module.moduleName ?: "",
-                        itemDataList = collectionVideos,
-                        onShowItem = { collectionId ->
+                        modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
+                        subTitle = module.moduleName ?: "",
+                        items = collectionVideos,
+                        onVisible = { collectionId ->
                             TrackManager.instance.track(
                                 countType = CountType.Page,
                                 pageCode = "discover",
@@ -83,7 +82,7 @@ internal class HomeShortStoryModuleItem5(
                                 )
                             )
                         },
-                        onClickItem = { item ->
+                        onClick = { item ->
                             TrackManager.instance.track(
                                 countType = CountType.Action,
                                 pageCode = "discover",
@@ -95,9 +94,8 @@ internal class HomeShortStoryModuleItem5(
                                 )
                             )
                             appExternalNavigator.navigateToVideoCollection(
-                                collectionType = 1,
-                                albumId = item.id,
-                            )
+                                episode = 1,
+                                collectionId = item.id)
                         }
                     )
                 }
@@ -106,9 +104,9 @@ internal class HomeShortStoryModuleItem5(
                     // Books, posts and videos share this layout. Unlike the collection branches,
                     // moduleName is passed through without a "" fallback.
                     Item23(
-                        headerTitle = module.moduleName,
+                        title = module.moduleName,
                         items = items,
-                        onShowItem = { item ->
+                        onVisible = { item ->
                             when (module.contentType) {
                                 SubmoduleContentType.BOOK -> {
                                     TrackManager.instance.track(
@@ -138,7 +136,7 @@ internal class HomeShortStoryModuleItem5(
                                 else -> {}
                             }
                         },
-                        onClickItem = { item, index ->
+                        onItemClick = { item, index ->
                             when (module.contentType) {
                                 SubmoduleContentType.BOOK -> {
                                     // The index from Item23 points into the mapped items. It lines

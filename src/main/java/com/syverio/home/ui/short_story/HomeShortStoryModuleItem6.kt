@@ -23,12 +23,11 @@ internal class HomeShortStoryModuleItem6(
         // HomeShortStoryModuleItem5. An empty collectionImages list is still passed to
         // Item2x3Image.
         Item2x3Image(
-            addModifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-            headerTitle = module.moduleName ?: "",
-            itemDataList = collectionImages,
-            onClickItem = { item ->
+            modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
+            subTitle = module.moduleName ?: "",
+            items = collectionImages,
+            onClick = { item ->
                 appExternalNavigator.navigateToKocAlbum(item.id)
-            },
-        )
+            })
     }
 }

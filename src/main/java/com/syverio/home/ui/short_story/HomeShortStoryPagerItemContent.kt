@@ -24,20 +24,18 @@ class HomeShortStoryPagerItemContent(
             HomeBookLoopContent(
                 pageIndex = pageIndex,
                 channelIndex = channelIndex,
-                channelCode = "feed",
+                pagerCode = "feed",
                 isRefresh = isRefresh,
-                onClickBook = onClickBook,
-            )
+                onItemClick = onClickBook)
         } else  {
             // Other pages use the page index directly as the tab index; a page beyond homeTab gets
             // an empty channel code.
             HomeBookPagerContent(
-                pageIndex = pageIndex,
+                index = pageIndex,
                 channelIndex = channelIndex,
-                channelCode = uiState.homeTab.getOrNull(pageIndex)?.code ?: "",
+                pagerCode = uiState.homeTab.getOrNull(pageIndex)?.code ?: "",
                 isRefresh = isRefresh,
-                onClickBook = onClickBook,
-            )
+                onItemClick = onClickBook)
         }
     }
 }

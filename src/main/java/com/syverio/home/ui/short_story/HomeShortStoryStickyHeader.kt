@@ -71,12 +71,12 @@ class HomeShortStoryStickyHeader(
                         count = state.homeTab.size
                     ) { index ->
                         Box {
-                            HomeTabListItem(
-                                channelIndex = index,
-                                isSelect = index == uiState.channelSelect,
-                                tab = channelList.getOrNull(index) ?: "",
-                                onClick = { handleIntent(HomeShortStoryContract.UiIntent.OnChannelClick(it)) }
-                            )
+                            HomeShortStoryTabContent(
+                                tabs = channelList.map { it.orEmpty() },
+                                index = index,
+                                isSelected = index == uiState.currentTabIndex,
+                                handleIntent = handleIntent
+                            )()
                         }
                     }
                 }

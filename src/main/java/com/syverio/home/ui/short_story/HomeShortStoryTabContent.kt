@@ -14,7 +14,7 @@ internal class HomeShortStoryTabContent(
         // the highlight changes when a new isSelected arrives.
         LabelItem(
             text = tabs[index] ?: "",
-            isSelected = isSelected,
+            selected = isSelected,
             onClick = {
                 handleIntent(HomeShortStoryContract.UiIntent.UpdateTabSelected(index))
             }

@@ -94,7 +94,7 @@ class ShortStoryModuleItem(
                             bookList.getOrNull(index)?.let {
                                 appExternalNavigator.navigateToBook(
                                     bookId = it.bookId.orEmpty(),
-                                    isLong = it.isLong
+                                    isLong = it.isLong()
                                 )
                             }
                             TrackManager.getInstance().track(
@@ -138,10 +138,9 @@ class ShortStoryModuleItem(
             }
             Item1NBig(
                 title = module.moduleName,
-                dataList = contentList,
+                items = contentList,
                 onItemClick = onItemClick,
-                onExpose = onExpose,
-            )
+                onVisible = onExpose)
         }
     }
 }
