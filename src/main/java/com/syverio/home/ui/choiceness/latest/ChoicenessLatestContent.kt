@@ -40,6 +40,7 @@ import com.syverio.runtime.nav.JumpLoginDst
 import com.syverio.runtime.nav.JumpLoginSrc
 
 import kotlinx.coroutines.launch
+import com.syverio.businessui.state.ReachEnd
 
 @Composable
 fun ChoicenessLatestContent(
@@ -170,21 +171,21 @@ fun ChoicenessLatestContent(
                             // back in when the card is composed again after scrolling away. A post
                             // without itemId is stored under "".
                             PostCard(
-                                isVideo = resp.isVideoPost(),
-                                itemImg = resp.itemImg ?: "",
-                                frontImage = resp.authorImg ?: "",
-                                nickName = resp.authorName ?: "",
+                                showVideoIcon = resp.isVideoPost,
+                                img = resp.itemImg ?: "",
+                                authorImg = resp.authorImg ?: "",
+                                authorName = resp.authorName ?: "",
                                 title = resp.title ?: "",
                                 description = resp.content ?: "",
                                 label = resp.label,
                                 likeCount = resp.feedbackLikeCount,
-                                isLike = resp.like,
+                                isLiked = resp.like,
                                 onClick = remember(resp, onItemClick) {
                                     {
                                         onItemClick(resp)
                                     }
                                 },
-                                isLikeChanged = uiState.likeItemChangeList.contains(resp.itemId ?: ""),
+                                likeToggled = uiState.likeItemChangeList.contains(resp.itemId ?: ""),
                                 onLikeClick = remember(resp, vm, scope) {
                                     {
                                         // A like is sent only when both itemId and itemType are
@@ -201,14 +202,11 @@ fun ChoicenessLatestContent(
                                         }
                                     }
                                 },
-                                imageHeight = vm.imageHeightMap[resp.itemId],
-                                onImageSize = remember(vm, resp) {
+                                onHeightChange = remember(vm, resp) {
                                     { height ->
                                         vm.imageHeightMap[resp.itemId ?: ""] = height
                                     }
-                                },
-                                isVisible = true,
-                            )
+                                })
                         }
                     }
 
@@ -218,7 +216,7 @@ fun ChoicenessLatestContent(
                     if (uiState.endReached) {
                         // FullLine makes the footer span both columns instead of sitting in one.
                         item(span = StaggeredGridItemSpan.FullLine) {
-                            Footer(modifier = Modifier)
+                            ReachEnd(modifier = Modifier)
                         }
                     }
                 }

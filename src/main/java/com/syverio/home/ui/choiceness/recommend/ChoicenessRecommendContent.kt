@@ -103,7 +103,7 @@ fun ChoicenessRecommendContent(
         modifier = Modifier
             .fillMaxWidth()
             .fillMaxHeight(),
-        enabled = false,
+        disabled = true,
         isRefreshing = isRefreshing,
         onRefresh = {
             handleIntent(vm, scope, ChoicenessRecommendContract.UiIntent.OnRefresh)
@@ -129,7 +129,7 @@ fun ChoicenessRecommendContent(
             items(uiState.data.size) { index ->
                 val item = uiState.data[index]
                 VisibilityAwareBox(
-                    onVisibilityChanged = {
+                    onVisible = {
                         TrackManager.getInstance().track(
                             CountType.Page,
                             "post",
@@ -147,20 +147,20 @@ fun ChoicenessRecommendContent(
 
                     }) {
                     PostCard(
-                        video = isVideoPost(item),
+                        showVideoIcon = item.isVideoPost,
                         img = item.itemImg ?: "",
-                        avatar = item.authorImg ?: "",
-                        author = item.authorName ?: "",
+                        authorImg = item.authorImg ?: "",
+                        authorName = item.authorName ?: "",
                         title = item.title ?: "",
-                        content = item.content ?: "",
-                        tag = item.label,
+                        description = item.content ?: "",
+                        label = item.label,
                         likeCount = item.feedbackLikeCount,
-                        isLike = item.like,
-                        isLikeChanged = uiState.likeItemChangeList.contains(item.itemId?:""),
+                        isLiked = item.like,
+                        likeToggled = uiState.likeItemChangeList.contains(item.itemId?:""),
                         onClick = {
                             onItemClick(item)
                         },
-                        onLike = {
+                        onLikeClick = {
                             item.apply {
                                 // A like is sent only when both itemId and itemType are present.
                                 // Otherwise the tap does nothing.
@@ -178,13 +178,9 @@ fun ChoicenessRecommendContent(
                                 }
                             }
                         },
-                        imageHeight = vm.imageHeightMap[item.itemId],
-                        onImageHeightChange = {
+                        onHeightChange = {
                             vm.imageHeightMap[item.itemId ?: ""] = it
-                        },
-                        isVisible = true
-
-                    )
+                        })
                 }
             }
 

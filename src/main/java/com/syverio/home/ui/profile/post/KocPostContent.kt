@@ -79,7 +79,7 @@ fun KocPostContent(
                 is KocPostContentContract.UiEffect.GoToLogin -> {
                     externalNavigator.navigateToLogin(
                         config = JumpLoginConfig(
-                            JumpLoginSrc.Main, JumpLoginDst.Main, redirect = true
+                            JumpLoginSrc.Main, JumpLoginDst.Main, backToSaveState = true
                         )
                     )
                 }
@@ -182,7 +182,7 @@ fun KocPostContent(
                                 )
                             }
                         ) {
-                            val isVideoPost = post.isVideoPost()
+                            val isVideoPost = post.isVideoPost
                             val imageUrl = post.itemImg ?: ""
                             val avatarUrl = post.authorImg ?: ""
                             val authorDisplayName = post.authorName ?: ""
@@ -196,17 +196,17 @@ fun KocPostContent(
                                 vm.imageHeightMap[post.itemId]
 
                             PostCard(
-                                isVideoPost = isVideoPost,
-                                imageUrl = imageUrl,
-                                avatarUrl = avatarUrl,
-                                authorDisplayName = authorDisplayName,
+                                showVideoIcon = isVideoPost,
+                                img = imageUrl,
+                                authorImg = avatarUrl,
+                                authorName = authorDisplayName,
                                 title = title,
-                                subTitle = subTitle,
-                                tags = tags,
-                                itemLikeCount = post.feedbackLikeCount,
-                                favoritesCount = favoritesCount,
+                                description = subTitle,
+                                label = tags,
+                                likeCount = post.feedbackLikeCount,
+                                isLiked = favoritesCount,
                                 onClick = {
-                                    if (post.isVideoPost()) {
+                                    if (post.isVideoPost) {
                                         // A null itemId is passed on as an empty string.
                                         externalNavigator.navigateToVideoDetail(post.itemId ?: "")
                                     } else {
@@ -224,24 +224,21 @@ fun KocPostContent(
                                     )
                                 },
                                 isLiked = false,
-                                onLikeToggle = {
+                                onLikeClick = {
                                     val itemId = post.itemId
                                     val itemType = post.itemType
                                     if (itemId != null && itemType != null) {
                                         handleIntent(
                                             KocPostContentContract.UiIntent.LikeItem(
                                                 itemId = itemId,
-                                                itemType = itemType
+                                                type = itemType
                                             )
                                         )
                                     }
                                 },
-                                imageHeight = itemImageHeight,
-                                onImageHeightMeasured = { height ->
+                                onHeightChange = { height ->
                                     vm.imageHeightMap[post.itemId ?: ""] = height
-                                },
-                                showAuthorInfo = true
-                            )
+                                })
                         }
                     }
                 }
