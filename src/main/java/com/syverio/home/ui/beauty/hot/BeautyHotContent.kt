@@ -82,12 +82,11 @@ fun BeautyHotContent(
     // Pull-to-refresh is switched off here, so onRefresh is never triggered by a gesture.
     // isRefreshing still reflects the state.
     DisabledPullToRefreshBox(
-        enabled = false,
+        disabled = true,
         isRefreshing = uiState.isRefresh,
         onRefresh = {
             handleIntent(BeautyHotContentContract.UiIntent.OnRefresh)
-        },
-    ) {
+        }) {
         LazyColumn(
             modifier = Modifier
                 .then(modifier) // 使用 modifier 参数
@@ -101,12 +100,12 @@ fun BeautyHotContent(
                         // the last album is also followed by a divider.
                         items(moduleItem.item1x1List) { albumItem ->
                             FaceScoreCard(
-                                imageUrl = albumItem.coverUrl,
+                                url = albumItem.coverUrl,
                                 title = "${albumItem.title} · ${albumItem.itemNumber}P",
-                                authorImg = albumItem.userInfo?.userImage,
-                                authorName = albumItem.userName,
-                                createdAt = (albumItem.createdAt ?: "0").formatDateStringDirect(),
-                                onViewAppeared = {
+                                avatar = albumItem.userInfo?.userImage,
+                                username = albumItem.userName,
+                                date = (albumItem.createdAt ?: "0").formatDateStringDirect(),
+                                onVisible = {
                                     TrackManager.getInstance().track(
                                         CountType.Page,
                                         "discover",
@@ -117,7 +116,7 @@ fun BeautyHotContent(
                                         )
                                     )
                                 },
-                                onItemClick = {
+                                onClick = {
                                     TrackManager.getInstance().track(
                                         CountType.Action,
                                         "discover",
