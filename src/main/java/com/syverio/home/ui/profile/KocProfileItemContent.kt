@@ -25,6 +25,10 @@ import com.syverio.designsys.text.AppText
 import com.syverio.runtime.nav.IAppExternalNavigator
 
 import kotlinx.coroutines.CoroutineScope
+import com.syverio.event.TrackManager
+import com.syverio.model.commontypes.CountType
+import com.syverio.model.video.VideoCollectionDetailResp
+import com.syverio.model.video.VideoCollectionType
 
 /**
  * Renders the bio and the hot-collections row for one profile, reading uiState.value during
@@ -79,5 +83,34 @@ internal class KocProfileItemContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * Exposure of one hot collection, reported with the creator it belongs to.
+ */
+internal fun popularCollectionCoverClick(resp: VideoCollectionDetailResp, kocId: String): () -> Unit = {
+    TrackManager.getInstance().track(
+        CountType.Page,
+        "kocProfile",
+        "video_album_show",
+        mapOf("videoAlbumId" to resp.id, "otherUserId" to kocId)
+    )
+}
+
+/**
+ * A hot video collection opens its player; a hot image collection opens the album dialog.
+ */
+internal fun popularCollectionItemClick(
+    resp: VideoCollectionDetailResp,
+    kocId: String,
+    externalNavigator: IAppExternalNavigator,
+    vm: KocProfileVm,
+    scope: CoroutineScope,
+): (VideoCollectionDetailResp) -> Unit = { item ->
+    if (item.collectionType == VideoCollectionType.COLLECTION_VIDEO) {
+        VideoAlbumClickHandler(resp, kocId, externalNavigator)(item)
+    } else {
+        vm.sendUiIntent(scope) { KocProfileContract.UiIntent.OnShowAlbumDialog(true, item.id) }
     }
 }

@@ -88,6 +88,7 @@ import dev.chrisbanes.haze.hazeSource
 import dev.chrisbanes.haze.rememberHazeState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlin.math.roundToInt
+import com.syverio.design.theme.color10
 
 /**
  * 达人详情主页面
@@ -100,7 +101,8 @@ fun KocProfileScreen(
     navigator: DestinationsNavigator,
     vm: KocProfileVm = hiltViewModel()
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
 
     // Every intent is sent through this composition-scoped coroutine scope. Work launched here is
@@ -169,7 +171,9 @@ fun KocProfileScreen(
     // external navigator.
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect {
-            externalNavigator.handleEffect(it)
+            when (it) {
+                is KocProfileContract.UiEffect.GoToLogin -> externalNavigator.navigateToLogin()
+            }
         }
     }
 
@@ -198,19 +202,17 @@ fun KocProfileScreen(
     // The transparent app bar lets the background image show behind the header. The header's own
     // background color is layered on top of it.
     AppScaffold(
-        appBarConfig = AppBarConfig(
-            backgroundColor = Color.Transparent,
-        ),
+        containerColor = Color.Transparent,
         topBar = {
             Header(
                 modifier = Modifier.background(headerBackgroundColor),
-                isFollowed = uiState.data?.isFollowed == true,
+                isFollowed = uiState.data?.isFollow == 1,
                 followBackground = followColor,
                 followBorder = followBorderColor,
                 titleColor = titleColor,
                 title = uiState.data?.nickName ?: "",
                 userId = kocId,
-                onFollowClick = { handleIntent(UiIntent.OnFollowClick(kocId)) },
+                onFollowClick = { handleIntent(UiIntent.OnFollowUser(kocId)) },
                 onBackClick = { navigator.navigateUp() },
             )
         },
@@ -292,13 +294,16 @@ fun KocProfileScreen(
                         )
                     }
                     item {
-                        LatestHeaderSection(
-                            uiState = uiState,
-                            screenWidthDp = screenWidthDp,
-                            kocId = kocId,
-                            externalNavigator = externalNavigator,
-                            onIntent = { handleIntent(it) },
-                        )
+                        with(
+                            KocProfileItemContent(
+                                uiState = uiStateHolder,
+                                screenWidthDp = screenWidthDp.value,
+                                kocId = kocId,
+                                externalNavigator = externalNavigator,
+                                vm = vm,
+                                scope = scope,
+                            )
+                        ) { Content() }
                     }
                     item {
                         ContentSubtitle(
@@ -318,20 +323,20 @@ fun KocProfileScreen(
             }
             PictureAlbumDialog(
                 show = uiState.isShowAlbumDialog,
-                albumId = uiState.showAlbumId ?: "",
-                onPreviewImages = { imgs, index ->
+                id = uiState.showAlbumId ?: "",
+                onSelect = { imgs, index ->
                     externalNavigator.navigateToImagePreview(imgs, index)
                 },
-                onJumpLogin = {
+                onToLogin = {
                     externalNavigator.navigateToLogin(
                         JumpLoginConfig(
-                            src = JumpLoginSrc.Main,
-                            dst = JumpLoginDst.Main,
-                            clearToMain = true,
+                            srcType = JumpLoginSrc.Main,
+                            dstType = JumpLoginDst.Main,
+                            backToSaveState = true,
                         )
                     )
                 },
-                onClose = {
+                onDismiss = {
                     handleIntent(UiIntent.OnShowAlbumDialog(false))
                 }
             )
@@ -531,7 +536,7 @@ private fun calculateHeaderBackgroundProgress(
 @Composable
 private fun UserSocialMetricsPreview() {
     UserSocialMetrics(
-        title = "关注",
+        text = "关注",
         count = 100L,
         onClick = { },
     )
@@ -800,5 +805,73 @@ fun LatestWorkImageItem(
                 lineHeight = 18.sp,
             )
         }
+    }
+}
+
+/**
+ * The creator's avatar and name with the follow, fan and like counts.
+ */
+@Composable
+private fun KocInfoSection(
+    kocId: String,
+    uiState: KocProfileContract.UiState,
+    onIntent: (UiIntent) -> Unit,
+) {
+    val data = uiState.data
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(
+            model = data?.kocInfo?.kocImage?.imgUrl ?: data?.userImage,
+            contentDescription = null,
+            modifier = Modifier
+                .size(64.dp)
+                .clip(CircleShape),
+            contentScale = ContentScale.Crop,
+        )
+        Spacer(Modifier.width(12.dp))
+        Column {
+            AppText(
+                text = data?.kocInfo?.kocName ?: data?.nickName,
+                color = color10,
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Medium,
+            )
+            Spacer(Modifier.height(8.dp))
+            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                UserSocialMetrics(text = "关注", count = data?.followCount)
+                UserSocialMetrics(text = "粉丝", count = data?.fanCount)
+                UserSocialMetrics(text = "获赞", count = data?.likeCount)
+            }
+        }
+    }
+}
+
+/**
+ * One of the creator's latest works: a video collection opens its player, an image collection its
+ * album page.
+ */
+@Composable
+private fun UserCollectionItem(
+    collection: VideoCollectionDetailResp,
+    kocId: String,
+    externalNavigator: IAppExternalNavigator,
+    navigator: DestinationsNavigator,
+) {
+    if (collection.collectionType == VideoCollectionType.COLLECTION_VIDEO) {
+        LatestWorkVideoItem(
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+            resp = collection,
+            onClick = VideoAlbumClickHandler(collection, kocId, externalNavigator),
+        )
+    } else if (collection.collectionType == VideoCollectionType.COLLECTION_IMAGE) {
+        LatestWorkImageItem(
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+            resp = collection,
+            onClick = PictureAlbumClickHandler(collection, kocId, navigator),
+        )
     }
 }
