@@ -19,8 +19,8 @@ internal class AlbumImageClick(
             record.auto?.imgs?.firstOrNull()?.imgUrl
         } ?: emptyList()
         externalNavigator.navigateToImagePreview(
-            imageUrls = previewUrls,
-            startIndex = index
+            imgList = previewUrls,
+            currentPage = index
         )
     }
 }

@@ -71,7 +71,8 @@ fun KocAlbumScreen(
     navigator: DestinationsNavigator,
     vm: KocAlbumVm = hiltViewModel(),
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
 
     // Each intent is sent on the composition's scope, which is cancelled when this screen leaves
@@ -94,7 +95,7 @@ fun KocAlbumScreen(
     LaunchedEffect(vm) {
         // Keyed on vm so the collector starts once per view model. It stops when the screen leaves
         // composition.
-        vm.uiEffectFlow.collect(AppExternalUiEffectCollector(externalNavigator))
+        vm.uiEffectFlow.collect(NavigateToLoginCollector(externalNavigator))
     }
     AppScaffold(
         topBar = {
@@ -127,7 +128,7 @@ fun KocAlbumScreen(
                 contentAlignment = Alignment.Center,
             ) {
                 LoadError(
-                    onRefresh = {
+                    onClickRetry = {
                         handleIntent(UiIntent.OnRefresh(itemId))
                     },
                 )
@@ -154,16 +155,16 @@ fun KocAlbumScreen(
                         AlbumInfoItem(
                             resp = uiState.data,
                             onLike = {
-                                handleIntent(UiIntent.OnLike(itemId))
+                                handleIntent(UiIntent.OnLikeAlbum(itemId))
                             },
                             onFavorite = {
-                                handleIntent(UiIntent.OnFavorite(itemId))
+                                handleIntent(UiIntent.OnFavoriteAlbum(itemId))
                             },
                         )
                         KocItem(
                             resp = uiState.data?.userInfo,
                             onClick = {
-                                externalNavigator.toUserHome(uiState.data?.userInfo?.userId)
+                                externalNavigator.navigateToKocProfile(uiState.data?.userInfo?.kocInfo?.userId ?: "")
                             },
                         )
                     }
@@ -171,13 +172,12 @@ fun KocAlbumScreen(
 
                 // A missing list leaves only the full-width header and footer in the grid.
                 val videoList = uiState.data?.videoList ?: emptyList()
-                itemsIndexed(videoList) { _, item ->
+                itemsIndexed(videoList) { index, item ->
                     ImageItem(
                         Modifier,
                         item,
-                    ) { clickedItem ->
-                        externalNavigator.toSwiper(listOf(clickedItem))
-                    }
+                        AlbumImageClick(externalNavigator, index, uiStateHolder),
+                    )
                 }
                 // 底部 footer，占满整行
                 item(span = StaggeredGridItemSpan.FullLine) {
@@ -189,13 +189,13 @@ fun KocAlbumScreen(
     // 分享弹窗
     if (uiState.isShowShareDialog) {
         ShareDialog(
-            shareParams = ShareParams(
+            params = ShareParams(
                 title = uiState.data?.title ?: "",
-                text = uiState.data?.description ?: "",
+                desc = uiState.data?.description ?: "",
                 url = AppBuildConfig.baseUrlShare + "/photo?id=$itemId",
-                "",
+                wxSecret = "",
             ),
-            onDismissRequest = {
+            onDismiss = {
                 handleIntent(UiIntent.OnChangeShareDialog(false))
             },
         )
@@ -433,8 +433,16 @@ internal fun KocItem(
             letterSpacing = (-0.3).sp,
         )
         // Missing counts show as 0.
-        UserSocialMetrics(label = "粉丝", count = (resp?.fanCount ?: 0))
+        UserSocialMetrics(text = "粉丝", count = (resp?.fanCount ?: 0))
         Spacer(Modifier.width(24.dp))
-        UserSocialMetrics(label = "获赞", count = (resp?.likeCount ?: 0))
+        UserSocialMetrics(text = "获赞", count = (resp?.likeCount ?: 0))
     }
+}
+
+/**
+ * Closes the album grid with room under the last row of images.
+ */
+@Composable
+private fun KocAlbumFooter() {
+    Spacer(modifier = Modifier.height(48.dp))
 }
