@@ -78,10 +78,9 @@ internal class CollectionImagesRow(
                             onClick = remember(handleIntent, resp) {
                                 // Remembered per handleIntent and resp so recomposition reuses the
                                 // same click action unless either changes.
-                                OpenAlbumDialogAction(
-                                    handleIntent = handleIntent,
-                                    resp = resp,
-                                )
+                                {
+                                    handleIntent(ImageFeedContract.UiIntent.OnShowAlbumDialog(true, resp.id))
+                                }
                             },
                         ),
                     contentAlignment = Alignment.TopStart,

@@ -223,7 +223,7 @@ fun KocPostContent(
                                         )
                                     )
                                 },
-                                isLiked = false,
+                                likeToggled = false,
                                 onLikeClick = {
                                     val itemId = post.itemId
                                     val itemType = post.itemType

@@ -99,7 +99,7 @@ fun HomeBookLoopContent(
                 onVisible = callback
             ) {
                 BookItem(
-                    book = book,
+                    data = book,
                     onItemClick = { onItemClick(book) }
                 )
                 // Load the next page when reaching the second-to-last item
@@ -125,11 +125,11 @@ fun HomeBookLoopContent(
                             modifier = modifier.fillMaxSize(),
                             contentAlignment = Alignment.Center,
                         ) {
-                            LoadError {
+                            LoadError(onClickRetry = {
                                 // Retry sends Refresh, not OnLoadNextPage.
                                 handleIntent(HomeBookLoopContract.UiIntent.Refresh)
                                 Logger.e("首页-频道tab第${channelIndex}页点击重试")
-                            }
+                            })
                         }
                     }
                 }

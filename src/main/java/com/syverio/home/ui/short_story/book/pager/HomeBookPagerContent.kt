@@ -27,6 +27,8 @@ import com.syverio.home.ui.short_story.BookItem
 import com.syverio.model.book.BookResp
 import com.syverio.model.commontypes.CountType
 import java.util.UUID
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
 
 /**
  * Each channelIndex and pagerCode pair gets its own view model, because the key combines both.
@@ -91,9 +93,8 @@ fun HomeBookPagerContent(
                     }
                 ) {
                     BookItem(
-                        resp = item,
-                        onClick = { onItemClick(item) },
-                    )
+                        data = item,
+                        onItemClick = { onItemClick(item) })
                 }
             }
         }
@@ -110,19 +111,18 @@ fun HomeBookPagerContent(
                         // retry() re-runs only the failed loads. Items already loaded stay in the
                         // list.
                         LoadError(
-                            onRetry = {
+                            onClickRetry = {
                                 pagingItems.retry()
                                 Logger.e("首页-频道tab第${channelIndex}页点击重试")
-                            },
-                        )
+                            })
                     }
                 }
             }
 
-            is LoadState.Loading -> item { LoadingIndicator() }
+            is LoadState.Loading -> item { Loading() }
             is LoadState.NotLoading -> {
                 if (pagingItems.loadState.append.endOfPaginationReached) {
-                    item { LoadEnd() }
+                    item { ReachEnd() }
                 }
             }
         }
