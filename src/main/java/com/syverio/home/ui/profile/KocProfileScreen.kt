@@ -202,7 +202,9 @@ fun KocProfileScreen(
     // The transparent app bar lets the background image show behind the header. The header's own
     // background color is layered on top of it.
     AppScaffold(
-        containerColor = Color.Transparent,
+        config = AppBarConfig(
+            backgroundColor = Color.Transparent,
+        ),
         topBar = {
             Header(
                 modifier = Modifier.background(headerBackgroundColor),
