@@ -10,7 +10,7 @@ private fun TabClickAction(
 ) {
     onClickTab(index)
     // The click callback runs before tracking.
-    TrackManager.instance.track(
+    TrackManager.getInstance().track(
         CountType.Action,
         "categroy",
         "sex_click",

@@ -18,7 +18,7 @@ internal fun TagItem(
         s = tag.name.orEmpty(),
         onClick = {
             onClickCategory(tag.name.orEmpty(), tag.code.orEmpty())
-            TrackManager.instance.track(
+            TrackManager.getInstance().track(
                 CountType.Action,
                 "categroy",
                 "2tag_click",

@@ -77,7 +77,7 @@ internal class SearchScreenContent(
                         lazyGridState.scrollToItem(0)
                         lazyBookGridState.scrollToItem(0)
                     }
-                    TrackManager.instance.track(CountType.Action, "search", "search_click")
+                    TrackManager.getInstance().track(CountType.Action, "search", "search_click")
                 } else {
                     handleIntent(vm, scope, SearchContract.UiIntent.ChangeShowHistory(true))
                 }

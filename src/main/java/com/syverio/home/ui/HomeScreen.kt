@@ -190,8 +190,8 @@ fun HomeScreen(
     // Runs each time HomeScreen enters composition. It sends the two page-show events, then asks
     // the VM to refresh.
     LaunchedEffect(Unit) {
-        TrackManager.instance.track(CountType.Page, "index", "home_show")
-        TrackManager.instance.track(CountType.Page, "discover", "discover_show", mapOf("siteId" to AppBuildConfig.siteId))
+        TrackManager.getInstance().track(CountType.Page, "index", "home_show")
+        TrackManager.getInstance().track(CountType.Page, "discover", "discover_show", mapOf("siteId" to AppBuildConfig.siteId))
         vm.onBackRefresh()
     }
 

@@ -30,7 +30,7 @@ class HomeScreenTabContent(
         )
 
         // Called directly in the composable body, so it runs on each composition of this item.
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             countType = CountType.Page,
             pageCode = "discover",
             code = "discover_channelName_show",

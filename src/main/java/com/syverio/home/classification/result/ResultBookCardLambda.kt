@@ -36,7 +36,7 @@ internal fun ResultBookCard(
         liked = item.getLike(),
         onClick = {
             onClickBook(item)
-            TrackManager.instance.track(
+            TrackManager.getInstance().track(
                 CountType.Action,
                 "categroy_deatil",
                 "book_click",

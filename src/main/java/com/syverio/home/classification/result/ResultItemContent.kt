@@ -33,7 +33,7 @@ internal fun LazyStaggeredGridItemScope.ResultItemContent(
     // Exposure is only tracked for loaded items, since null slots returned above.
     VisibilityAwareBox(
         onVisible = {
-            TrackManager.instance.track(
+            TrackManager.getInstance().track(
                 CountType.Page,
                 "categroy_deatil",
                 "book_show",

@@ -282,7 +282,7 @@ class BookFeedVm @AssistedInject constructor(
 
     override fun onCleared() {
         Logger.e("book-销毁")
-        AdHelper.instance.resetBannerAdState()
+        AdHelper.getInstance().resetBannerAdState()
         super.onCleared()
     }
 

@@ -108,7 +108,7 @@ fun FollowContent(
         vm.uiEffectFlow.collect(LoginEffectCollector(goToLogin))
     }
     //region 广场流广告相关
-    val adState by AdHelper.instance.expressAdState.collectAsState()
+    val adState by AdHelper.getInstance().expressAdState.collectAsState()
     val showAdState = rememberSaveable { mutableStateOf(false) }
     var showAd by showAdState
     // Only success, failure and close change visibility. Any other ad state keeps the previous

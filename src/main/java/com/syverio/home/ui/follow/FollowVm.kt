@@ -219,7 +219,7 @@ class FollowVm @AssistedInject constructor(
 
     override fun onCleared() {
         // This resets the shared ad state before the ViewModel's scope is torn down.
-        AdHelper.instance.resetExpressAdState()
+        AdHelper.getInstance().resetExpressAdState()
         super.onCleared()
     }
 
@@ -289,7 +289,7 @@ class FollowVm @AssistedInject constructor(
                     likeItemChangeList.add(uiIntent.itemId)
                     // The tracking event fires only when the id is added to the set, not when it
                     // is removed.
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         countType = CountType.Action,
                         pageCode = "discover",
                         code = "like_click",

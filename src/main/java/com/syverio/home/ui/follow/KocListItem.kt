@@ -56,7 +56,7 @@ class KocListItem(
                 showEmptyState = false,
                 onKocShow = remember(param) {
                     { otherUserId ->
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             countType = com.syverio.model.commontypes.CountType.Page,
                             pageCode = "discover",
                             code = "module_recommend_KOC_show",
@@ -77,7 +77,7 @@ class KocListItem(
                 },
                 onKocClick = remember(param, navigator) {
                     { user ->
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             countType = com.syverio.model.commontypes.CountType.Action,
                             pageCode = "discover",
                             code = "module_recommend_KOC_click",
@@ -115,7 +115,7 @@ private fun handleKocFollow(
     // channelName is reported as an empty string.
     if (uiState.value.isLogin) {
         // 埋点：点击关注按钮时上报 KOC 关注点击埋点
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             countType = com.syverio.model.commontypes.CountType.Action,
             pageCode = "discover",
             code = "module_recommend_KOC_follow_click",

@@ -455,7 +455,7 @@ private fun FollowButton(
                 // The event is tracked before onClick and uses the state shown at tap time. A
                 // followed user logs "unfollow", an unfollowed one logs "follow".
                 if(isFollowed){
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         countType = CountType.Action,
                         pageCode = "kocProfile",
                         code = "unfollow",
@@ -464,7 +464,7 @@ private fun FollowButton(
                             "otherUserId" to userId
                         ))
                 } else {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         countType = CountType.Action,
                         pageCode = "kocProfile",
                         code = "follow",

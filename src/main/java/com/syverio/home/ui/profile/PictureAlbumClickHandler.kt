@@ -16,7 +16,7 @@ internal class PictureAlbumClickHandler(
      * action, under the same "videoAlbumId" key as the video handler.
      */
     override fun invoke(it: VideoCollectionDetailResp) {
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             CountType.Action,
             "kocProfile",
             "picture_album_click",

@@ -14,7 +14,7 @@ internal class VideoAlbumClickHandler(
      * The argument is ignored; tracking and navigation both use the item given at construction.
      */
     override fun invoke(it: VideoCollectionDetailResp) {
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             CountType.Page,
             "kocProfile",
             "video_album_click",

@@ -33,7 +33,7 @@ internal class HomeShortStoryCollectionItem(
             subTitle = module.moduleName ?: "",
             items = module.collectionVideos,
             onVisible = { collectionId: String ->
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     countType = CountType.Page,
                     pageCode = "discover",
                     code = "video_album_show",
@@ -45,7 +45,7 @@ internal class HomeShortStoryCollectionItem(
                 )
             },
             onClick = { item: VideoCollectionResp ->
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     countType = CountType.Action,
                     pageCode = "discover",
                     code = "video_album_click",

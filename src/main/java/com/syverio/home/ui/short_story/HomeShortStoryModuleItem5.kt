@@ -71,7 +71,7 @@ internal class HomeShortStoryModuleItem5(
                         subTitle = module.moduleName ?: "",
                         items = collectionVideos,
                         onVisible = { collectionId ->
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Page,
                                 pageCode = "discover",
                                 code = "video_album_show",
@@ -83,7 +83,7 @@ internal class HomeShortStoryModuleItem5(
                             )
                         },
                         onClick = { item ->
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Action,
                                 pageCode = "discover",
                                 code = "video_album_click",
@@ -109,7 +109,7 @@ internal class HomeShortStoryModuleItem5(
                         onVisible = { item ->
                             when (module.contentType) {
                                 SubmoduleContentType.BOOK -> {
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Page,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_show",
@@ -123,7 +123,7 @@ internal class HomeShortStoryModuleItem5(
                                 // Posts and videos use the same show event name as books. Only the
                                 // key, postId or bookId, tells them apart.
                                 SubmoduleContentType.POST, SubmoduleContentType.VIDEO -> {
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Page,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_show",
@@ -147,7 +147,7 @@ internal class HomeShortStoryModuleItem5(
                                     }
                                     // The click is tracked whether or not a book was found at that
                                     // index, and after onClickBook has run.
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Action,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_click",
@@ -166,7 +166,7 @@ internal class HomeShortStoryModuleItem5(
                                     }
                                     // As with books, the click is tracked even when no post
                                     // matched the index.
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Action,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_click",

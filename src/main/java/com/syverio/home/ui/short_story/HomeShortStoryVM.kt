@@ -218,7 +218,7 @@ class HomeShortStoryVM @AssistedInject constructor(
     override fun onCleared() {
         Logger.e("book-销毁")
         // This resets the banner ad state before the base cleanup runs.
-        AdHelper.instance.resetBannerAdState()
+        AdHelper.getInstance().resetBannerAdState()
         super.onCleared()
     }
 

@@ -112,7 +112,7 @@ fun HomeSquareContent(
     val halfScreenWidthDp = LocalConfiguration.current.screenWidthDp / 2
     val cardWidthPx = halfScreenWidthDp.dpToPx
     val cardHeightPx = halfScreenWidthDp.dpToPx
-    val expressAdState by AdHelper.instance.expressAdState.collectAsState()
+    val expressAdState by AdHelper.getInstance().expressAdState.collectAsState()
 
     var isShowExpressAd by rememberSaveable { mutableStateOf(false) }
     // Load success shows the ad, while load failure or close hides it. Other states leave the

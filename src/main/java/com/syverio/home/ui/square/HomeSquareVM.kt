@@ -279,7 +279,7 @@ class HomeSquareVM @AssistedInject constructor(
     
     override fun onCleared() {
         // The shared ad state is reset when this feed's ViewModel is cleared.
-        AdHelper.instance.resetExpressAdState()
+        AdHelper.getInstance().resetExpressAdState()
         super.onCleared()
     }
     
@@ -312,7 +312,7 @@ class HomeSquareVM @AssistedInject constructor(
                                 // The like event is tracked only when an id is added, not when it
                                 // is removed.
                                 mutableSet.add(uiIntent.itemId)
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     countType = CountType.Action,
                                     pageCode = "discover",
                                     code = "like_click",

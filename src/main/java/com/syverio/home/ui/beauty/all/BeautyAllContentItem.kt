@@ -59,7 +59,7 @@ internal class BeautyAllContentItem(
                 title = module.moduleName,
                 items = module.userDataList,
                 onVisible = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Page,
                         "discover",
                         "module_hotuser_show",
@@ -70,7 +70,7 @@ internal class BeautyAllContentItem(
                     )
                 },
                 onClick = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "discover",
                         "module_hotuser_click",
@@ -101,7 +101,7 @@ internal class BeautyAllContentItem(
                 showFollow = true,
                 items = module.userDataList,
                 onVisible = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Page,
                         "discover",
                         "module_recommend_KOC_show",
@@ -112,7 +112,7 @@ internal class BeautyAllContentItem(
                     )
                 },
                 onClick = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "discover",
                         "module_recommend_KOC_click",
@@ -129,7 +129,7 @@ internal class BeautyAllContentItem(
                 },
                 onMore = {
                     if (uiState.value.isLogin) {
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             CountType.Action,
                             "discover",
                             "module_recommend_KOC_follow_click",
@@ -175,7 +175,7 @@ internal class BeautyAllContentItem(
                             // key, bookId or postId. siteId comes from build config rather than
                             // from the channel.
                             SubmoduleContentType.BOOK -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -187,7 +187,7 @@ internal class BeautyAllContentItem(
                             }
 
                             SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -216,7 +216,7 @@ internal class BeautyAllContentItem(
                                 }
                                 // Tracking runs after the navigation attempt and reports the
                                 // clicked display item's itemId, not the looked-up book's bookId.
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -242,7 +242,7 @@ internal class BeautyAllContentItem(
                                         )
                                     }
                                 }
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -279,7 +279,7 @@ internal class BeautyAllContentItem(
                     onVisible = {
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -291,7 +291,7 @@ internal class BeautyAllContentItem(
                             }
 
                             SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -314,7 +314,7 @@ internal class BeautyAllContentItem(
                                         book.isLong()
                                     )
                                 }
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -337,7 +337,7 @@ internal class BeautyAllContentItem(
                                         )
                                     }
                                 }
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -382,7 +382,7 @@ internal class BeautyAllContentItem(
                             subTitle = module.moduleName.orEmpty(),
                             items = videoList,
                             onVisible = {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "video_album_show",
@@ -394,7 +394,7 @@ internal class BeautyAllContentItem(
                                 )
                             },
                             onClick = {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "video_album_click",
@@ -434,7 +434,7 @@ internal class BeautyAllContentItem(
                                         // The 2x3 events read bookId from the display item,
                                         // whereas the 1xN events read itemId, and they use the
                                         // module_2x3_* names.
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Page,
                                             "discover",
                                             "module_2x3_post_book_show",
@@ -446,7 +446,7 @@ internal class BeautyAllContentItem(
                                     }
 
                                     SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Page,
                                             "discover",
                                             "module_2x3_post_book_show",
@@ -469,7 +469,7 @@ internal class BeautyAllContentItem(
                                         bookList.getOrNull(position)?.let { book ->
                                             onClickBook.invoke(book)
                                         }
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Action,
                                             "discover",
                                             "module_2x3_post_book_click",
@@ -484,7 +484,7 @@ internal class BeautyAllContentItem(
                                         postList.getOrNull(position)?.let { post ->
                                             onClickPost.invoke(post)
                                         }
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Action,
                                             "discover",
                                             "module_2x3_post_book_click",
@@ -528,7 +528,7 @@ internal class BeautyAllContentItem(
                 subTitle = module.moduleName.orEmpty(),
                 items = videoList,
                 onVisible = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Page,
                         "discover",
                         "video_album_show",
@@ -540,7 +540,7 @@ internal class BeautyAllContentItem(
                     )
                 },
                 onClick = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "discover",
                         "video_album_click",

@@ -157,7 +157,7 @@ fun ChoicenessLatestContent(
                             onVisible = remember(resp) {
                                 {
                                     // A missing itemId is tracked as an empty postId.
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         CountType.Page, "post", "post_show", mapOf(
                                             "postId" to (resp.itemId ?: ""),
                                             "siteId" to AppBuildConfig.siteId,

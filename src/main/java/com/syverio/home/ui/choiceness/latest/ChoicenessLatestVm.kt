@@ -151,7 +151,7 @@ class ChoicenessLatestVm @Inject constructor(
                                     remove(uiIntent.itemId)
                                 } else {
                                     add(uiIntent.itemId)
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         CountType.Action,
                                         "discover",
                                         "like_click",

@@ -158,7 +158,7 @@ class ChoicenessRecommendVm @Inject constructor(
                         originSet.remove(uiIntent.itemId)
                     } else {
                         originSet.add(uiIntent.itemId)
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             countType = CountType.Action,
                             pageCode = "discover",
                             code = "like_click",

@@ -96,7 +96,7 @@ fun KocPictureContent(
                     LatestWorkVideoItem(
                         resp = resp,
                         onClick = {
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Page,
                                 pageCode = "kocProfile",
                                 code = "video_album_click",
@@ -115,7 +115,7 @@ fun KocPictureContent(
                     LatestWorkImageItem(
                         resp = resp,
                         onClick = {
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Action,
                                 pageCode = "kocProfile",
                                 code = "picture_album_click",

@@ -170,7 +170,7 @@ fun KocPostContent(
                         // becoming visible rather than to composition.
                         VisibilityAwareBox(
                             onVisible = {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,  // countType
                                     "post",          // page - 页面名称
                                     "post_show",     // eventId - 事件ID（曝光事件）
@@ -212,7 +212,7 @@ fun KocPostContent(
                                     } else {
                                         externalNavigator.navigateToPostDetail(post.itemId ?: "")
                                     }
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         CountType.Action,  // countType
                                         "post",          // page - 页面名称
                                         "post_click",     // eventId - 事件ID（点击事件）

@@ -87,7 +87,7 @@ class KocPostContentVm @Inject constructor(
                 flowRequestAndCollect(
                     showDialogLoading = false,
                     onSuccess = {
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             countType = CountType.Action,
                             pageCode = "discover",
                             code = "like_click",
