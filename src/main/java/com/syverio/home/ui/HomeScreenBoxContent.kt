@@ -37,16 +37,16 @@ class HomeScreenBoxContent(
         CompositionLocalProvider(
             LocalOverscrollConfiguration provides null
         ) {
-            HomeScreenPagerContent(
+            HomePagerContent(
                 pagerState = pagerState,
                 vm = vm,
                 navigator = navigator,
                 appExternalNavigator = appExternalNavigator,
                 scope = scope,
-                maxHeight = maxHeight,
+                availableHeight = maxHeight,
                 uiState = uiState,
                 refreshState = refreshState
-            )
+            )()
         }
     }
 }

@@ -20,8 +20,8 @@ class HomeScreenTabContent(
         val resp = tabs[index]
         val selected = index == currentTabIndex
         TabItem(
-            tab = resp.channelName ?: "？？？",
-            selected = selected,
+            name = resp.channelName ?: "？？？",
+            isSelect = selected,
             onClick = remember(onClickTab, resp) {
                 {
                     onClickTab(resp)

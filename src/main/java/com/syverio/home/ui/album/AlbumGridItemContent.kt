@@ -24,6 +24,6 @@ private class AlbumGridItemContent(
         val albumImageClick = remember(uiState, externalNavigator, index) {
             AlbumImageClick(externalNavigator, index, uiState)
         }
-        ImageItem(data = imageRecord, onClick = albumImageClick)
+        ImageItem(resp = imageRecord, onClick = albumImageClick)
     }
 }

@@ -45,7 +45,7 @@ private class ImageFeedLv1Item(
                 )
                 .debounceClick {
                     // Only sends the whole resp; the highlight follows uiState, not this click.
-                    handleIntent(ImageFeedContract.UiIntent.UpdateLv1TagCode(resp))
+                    handleIntent(ImageFeedContract.UiIntent.OnTabLv1Selected(resp.lvl1Code.orEmpty()))
                 }
                 .padding(horizontal = 16.dp, vertical = 6.dp)
         )

@@ -34,7 +34,7 @@ private class ImageFeedLv2Item(
             modifier = Modifier
                 .debounceClick {
                     // Highlight moves only when currentLv2TagCode in uiState changes.
-                    handleIntent(ImageFeedContract.UiIntent.UpdateLv2TagCode(resp))
+                    handleIntent(ImageFeedContract.UiIntent.OnTabLv2Selected(resp.lvl2Code.orEmpty()))
                 }
                 .padding(horizontal = 8.dp)
         )

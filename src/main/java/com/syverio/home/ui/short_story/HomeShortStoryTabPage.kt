@@ -16,7 +16,7 @@ internal class HomeShortStoryTabPage(
         // changes through handleIntent, not here.
         val isSelected = uiState.currentTabIndex == index
         VisibilityAwareBox(
-            onClick = { }
+            onVisible = { }
         ) {
             HomeShortStoryTabContent(
                 tabs = tabs,

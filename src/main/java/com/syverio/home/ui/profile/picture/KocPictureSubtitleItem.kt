@@ -16,6 +16,6 @@ import com.syverio.home.ui.profile.ContentSubtitle
 @Composable
 fun LazyItemScope.KocPictureSubtitleItem() {
     Spacer(modifier = Modifier.height(24.dp))
-    ContentSubtitle(title = "最新作品", imageId = R.drawable.ic_lightning)
+    ContentSubtitle(title = "最新作品", iconResId = R.drawable.ic_lightning)
     Spacer(modifier = Modifier.height(16.dp))
 }
