@@ -23,7 +23,7 @@ internal class BookGridScrollCollector(
         // null index never does.
         val shouldStartPagination = value != null && value >= lastVisibleItemIndex - 1
         if (shouldStartPagination && uiState.value.bookEndReached.not()) {
-            vm.handleIntent(scope, SearchContract.UiIntent.LoadNextBook)
+            handleIntent(vm, scope, SearchContract.UiIntent.LoadNextBook)
         }
     }
 }

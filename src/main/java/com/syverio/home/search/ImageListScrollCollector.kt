@@ -25,7 +25,7 @@ internal class ImageListScrollCollector(
         val shouldStartPagination = value != null && value >= lastVisibleItemIndex
         // Stops requesting pages once the end is reached, even while the last item stays in view.
         if (shouldStartPagination && uiState.value.imageEndReached.not()) {
-            vm.handleIntent(scope, SearchContract.UiIntent.LoadNextImage)
+            handleIntent(vm, scope, SearchContract.UiIntent.LoadNextImage)
         }
     }
 }

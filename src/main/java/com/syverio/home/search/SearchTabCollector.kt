@@ -23,24 +23,24 @@ internal class SearchTabCollector(
                 // Searches only when the tab has no results and its search flag is false, so
                 // revisiting a loaded tab does not refetch.
                 if (uiState.value.searchImagesData.isEmpty() && uiState.value.isSearchImage.not()) {
-                    vm.handleIntent(scope, SearchContract.UiIntent.OnSearch(value))
+                    handleIntent(vm, scope, SearchContract.UiIntent.OnSearch(value))
                 }
             }
 
             1 -> {
                 if (uiState.value.searchVideosData.isEmpty() && uiState.value.isSearchVideo.not()) {
-                    vm.handleIntent(scope, SearchContract.UiIntent.OnSearch(value))
+                    handleIntent(vm, scope, SearchContract.UiIntent.OnSearch(value))
                 }
             }
 
             2 -> {
                 if (uiState.value.searchFeedData.isEmpty() && uiState.value.isSearchPost.not()) {
-                    vm.handleIntent(scope, SearchContract.UiIntent.OnSearch(value))
+                    handleIntent(vm, scope, SearchContract.UiIntent.OnSearch(value))
                 }
             }
         }
         // Records the selection for every index, even one outside 0..2 or one that skipped the
         // search.
-        vm.handleIntent(scope, SearchContract.UiIntent.OnTabSelected(value))
+        handleIntent(vm, scope, SearchContract.UiIntent.OnTabSelected(value))
     }
 }

@@ -23,7 +23,7 @@ internal class VideoGridScrollCollector(
         // null index never does.
         val shouldStartPagination = value != null && value >= lastVisibleItemIndex - 2
         if (shouldStartPagination && uiState.value.videoEndReached.not()) {
-            vm.handleIntent(scope, SearchContract.UiIntent.LoadNextVideo)
+            handleIntent(vm, scope, SearchContract.UiIntent.LoadNextVideo)
         }
     }
 }
