@@ -1,9 +1,10 @@
 package com.syverio.book_store
 
+import com.ramcosta.composedestinations.annotation.ExternalModuleGraph
 import com.ramcosta.composedestinations.annotation.NavGraph
 
 /**
  * Compose Destinations groups screens annotated with this into one navigation graph.
  */
-@NavGraph
+@NavGraph<ExternalModuleGraph>
 annotation class BookStoreGraph

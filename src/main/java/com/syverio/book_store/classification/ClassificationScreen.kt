@@ -226,7 +226,7 @@ private fun CategoryContent(
             // rightScrollIndex lands on the right group.
             itemsIndexed(categoryGroups) { index, group ->
                 AppText(
-                    text = group.firstCategory,
+                    text = group.lvl1Name,
                     modifier = Modifier.debounceClick { onGroupSelected(index) },
                     fontWeight = if (index == selectedCategoryGroupIndex) FontWeight.SemiBold else FontWeight.Normal
                 )
@@ -255,15 +255,15 @@ private fun CategoryContent(
                     span = { GridItemSpan(maxLineSpan) }
                 ) {
                     AppText(
-                        text = group.firstCategory,
+                        text = group.lvl1Name,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold
                     )
                 }
                 itemsIndexed(group.secondCategories) { _, secondCategory ->
                     ThirdClassificationItem(
-                        text = secondCategory.name,
-                        onClick = { onSecondCategoryClick(secondCategory.name, secondCategory.code) }
+                        text = secondCategory.name ?: "",
+                        onClick = { onSecondCategoryClick(secondCategory.name ?: "", secondCategory.code ?: "") }
                     )
                 }
             }
@@ -272,7 +272,7 @@ private fun CategoryContent(
 }
 
 @Composable
-private fun ThirdClassificationItem(
+internal fun ThirdClassificationItem(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier

@@ -63,9 +63,9 @@ class ClassificationVM @Inject constructor(private val bookRepository: BookRepos
                 val groups = it?.records?.filter { t -> t.lvl1Code != null && t.lvl1Name != null }
                     ?.groupBy { group -> group.lvl1Code }?.map { entry ->
                         CategoryGroup(
-                            name = entry.value.first().lvl1Name!!,
-                            code = entry.key!!,
-                            category = entry.value,
+                            lvl1Name = entry.value.first().lvl1Name!!,
+                            lvl1Code = entry.key!!,
+                            secondCategories = entry.value,
                         )
                     }
                 if (groups != null) {
@@ -74,24 +74,24 @@ class ClassificationVM @Inject constructor(private val bookRepository: BookRepos
                     // records, 2: one].
                     setUiState {
                         copy(
-                            categoryGroups = groups, pageLoadState = PageLoadState.Success
+                            categoryGroups = groups, loadState = PageLoadState.Success
                         )
                     }
                 } else setUiState {
                     copy(
-                        pageLoadState = PageLoadState.Failed
+                        loadState = PageLoadState.Failed
                     )
                 }
             }, onError = {
                 setUiState {
                     copy(
-                        pageLoadState = PageLoadState.Failed
+                        loadState = PageLoadState.Failed
                     )
                 }
             }, request = {
                 //不可能超过999吧
                 bookRepository.getTagClassification(
-                    page = 1, size = 999, lvl = 2
+                    pageNo = 1, pageSize = 999, lvl = 2
                 )
             })
         }

@@ -16,7 +16,7 @@ private class GridTagItemContent(
         // A null tag name shows as empty text.
         ThirdClassificationItem(
             text = category.name ?: "",
-            onClickCategory = remember(onClickCategory, category) {
+            onClick = remember(onClickCategory, category) {
                 TagClickAction(onClickCategory, category)
             },
         )

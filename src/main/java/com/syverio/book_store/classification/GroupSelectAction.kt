@@ -3,7 +3,7 @@ package com.syverio.book_store.classification
 /**
  * Click handler bound to one group index; invoking it reports that index.
  */
-private class GroupSelectAction(
+internal class GroupSelectAction(
     private val onGroupSelected: (Int) -> Unit,
     private val index: Int,
 ) : () -> Unit {

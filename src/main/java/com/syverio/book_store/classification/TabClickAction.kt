@@ -11,10 +11,10 @@ private class TabClickAction(
     override fun invoke() {
         onClickTab.invoke(index)
         // Tracking runs after the tab callback. A blank tab code is logged as 0.
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             CountType.Action,
             "categroy", "sex_click",
-            map = mapOf(
+            param = mapOf(
                 "bookAudienceType" to tab.code.ifBlank { 0 }
             ),
         )

@@ -4,7 +4,7 @@ import com.syverio.event.TrackManager
 import com.syverio.model.book.TagClassificationPageResp
 import com.syverio.model.commontypes.CountType
 
-private class TagClickAction(
+internal class TagClickAction(
     private val onClickCategory: (String, String) -> Unit,
     private val secondCategory: TagClassificationPageResp,
 ) : () -> Unit {
@@ -14,10 +14,10 @@ private class TagClickAction(
      */
     override fun invoke() {
         onClickCategory.invoke(secondCategory.name ?: "", secondCategory.code ?: "")
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             CountType.Action,
             "categroy", "2tag_click",
-            map = mapOf(
+            param = mapOf(
                 "categoryId" to (secondCategory.code ?: ""),
             ),
         )

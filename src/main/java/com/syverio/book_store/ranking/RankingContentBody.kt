@@ -16,7 +16,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.syverio.design.modifier.debounceClick
+import com.syverio.design.theme.colorThemeWhiteText
+import com.syverio.design.theme.colorThemeWhiteTextSpecial
+import com.syverio.designsys.text.AppText
 import com.syverio.book_store.ranking.all.RankingAllContent
 import com.syverio.book_store.ranking.tag.RankingTagContent
 import com.syverio.model.book.BookResp
@@ -25,7 +32,7 @@ import com.syverio.model.book.TagClassificationPageResp
 /**
  * Renders the tag rail on the left and the selected ranking on the right.
  */
-private class RankingContentBody(
+internal class RankingContentBody(
     private val onTagClick: (Int) -> Unit,
     private val selectedTagIndex: Int,
     private val tagList: List<TagClassificationPageResp>,
@@ -49,7 +56,7 @@ private class RankingContentBody(
             ) {
                 // The tab bar is always the first rail entry, ahead of the per-tag items.
                 item { RankingTabBar(onTagClick, selectedTagIndex) }
-                items(tagList.size) { RankingTagItems(tagList, onTagClick, selectedTagIndex) }
+                items(tagList.size) { RankingTagItems(tagList, onTagClick, selectedTagIndex, it) }
             }
 
             // Fixed gap between the 72dp rail and the content, which fills the rest of the row.
@@ -67,4 +74,37 @@ private class RankingContentBody(
             }
         }
     }
+}
+
+/**
+ * The "全部" entry at the head of the tag rail; it selects RANKING_TAB_ALL.
+ */
+@Composable
+private fun RankingTabBar(onTagClick: (Int) -> Unit, selectedTagIndex: Int) {
+    RankingTagText("全部", selectedTagIndex == RANKING_TAB_ALL) { onTagClick(RANKING_TAB_ALL) }
+}
+
+/**
+ * One tag of the rail; a click reports the tag's index in tagList.
+ */
+@Composable
+private fun RankingTagItems(
+    tagList: List<TagClassificationPageResp>,
+    onTagClick: (Int) -> Unit,
+    selectedTagIndex: Int,
+    index: Int,
+) {
+    RankingTagText(tagList[index].name ?: "", selectedTagIndex == index) { onTagClick(index) }
+}
+
+@Composable
+private fun RankingTagText(text: String, selected: Boolean, onClick: () -> Unit) {
+    AppText(
+        text = text,
+        modifier = Modifier.fillMaxWidth().debounceClick { onClick() },
+        color = if (selected) colorThemeWhiteTextSpecial else colorThemeWhiteText,
+        fontSize = 14.sp,
+        fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Normal,
+        textAlign = TextAlign.Center,
+    )
 }

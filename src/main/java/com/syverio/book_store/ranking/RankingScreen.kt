@@ -59,7 +59,7 @@ fun RankingScreen(
     modifier: Modifier = Modifier,
     vm: RankingVM = hiltViewModel()
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiState = vm.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
 
     // The intent is sent on the composition scope, so a pending send is cancelled together with
@@ -86,7 +86,7 @@ fun RankingScreen(
                 modifier,
                 padding,
                 uiState
-            )
+            )()
         }
     }
 }
@@ -112,14 +112,14 @@ internal fun RankingContent(
         // PullToRefreshBox a scrollable child to pick up the pull gesture from.
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             item {
-                RankingContentItem(
+                RankingContentBody(
                     onTagClick,
                     selectedTagIndex,
                     tagList,
                     isRefresh,
                     onClick,
                     onChangeRefresh
-                )
+                )(this)
             }
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Turns tab and refresh taps into intents and book taps into navigation.
  */
-private class RankingScreenBody(
+internal class RankingScreenBody(
     private val vm: RankingVM,
     private val scope: CoroutineScope,
     private val navigator: IAppExternalNavigator,
@@ -28,8 +28,8 @@ private class RankingScreenBody(
         val isRefresh = uiState.value.isRefresh
         val tagList = uiState.value.tagList
         // Both intent callbacks dispatch through handleIntent on the given scope.
-        val onChangeRefresh: (Boolean) -> Unit = { handleIntent(vm, scope, RankingContract.UiIntent.ChangeRefresh(it)) }
-        val onTagClick: (Int) -> Unit = { handleIntent(vm, scope, RankingContract.UiIntent.UpdateTabIndex(it)) }
+        val onChangeRefresh: (Boolean) -> Unit = { vm.sendUiIntent(scope) { RankingContract.UiIntent.ChangeRefresh(it) } }
+        val onTagClick: (Int) -> Unit = { vm.sendUiIntent(scope) { RankingContract.UiIntent.UpdateTabIndex(it) } }
         // A book without a bookId navigates with an empty id.
         val onClick: (BookResp) -> Unit = { navigator.navigateToBook((it.bookId ?: ""), it.isLong()) }
 

@@ -49,7 +49,7 @@ class RankingVM @Inject constructor(
         // it is still cancelled when the ViewModel is cleared.
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                showLoading = false,
+                showDialogLoading = false,
                 onSuccess = { resp ->
                     // Only the first 16 tags are shown as ranking tabs
                     val tagList = resp?.tagClassification?.take(16)
@@ -60,7 +60,7 @@ class RankingVM @Inject constructor(
                     }
                 },
                 onError = { },
-                requestBlock = { commonRepository.getSiteIdByChannel() }
+                request = { commonRepository.getSiteIdByChannel() }
             )
         }
     }

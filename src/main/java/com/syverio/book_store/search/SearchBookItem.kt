@@ -30,14 +30,13 @@ fun SearchBookItem(
     // A book with a null id gets no stored image height and sends no like intent, but still opens
     // and tracks with an empty id.
     val searchBooks = item
-    val bookType = getBookTypeString(book = searchBooks)
-    val imgUrl = getImgUrl(book = searchBooks)
+    val bookType = searchBooks.getBookTypeString()
+    val imgUrl = searchBooks.getImgUrl()
     val title = searchBooks.title ?: ""
     val description = searchBooks.description ?: ""
-    val label = getLabel(book = searchBooks)
-    val historyCount = searchBooks.hotCount
+    val label = searchBooks.getLabel()
     val answerCount = searchBooks.feedbackLikeCount
-    val isLike = getLike(book = searchBooks)
+    val isLike = searchBooks.getLike()
     // Null until this book's first image is measured, letting the card size itself on the first
     // pass.
     val imgH: Int? = searchBooks.bookId?.let { imageHeightMap[it] }
@@ -51,11 +50,11 @@ fun SearchBookItem(
             )
             // Tracking runs after navigation is requested; a missing title is sent as an empty
             // name.
-            TrackManager.instance.track(
+            TrackManager.getInstance().track(
                 CountType.Action ,
                 "search" ,
                 "book_click" ,
-                map = mapOf(
+                param = mapOf(
                     "bookId" to (item.bookId ?: "") ,
                     "bookName" to (item.title ?: "")
                 )
@@ -69,7 +68,7 @@ fun SearchBookItem(
                 handleIntent(
                     vm , scope , SearchContract.UiIntent.LikeBook(
                         it ,
-                        getLike(book = item)
+                        item.getLike()
                     )
                 )
             }
@@ -90,19 +89,19 @@ fun SearchBookItem(
     }
     BookCard(
         bookType = bookType ,
-        imgUrl = imgUrl ,
-        name = title ,
-        intro = description ,
-        lastChapter = label ,
-        historyCount = historyCount ,
-        answerCount = answerCount ,
-        isLike = isLike ,
+        img = imgUrl ,
+        title = title ,
+        description = description ,
+        label = label ,
+        bookId = searchBooks.bookId?.toLongOrNull() ,
+        likeCount = answerCount ,
+        liked = isLike ,
         onClick = onClick ,
         onLikeClick = onLikeClick ,
-        likeChange = likeChange ,
-        imgH = imgH ,
-        onImgSize = onImgSize ,
-        containerColor = colorThemeWhiteBG1 ,
-        clickContainerColor = colorThemeWhiteBG ,
+        likeChanged = likeChange ,
+        imageHeight = imgH ,
+        onImageHeightChanged = onImgSize ,
+        coverColor = colorThemeWhiteBG1 ,
+        likeBackground = colorThemeWhiteBG ,
     )
 }

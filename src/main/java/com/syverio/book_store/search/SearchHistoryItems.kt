@@ -32,8 +32,8 @@ fun FlowRowScope.SearchHistoryItems(
             }
         }
         SearchHistoryItem(
-            history = history ,
-            isDeleteMode = isDeleteMode ,
+            text = history ,
+            showDelete = isDeleteMode ,
             onClick = onClick ,
             onDelete = onDelete
         )

@@ -1,12 +1,12 @@
 package com.syverio.book_store.search
 
-import androidx.compose.foundation.ExperimentalLayoutApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -41,7 +41,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.SpanStyle
@@ -55,6 +58,9 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.syverio.book_store.R
 import com.syverio.businessui.R as BusinessUiR
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.textfield.NoPaddingTextField
 import com.syverio.design.theme.colorThemeWhiteBG
@@ -68,6 +74,7 @@ import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -80,7 +87,8 @@ fun SearchScreen(
     vm: SearchVM = hiltViewModel()
 ) {
     // collectAsState recomposes the screen on each new uiState emission.
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
 
     /**请求 FocusManager 和 softwareKeyController*/
@@ -106,7 +114,7 @@ fun SearchScreen(
     LaunchedEffect(vm) {
         // Effects are collected while the screen is composed. The collection restarts if a
         // different vm instance is passed and stops when the screen leaves composition.
-        vm.uiEffectFlow.collect(UiEffectCollector(appExternalNavigator))
+        vm.uiEffectFlow.collect(SearchEffectCollector(appExternalNavigator))
     }
 
     /**SearchResultItem 相关数据*/
@@ -133,7 +141,7 @@ fun SearchScreen(
     }
 
     AppScaffold(
-        bgColor = colorThemeWhiteBG,
+        containerColor = colorThemeWhiteBG,
         topBar = {
             // 搜索框
             SearchBar(
@@ -149,7 +157,7 @@ fun SearchScreen(
                         // Each new search jumps the grid back to the first item, so new results
                         // are not shown from the old scroll offset.
                         scope.launch { lazyStaggeredGridState.scrollToItem(0) }
-                        TrackManager.instance
+                        TrackManager.getInstance()
                             .track(CountType.Action, "search", "search_click")
                     } else {
                         // 搜索框为空提显示搜索历史
@@ -232,8 +240,8 @@ fun SearchScreen(
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        SearchHistoryTags(
-                            uiState,
+                        SearchHistoryItems(
+                            uiStateHolder,
                             focusManager,
                             softwareKeyController,
                             vm,
@@ -270,7 +278,7 @@ fun SearchScreen(
                 // This map is remembered inside the results branch. Switching to the history view
                 // removes it from composition, so it starts empty again when results come back.
                 val photoViewState = remember {
-                    mutableStateMapOf<Int, Any>()
+                    mutableStateMapOf<String, Int>()
                 }
                 LazyVerticalStaggeredGrid(
                     modifier = Modifier
@@ -440,7 +448,7 @@ private fun SearchBar(
 }
 
 @Composable
-private fun SearchHistoryItem(
+internal fun SearchHistoryItem(
     text: String,
     showDelete: Boolean,
     onClick: () -> Unit,
@@ -487,4 +495,66 @@ private fun EmptyState() {
             fontSize = 14.sp
         )
     }
+}
+
+internal fun handleIntent(vm: SearchVM, scope: CoroutineScope, intent: SearchContract.UiIntent) {
+    vm.sendUiIntent(scope) { intent }
+}
+
+/**隐藏键盘*/
+internal fun clearFocusAndHideKeyboard(
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?
+) {
+    focusManager.clearFocus(true)
+    keyboardController?.hide()
+}
+
+/**
+ * One result card. Composing one of the last two cards asks for the next page until the end is
+ * reached.
+ */
+@Composable
+private fun SearchResultItem(
+    index: Int,
+    uiState: SearchContract.UiState,
+    imageHeightMap: SnapshotStateMap<String, Int>,
+    appExternalNavigator: IAppExternalNavigator,
+    vm: SearchVM,
+    scope: CoroutineScope
+) {
+    val item = uiState.searchData[index]
+    SearchBookItem(
+        item = item,
+        imageHeightMap = imageHeightMap,
+        appExternalNavigator = appExternalNavigator,
+        likeChange = uiState.likeBookChangeList.contains(item.bookId ?: ""),
+        vm = vm,
+        scope = scope
+    )
+    if (!uiState.endReached && index >= uiState.searchData.size - 1 - 1) {
+        handleIntent(vm, scope, SearchContract.UiIntent.LoadNextPage)
+    }
+}
+
+/**
+ * Footer once a page has loaded: nothing found shows the empty state, the last page the end text.
+ */
+@Composable
+private fun SuccessItem(uiState: SearchContract.UiState) {
+    if (uiState.searchData.isEmpty()) {
+        EmptyState()
+    } else if (uiState.endReached) {
+        ReachEnd()
+    }
+}
+
+@Composable
+private fun LoadingItem() {
+    Loading()
+}
+
+@Composable
+private fun FailedItem(vm: SearchVM, scope: CoroutineScope) {
+    LoadError(onClickRetry = { handleIntent(vm, scope, SearchContract.UiIntent.Retry) })
 }

@@ -38,7 +38,7 @@ class SearchVM @Inject constructor(
 ) : BaseRequestVM(),
     IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl(
         SearchContract.UiState(
-            searchHistory = storageRepository.searchHistory
+            searchHistory = storageRepository.getSearchHistory()
         )
     ) {
     /**
@@ -60,7 +60,7 @@ class SearchVM @Inject constructor(
                     // The typed text becomes the keyword and is added to history before the
                     // results are cleared and page 1 is loaded.
                     val query = uiStateFlow.value.query
-                    setUiState { copy(showSearchHistory = false, keyword = query) }
+                    setUiState { copy(showSearchHistory = false, queryState = query) }
                     addSearchHistory(query)
                     search()
                 }
@@ -73,7 +73,7 @@ class SearchVM @Inject constructor(
 
                 is OnValueChange -> setUiState { copy(query = intent.query) }
                 is UiIntent.OnClickHistory -> {
-                    setUiState { copy(showSearchHistory = false, query = intent.history, keyword = intent.history) }
+                    setUiState { copy(showSearchHistory = false, query = intent.history, queryState = intent.history) }
                     addSearchHistory(intent.history)
                     search()
                 }
@@ -116,7 +116,7 @@ class SearchVM @Inject constructor(
             val loadPage = page.incrementAndGet()
             Logger.e("${LOG_PREFIX}加载第${loadPage}页")
             flowRequestAndCollect(
-                isLoading = false,
+                showDialogLoading = false,
                 onSuccess = { searchResult ->
                     viewModelScope.launch(Dispatchers.IO) {
                         // Page results are read-modify-write on searchData, so the mutex keeps two
@@ -133,7 +133,7 @@ class SearchVM @Inject constructor(
                                 if (passwordQueryFlag && searchBook != null) {
                                     sendUiEffect {
                                         UiEffect.OnPasswordCodeSearch(
-                                            book = searchBook,
+                                            bookResp = searchBook,
                                             promoterUserId = searchResult.promoterUserId ?: "",
                                             passwordCode = searchResult.passwordCode ?: ""
                                         )
@@ -147,7 +147,7 @@ class SearchVM @Inject constructor(
                                         // records sets isEnd; an empty list counts as short too.
                                         val isEnd = searchData.isNullOrEmpty() || searchData.size < PAGE_SIZE
                                         list.addAll(searchData)
-                                        setUiState { copy(loadState = PageLoadState.Success, isEnd = isEnd, searchData = list) }
+                                        setUiState { copy(loadState = PageLoadState.Success, endReached = isEnd, searchData = list) }
                                         Logger.e("${LOG_PREFIX}加载第${loadPage}页成功 条数=${searchData.size}")
                                     } else {
                                         setUiState { copy(loadState = PageLoadState.Failed) }
@@ -157,13 +157,13 @@ class SearchVM @Inject constructor(
                             }
                         }
                     }
-                }, onFailure = { msg ->
+                }, onError = { msg ->
                     setUiState { copy(loadState = PageLoadState.Failed) }
                     Logger.e("${LOG_PREFIX}加载第${loadPage}页失败 接口失败=${msg}")
                 }, request = {
                     bookRepository.searchBook(
                         SearchBookPagingReq(
-                            page = loadPage, pageSize = PAGE_SIZE, query = query
+                            current = loadPage, size = PAGE_SIZE, query = query
                         )
                     )
                 }
@@ -175,7 +175,7 @@ class SearchVM @Inject constructor(
         // Reset to 0 so the first increment requests page 1.
         page.set(0)
         cancelLoadNextPage()
-        setUiState { copy(isEnd = false, searchData = listOf(), likeBookChangeList = emptySet(), loadState = PageLoadState.Success) }
+        setUiState { copy(endReached = false, searchData = listOf(), likeBookChangeList = emptySet(), loadState = PageLoadState.Success) }
         loadNextPage()
     }
 
@@ -214,7 +214,7 @@ class SearchVM @Inject constructor(
             // The intent's like state is sent as is for a book with a pending change, flipped otherwise
             val like = (if (uiIntent.like) 1 else 0).xor(if (exists) 0 else 1)
             flowRequestAndCollect(
-                isLoading = false,
+                showDialogLoading = false,
                 onSuccess = {
                     setUiState {
                         if (exists) likeBooks.remove(uiIntent.bookId) else likeBooks.add(uiIntent.bookId)
@@ -223,8 +223,8 @@ class SearchVM @Inject constructor(
                         )
                     }
                 },
-                onFailure = {},
-                request = { bookRepository.likeBook(LikeBookReq(bookId = uiIntent.bookId, like = like)) }
+                onError = {},
+                request = { bookRepository.likeBook(LikeBookReq(bookId = uiIntent.bookId, likeType = like)) }
             )
         }
     }

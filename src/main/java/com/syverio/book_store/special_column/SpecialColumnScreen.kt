@@ -41,6 +41,8 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import coil3.compose.AsyncImage
 import com.syverio.businessui.R
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.colorThemeWhiteText
 import com.syverio.designsys.scaffold.AppScaffold
@@ -51,7 +53,7 @@ import com.ramcosta.composedestinations.generated.bookstore.destinations.Special
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.CoroutineScope
 
-@com.ramcosta.composedestinations.annotation.Destination
+@com.ramcosta.composedestinations.annotation.Destination<com.syverio.book_store.BookStoreGraph>
 @Composable
 fun SpecialColumnScreen(
     appExternalNavigator: IAppExternalNavigator,
@@ -279,4 +281,14 @@ private fun EmptyState() {
             fontSize = 14.sp
         )
     }
+}
+
+@Composable
+private fun LoadingItem() {
+    Loading()
+}
+
+@Composable
+private fun ErrorItem(pagingItems: LazyPagingItems<PublishColumnResp>) {
+    LoadError(onClickRetry = { pagingItems.retry() })
 }

@@ -80,7 +80,7 @@ class BookStoreVM @Inject constructor(
     private var init: Boolean = true
 
     fun fetchData(init: Boolean = false) = viewModelScope.launch {
-        setUiState { copy(loadState = PageLoadState.Loading) }
+        setUiState { copy(pageLoadState = PageLoadState.Loading) }
         val rankingDataDeferred = async { bookRepository.getRanking(9) }
         val tagDataDeferred =
             async { commonRepository.getSiteIdByChannel() }
@@ -124,17 +124,17 @@ class BookStoreVM @Inject constructor(
         if (rankingList != null && tagList != null) {
             setUiState {
                 copy(
-                    rankingList = rankingList,
-                    tagList = tagList,
-                    loadState = PageLoadState.Success,
-                    hasNewUserAward = hasNewUserAward
+                    rankingData = rankingList,
+                    homeTab = tagList,
+                    pageLoadState = PageLoadState.Success,
+                    showNewUserAward = hasNewUserAward
                 )
             }
         } else {
             setUiState {
                 copy(
-                    loadState = PageLoadState.Failed,
-                    hasNewUserAward = hasNewUserAward
+                    pageLoadState = PageLoadState.Failed,
+                    showNewUserAward = hasNewUserAward
                 )
             }
         }
@@ -144,14 +144,14 @@ class BookStoreVM @Inject constructor(
         subscribeVMUiIntent {
             when (it) {
                 is UiIntent.UpdateTabSelected -> {
-                    setUiState { copy(selectedTab = it.value) }
+                    setUiState { copy(currentTabIndex = it.value) }
                 }
                 is UiIntent.OnDismissDialog -> dismissCurrentDialog()
                 is UiIntent.NotifyGlobalShowVip -> {
                     globalConfigManager.showVip = true
                 }
                 is UiIntent.CloseShowNewUserAward -> {
-                    setUiState { copy(newUserAwardClosed = true) }
+                    setUiState { copy(closeNewUserAwardLabel = true) }
                 }
                 is UiIntent.OnGetUserAward -> {
                     // The re-check passes isReCheck = true, which forces shouldReCheck to false,
@@ -193,8 +193,8 @@ class BookStoreVM @Inject constructor(
         dismissCurrentDialog()
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                ifShow = true,
-                doOnResult = { data ->
+                showDialogLoading = true,
+                onSuccess = { data ->
                     val endTime = data?.newUserAwardEffectiveExpiredTime
                     if (endTime.isNullOrBlank()) {
                         AppToaster.showShort("奖励失败，请稍后重试")
@@ -210,11 +210,11 @@ class BookStoreVM @Inject constructor(
                         )
                     }
                 },
-                doOnError = {
-                    AppToaster.showShort(this)
-                    loggerE("首页-获取新用户权益失败 msg=$this")
+                onError = {
+                    AppToaster.showShort(it)
+                    loggerE("首页-获取新用户权益失败 msg=$it")
                 },
-                apiCall = {
+                request = {
                     userRepository.getUserAward(GetUserAwardReq(uiStateFlow.value.awardId))
                 }
             )
@@ -228,8 +228,8 @@ class BookStoreVM @Inject constructor(
     private fun loadForceInsertData(doOnEnd: (() -> Unit)? = null) {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                ifShow = false,
-                doOnResult = { data ->
+                showDialogLoading = false,
+                onSuccess = { data ->
                     if (data == null) {
                         doOnEnd?.invoke()
                         loggerE("首页-拉取强插配置数据为空")
@@ -266,15 +266,15 @@ class BookStoreVM @Inject constructor(
                         doOnEnd?.invoke()
                     }
                 },
-                doOnError = {
+                onError = {
                     doOnEnd?.invoke()
-                    loggerE("首页-拉取强插配置数据失败 msg=$this")
+                    loggerE("首页-拉取强插配置数据失败 msg=$it")
                 },
-                apiCall = {
+                request = {
                     commonRepository.getSiteResourceConfig(
                         SiteResourceConfReq(
                             confType = SiteResourceConfigType.Dialog.confType,
-                            id = localStorageRepository.getLastSiteResourceID(SiteResourceConfigType.Dialog)
+                            resourceId = localStorageRepository.getLastSiteResourceID(SiteResourceConfigType.Dialog)
                         )
                     )
                 }
@@ -289,8 +289,8 @@ class BookStoreVM @Inject constructor(
     private fun checkNewUserAward(isReCheck: Boolean = false) {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                ifShow = false,
-                doOnResult = { data ->
+                showDialogLoading = false,
+                onSuccess = { data ->
                     if (data == null) {
                         if (isReCheck) {
                             dismissCurrentDialog()
@@ -350,10 +350,10 @@ class BookStoreVM @Inject constructor(
                         }
                     }
                 },
-                doOnError = {
-                    loggerE("首页-拉取检查新用户权益数据失败 msg=$this")
+                onError = {
+                    loggerE("首页-拉取检查新用户权益数据失败 msg=$it")
                 },
-                apiCall = {
+                request = {
                     userRepository.checkUserAward()
                 }
             )
@@ -382,7 +382,7 @@ class BookStoreVM @Inject constructor(
             try {
                 val endTime = giftVipExpiredTime.convertToTimestamp()
                 if (newUserAwardEffectiveState == 1 && now < endTime) {
-                    setUiState { copy(hasNewUserAward = true) }
+                    setUiState { copy(showNewUserAward = true) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

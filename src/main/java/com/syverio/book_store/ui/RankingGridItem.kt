@@ -28,8 +28,8 @@ internal class RankingGridItem(
         // A show event is tracked whenever the box reports it is visible. A null id or title is
         // sent as an empty string.
         VisibilityAwareBox(
-            onShow = {
-                TrackManager.instance.track(
+            onVisible = {
+                TrackManager.getInstance().track(
                     CountType.Page,
                     "ranking",
                     "rank_book_show",
@@ -41,13 +41,13 @@ internal class RankingGridItem(
             RankingCard(
                 modifier = Modifier.width((screenWidth * 0.7f).dp),
                 rank = index + 1,
-                imageUrl = resp.getImgUrl(),
-                bookName = resp.title ?: "",
+                img = resp.getImgUrl(),
+                title = resp.title ?: "",
                 description = resp.description ?: "",
                 label = resp.getLabel(),
                 onClick = {
                     onClickRankingBook(resp)
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "ranking",
                         "rank_book_click",

@@ -56,7 +56,7 @@ class SearchBarContent(
             if (classificationChanged || onClassification === Composer.Empty) {
                 onClassification = {
                     navigator.navigate(ClassificationScreenDestination)
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "index_icon",
                         "tag_click"
@@ -103,7 +103,7 @@ class SearchBarContent(
             //没有从搜索页面返回
             isBackFromSearch.value = true
             navigator.navigate(SearchScreenDestination)
-            TrackManager.instance.track(
+            TrackManager.getInstance().track(
                 CountType.Action,
                 "index_icon",
                 "search_button_click"

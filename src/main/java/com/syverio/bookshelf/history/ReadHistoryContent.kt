@@ -95,7 +95,7 @@ fun ReadHistoryContent(
 ) {
     // Logged once each time this content enters composition, not on recomposition.
     LaunchedEffect(Unit) {
-        TrackManager.instance.track(CountType.Page, "bookshelf", "history_show")
+        TrackManager.getInstance().track(CountType.Page, "bookshelf", "history_show")
     }
     val state by vm.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
@@ -148,7 +148,7 @@ fun ReadHistoryContent(
     //容器宽度
     val bannerWidth = LocalConfiguration.current.screenWidthDp.dpToPx
     //广告加载状态
-    val adState by AdHelper.instance.bannerAdState.collectAsState()
+    val adState by AdHelper.getInstance().bannerAdState.collectAsState()
     // Saved across configuration changes, so an already loaded banner keeps its slot until the ad
     // state or eligibility says otherwise.
     var loadBannerState by rememberSaveable { mutableStateOf(false) }
@@ -176,7 +176,7 @@ fun ReadHistoryContent(
         Logger.e("书架喜欢-重新加载广告-是否vip-${state.isVip}-是否展示广告-${state.isAllowAd}")
         //不是会员 并且书架允许展示广告 则加载广告
         if (!state.isVip && state.isAllowAd) {
-            AdHelper.instance.loadBannerAdBook(context, 5000, bannerWidth) {
+            AdHelper.getInstance().loadBannerAdBook(context, 5000, bannerWidth) {
 
             }
         } else {
@@ -198,7 +198,7 @@ fun ReadHistoryContent(
                     // recomposition.
                     AndroidView(
                         factory = {
-                            AdHelper.instance.showBannerAd(bannerContainer)
+                            AdHelper.getInstance().showBannerAd(bannerContainer)
                             bannerContainer // 直接返回 FrameLayout
                         },
                         modifier = Modifier.fillMaxWidth()

@@ -1,5 +1,6 @@
 package com.syverio.bookshelf.history
 
+import com.syverio.bookshelf.BookShelfGraph
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -71,7 +72,7 @@ import kotlinx.coroutines.CoroutineScope
  * stickyHeader needs the foundation opt-in, and PullToRefreshBox needs the Material3 opt-in.
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
-@Destination
+@Destination<BookShelfGraph>
 @Composable
 fun ReadHistoryScreen(
     appExternalNavigator: IAppExternalNavigator,
@@ -82,7 +83,7 @@ fun ReadHistoryScreen(
     // Keyed on Unit, so the page view is tracked once each time the screen enters composition, not
     // on every recomposition.
     LaunchedEffect(Unit) {
-        TrackManager.instance.track(CountType.Page, "bookshelf", "history_show")
+        TrackManager.getInstance().track(CountType.Page, "bookshelf", "history_show")
     }
     val state by vm.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
@@ -129,7 +130,7 @@ fun ReadHistoryScreen(
                     }
                     if(!state.isManagementMode) {
                         // Tracked only when entering management mode, not when leaving it.
-                        TrackManager.instance.track(CountType.Action, "bookshelf","read_history_manage_click")
+                        TrackManager.getInstance().track(CountType.Action, "bookshelf","read_history_manage_click")
                     }
                     handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnChangeManagementMode(!state.isManagementMode))
                 },

@@ -114,7 +114,7 @@ fun BookLikeContent(
 
     val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx
 
-    val bannerAdState by AdHelper.instance.bannerAdState.collectAsState()
+    val bannerAdState by AdHelper.getInstance().bannerAdState.collectAsState()
     var showAd by rememberSaveable {
         mutableStateOf(false)
     }
@@ -152,7 +152,7 @@ fun BookLikeContent(
             }"
         )
         if (!uiState.isVip() && uiState.isAllowAd()) {
-            AdHelper.instance.loadBannerAdBook(
+            AdHelper.getInstance().loadBannerAdBook(
                 context = context,
                 keepDuration = 5000,
                 screenWidth = screenWidth
@@ -212,7 +212,7 @@ fun BookLikeContent(
                 ) {
                     AndroidView(
                         factory = {
-                            AdHelper.instance.showBannerAd(layout)
+                            AdHelper.getInstance().showBannerAd(layout)
                             layout
                         },
                         modifier = Modifier
@@ -233,7 +233,7 @@ fun BookLikeContent(
                     NoData(
                         onClick =  {
                                 appExternalNavigator.navigateToMain()
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     event = CountType.Action,
                                     module = "bookshelf",
                                     element = "bookshelf_golibrary_click"

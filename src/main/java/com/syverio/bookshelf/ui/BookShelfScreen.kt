@@ -1,5 +1,6 @@
 package com.syverio.bookshelf.ui
 
+import com.syverio.bookshelf.BookShelfGraph
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
@@ -66,7 +67,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 
 @OptIn(ExperimentalFoundationApi::class)
-@Destination
+@Destination<BookShelfGraph>
 @Composable
 internal fun BookShelfScreen(
     appExternalNavigator: IAppExternalNavigator,
@@ -273,7 +274,7 @@ private fun HomeContent(
                         handleIntent(BookshelfContract.UiIntent.OnChangeManagementMode(false))
                     },
                 )
-                TrackManager.instance.track(CountType.Action, "bookshelf", "read_history_click")
+                TrackManager.getInstance().track(CountType.Action, "bookshelf", "read_history_click")
             }
         }
     }

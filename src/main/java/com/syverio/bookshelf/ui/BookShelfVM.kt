@@ -139,7 +139,7 @@ class BookShelfVM @Inject constructor(
     override fun onCleared() {
         Logger.e("book-销毁")
         // Banner ad state is reset each time this screen's view model is destroyed.
-        AdHelper.instance.resetBannerAdState()
+        AdHelper.getInstance().resetBannerAdState()
         super.onCleared()
     }
 

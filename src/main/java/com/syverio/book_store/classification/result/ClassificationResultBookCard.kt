@@ -30,7 +30,6 @@ internal class ClassificationResultBookCard(
         val title = item.title ?: ""
         val description = item.description ?: ""
         val label = item.getLabel()
-        val hotCount = item.hotCount
         val feedbackLikeCount = item.feedbackLikeCount
         val like = item.getLike()
         // Null until this book's image first reports its height.
@@ -39,7 +38,7 @@ internal class ClassificationResultBookCard(
         // string.
         val onClick = remember(onClickBook,item) {{
             onClickBook(item)
-            TrackManager.instance.track(CountType.Action,"categroy_deatil","book_click",mapOf("bookId" to (item.bookId?:""),"bookName" to (item.title?:"")))
+            TrackManager.getInstance().track(CountType.Action,"categroy_deatil","book_click",mapOf("bookId" to (item.bookId?:""),"bookName" to (item.title?:"")))
         }}
         // Without a bookId the like does nothing. The intent carries the like value read at click
         // time.
@@ -59,21 +58,21 @@ internal class ClassificationResultBookCard(
             }
         }}
         BookCard(
-            type = type,
-            imgUrl = imgUrl,
+            bookType = type,
+            img = imgUrl,
             title = title,
             description = description,
             label = label,
-            hotCount = hotCount,
-            feedbackLikeCount = feedbackLikeCount,
-            like = like,
+            bookId = item.bookId?.toLongOrNull(),
+            likeCount = feedbackLikeCount,
+            liked = like,
             onClick = onClick,
-            likeChange = likeChange,
-            onLike = onLike,
-            initialHeight = imageHeight,
-            onImageLoaded = onImageLoaded,
-            bgColor = colorThemeWhiteBG1,
-            parentBgColor = colorThemeWhiteBG,
+            likeChanged = likeChange,
+            onLikeClick = onLike,
+            imageHeight = imageHeight,
+            onImageHeightChanged = onImageLoaded,
+            coverColor = colorThemeWhiteBG1,
+            likeBackground = colorThemeWhiteBG,
         )
     }
 }

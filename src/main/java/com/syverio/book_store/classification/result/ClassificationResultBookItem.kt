@@ -29,10 +29,10 @@ internal class ClassificationResultBookItem(
         // Kept per book so the show-tracking callback keeps its identity while the same item stays
         // composed.
         val onShow = remember(bookResp) {{ 
-            TrackManager.instance.track(CountType.Page,"categroy_deatil","book_show",mapOf("bookId" to (bookResp.bookId?:""),"bookName" to (bookResp.title?:""))) 
+            TrackManager.getInstance().track(CountType.Page,"categroy_deatil","book_show",mapOf("bookId" to (bookResp.bookId?:""),"bookName" to (bookResp.title?:""))) 
         }}
 
-        VisibilityAwareBox(onShow = onShow) {
+        VisibilityAwareBox(onVisible = onShow) {
             ClassificationResultBookCard(
                 item = bookResp,
                 imageHeightMap = imageHeightMap,

@@ -13,6 +13,6 @@ internal class ClassificationResultIntentHandler(
      * Every intent goes to handleIntent with the view model and scope given at construction.
      */
     override fun invoke(intent: ClassificationContract.UiIntent) {
-        handleIntent(vm, scope, intent)
+        vm.sendUiIntent(scope) { intent }
     }
 }

@@ -36,6 +36,9 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import com.syverio.book_store.classification.result.ClassificationContract.UiIntent
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.colorThemeWhiteBG
 import com.syverio.design.theme.colorThemeWhiteText
@@ -82,7 +85,7 @@ fun ClassificationResultScreen(
         ResultContent(
             pagingItems = items,
             likeBookChangeList = state.likeBookChangeList,
-            onClickBook = { book -> appExternalNavigator.navigateToBookDetail(book) },
+            onClickBook = { book -> appExternalNavigator.navigateToBookDetail(book.bookId ?: "") },
             handleIntent = { intent -> handleIntent(intent) },
             modifier = modifier.padding(paddingValues)
         )
@@ -112,10 +115,10 @@ fun ResultContent(
     ) {
         // Two fixed columns, and item heights may differ between them.
         val columns = StaggeredGridCells.Fixed(2)
-        // Local like overrides keyed by String, shared by every item. Remembered inside the
+        // Measured cover heights keyed by bookId, shared by every item. Remembered inside the
         // refresh box, so they survive pull-to-refresh and are lost only when this content leaves
         // composition.
-        val likeBookChangeValue = remember { mutableStateMapOf<String, Boolean>() }
+        val imageHeightMap = remember { mutableStateMapOf<String, Int>() }
         LazyVerticalStaggeredGrid(
             columns = columns,
             modifier = Modifier
@@ -131,14 +134,15 @@ fun ResultContent(
                 count = pagingItems.itemCount,
                 key = pagingItems.itemKey { it.bookId ?: -1 },
             ) { index ->
-                ResultBookItem(
-                    index = index,
-                    pagingItems = pagingItems,
-                    likeBookChangeList = likeBookChangeList,
-                    likeBookChangeValue = likeBookChangeValue,
-                    onClickBook = onClickBook,
-                    onIntent = handleIntent
-                )
+                with(
+                    ClassificationResultBookItem(
+                        pagingItems = pagingItems,
+                        likeBookChangeList = likeBookChangeList,
+                        imageHeightMap = imageHeightMap,
+                        onClickBook = onClickBook,
+                        handleIntent = handleIntent
+                    )
+                ) { invoke(index) }
             }
             // After the items there is always exactly one footer, chosen by the append state. Each
             // footer spans both columns.
@@ -214,4 +218,25 @@ internal fun EmptyState() {
         )
     }
 
+}
+
+@Composable
+private fun LoadingFooter() {
+    Loading()
+}
+
+/**
+ * A failed page: the retry reloads the page that failed.
+ */
+@Composable
+private fun ErrorFooter(pagingItems: LazyPagingItems<BookResp>) {
+    LoadError(onClickRetry = { pagingItems.retry() })
+}
+
+/**
+ * Nothing more to load: an empty result shows the empty state, otherwise the end-of-list text.
+ */
+@Composable
+private fun EndFooter(pagingItems: LazyPagingItems<BookResp>) {
+    if (pagingItems.itemCount == 0) EmptyState() else ReachEnd()
 }

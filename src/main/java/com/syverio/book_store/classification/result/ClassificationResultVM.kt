@@ -75,7 +75,7 @@ class ClassificationResultVM @Inject constructor(val bookRepository: BookReposit
             val likeResult =
                 if (uiIntent.like) if (currentIsLiked) 1 else 0 else if (currentIsLiked) 0 else 1
             flowRequestAndCollect(
-                reloading = false,
+                showDialogLoading = false,
                 onSuccess = {
                     setUiState {
                         // The set changes only after the request succeeds, and membership flips

@@ -103,7 +103,7 @@ fun RankingAllContent(
                         // as an empty string.
                         VisibilityAwareBox(onVisible = {
                             // 添加行为埋点
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 CountType.Page,
                                 "rankdetail",
                                 "rank_book_show",
@@ -115,10 +115,10 @@ fun RankingAllContent(
                         }) {
                             RankingItem(
                                 rank = index + 1, // 排名从1开始
-                                book = rankingItem,
+                                rankingData = rankingItem,
                                 onClick = {
                                     onItemClick.invoke(rankingItem)
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         CountType.Action,
                                         "rankdetail",
                                         "rank_book_click",
@@ -136,4 +136,16 @@ fun RankingAllContent(
         }
     }
 
+}
+
+@Composable
+private fun ItemEmpty(text: String) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(200.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = Color.Gray)
+    }
 }

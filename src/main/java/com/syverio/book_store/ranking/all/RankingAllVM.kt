@@ -49,7 +49,7 @@ class RankingAllVM @AssistedInject constructor(
                         )
                     }
                 } ?: setUiState { copy(pageLoadState = PageLoadState.Failed) }
-            }, onError = {setUiState { copy(pageLoadState = PageLoadState.Failed) }}, requestBlock = {
+            }, onError = {setUiState { copy(pageLoadState = PageLoadState.Failed) }}, request = {
                 setUiState { copy(pageLoadState = PageLoadState.Loading) }
                 bookRepository.getRanking(10)
             })

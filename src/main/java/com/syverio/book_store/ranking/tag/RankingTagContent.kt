@@ -1,6 +1,13 @@
 package com.syverio.book_store.ranking.tag
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import com.syverio.businessui.state.Loading
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
@@ -81,28 +88,28 @@ fun RankingTagContent(
                         // Missing bookId or title is tracked as an empty string rather than
                         // dropped.
                         VisibilityAwareBox(onVisible = {
-                            TrackManager.instance.track(
-                                params = mapOf(
+                            TrackManager.getInstance().track(
+                                param = mapOf(
                                     "bookId" to (item.bookId ?: ""),
                                     "bookName" to (item.title ?: "")
                                 ),
                                 countType = CountType.Page,
-                                pageId = "ranking",
-                                eventId = "book_show"
+                                pageCode = "ranking",
+                                code = "book_show"
                             )
                         }) {
                             // Rank is one-based, so index 0 shows as 1.
                             RankingItem(it + 1, item,
-                                onItemClick = {
+                                onClick = {
                                     onItemClick(item)
-                                    TrackManager.instance.track(
-                                        params = mapOf(
+                                    TrackManager.getInstance().track(
+                                        param = mapOf(
                                             "bookId" to (item.bookId ?: ""),
                                             "bookName" to (item.title ?: "")
                                         ),
                                         countType = CountType.Action,
-                                        pageId = "ranking",
-                                        eventId = "book_click"
+                                        pageCode = "ranking",
+                                        code = "book_click"
                                     )
                                 })
                         }
@@ -111,4 +118,21 @@ fun RankingTagContent(
             }
         }
     }
+}
+
+@Composable
+private fun ErrorView() {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(200.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = "加载失败", color = Color.Gray)
+    }
+}
+
+@Composable
+private fun LoadingView() {
+    Loading(modifier = Modifier.fillMaxWidth())
 }

@@ -35,7 +35,18 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.syverio.businessui.R
+import com.syverio.businessui.book.BookCard
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
+import com.syverio.design.theme.colorThemeWhiteBG
+import com.syverio.design.theme.colorThemeWhiteBG1
+import com.syverio.model.book.getBookTypeString
+import com.syverio.model.book.getImgUrl
+import com.syverio.model.book.getLabel
+import com.syverio.model.book.getLike
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.colorThemeWhiteText
 import com.syverio.designsys.scaffold.AppScaffold
@@ -74,7 +85,7 @@ fun SpecialColumnDetailScreen(
         // is supplied.
         vm.uiEffectFlow.collect { effect ->
             when (effect) {
-
+                ClassificationContract.Effect.OnResult -> Unit
             }
         }
     }
@@ -119,9 +130,9 @@ private fun SpecialColumnDetailContent(
         onRefresh = { pagingItems.refresh() },
         modifier = modifier.fillMaxSize()
     ) {
-        // Remembered once for this box, so the map survives recomposition and pull-to-refresh and
-        // is shared by every book cell. Keys are strings.
-        val selectedStates = remember { mutableStateMapOf<String, Boolean>() }
+        // Measured cover heights keyed by bookId. Remembered once for this box, so the map survives
+        // recomposition and pull-to-refresh and is shared by every book cell.
+        val selectedStates = remember { mutableStateMapOf<String, Int>() }
         // Two fixed columns with 12dp gaps both ways. Books of different heights pack in a
         // staggered layout.
         LazyVerticalStaggeredGrid(
@@ -232,4 +243,73 @@ private fun TopBarPreView() {
         title = "标题",
         navBack = {}
     )
+}
+
+/**
+ * The column's name and its description above the books.
+ */
+@Composable
+private fun SpecialColumnHeader(title: String, subTitle: String) {
+    Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        AppText(
+            text = title,
+            color = colorThemeWhiteText,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold,
+        )
+        Spacer(modifier = Modifier.height(6.dp))
+        AppText(
+            text = subTitle,
+            color = Color(0xFF91A0A3),
+            fontSize = 13.sp,
+        )
+    }
+}
+
+/**
+ * One book of the column; the first measured cover height per book is kept in imageHeightMap.
+ */
+@Composable
+private fun BookItem(
+    pagingItems: LazyPagingItems<BookResp>,
+    onClickBook: (BookResp) -> Unit,
+    imageHeightMap: SnapshotStateMap<String, Int>,
+    index: Int,
+) {
+    val book = pagingItems[index] ?: return
+    BookCard(
+        bookType = book.getBookTypeString(),
+        img = book.getImgUrl(),
+        title = book.title ?: "",
+        description = book.description ?: "",
+        label = book.getLabel(),
+        bookId = book.bookId?.toLongOrNull(),
+        likeCount = book.feedbackLikeCount,
+        liked = book.getLike(),
+        onClick = { onClickBook(book) },
+        imageHeight = book.bookId?.let { imageHeightMap[it] },
+        onImageHeightChanged = { height ->
+            book.bookId?.let { if (imageHeightMap[it] == null) imageHeightMap[it] = height }
+        },
+        coverColor = colorThemeWhiteBG1,
+        likeBackground = colorThemeWhiteBG,
+    )
+}
+
+@Composable
+private fun LoadingItem() {
+    Loading()
+}
+
+@Composable
+private fun ErrorItem(pagingItems: LazyPagingItems<BookResp>) {
+    LoadError(onClickRetry = { pagingItems.retry() })
+}
+
+/**
+ * Nothing more to load: an empty column shows the empty state, otherwise the end-of-list text.
+ */
+@Composable
+private fun NotLoadingItem(pagingItems: LazyPagingItems<BookResp>) {
+    if (pagingItems.itemCount == 0) EmptyState() else ReachEnd()
 }

@@ -44,7 +44,7 @@ class SpecialColumnDetailVM @Inject constructor(
       when (intent) {
         is ClassificationContract.UiIntent.UpdateTabSelection -> {
           setUiState {
-            copy(selectedTab = intent.index)
+            copy(selectedTabIndex = intent.index)
           }
         }
       }

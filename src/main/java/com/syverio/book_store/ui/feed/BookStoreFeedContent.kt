@@ -1,5 +1,10 @@
 package com.syverio.book_store.ui.feed
 
+import androidx.paging.compose.LazyPagingItems
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
+import com.syverio.model.book.like
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -39,7 +44,7 @@ fun BookStoreFeedContent(
     onItemClick: (BookResp) -> Unit,
     modifier: Modifier = Modifier,
     viewModel: BookStoreFeedVM = assistedBookStoreFeedViewModel(
-        pagerCode = pagerCode
+        param = pagerCode
     ),
 ) {
 
@@ -86,11 +91,11 @@ fun BookStoreFeedContent(
                 VisibilityAwareBox(
                     onVisible = remember(item) {
                         {
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Page,
-                                pageId = "index_feed",
-                                eventId = "book_show",
-                                params = mapOf(
+                                pageCode = "index_feed",
+                                code = "book_show",
+                                param = mapOf(
                                     "bookId" to (item.bookId ?: ""),
                                     "bookName" to (item.title ?: ""),
                                 )
@@ -100,22 +105,22 @@ fun BookStoreFeedContent(
                 ) {
                     com.syverio.businessui.book.BookCard(
                         bookType = item.bookTypeString,
-                        bookCover = item.imgUrl,
-                        bookTitle = item.title ?: "",
-                        bookIntro = item.description ?: "",
-                        categoryName = item.label,
-                        readNum = item.hotCount,
-                        likeNum = item.feedbackLikeCount,
-                        showHScreenIcon = false,
+                        img = item.imgUrl,
+                        title = item.title ?: "",
+                        description = item.description ?: "",
+                        label = item.label,
+                        bookId = item.bookId?.toLongOrNull(),
+                        likeCount = item.feedbackLikeCount,
+                        liked = item.like,
                         onClick = remember(onItemClick, item) {
                             {
                                 // The caller's click handler runs before the click is tracked.
                                 onItemClick(item)
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     countType = CountType.Action,
-                                    pageId = "index_feed",
-                                    eventId = "book_click",
-                                    params = mapOf(
+                                    pageCode = "index_feed",
+                                    code = "book_click",
+                                    param = mapOf(
                                         "bookId" to (item.bookId ?: ""),
                                         "bookName" to (item.title ?: ""),
                                     )
@@ -166,4 +171,22 @@ fun BookStoreFeedContent(
             }
         }
     }
+}
+
+@Composable
+private fun AppendLoadingItem() {
+    Loading()
+}
+
+/**
+ * A failed page: the retry reloads the page that failed.
+ */
+@Composable
+private fun AppendErrorItem(lazyPagingItems: LazyPagingItems<BookResp>) {
+    LoadError(onClickRetry = { lazyPagingItems.retry() })
+}
+
+@Composable
+private fun NoMoreDataItem() {
+    ReachEnd()
 }

@@ -29,7 +29,7 @@ class BookStoreFeedVM @AssistedInject constructor(
     @Assisted private val pageCode: String,
     private val bookRepository: BookRepository,
 ) : BaseRequestVM(),
-    IMVIVMDelegate<BookStoreFeedContract.UiState, BookStoreFeedContract.UiIntent, BookStoreFeedContract.Effect> by MVIVMDelegateImpl(initUiState = BookStoreFeedContract.UiState()) {
+    IMVIVMDelegate<BookStoreFeedContract.UiState, BookStoreFeedContract.UiIntent, BookStoreFeedContract.Effect> by MVIVMDelegateImpl(initialState = BookStoreFeedContract.UiState()) {
 
     // 核心数据流
     val pagingFlow: Flow<PagingData<BookResp>> = Pager(

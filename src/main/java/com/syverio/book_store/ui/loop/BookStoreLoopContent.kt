@@ -1,5 +1,12 @@
 package com.syverio.book_store.ui.loop
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
+import com.syverio.designsys.text.AppText
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -89,10 +96,10 @@ fun BookStoreLoopContent(
             // 一个item出现内曝光
             VisibilityAwareBox(
                 onVisible = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         countType = CountType.Page,
-                        pageId = "index_feed",
-                        eventId = "book_show", mapOf(
+                        pageCode = "index_feed",
+                        code = "book_show", mapOf(
                             "bookId" to (bookResp.bookId ?: ""),
                             "bookName" to (bookResp.title ?: ""),
                         )
@@ -100,32 +107,32 @@ fun BookStoreLoopContent(
                 }
             ) {
                 BookCard(
-                    bookTyp = bookResp.bookTypeString,
-                    imgUrl = bookResp.imgUrl,
+                    bookType = bookResp.bookTypeString,
+                    img = bookResp.imgUrl,
                     title = bookResp.title ?: "",
-                    intro = bookResp.description ?: "",
-                    labels = bookResp.label,
-                    hotValue = bookResp.hotCount.toLong(),
-                    likeNum = bookResp.feedbackLikeCount,
-                    isLike = bookResp.like,
-                    onItemClick = {
+                    description = bookResp.description ?: "",
+                    label = bookResp.label,
+                    bookId = bookResp.bookId?.toLongOrNull(),
+                    likeCount = bookResp.feedbackLikeCount,
+                    liked = bookResp.like,
+                    onClick = {
                         onItemClick(bookResp)
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             countType = CountType.Action,
-                            pageId = "index_feed",
-                            eventId = "book_click",
-                            params = mapOf(
+                            pageCode = "index_feed",
+                            code = "book_click",
+                            param = mapOf(
                                 "bookId" to (bookResp.bookId ?: ""),
                                 "bookName" to (bookResp.title ?: ""),
                             )
                         )
                     },
-                    isLikeClicingFromResp = choose,
+                    likeChanged = choose,
                     onLikeClick = {
                         bookResp.bookId?.let { handleIntent(UiIntent.LikeBook(it, bookResp.like)) }
                     },
-                    borderColor = bookImgHeightMap[bookResp.bookId],
-                    onBorderColor = { bookImgHeight ->
+                    imageHeight = bookImgHeightMap[bookResp.bookId],
+                    onImageHeightChanged = { bookImgHeight ->
                         bookResp.bookId?.let {
                             // Only the first reported height is kept. Later reports for the same
                             // bookId are ignored, so a card keeps its first measured height while
@@ -136,7 +143,6 @@ fun BookStoreLoopContent(
                             }
                         }
                     },
-                    showLike = true,
                 )
                 // 到底部加载下一页
                 if (index >= uiState.data.size - 1 - 1) {
@@ -168,4 +174,29 @@ fun BookStoreLoopContent(
         }
     }
 
+}
+
+@Composable
+private fun BookListLoading(modifier: Modifier = Modifier) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Loading()
+    }
+}
+
+/**
+ * Footer after a failed page. isRegistNext false: it only tells of the failure and asks for no
+ * further page.
+ */
+@Composable
+private fun BookListEnd(modifier: Modifier = Modifier, isRegistNext: Boolean) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        AppText(text = if (isRegistNext) "加载中…" else "加载失败", color = Color(0xFF939391), fontSize = 14.sp)
+    }
+}
+
+@Composable
+private fun BookStoreLastNoMore(modifier: Modifier = Modifier) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        ReachEnd()
+    }
 }

@@ -1,5 +1,9 @@
 package com.syverio.book_store.ui.pager
 
+import androidx.paging.compose.LazyPagingItems
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.ReachEnd
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -94,7 +98,7 @@ fun BookStorePagerContent(
             val item : BookResp? = lazyPagingItems[index]
             // Read per item, so flipping this flag recomposes every visible card and passes the
             // new like state into BookCard.
-            val likeChange : Boolean = uiState.isLikeChangeFlag
+            val likeChange : Boolean = uiState.likeBookChangeList.contains(item?.bookId)
 
             // A null item is not loaded yet, so nothing is drawn in its slot.
             if (item != null) {
@@ -106,11 +110,11 @@ fun BookStorePagerContent(
                             // as an empty string.
                             onItemClick(item)
                             // 记录书籍点击事件
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Action,
-                                eModule = "index_feed",
-                                eName = "book_click",
-                                properties = mapOf(
+                                pageCode = "index_feed",
+                                code = "book_click",
+                                param = mapOf(
                                     "bookId" to (item.bookId ?: ""),
                                     "bookName" to (item.title ?: "")
                                 )
@@ -119,7 +123,7 @@ fun BookStorePagerContent(
                     }
 
                     //点赞的点击事件
-                    val onLikeClick = remember(item, vm, scope) {
+                    val onLikeClick = remember<() -> Unit>(item, vm, scope) {
                         {
                             // With no bookId the like tap is ignored. The current like state goes
                             // along so the intent can toggle it.
@@ -151,19 +155,18 @@ fun BookStorePagerContent(
                     //书籍信息
                     BookCard(
                         bookType = item.bookTypeString,
-                        imgUrl= item.imgUrl,
+                        img = item.imgUrl,
                         title = item.title?:"",
                         description = item.description?:"",
                         label = item.label,
-                        hotCount = item.hotCount,
+                        bookId = item.bookId?.toLongOrNull(),
                         likeCount = item.feedbackLikeCount,
-                        isLiked = item.like,
+                        liked = item.like,
                         onClick = onCardClick,
-                        likeChange = likeChange,
+                        likeChanged = likeChange,
                         onLikeClick = onLikeClick,
                         imageHeight = imageHeight,
-                        onImageLoaded = onImageLoaded,
-                        isDynamicHeight = true
+                        onImageHeightChanged = onImageLoaded
                     )
                 }
                 cardContent()
@@ -182,4 +185,22 @@ fun BookStorePagerContent(
             }
         }
     }
+}
+
+@Composable
+private fun BookStorePagerAppendLoading() {
+    Loading()
+}
+
+/**
+ * A failed page: the retry reloads the page that failed.
+ */
+@Composable
+private fun BookStorePagerAppendError(lazyPagingItems: LazyPagingItems<BookResp>) {
+    LoadError(onClickRetry = { lazyPagingItems.retry() })
+}
+
+@Composable
+private fun BookStorePagerAppendEnd() {
+    ReachEnd()
 }

@@ -72,7 +72,7 @@ class BookStorePagerVM @AssistedInject constructor(
             req = 1.minus(req)
         }
         flowRequestAndCollect(
-            showLoading = false,
+            showDialogLoading = false,
             onSuccess = {
                 setUiState {
                     copy(likeBookChangeList = newLikeBookChangeList.apply {
@@ -86,7 +86,7 @@ class BookStorePagerVM @AssistedInject constructor(
             },
             onError = {
             },
-            requestFlow = {
+            request = {
                 bookRepository.likeBook(LikeBookReq(uiIntent.bookId, req))
             }
         )
@@ -97,6 +97,6 @@ class BookStorePagerVM @AssistedInject constructor(
      */
     @AssistedFactory
     interface Factory : AssistedViewModelFactory<String, BookStorePagerVM> {
-        fun create(param: String): BookStorePagerVM
+        override fun create(param: String): BookStorePagerVM
     }
 }

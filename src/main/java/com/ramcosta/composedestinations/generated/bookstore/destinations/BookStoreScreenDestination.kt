@@ -29,7 +29,7 @@ public object BookStoreScreenDestination : BaseRoute(), DirectionDestinationSpec
     override fun DestinationScope<Unit>.Content() {
         // The cast assumes the built container is the Impl type. Any other container type throws
         // ClassCastException here.
-        val dependenciesContainer = buildDependencies() as DestinationDependenciesContainerImpl
+        val dependenciesContainer = buildDependencies() as DestinationDependenciesContainerImpl<*>
         BookStoreScreen(
             appExternalNavigator = dependenciesContainer.require(IAppExternalNavigator::class, false),
             navController = dependenciesContainer.require(IAppBottomNavController::class, false),

@@ -72,9 +72,9 @@ public object ClassificationResultScreenDestination : BaseRoute(),
     @Composable
     override fun DestinationScope<ClassificationResultNavArgs>.Content() {
         ClassificationResultScreen(
-            appExternalNavigator = (buildDependencies() as DestinationDependenciesContainerImpl).require(IAppExternalNavigator::class, false),
+            appExternalNavigator = (buildDependencies() as DestinationDependenciesContainerImpl<*>).require(IAppExternalNavigator::class, false),
             navigator = destinationsNavigator,
-            args = navArgs
+            navArgs = navArgs
         )
     }
 

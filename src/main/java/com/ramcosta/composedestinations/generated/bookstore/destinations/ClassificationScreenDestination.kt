@@ -30,7 +30,7 @@ public object ClassificationScreenDestination : BaseRoute(), DirectionDestinatio
         // The container is cast to DestinationDependenciesContainerImpl. A container of any other
         // type throws ClassCastException when this content is composed.
         ClassificationScreen(
-            appExternalNavigator = (buildDependencies() as DestinationDependenciesContainerImpl).require(IAppExternalNavigator::class, false),
+            appExternalNavigator = (buildDependencies() as DestinationDependenciesContainerImpl<*>).require(IAppExternalNavigator::class, false),
             navigator = destinationsNavigator
         )
     }

@@ -30,7 +30,7 @@ object RankingScreenDestination : BaseRoute(), DirectionDestinationSpec {
         // so the screen never gets a missing navigator.
         val iAppExternalNavigator = buildDependencies().require<IAppExternalNavigator>()
         RankingScreen(
-                externalNavigator = iAppExternalNavigator,
+                appExternalNavigator = iAppExternalNavigator,
                 navigator = destinationsNavigator,
         )
     }

@@ -30,7 +30,7 @@ object SearchScreenDestination : BaseRoute(), DirectionDestinationSpec {
         // so the screen never gets a missing navigator.
         val iAppExternalNavigator = buildDependencies().require<IAppExternalNavigator>()
         SearchScreen(
-                externalNavigator = iAppExternalNavigator,
+                appExternalNavigator = iAppExternalNavigator,
                 navigator = destinationsNavigator,
         )
     }

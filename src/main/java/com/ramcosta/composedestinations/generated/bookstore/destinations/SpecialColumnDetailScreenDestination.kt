@@ -51,7 +51,7 @@ object SpecialColumnDetailScreenDestination : BaseRoute(), TypedDestinationSpec<
     override fun DestinationScope<SpecialColumnDetailNavArgs>.Content() {
         val iAppExternalNavigator = buildDependencies().require<IAppExternalNavigator>()
         SpecialColumnDetailScreen(
-                externalNavigator = iAppExternalNavigator,
+                appExternalNavigator = iAppExternalNavigator,
                 navigator = destinationsNavigator,
                 navArgs = navArgs,
         )
@@ -102,8 +102,8 @@ object SpecialColumnDetailScreenDestination : BaseRoute(), TypedDestinationSpec<
         // Values are serialized before being joined into path segments; e.g. code 12, name "A" and
         // description "B" give "bookstore/special_column_detail_screen/12/A/B".
         val columnCodeValue = longNavType.serializeValue(value = columnCode)
-        val columnNameValue = stringNavType.serializeValue(key = "columnName", value = columnName)
-        val descriptionValue = stringNavType.serializeValue(key = "description", value = description)
+        val columnNameValue = stringNavType.serializeValue("columnName", columnName)
+        val descriptionValue = stringNavType.serializeValue("description", description)
         // Segment order must follow the placeholder order in route, or values land in the wrong
         // arguments when parsed.
         return Direction(baseRoute + "/" + columnCodeValue + "/" + columnNameValue + "/" + descriptionValue)

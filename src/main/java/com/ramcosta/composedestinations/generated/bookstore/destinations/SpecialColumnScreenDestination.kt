@@ -30,7 +30,7 @@ object SpecialColumnScreenDestination : BaseRoute(), DirectionDestinationSpec {
         // so the screen never receives a missing navigator.
         val iAppExternalNavigator = buildDependencies().require<IAppExternalNavigator>()
         SpecialColumnScreen(
-                externalNavigator = iAppExternalNavigator,
+                appExternalNavigator = iAppExternalNavigator,
                 navigator = destinationsNavigator,
         )
     }
