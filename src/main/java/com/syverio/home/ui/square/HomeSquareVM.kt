@@ -132,7 +132,6 @@ class HomeSquareVM @AssistedInject constructor(
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Loading,
-                isLoadingMore = false,
                 isFirstLoad = isRefresh
             )
         }
@@ -229,12 +228,11 @@ class HomeSquareVM @AssistedInject constructor(
                     doOnEnd?.invoke()
                     Logger.e("${LOG_PREFIX}加载第${loadPage}页失败 接口失败=${this}")
                 },
-                onError = {},
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
-                            pageSize = PAGE_SIZE,
-                            pageNum = loadPage,
+                            requireNum = PAGE_SIZE,
+                            current = loadPage,
                             isNewIn = isNewIn,
                             lastItemId = uiStateFlow.value.lastItemId
                         )
@@ -251,8 +249,8 @@ class HomeSquareVM @AssistedInject constructor(
             flow {
                 emit(
                     Pair(
-                        storageRepository.vipState,
-                        storageRepository.isAllowAd
+                        storageRepository.getVipState(),
+                        storageRepository.isAllowAd()
                     )
                 )
             }.collect {
@@ -303,7 +301,7 @@ class HomeSquareVM @AssistedInject constructor(
                         postRepository.likePost(
                             LikePostReq(
                                 itemId = uiIntent.itemId,
-                                itemType = uiIntent.type.convertToSubmoduleContentType()
+                                likeType = uiIntent.type.convertToSubmoduleContentType()
                             )
                         )
                     },
@@ -328,7 +326,6 @@ class HomeSquareVM @AssistedInject constructor(
                             copy(likeItemChangeList = mutableSet)
                         }
                     },
-                    onError = {},
                     onError = {})
             }
         }
