@@ -103,6 +103,7 @@ import com.syverio.event.TrackManager
 import com.syverio.model.auth.UserDetail
 import com.syverio.model.auth.isCurrentUserBindPhone
 import com.syverio.model.book.BookResp
+import com.syverio.model.book.authorName
 import com.syverio.model.book.getImgUrl
 import com.syverio.model.book.isLong
 import com.syverio.model.common.SiteResourceConfInfoResp

@@ -306,7 +306,7 @@ class BookStoreVM @Inject constructor(
                     val msg = (data.message ?: "").ifEmpty { "奖励失败，请稍后重试" }
                     val awardNum = checkResp?.awardNum ?: -1
                     val shouldReCheckValue =
-                        !isReCheck && !isCurrentUserBindPhone(userInfo.value)
+                        !isReCheck && !userInfo.value.isCurrentUserBindPhone()
 
                     if (checkResp != null && awardId != null) {
                         setUiState {

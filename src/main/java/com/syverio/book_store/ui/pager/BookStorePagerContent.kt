@@ -134,7 +134,7 @@ fun BookStorePagerContent(
                     }
 
                     //图片加载完成后记录高度（仅首次记录）
-                    val onImageLoaded = remember (item) {
+                    val onImageLoaded = remember<(Int) -> Unit>(item) {
                         { height: Int ->
                             item.bookId?.let { bookId ->
                                 if (imageHeightMap[bookId] == null) {

@@ -32,9 +32,9 @@ public class TagParcelizeBeanArrayNavType(
 
   public override fun serializeValue(`value`: Array<TagParcelizeBean>?): String {
     if (value == null) return "%02null%03"
-    return ("[${value.joinToString("%2C") {
+    return encodeForRoute("[${value.joinToString("%2C") {
         serializer.toRouteString(it)
-    }}]").encodeForRoute()
+    }}]")
   }
 
   public override operator fun `get`(savedStateHandle: SavedStateHandle, key: String):
