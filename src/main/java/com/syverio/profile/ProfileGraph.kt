@@ -1,9 +1,10 @@
 package com.syverio.profile
 
+import com.ramcosta.composedestinations.annotation.ExternalModuleGraph
 import com.ramcosta.composedestinations.annotation.NavGraph
 
 /**
  * Marks destinations that belong to the profile navigation graph.
  */
-@NavGraph
+@NavGraph<ExternalModuleGraph>
 annotation class ProfileGraph

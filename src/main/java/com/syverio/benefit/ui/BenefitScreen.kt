@@ -65,8 +65,8 @@ fun BenefitScreen(
     LaunchedEffect(uiState.navigateToLogin) {
         if (uiState.navigateToLogin) {
             appExternalNavigator.navigateToLogin(
-                config = JumpLoginConfig(needBackToCurrent = true),
-                reason = "登录已失效，请重新登陆"
+                config = JumpLoginConfig(backToSaveState = true),
+                toastMsg = "登录已失效，请重新登陆"
             )
             // Resetting the flag lets a later expiry set it to true again and restart this effect.
             handleIntent(vm, coScope, BenefitContract.UiIntent.OnChangeToLogin(false))
@@ -104,7 +104,7 @@ fun BenefitScreen(
 
     // The token itself is never logged, only "***" or null.
     logI(TAG, "加载福利页面的token: ${uiState.token?.let { "***" }}")
-    SystemUIController.SetStatusBarColor(color = Color.White, darkStatusIcons = true)
+    SystemUIController.SetStatusBarColor(color = Color.White, darkIcons = true)
     Box(modifier = Modifier.fillMaxSize()) {
         // WebView（核心控件）
         if (!uiState.webLoadError) {
@@ -232,8 +232,8 @@ fun BenefitScreen(
                         addJavascriptInterface(
                             JsBridge(
                                 context,
-                                view = this@apply,
-                                onEvent = { event, value ->
+                                webView = this@apply,
+                                jsCallback = { event, value ->
                                     val view = this
                                     view.logD(TAG,"收到 JS 事件: $event, $value")
 
@@ -249,14 +249,14 @@ fun BenefitScreen(
                                                 // user info, is sent to login.
                                                 if (userInfo.value?.status == "common") {
                                                     appExternalNavigator.navigateToProfileEdit(
-                                                        avatarUrl = userInfo.value?.userImage
+                                                        imgUrl = userInfo.value?.userImage
                                                             ?: "",
-                                                        userName = userInfo.value?.nickName
+                                                        nickName = userInfo.value?.nickName
                                                             ?: "",
                                                     )
                                                 } else {
                                                     appExternalNavigator.navigateToLogin(
-                                                        config = JumpLoginConfig(needBackToCurrent = true),
+                                                        config = JumpLoginConfig(backToSaveState = true),
                                                     )
                                                     AppToaster.showShort("请登录")
                                                 }
@@ -265,7 +265,7 @@ fun BenefitScreen(
                                             JsEvent.FirstLogin -> {
                                                 if (userInfo.value?.status != "common") {
                                                     appExternalNavigator.navigateToLogin(
-                                                        config = JumpLoginConfig(needBackToCurrent = true),
+                                                        config = JumpLoginConfig(backToSaveState = true),
                                                     )
                                                     AppToaster.showShort("请登录")
                                                 }
@@ -276,13 +276,13 @@ fun BenefitScreen(
                                                 // user's status.
                                                 if (value == "claimReward") {
                                                     appExternalNavigator.navigateToLogin(
-                                                        config = JumpLoginConfig(needBackToCurrent = true),
-                                                        reason = "请登陆后领取奖励"
+                                                        config = JumpLoginConfig(backToSaveState = true),
+                                                        toastMsg = "请登陆后领取奖励"
                                                     )
                                                 } else {
                                                     if (userInfo.value?.status != "common") {
                                                         appExternalNavigator.navigateToLogin(
-                                                            config = JumpLoginConfig(needBackToCurrent = true),
+                                                            config = JumpLoginConfig(backToSaveState = true),
                                                         )
                                                         AppToaster.showShort("请登录")
                                                     }
@@ -319,9 +319,9 @@ fun BenefitScreen(
                                             JsEvent.AdsRewardComplete -> {
                                                 appExternalNavigator.navigateToShortReader(
                                                     bookId = "-999",
-                                                    isDynamic = false,
-                                                    sourceBookName = "",
-                                                    sourceFrom = ""
+                                                    isPasswordCode = false,
+                                                    promoterUserId = "",
+                                                    passwordCode = ""
                                                 )
                                             }
 
@@ -353,7 +353,7 @@ fun BenefitScreen(
         // 加载失败时显示错误页, 点击重试
         if (uiState.webLoadError) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                LoadError(onRetry = { reloadWebView(webViewRef, vm, coScope) })
+                LoadError(onClickRetry = { reloadWebView(webViewRef, vm, coScope) })
             }
         }
 

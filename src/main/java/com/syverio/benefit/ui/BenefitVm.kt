@@ -74,13 +74,13 @@ class BenefitVm @Inject constructor(
 
                 is BenefitContract.UiIntent.WebLoadError -> {
                     setUiState {
-                        copy(isError = it.isError)
+                        copy(webLoadError = it.isError)
                     }
                 }
 
                 is BenefitContract.UiIntent.OnChangeToLogin -> {
                     setUiState {
-                        copy(toLogin = it.toLogin)
+                        copy(navigateToLogin = it.toLogin)
                     }
                 }
             }
@@ -94,11 +94,11 @@ class BenefitVm @Inject constructor(
         //清除Token
         //并且通知状态，让UI刷新
         viewModelScope.launch(Dispatchers.IO) {
-            (tokenManager as ITokenProvider).clearToken(ClearTokenReason.FORCE_LOGOUT, notifyLogout = true)
+            (tokenManager as ITokenProvider).clearToken(ClearTokenReason.FORCE_LOGOUT, forbiddenEmit = false)
             // toLogin is set only after clearToken returns, so the UI moves to login after the
             // token is already cleared.
             setUiState {
-                copy(toLogin = true)
+                copy(navigateToLogin = true)
             }
         }
     }

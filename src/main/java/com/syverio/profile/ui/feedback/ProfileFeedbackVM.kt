@@ -99,22 +99,22 @@ class ProfileFeedbackVM @Inject constructor(
                     when (userRepo.submitFeedback(
                         FeedbackReq(
                             contactWay = contactWay,
-                            detail = problem,
-                            imageName = imgNameList,
-                            typeName = type.content,
-                            orderId = 0L,
+                            content = problem,
+                            contentImages = imgNameList,
+                            contentType = type.content,
+                            targetID = 0L,
                         )
                     )) {
                         is ApiResult.Success, is ApiResult.SuccessWithEmpty -> {
                             hideLoadingDialog()
-                            setUiState { copy(submitted = true) }
+                            setUiState { copy(feedbackSuccess = true) }
                         }
 
                         is ApiResult.BusinessError,
                         is ApiResult.Error,
                         is ApiResult.Exception,
                         is ApiResult.TokenError -> {
-                            // On any failure only the dialog is closed. `submitted` stays false,
+                            // On any failure only the dialog is closed. `feedbackSuccess` stays false,
                             // so the form remains and the user can submit again.
                             hideLoadingDialog()
                         }

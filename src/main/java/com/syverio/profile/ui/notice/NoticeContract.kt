@@ -5,6 +5,7 @@ import com.syverio.arch.mvi.delegate.IUiIntent
 import com.syverio.arch.mvi.delegate.IUiState
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.UserNotificationPageResp
+import com.syverio.runtime.nav.IAppExternalNavigator
 
 class NoticeContract {
 
@@ -24,6 +25,14 @@ class NoticeContract {
          * A data object, so every load-more intent is the same instance and equal.
          */
         data object OnLoadMore : UiIntent()
+
+        /**
+         * 点击一条通知：标记已读，并跳到通知指向的内容
+         */
+        data class OnItemClick(
+            val item: UserNotificationPageResp,
+            val externalNavigator: IAppExternalNavigator
+        ) : UiIntent()
     }
 
     sealed class UiEffect : IUiEffect

@@ -84,9 +84,7 @@ fun NoticeScreen(
         snapshotFlow { lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }.collect { lastIndex ->
             // Load the next page once the last item becomes visible
             if (lastIndex != null && lastIndex >= lazyListState.layoutInfo.totalItemsCount - 1) {
-                // false marks the scroll-triggered load, and true at the pull gesture below marks
-                // a user refresh.
-                handleIntent(NoticeContract.UiIntent.OnRefresh(false))
+                handleIntent(NoticeContract.UiIntent.OnLoadMore)
             }
         }
     }

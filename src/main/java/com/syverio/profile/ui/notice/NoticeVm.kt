@@ -49,8 +49,8 @@ class NoticeVm @Inject constructor(
                 // appending.
                 page.set(0)
                 setUiState {
-                    it.copy(
-                        loadState = PageLoadState.Loading,
+                    copy(
+                        pageLoadState = PageLoadState.Loading,
                         isRefreshing = intent.isRefreshing,
                         isNoticeEnd = false
                     )
@@ -60,6 +60,23 @@ class NoticeVm @Inject constructor(
 
             is UiIntent.OnLoadMore -> {
                 getUserNotices()
+            }
+
+            is UiIntent.OnItemClick -> {
+                val item = intent.item
+                // 未读的先标记已读，再按 payload 的 skipType 跳转
+                if (item.readState != 1) item.id?.let { noticeRead(it) }
+                val payload = item.payload ?: return
+                val skipId = payload.skipId ?: return
+                when (payload.skipType) {
+                    "BOOK" -> intent.externalNavigator.navigateToBook(skipId, payload.isLong())
+                    "POST" -> intent.externalNavigator.navigateToPostDetail(skipId)
+                    "VIDEO", "SINGLE_VIDEO" -> intent.externalNavigator.navigateToVideoDetail(skipId, showComment = true)
+                    "COLLECTION_VIDEO" -> intent.externalNavigator.navigateToVideoCollection(
+                        payload.sortOrder ?: 1,
+                        payload.collectionId ?: skipId
+                    )
+                }
             }
         }
     }
@@ -75,7 +92,7 @@ class NoticeVm @Inject constructor(
             val loadPage = page.incrementAndGet()
             flowRequestAndCollect(
                 false,
-                flowRequest = { userRepo.getUserNotice(loadPage, pageSize) },
+                request = { userRepo.getUserNotice(loadPage, pageSize) },
 
                 onSuccess = {
                     val noticeList = it?.records ?: emptyList()
@@ -94,8 +111,8 @@ class NoticeVm @Inject constructor(
                         noticeList.size < pageSize
 
                     setUiState {
-                        it.copy(
-                            loadState = PageLoadState.Success,
+                        copy(
+                            pageLoadState = PageLoadState.Success,
                             isRefreshing = false,
                             noticeList = list,
                             isNoticeEnd = isNoticeEnd
@@ -104,8 +121,8 @@ class NoticeVm @Inject constructor(
 
                     noticeReadAll()
                 },
-                onFailure = {
-                    setUiState { it.copy(loadState = PageLoadState.Failed, isRefreshing = false) }
+                onError = {
+                    setUiState { copy(pageLoadState = PageLoadState.Failed, isRefreshing = false) }
                 }
             )
         }
@@ -115,20 +132,20 @@ class NoticeVm @Inject constructor(
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
                 false,
-                flowRequest = { userRepo.noticeRead(noticeId) },
+                request = { userRepo.noticeRead(noticeId) },
                 onSuccess = {
                     val noticeList = uiStateFlow.value.noticeList
                     val newList = noticeList.map {
                         // Only the notice with the matching id is marked read. Other items are
                         // kept as they are.
                         if (it.id == noticeId) {
-                            it.copy(readStatus = 1)
+                            it.copy(readState = 1)
                         } else {
                             it
                         }
                     }
 
-                    setUiState { it.copy(noticeList = newList) }
+                    setUiState { copy(noticeList = newList) }
                 }
             )
 
@@ -141,7 +158,7 @@ class NoticeVm @Inject constructor(
     fun noticeReadAll() {
         viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
             flowRequestAndCollect(
-                flowRequest = { userRepo.noticeReadAll() }
+                request = { userRepo.noticeReadAll() }
             )
         }
     }

@@ -6,16 +6,17 @@ import kotlinx.coroutines.CoroutineScope
 
 @Composable
 internal fun LogOutDialogContent(vm: ProfileSettingVM, scope: CoroutineScope) {
-    // Confirming sends LogOut on the caller's scope before closing. The trailing lambda is the
-    // dismiss action.
+    // Confirming sends LogOut on the caller's scope before closing. onCancel is the dismiss
+    // action.
     LogOutDialog(
-        onBackHandler = {
+        onConfirm = {
             vm.sendUiIntent(scope) {
                 ProfileSettingContract.UiIntent.LogOut
             }
             AppDialogManager.dismiss()
+        },
+        onCancel = {
+            AppDialogManager.dismiss()
         }
-    ) {
-        AppDialogManager.dismiss()
-    }
+    )
 }

@@ -21,7 +21,7 @@ internal class ProfileSettingEffectCollector(
                 // only closes it.
                 AppDialogManager.show {
                     LogOffSuccessDialog(
-                        onBackHandler = {
+                        onClick = {
                             AppDialogManager.dismiss()
                             externalNavigator.navigateToMain()
                         },

@@ -63,7 +63,7 @@ class ProfileSettingItem(
                         AppDialogManager.show {
                             // The dialog gets the view model and scope so it can send intents
                             // itself.
-                            LogOffConfirmContent(vm, scope)
+                            LogOutDialogContent(vm, scope)
                         }
                     }),
                 contentAlignment = Alignment.TopStart

@@ -51,7 +51,7 @@ internal class ProfileSettingItems(
                 val nickName = uiState.value.userInfo?.nickName.orEmpty()
                 navigator.navigate(
                     ProfileEditScreenDestination(
-                        userImage = userImage,
+                        imgUrl = userImage,
                         nickName = nickName
                     )
                 )
@@ -80,20 +80,20 @@ internal class ProfileSettingItems(
                     // Confirming clears the cache and sets the shown size to "0B" directly instead
                     // of measuring it again.
                     ClearCacheDialog(
-                        onBackHandler = {
+                        onConfirm = {
                             clearCache(context)
                             cacheSize.value = "0B"
                         },
-                        onDismiss = {
+                        onCancel = {
                             AppDialogManager.dismiss()
                         }
                     )
                 }
-            }, desc = cacheSize.value)
+            }, subtitle = cacheSize.value)
             // The row shows the installed app's version name.
             SettingItem("版本", onClick = {
                 navigator.navigate(ProfileVersionScreenDestination)
-            }, desc = AppUtils.getAppVersionName())
+            }, subtitle = AppUtils.getAppVersionName())
         }
     }
 }

@@ -61,7 +61,7 @@ fun ProfileSettingScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiState = vm.uiStateFlow.collectAsState()
     // The MutableState holder itself is handed to the first item, so any value that item writes
     // shows up here without recomputing.
     val cacheSize = remember {
@@ -104,16 +104,10 @@ fun ProfileSettingScreen(
                     .padding(horizontal = 16.dp)
             ) {
                 item {
-                    ProfileSettingScreenItem1(
-                        navigator,
-                        uiState,
-                        externalNavigator,
-                        context,
-                        cacheSize
-                    )
+                    with(ProfileSettingItems(navigator, uiState, externalNavigator, context, cacheSize)) { Content() }
                 }
                 item {
-                    ProfileSettingScreenItem2(navArgs, vm, scope)
+                    with(ProfileSettingItem(navArgs, vm, scope)) { invoke() }
                 }
             }
         }
@@ -127,10 +121,10 @@ internal fun ClearCacheDialog(
     modifier: Modifier = Modifier
 ) {
     AppAlertDialog(
-        confirmStyle = AppButtonStyle(buttonText = "清理", containerColor = colorThemeWhiteButtonBG),
-        cancelStyle = AppButtonStyle.CANCEL,
-        onConfirm = onConfirm,
-        onCancel = onCancel,
+        confirmButtonStyle = AppButtonStyle(text = "清理", buttonColor = colorThemeWhiteButtonBG),
+        cancelButtonStyle = AppButtonStyle.CANCEL,
+        onBtnClick = onConfirm,
+        onDismissRequest = onCancel,
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),
@@ -163,10 +157,10 @@ internal fun LogOutDialog(
     modifier: Modifier = Modifier
 ) {
     AppAlertDialog(
-        confirmStyle = AppButtonStyle(buttonText = "退出登录"),
-        cancelStyle = AppButtonStyle.CANCEL,
-        onConfirm = onConfirm,
-        onCancel = onCancel,
+        confirmButtonStyle = AppButtonStyle(text = "退出登录"),
+        cancelButtonStyle = AppButtonStyle.CANCEL,
+        onBtnClick = onConfirm,
+        onDismissRequest = onCancel,
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),
@@ -192,16 +186,16 @@ internal fun LogOffDialog(
     onCancel: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // Fixed-width style with 24dp inner padding, to fit the three-line warning.
-    val dialogStyle = AppDialogStyle.fixWidth.copy(containerPadding = 24.dp)
+    // Fixed-width style, to fit the three-line warning.
+    val dialogStyle = AppDialogStyle.FixWidth
     AppAlertDialog(
         dialogStyle = dialogStyle,
-        confirmStyle = AppButtonStyle(
-            buttonText = "继续注销", textColor = Color.White, containerColor = Color(0xFFE63D3D)
-        ), cancelStyle = AppButtonStyle.CANCEL.copy(
-            buttonText = "我再想想",
+        confirmButtonStyle = AppButtonStyle(
+            text = "继续注销", textColor = Color.White, buttonColor = Color(0xFFE63D3D)
+        ), cancelButtonStyle = AppButtonStyle.CANCEL.copy(
+            text = "我再想想",
             textColor = Color(0xFF333333)
-        ), onConfirm = onConfirm, onCancel = onCancel
+        ), onBtnClick = onConfirm, onDismissRequest = onCancel
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),
@@ -245,10 +239,10 @@ internal fun LogOffSuccessDialog(
     modifier: Modifier = Modifier
 ) {
     // Back press and outside taps are disabled, so the button is the only way out of this dialog.
-    val dialogStyle = AppDialogStyle.fixWidth.copy(dismissOnBackPress = false, dismissOnClickOutside = false)
+    val dialogStyle = AppDialogStyle.FixWidth.copy(dismissOnBackPress = false, dismissOnClickOutside = false)
     AppDialog(
-        onDismiss = onDismiss,
-        dialogStyle = dialogStyle
+        onDismissRequest = onDismiss,
+        style = dialogStyle
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),

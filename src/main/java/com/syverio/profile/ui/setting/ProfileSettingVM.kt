@@ -44,14 +44,14 @@ class ProfileSettingVM @Inject constructor(
                         // Local cleanup and device re-registration run only after the delete call
                         // returns data; on an error message only a toast is shown and no effect is
                         // emitted.
-                        flowRequestAndCollect(apiCall = {
+                        flowRequestAndCollect(request = {
                             userRepo.deleteUser()
-                        }, rspData = {
+                        }, onSuccess = {
                             viewModelScope.launch {
                                 // Launched as its own coroutine, so setAdmin and device
                                 // registration below do not wait for the token to be cleared.
                                 localProfileRepo.clearToken(ClearTokenReason.USER_LOGOUT,
-                                    needClearPreference = true)
+                                    clearUserId = true)
                             }
                             storageRepo.setAdmin(false)
                             executeDeviceRegister {
@@ -60,7 +60,7 @@ class ProfileSettingVM @Inject constructor(
                                 }
                             }
 
-                        }, rspMsg = {
+                        }, onError = {
                             AppToaster.showShort(it)
                         }
                         )
@@ -73,7 +73,7 @@ class ProfileSettingVM @Inject constructor(
                 // device is registered again.
                 UiIntent.LogOut -> viewModelScope.launch {
                     localProfileRepo.clearToken(ClearTokenReason.USER_LOGOUT,
-                        needClearPreference = true)
+                        clearUserId = true)
                     storageRepo.setAdmin(false)
                     // OnLogOutSuccess is sent only if device registration returns data; otherwise
                     // the user stays on this screen with a toast.
@@ -95,18 +95,18 @@ class ProfileSettingVM @Inject constructor(
      */
     private fun executeDeviceRegister(doOnEnd: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            flowRequestAndCollect(apiCall = {
+            flowRequestAndCollect(request = {
                 authRepo.deviceRegister()
-            }, rspData = {
+            }, onSuccess = {
                 it?.isNewUser?.let { isNewUser ->
                     if (isNewUser == 1) {
                         // The first-login event is tracked only when isNewUser is exactly 1; a
                         // null response or field skips it.
-                        TrackManager.instance.track(
-                            type = CountType.Page,
-                            pageName = "login",
-                            id = "login_result",
-                            map =
+                        TrackManager.getInstance().track(
+                            countType = CountType.Page,
+                            pageCode = "login",
+                            code = "login_result",
+                            param =
                             mapOf(
                                 "siteId" to AppBuildConfig.siteId,
                                 "eventCode" to "FIRST_LOGIN",
@@ -116,7 +116,7 @@ class ProfileSettingVM @Inject constructor(
                     }
                 }
                 doOnEnd()
-            }, rspMsg = {
+            }, onError = {
                 AppToaster.showShort(it)
             }
             )

@@ -23,14 +23,14 @@ public object NoticeScreenDestination : BaseRoute(), DirectionDestinationSpec {
     public operator fun invoke(): Direction = this
 
     @Composable
-    override fun Content(scope: DestinationScope<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
         // Only IAppExternalNavigator is needed here, and the host must register it before this
         // screen composes.
-        val dependenciesContainer = scope.buildDependencies() as
-                DestinationDependenciesContainerImpl
+        val dependenciesContainer = buildDependencies() as
+                DestinationDependenciesContainerImpl<*>
         NoticeScreen(
-            externalNav = dependenciesContainer.require<IAppExternalNavigator>(),
-            nav = scope.destinationsNavigator
+            externalNavigator = dependenciesContainer.require<IAppExternalNavigator>(),
+            navigator = destinationsNavigator
         )
     }
 

@@ -39,8 +39,8 @@ public object ProfileSettingScreenDestination : BaseRoute(),
           val externalNavigator = deps.require<IAppExternalNavigator>()
           val navArgs = this.navArgs
           ProfileSettingScreen(
-              navigator = externalNavigator,
-              destinationsNavigator = destinationsNavigator,
+              externalNavigator = externalNavigator,
+              navigator = destinationsNavigator,
               navArgs = navArgs,
           )
   }
@@ -53,7 +53,7 @@ public object ProfileSettingScreenDestination : BaseRoute(),
       baseRoute + "/${booleanNavType.serializeValue(isLogin)}"
   )
 
-  public operator fun invoke(navArgs: ProfileSettingScreenNavArgs): Direction = invoke(isLogin =
+  public override operator fun invoke(navArgs: ProfileSettingScreenNavArgs): Direction = invoke(isLogin =
       navArgs.isLogin
   )
 

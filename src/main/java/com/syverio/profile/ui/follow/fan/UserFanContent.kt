@@ -67,7 +67,7 @@ fun UserFanContent(
     // NoData.
     if (state.pageLoadState == PageLoadState.Failed) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            LoadError { handleIntent(UserFanContentContract.UiIntent.OnRefresh) }
+            LoadError(onClickRetry = { handleIntent(UserFanContentContract.UiIntent.OnRefresh) })
         }
     } else {
         if (state.data.isEmpty()) {

@@ -66,7 +66,7 @@ fun UserFollowContent(
         PageLoadState.Failed -> {
             Box(modifier = Modifier.Companion.fillMaxSize(), contentAlignment = Alignment.Center) {
                 LoadError(
-                    onReload = {
+                    onClickRetry = {
                         handleIntent(UiIntent.OnRefresh)
                     }
                 )
