@@ -16,7 +16,7 @@ private fun vipItemsIndexedProductContent(items: List<VipProductResp>, isAgreePr
             // tracked.
             onClickVipProduct(it)
             // A product with no id is reported with productId 0.
-            TrackManager.instance.track(CountType.Action, "profile", "member_product_click", mapOf("productId" to (it.id ?: 0L)))
+            TrackManager.getInstance().track(CountType.Action, "profile", "member_product_click", mapOf("productId" to (it.id ?: 0L)))
         }
         else onShowPrivacyDialog() })
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyRow
@@ -141,7 +142,7 @@ private fun TopBar(
                 TabItem(
                     text = tabs[index],
                     selected = index == currentIndex,
-                    fontSize = 15.sp,
+                    selectedFontSize = 15.sp,
                     onClick = { onTabClick(index) }
                 )
             }

@@ -101,7 +101,7 @@ fun LikedContent(
     val bannerAdContainer = remember { FrameLayout(containerView) }
     val widthDp = LocalConfiguration.current.screenWidthDp
     val widthPx = widthDp.dpToPx
-    val bannerAdState by AdHelper.instance.bannerAdState.collectAsState()
+    val bannerAdState by AdHelper.getInstance().bannerAdState.collectAsState()
     var showAdStatus by rememberSaveable { mutableStateOf(false) }// 广告加载状态
     LaunchedEffect(bannerAdState) {
         when (bannerAdState) {
@@ -133,7 +133,7 @@ fun LikedContent(
     LaunchedEffect(isVipStatus, isAllowAdStatus) {
         Logger.e("书架历史-重新加载广告-是否vip-${uiState.isVip}-是否展示广告-${uiState.isAllowAd}")
         if (!uiState.isVip && uiState.isAllowAd) {
-            AdHelper.instance.loadBannerAdBook(containerView, 5000, widthPx) { }
+            AdHelper.getInstance().loadBannerAdBook(containerView, 5000, widthPx) { }
         } else {
             showAdStatus = false
         }
@@ -174,7 +174,7 @@ fun LikedContent(
                 AndroidView(
                     modifier = Modifier.fillMaxWidth(),
                     factory = {
-                        AdHelper.instance.showBannerAd(bannerAdContainer)
+                        AdHelper.getInstance().showBannerAd(bannerAdContainer)
                         bannerAdContainer
                     })
             }
@@ -193,7 +193,7 @@ fun LikedContent(
                 NoData(
                     actionClick = {
                         appExternalNavigator.navigateToMain()
-                        TrackManager.instance.track(CountType.Action, "bookshelf", "bookshelf_golibrary_click")
+                        TrackManager.getInstance().track(CountType.Action, "bookshelf", "bookshelf_golibrary_click")
                     },
                     contentTextType = NoDataConfig.BOOKSHELF_NO_DATA
                 )

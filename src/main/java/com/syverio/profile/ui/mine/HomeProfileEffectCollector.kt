@@ -58,7 +58,7 @@ class HomeProfileEffectCollector(
                 // Only non-VIP users load a banner; for VIP users nothing is loaded and the ad
                 // slot is hidden.
                 if (!effect.isVip) {
-                    AdHelper.instance.loadBannerAdBook(context, 5000, screenWidth) {}
+                    AdHelper.getInstance().loadBannerAdBook(context, 5000, screenWidth) {}
                 } else {
                     showAdState.value = false
                 }

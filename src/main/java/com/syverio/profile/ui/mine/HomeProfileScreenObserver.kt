@@ -16,7 +16,7 @@ class HomeProfileScreenObserver(private val vm: MineVM) : DefaultLifecycleObserv
         super.onResume(owner)
         Logger.e("个人中心-数据刷新")
         vm.fetchUserInfo()
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             CountType.Page,
             "profile",
             "account_show"

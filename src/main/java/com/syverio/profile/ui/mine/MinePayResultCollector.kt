@@ -23,7 +23,7 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
                 val product = uiState.product
                 // Cancel and Failure both log product_buy_fail, and a missing product id is logged
                 // as 0.
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     trackEvents = mapOf(
                         "productId" to (product.id ?: 0L),
                     ),
@@ -40,7 +40,7 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
 
                 val uiState = vm.uiStateFlow.value
                 val product = uiState.product
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     trackEvents = mapOf(
                         "productId" to (product.id ?: 0L),
                     ),
@@ -64,7 +64,7 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
                 val uiState = vm.uiStateFlow.value
                 val product = uiState.product
                 // A missing id or price is logged as 0.
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     trackEvents = mapOf(
                         "productId" to (product.id ?: 0L),
                         "payAmount" to (product.itemPrice ?: 0),

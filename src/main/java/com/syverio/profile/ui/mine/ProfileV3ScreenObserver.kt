@@ -14,6 +14,6 @@ class ProfileV3ScreenObserver(private val vm: ProfileV3Vm) : DefaultLifecycleObs
         super.onResume(owner)
         Logger.e("个人中心-数据刷新")
         vm.fetchUserInfo()
-        TrackManager.instance.track(CountType.Page, "profile", "account_show")
+        TrackManager.getInstance().track(CountType.Page, "profile", "account_show")
     }
 }

@@ -27,7 +27,7 @@ class VipProductItemContent(
                     onClickVipProduct.invoke(item)
                     // Tracking runs only after the click callback returns, and a product without
                     // an id is logged with 0.
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "profile",
                         "member_product_click",

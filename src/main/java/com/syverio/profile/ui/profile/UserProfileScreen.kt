@@ -95,9 +95,8 @@ fun UserProfileScreen(
                 is UserProfileContract.UiEffect.GoToLogin ->
                     appExternalNavigator.navigateToLogin(
                         JumpLoginConfig(
-                            src = JumpLoginSrc.HomeProfile,
-                            dst = JumpLoginDst.HomeProfile,
-                            finishAll = true
+                            srcType = JumpLoginSrc.HomeProfile,
+                            dstType = JumpLoginDst.HomeProfile
                         )
                     )
             }
@@ -143,7 +142,7 @@ fun UserProfileScreen(
                     likeCount = uiState.userInfo?.likeCount ?: 0,
                     onFollowClick = {
                         vm.handleIntent(scope, UserProfileContract.UiIntent.OnFollowUser(userId))
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             CountType.Action,
                             "userProfile",
                             if (uiState.userInfo?.isFollow == 1) "unfollow" else "follow",

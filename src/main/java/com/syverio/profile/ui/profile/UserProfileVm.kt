@@ -48,8 +48,8 @@ class UserProfileVm @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // The profile load runs without the loading indicator.
             flowRequestAndCollect(
-                needLoading = false,
-                onFailure   = { setUiState { copy(pageLoadState = PageLoadState.Failed) } },
+                showDialogLoading = false,
+                onError   = { setUiState { copy(pageLoadState = PageLoadState.Failed) } },
                 request     = { userRepository.getOtherUserInfo(userId) },
                 onSuccess   = { resp ->
                     setUiState {
@@ -75,7 +75,7 @@ class UserProfileVm @Inject constructor(
                 // A failed follow marks the whole page as Failed, the same as a failed profile
                 // load.
                 flowRequestAndCollect(
-                    onFailure = { setUiState { copy(pageLoadState = PageLoadState.Failed) } },
+                    onError = { setUiState { copy(pageLoadState = PageLoadState.Failed) } },
                     request = { userRepository.followUserById(userId) },
                     onSuccess = {
                         // Toggle the follow flag of the shown user
@@ -89,7 +89,7 @@ class UserProfileVm @Inject constructor(
                             )
                         }
                     },
-                    needLoading = true,
+                    showDialogLoading = true,
                 )
             }
         }

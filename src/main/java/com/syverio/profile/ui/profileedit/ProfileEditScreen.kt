@@ -81,11 +81,11 @@ fun ProfileEditScreen(
     // 初始化 UI 状态
     LaunchedEffect(Unit) {
         // This runs once when the screen enters composition. It copies the nav arguments into VM
-        // state, with nickName and updateNickName both starting as the passed nickname.
+        // state, with inputNickName and updateNickName both starting as the passed nickname.
         vm.setUiState {
             copy(
                 headUrl = navArgs.imgUrl,
-                nickName = navArgs.nickName,
+                inputNickName = navArgs.nickName,
                 updateNickName = navArgs.nickName,
             )
         }
@@ -134,13 +134,13 @@ fun ProfileEditScreen(
                 // The preview shows the picked Uri when there is one, otherwise uiState.headUrl.
                 // selectedImage stays null until the user picks an image.
                 SingleImageSelector(
-                    selectedImage = selectedImage,
+                    uri = selectedImage,
                     modifier = Modifier.fillMaxWidth(),
                     onImageSelected = {
                         selectedImage = it
                     },
-                    placeholder = {},
-                    content = {
+                    addContent = {},
+                    imageContent = {
                         AsyncImage(
                             model = it ?: uiState.headUrl,
                             contentDescription = "头像",
@@ -204,7 +204,7 @@ fun ProfileEditScreen(
                         ),
                         placeholder = {
                             AppText(
-                                text = stringResource(id = R.string.profile_hind_nick_name),
+                                text = stringResource(id = R.string.profile_hint_please_input_name),
                                 color = colorThemeGrayText,
                             )
                         },
@@ -255,7 +255,7 @@ fun ProfileEditScreen(
                                 vm,
                                 scope,
                                 ProfileEditContract.UiIntent.Save(
-                                    imageUri = selectedImage,
+                                    uri = selectedImage,
                                 ),
                             )
                         },

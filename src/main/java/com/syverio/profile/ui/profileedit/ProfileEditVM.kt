@@ -33,7 +33,7 @@ class ProfileEditVM @Inject constructor(
     private val localProfileRepo: LocalProfileRepository
 ) : BaseRequestVM(),
     IMVIVMDelegate<ProfileEditContract.UiState, ProfileEditContract.UiIntent, ProfileEditContract.UiEffect> by MVIVMDelegateImpl(
-        initialUiState = ProfileEditContract.UiState()
+        initialState = ProfileEditContract.UiState()
     ) {
 
     /**
@@ -78,8 +78,8 @@ class ProfileEditVM @Inject constructor(
             AppToaster.showShort("图片上传失败")
             return false
         }
-        setUiState { state ->
-            state.copy(uploadHeadUrl = uploadImage!!.url)
+        setUiState {
+            copy(uploadHeadUrl = uploadImage!!.url)
         }
         return true
 
@@ -87,8 +87,8 @@ class ProfileEditVM @Inject constructor(
     }
 
     private fun updateNickName(uiIntent: ProfileEditContract.UiIntent.UpdateNickName) {
-        setUiState { state ->
-            state.copy(updateNickName = uiIntent.name)
+        setUiState {
+            copy(updateNickName = uiIntent.name)
         }
     }
 
@@ -110,7 +110,7 @@ class ProfileEditVM @Inject constructor(
         }
         val result = userRepo.updateUserInfo(
             UpdateUserInfoReq(
-                headUrl = newHeadUrl,
+                imgUrl = newHeadUrl,
                 nickName = newNickName
             )
         )
@@ -147,7 +147,7 @@ class ProfileEditVM @Inject constructor(
             val updateUserInfo = executeUpdateUserInfo()
             if (updateUserInfo) {
                 sendUiEffect { ProfileEditContract.UiEffect.OnSaveSuccess }
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Action,
                     "profile",
                     "edit_done_click",

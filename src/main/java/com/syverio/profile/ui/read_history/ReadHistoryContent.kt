@@ -106,7 +106,7 @@ fun ReadHistoryContent(
     val bannerContainer = remember { FrameLayout(context) }
     val configuration = LocalConfiguration.current
     val adHeight = configuration.screenWidthDp.dpToPx
-    val bannerAdState = AdHelper.instance.bannerAdState.collectAsState()
+    val bannerAdState = AdHelper.getInstance().bannerAdState.collectAsState()
     // Saveable so the banner visibility survives configuration changes instead of resetting to
     // hidden.
     val showAd = rememberSaveable { mutableStateOf(false) }

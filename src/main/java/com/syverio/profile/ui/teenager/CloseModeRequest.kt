@@ -12,10 +12,10 @@ class CloseModeRequest(private val vm: TeenagerStep3Vm) :
             TeenagerReq(
                 siteId = AppBuildConfig.siteId.toString(),
                 status = if (vm.uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
-                pass = vm.uiStateFlow.value.password,
-                verifyCode = vm.uiStateFlow.value.code,
-                phoneNumber = vm.uiStateFlow.value.phone,
-                clientId = "MSG_UPDATE_PASSWORD"
+                passwdCode = vm.uiStateFlow.value.password,
+                code = vm.uiStateFlow.value.code,
+                phone = vm.uiStateFlow.value.phone,
+                businessType = "MSG_UPDATE_PASSWORD"
             )
         )
     }

@@ -10,9 +10,9 @@ class CloseTeenagerModeOrResetPwdCoroutine(private val vm: TeenagerStep3Vm) {
      */
     suspend fun run(scope: CoroutineScope) {
         vm.flowRequestAndCollect(
-            isShowDialog = true,
+            showDialogLoading = true,
             onSuccess = CloseModeResultHandler(vm, scope),
-            onFail = CloseModeErrorHandler(vm),
+            onError = CloseModeErrorHandler(vm),
             request = createCloseModeRequest()
         )
     }

@@ -1,16 +1,16 @@
 package com.syverio.profile.ui.teenager
 
 class GetTeenagerSmsCoroutine(private val vm: TeenagerStep3Vm) {
-    private fun createGetTeenagerSmsRequest() = GetTeenagerSmsRequest(vm)
+    private fun createGetTeenagerSmsRequest() = TeenagerSmsCodeRequest(vm)
 
     /**
      * On success, marks the code as sent and starts the countdown.
      */
     suspend fun run() {
         vm.flowRequestAndCollect(
-            isShowDialog = true,
+            showDialogLoading = true,
             onSuccess = SmsSentHandler(vm),
-            onFail = GetTeenagerSmsErrorHandler(),
+            onError = TeenagerSmsFailureLogger,
             request = createGetTeenagerSmsRequest()
         )
     }

@@ -10,6 +10,6 @@ internal class IntentForwarder(
     private val scope: CoroutineScope,
 ) : (TeenagerStep3Contract.UiIntent) -> Unit {
     override fun invoke(intent: TeenagerStep3Contract.UiIntent) {
-        handleIntent(vm, scope, intent)
+        vm.sendUiIntent(scope) { intent }
     }
 }

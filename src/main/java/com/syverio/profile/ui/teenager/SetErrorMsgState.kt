@@ -6,5 +6,5 @@ package com.syverio.profile.ui.teenager
 class SetErrorMsgState(private val errorMsg: String) :
     (TeenagerStep3Contract.UiState) -> TeenagerStep3Contract.UiState {
     override fun invoke(state: TeenagerStep3Contract.UiState) =
-        state.copy(error = errorMsg)
+        state.copy(errorMsg = errorMsg)
 }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class SetTeenagerModeAction(
+internal class SetTeenagerModeAction(
     private val vm: TeenagerStep3Vm,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         vm.flowRequestAndCollect(
-            isShowLoading = true,
-            onComplete = { success ->
+            showDialogLoading = true,
+            onSuccess = { success ->
                 if (success == true) {
                     // State still holds the mode from before the request, so true here means it
                     // was just turned off.
@@ -33,7 +33,7 @@ private class SetTeenagerModeAction(
                         )
                     }
 
-                    // Navigation is sent from its own coroutine, so onComplete returns without
+                    // Navigation is sent from its own coroutine, so onSuccess returns without
                     // waiting for it.
                     vm.viewModelScope.launch(vm.viewModelScope.coroutineContext + Dispatchers.IO) {
                         vm.sendUiEffect { TeenagerStep3Contract.UiEffect.NavigateToHome }
@@ -41,7 +41,7 @@ private class SetTeenagerModeAction(
                 } else {
                     // Both false and null count as failure and show the generic code error.
                     loggerE(coroutineScope, "setTeenagerMode failed: $success")
-                    vm.setUiState { copy(error = "验证码错误") }
+                    vm.setUiState { copy(errorMsg = "验证码错误") }
                 }
             },
             onError = { error ->
@@ -49,18 +49,18 @@ private class SetTeenagerModeAction(
                 if (error == "验证码错误次数过多,请重新发送") {
                     // Only this exact text is shown as is and stops the countdown; other errors
                     // become the generic message.
-                    vm.setUiState { copy(error = error) }
+                    vm.setUiState { copy(errorMsg = error) }
                     vm.cancelCountdown()
                 } else {
-                    vm.setUiState { copy(error = "验证码错误") }
+                    vm.setUiState { copy(errorMsg = "验证码错误") }
                 }
             },
-            flowAction = {
+            request = {
                 val data = TeenagerReq(
                     siteId = AppBuildConfig.siteId.toString(),
-                    cmd = if (vm.uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
-                    password = vm.uiStateFlow.value.password,
-                    verifyCode = vm.uiStateFlow.value.code,
+                    status = if (vm.uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
+                    passwdCode = vm.uiStateFlow.value.password,
+                    code = vm.uiStateFlow.value.code,
                     phone = vm.uiStateFlow.value.phone,
                 )
                 vm.userRepo.setTeenagerMode(teenagerReq = data)

@@ -5,5 +5,5 @@ package com.syverio.profile.ui.teenager
  */
 object ShowCodeErrorState : (TeenagerStep3Contract.UiState) -> TeenagerStep3Contract.UiState {
     override fun invoke(state: TeenagerStep3Contract.UiState) =
-        state.copy(error = "验证码错误")
+        state.copy(errorMsg = "验证码错误")
 }

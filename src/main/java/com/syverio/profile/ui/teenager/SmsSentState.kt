@@ -1,9 +1,9 @@
 package com.syverio.profile.ui.teenager
 
 /**
- * Sets codeSent; all other fields keep their values.
+ * Sets smsSent; all other fields keep their values.
  */
 object SmsSentState : (TeenagerStep3Contract.UiState) -> TeenagerStep3Contract.UiState {
     override fun invoke(state: TeenagerStep3Contract.UiState) =
-        state.copy(codeSent = true)
+        state.copy(smsSent = true)
 }

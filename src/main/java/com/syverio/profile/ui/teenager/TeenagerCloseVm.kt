@@ -72,7 +72,7 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
                 }
 
                 is TeenagerCloseContract.UiIntent.OnPwdHiddenChanged -> {
-                    setUiState { copy(pwdHidden = intent.isHidden) }
+                    setUiState { copy(isPwdHidden = intent.isHidden) }
                 }
 
                 is TeenagerCloseContract.UiIntent.ClearErrorMsg -> {
@@ -110,29 +110,29 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
         if (uiStateFlow.value.teenagerMode) {
             when (step) {
                 1 -> {
-                    setUiState { copy(tip = "设置4位青少年密码锁") }
+                    setUiState { copy(stepTitle = "设置4位青少年密码锁") }
                 }
 
                 2 -> {
-                    setUiState { copy(tip = "输入监护人手机号") }
+                    setUiState { copy(stepTitle = "输入监护人手机号") }
                 }
 
                 3 -> {
-                    setUiState { copy(tip = "输入收到的验证码") }
+                    setUiState { copy(stepTitle = "输入收到的验证码") }
                 }
             }
         } else {
             when (step) {
                 1 -> {
-                    setUiState { copy(tip = "输入密码以关闭青少年模式") }
+                    setUiState { copy(stepTitle = "输入密码以关闭青少年模式") }
                 }
 
                 2 -> {
-                    setUiState { copy(tip = "输入预留手机号") }
+                    setUiState { copy(stepTitle = "输入预留手机号") }
                 }
 
                 3 -> {
-                    setUiState { copy(tip = "输入收到的验证码") }
+                    setUiState { copy(stepTitle = "输入收到的验证码") }
                 }
             }
         }
@@ -155,7 +155,7 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
     fun setTeenagerMode() {
         viewModelScope.launch(Dispatchers.IO) {
             // A result other than true shows nothing and keeps the mode as it is.
-            flowRequestAndCollect(isShowLoading = true, onSuccess = {
+            flowRequestAndCollect(showDialogLoading = true, onSuccess = {
                 if (it == true) {
                     if (uiStateFlow.value.teenagerMode) {
                         AppToaster.showShort("已退出青少年模式")
@@ -174,11 +174,11 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
                 // "INACTIVE". Password, code and phone are always sent, whatever the step.
                 userRepo.setTeenagerMode(
                     TeenagerReq(
-                        site_id = AppBuildConfig.siteId.toString(),
+                        siteId = AppBuildConfig.siteId.toString(),
                         status = if (uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
-                        my_mode_pw = uiStateFlow.value.password,
-                        my_sms_code = uiStateFlow.value.code,
-                        parent_phone = uiStateFlow.value.phone,
+                        passwdCode = uiStateFlow.value.password,
+                        code = uiStateFlow.value.code,
+                        phone = uiStateFlow.value.phone,
                     )
                 )
             }
@@ -187,7 +187,7 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
 
     fun closeTeenagerMode() {
         viewModelScope.launch(Dispatchers.IO) {
-            flowRequestAndCollect(isShowLoading = true, onSuccess = {
+            flowRequestAndCollect(showDialogLoading = true, onSuccess = {
                 if (it == true) {
                     if (uiStateFlow.value.teenagerMode) {
                         AppToaster.showShort("青少年模式已关闭")
@@ -210,11 +210,11 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
             }) {
                 userRepo.closeTeenagerMode(
                     TeenagerReq(
-                        site_id = AppBuildConfig.siteId.toString(),
+                        siteId = AppBuildConfig.siteId.toString(),
                         status = if (uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
-                        my_mode_pw = uiStateFlow.value.password,
-                        my_sms_code = uiStateFlow.value.code,
-                        parent_phone = uiStateFlow.value.phone,
+                        passwdCode = uiStateFlow.value.password,
+                        code = uiStateFlow.value.code,
+                        phone = uiStateFlow.value.phone,
                     )
                 )
             }
@@ -226,7 +226,7 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
      */
     fun getTeenagerSms() {
         viewModelScope.launch(Dispatchers.IO) {
-            flowRequestAndCollect(isShowLoading = true, onSuccess = {
+            flowRequestAndCollect(showDialogLoading = true, onSuccess = {
                 AppToaster.showShort("短信验证码已发送")
                 setUiState { copy(smsSent = true) }
                 startCountdown()

@@ -60,7 +60,7 @@ class TeenagerStep1Vm @Inject constructor(
 
                 is TeenagerStep1Contract.UiIntent.OnPwdHiddenChanged -> setUiState {
                     this@setUiState.copy(
-                        pwdHidden = intent.isHidden
+                        isPwdHidden = intent.isHidden
                     )
                 }
             }
@@ -87,15 +87,15 @@ class TeenagerStep1Vm @Inject constructor(
             // The hint text depends on the mode at the moment the step changes. Each mode has its
             // own wording for steps 1–3.
             when (step) {
-                1 -> setUiState { this@setUiState.copy(hint = "设置4位青少年密码锁") }
-                2 -> setUiState { this@setUiState.copy(hint = "输入监护人手机号") }
-                3 -> setUiState { this@setUiState.copy(hint = "输入收到的验证码") }
+                1 -> setUiState { this@setUiState.copy(stepTitle = "设置4位青少年密码锁") }
+                2 -> setUiState { this@setUiState.copy(stepTitle = "输入监护人手机号") }
+                3 -> setUiState { this@setUiState.copy(stepTitle = "输入收到的验证码") }
             }
         } else {
             when (step) {
-                1 -> setUiState { this@setUiState.copy(hint = "输入密码以关闭青少年模式") }
-                2 -> setUiState { this@setUiState.copy(hint = "输入预留手机号") }
-                3 -> setUiState { this@setUiState.copy(hint = "输入收到的验证码") }
+                1 -> setUiState { this@setUiState.copy(stepTitle = "输入密码以关闭青少年模式") }
+                2 -> setUiState { this@setUiState.copy(stepTitle = "输入预留手机号") }
+                3 -> setUiState { this@setUiState.copy(stepTitle = "输入收到的验证码") }
             }
         }
     }
@@ -120,8 +120,8 @@ class TeenagerStep1Vm @Inject constructor(
                 // Password, code and phone are read from the state when the request runs, not when
                 // the intent was sent.
                 flowRequestAndCollect<Boolean>(
-                    showLoading = true,
-                    success = { result ->
+                    showDialogLoading = true,
+                    onSuccess = { result ->
                         if (result == true) {
                             // The toast is chosen from the mode before it is flipped. The flip
                             // happens on the next line, so these steps must stay in this order.
@@ -139,7 +139,7 @@ class TeenagerStep1Vm @Inject constructor(
                             }
                         }
                     },
-                    error = {
+                    onError = {
                         AppToaster.showShort("设置青少年模式失败")
                     },
                     request = {
@@ -147,9 +147,9 @@ class TeenagerStep1Vm @Inject constructor(
                             siteId = AppBuildConfig.siteId.toString(),
                             // 如果当前是青少年模式，则设置为INACTIVE（禁用），否则设置为ACTIVE（启用）
                             status = if (uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
-                            password = uiStateFlow.value.password,
-                            verifyCode = uiStateFlow.value.code,
-                            monitorPhone = uiStateFlow.value.phone
+                            passwdCode = uiStateFlow.value.password,
+                            code = uiStateFlow.value.code,
+                            phone = uiStateFlow.value.phone
                         )
                         userRepo.setTeenagerMode(teenagerReq)
                     }
@@ -163,14 +163,14 @@ class TeenagerStep1Vm @Inject constructor(
                 // On failure the error is only logged. smsSent stays unchanged and no countdown
                 // starts.
                 flowRequestAndCollect<Any>(
-                    showLoading = true,
-                    success = { result ->
+                    showDialogLoading = true,
+                    onSuccess = { result ->
                         AppToaster.showShort("短信验证码已发送")
                         setUiState { this@setUiState.copy(smsSent = true) }
                         // 启动倒计时
                         startCountdown()
                     },
-                    error = {
+                    onError = {
                         loggerE("青少年模式获取短信验证码失败: $this")
                     },
                     request = {

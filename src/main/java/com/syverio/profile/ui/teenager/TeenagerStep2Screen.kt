@@ -48,13 +48,14 @@ import com.syverio.design.theme.colorThemeWhiteTextSpecial
 import com.syverio.designsys.scaffold.AppScaffold
 import com.syverio.designsys.text.AppText
 import com.syverio.runtime.nav.IAppExternalNavigator
+import com.syverio.profile.ProfileGraph
 import com.ramcosta.composedestinations.annotation.Destination
 import com.ramcosta.composedestinations.generated.profile.destinations.TeenagerStep3ScreenDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-@Destination
+@Destination<ProfileGraph>
 @Composable
 fun TeenagerStep2Screen(
     appExternalNavigator: IAppExternalNavigator,
@@ -110,7 +111,7 @@ fun TeenagerStep2Screen(
     }
 
     AppScaffold(
-        backgroundColor = Color.White,
+        containerColor = Color.White,
         topBar = {
             TopBar(
                 title = if (uiState.value.teenagerMode) "关闭青少年模式" else "开启青少年模式",

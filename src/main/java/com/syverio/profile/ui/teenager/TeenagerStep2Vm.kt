@@ -26,17 +26,17 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
             setUiState {
                 copy(
                     countdown = 60,
-                    isCounting = true
+                    isCountingDown = true
                 )
             }
             repeat(60) {
                 delay(1000)
                 // Each tick shows 59 - it, so the first tick after one second shows 59 and the
-                // 60th (it == 59) shows 0, after which isCounting is cleared.
+                // 60th (it == 59) shows 0, after which isCountingDown is cleared.
                 setUiState { copy(countdown = 59 - it) }
                 if (it == 59) {
                     // 倒计时结束
-                    setUiState { copy(isCounting = false) }
+                    setUiState { copy(isCountingDown = false) }
                 }
             }
         }
@@ -68,7 +68,7 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
                     // The phone format is checked locally before any network call. When the mode
                     // is on, the number is verified first and only then is an SMS requested.
                     if (!RegexUtils.isMobileExact(uiStateFlow.value.phone)) {
-                        setUiState { copy(errorMessage = "请输入正确的手机号") }
+                        setUiState { copy(errorMsg = "请输入正确的手机号") }
                     } else if (uiStateFlow.value.teenagerMode) {
                         checkTeenagerPhone()
                     } else getTeenagerSms()
@@ -76,7 +76,7 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
 
                 is TeenagerStep2Contract.UiIntent.UpdateSmsSent -> setUiState {
                     copy(
-                        isSmsSent =
+                        smsSent =
                             intent.isSent
                     )
                 }
@@ -84,7 +84,7 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
                 is TeenagerStep2Contract.UiIntent.ClearErrorMsg ->
                     setUiState {
                         copy(
-                            errorMessage =
+                            errorMsg =
                                 ""
                         )
                     }
@@ -98,7 +98,7 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
     fun setTeenagerMode() {
         launchOnIO {
             flowRequestAndCollect(
-                isLoading = true,
+                showDialogLoading = true,
                 onSuccess = {
                     if (it == true) {
 
@@ -122,19 +122,19 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
                     }
 
                 },
-                onFailed = {
+                onError = {
                     AppToaster.showShort("设置青少年模式失败")
                 }
             ) {
-                // switch: ACTIVE = 开启，INACTIVE = 关闭
+                // status: ACTIVE = 开启，INACTIVE = 关闭
                 val teenager = TeenagerReq(
                     siteId = AppBuildConfig.siteId.toString(),
-                    switch = if (uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
-                    password = uiStateFlow.value.password,
+                    status = if (uiStateFlow.value.teenagerMode) "INACTIVE" else "ACTIVE",
+                    passwdCode = uiStateFlow.value.password,
                     code = uiStateFlow.value.code,
                     phone = uiStateFlow.value.phone
                 )
-                // A successful call applies switch INACTIVE when the mode is on and ACTIVE when it
+                // A successful call applies status INACTIVE when the mode is on and ACTIVE when it
                 // is off.
                 userRepo.setTeenagerMode(teenager)
             }
@@ -148,17 +148,17 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
         launchOnIO {
 
             flowRequestAndCollect(
-                isLoading = true,
+                showDialogLoading = true,
                 onSuccess = {
                     AppToaster.showShort("短信验证码已发送")
                     setUiState {
                         copy(
-                            isSmsSent = true
+                            smsSent = true
                         )
                     }
                     startCountdown()
                 },
-                onFailed = {
+                onError = {
                     loggerE("青少年模式获取短信验证码失败: $this")
                 }
             ) {
@@ -173,16 +173,16 @@ class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) 
      */
     fun checkTeenagerPhone() {
         launchOnIO {
-            flowRequestAndCollect( isLoading = true, onSuccess = {
+            flowRequestAndCollect( showDialogLoading = true, onSuccess = {
                 loggerD("手机号校验成功: $it")
                 //校验成功后发送短信验证码
                 getTeenagerSms()
-            }, onFailed = {
+            }, onError = {
                 loggerE("手机号校验失败: $this")
                 setUiState {
                     // A failed check reuses the local format-error text, so the user sees the same
                     // message either way.
-                    copy(errorMessage = "请输入正确的手机号")
+                    copy(errorMsg = "请输入正确的手机号")
                 }
             }) {
                 val phone = uiStateFlow.value.phone

@@ -105,14 +105,7 @@ fun TeenagerStep3Screen(
     // Keyed on vm, so effects are collected once for each view model instance, not on every
     // recomposition.
     LaunchedEffect(key1 = vm) {
-        vm.uiEffectFlow.collect { sideEffect ->
-            when (sideEffect) {
-                is TeenagerStep3Contract.SysEffect.NavigateBack -> {
-                    appExternalNavigator.backToMain()
-                }
-
-            }
-        }
+        vm.uiEffectFlow.collect(NavigateToMainCollector<Unit>(appExternalNavigator))
     }
     AppScaffold(
         topBar = {

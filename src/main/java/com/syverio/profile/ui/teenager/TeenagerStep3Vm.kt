@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * work lives as long as viewModelScope.
  */
 @HiltViewModel
-class TeenagerStep3Vm @Inject constructor(private val userRepo: UserRepository)
+class TeenagerStep3Vm @Inject constructor(internal val userRepo: UserRepository)
     : BaseRequestVM(),
     IMVIVMDelegate<TeenagerStep3Contract.UiState, TeenagerStep3Contract.UiIntent,
         TeenagerStep3Contract.UiEffect> by MVIVMDelegateImpl<TeenagerStep3Contract.UiState,
@@ -87,18 +87,18 @@ class TeenagerStep3Vm @Inject constructor(private val userRepo: UserRepository)
                         }
                     } else {
                         setUiState {
-                            copy(isSent = true)
+                            copy(smsSent = true)
                         }
                     }
                 }
                 is TeenagerStep3Contract.UiIntent.UpdateSmsSent -> {
                     setUiState {
-                        copy(isSent = it.isSent)
+                        copy(smsSent = it.isSent)
                     }
                 }
                 is TeenagerStep3Contract.UiIntent.OnPwdHiddenChanged -> {
                     setUiState {
-                        copy(isHidden = it.isHidden)
+                        copy(isPwdHidden = it.isHidden)
                     }
                 }
                 is TeenagerStep3Contract.UiIntent.ClearErrorMsg -> {
@@ -118,7 +118,7 @@ class TeenagerStep3Vm @Inject constructor(private val userRepo: UserRepository)
         startCountdown()
     }
 
-    private fun startCountdown() {
+    internal fun startCountdown() {
         countdownJob = viewModelScope.launch(Dispatchers.IO) {
             while (isActive) {
                 delay(1000)
@@ -136,7 +136,7 @@ class TeenagerStep3Vm @Inject constructor(private val userRepo: UserRepository)
         }
     }
 
-    private fun cancelCountdown() {
+    internal fun cancelCountdown() {
         countdownJob?.cancel()
         setUiState {
             copy(
@@ -152,38 +152,36 @@ class TeenagerStep3Vm @Inject constructor(private val userRepo: UserRepository)
     internal fun handleStepChange(step: Int) {
         if (uiStateFlow.value.teenagerMode) {
             when (step) {
-                1 -> setUiState { copy(tip = "设置4位青少年密码锁") }
-                2 -> setUiState { copy(tip = "输入监护人手机号") }
-                3 -> setUiState { copy(tip = "输入收到的验证码") }
+                1 -> setUiState { copy(stepTitle = "设置4位青少年密码锁") }
+                2 -> setUiState { copy(stepTitle = "输入监护人手机号") }
+                3 -> setUiState { copy(stepTitle = "输入收到的验证码") }
             }
         } else {
             when (step) {
-                1 -> setUiState { copy(tip = "输入密码以关闭青少年模式") }
-                2 -> setUiState { copy(tip = "输入预留手机号") }
-                3 -> setUiState { copy(tip = "输入收到的验证码") }
+                1 -> setUiState { copy(stepTitle = "输入密码以关闭青少年模式") }
+                2 -> setUiState { copy(stepTitle = "输入预留手机号") }
+                3 -> setUiState { copy(stepTitle = "输入收到的验证码") }
             }
         }
     }
 
     fun setTeenagerMode() {
         viewModelScope.launch(Dispatchers.IO) {
-            // State is read when the coroutine runs, so it reflects the form at that moment.
-            val state = uiStateFlow.value
-            userRepo.setTeenagerMode(state.password, state.phone, state.code)
+            // State is read when the request runs, so it reflects the form at that moment.
+            SetTeenagerModeAction(this@TeenagerStep3Vm).invoke(this)
         }
 
     }
 
     fun closeTeenagerModeOrResetPwd() {
         viewModelScope.launch(Dispatchers.IO) {
-            val state = uiStateFlow.value
-            userRepo.closeTeenagerModeOrResetPwd(state.password, state.phone, state.code)
+            CloseTeenagerModeOrResetPwdCoroutine(this@TeenagerStep3Vm).run(this)
         }
     }
 
     fun getTeenagerSms() {
         viewModelScope.launch(Dispatchers.IO) {
-            userRepo.getTeenagerSms(uiStateFlow.value.phone)
+            GetTeenagerSmsCoroutine(this@TeenagerStep3Vm).run()
         }
     }
 

@@ -51,15 +51,15 @@ class TeenagerVm @Inject constructor(
             // "ACTIVE", and any other value sets it false. A failure is only logged and leaves the
             // previous state unchanged.
             flowRequestAndCollect(
-                isMotioning = true,
+                showDialogLoading = true,
                 onSuccess = { result ->
                     // 更新UI状态
-                    setUiState { copy(isTeenagerMode = result == "ACTIVE") }
+                    setUiState { copy(teenagerMode = result == "ACTIVE") }
                 },
-                onFailure = {
+                onError = {
                     loggerE("查询青少年模式状态失败: $this")
                 },
-                block = {
+                request = {
                     userRepo.getTeenagerMode()
                 }
 

@@ -24,16 +24,16 @@ public object HomeProfileScreenDestination : BaseRoute(), DirectionDestinationSp
     public operator fun invoke(): Direction = this
 
     @Composable
-    override fun Content(scope: DestinationScope<Unit>) {
+    override fun DestinationScope<Unit>.Content() {
         // The cast assumes buildDependencies returns the container implementation. Both
         // IAppExternalNavigator and IAppCountController must be registered by the host before this
         // screen composes, or require cannot resolve them.
-        val dependenciesContainer = scope.buildDependencies() as
-                DestinationDependenciesContainerImpl
+        val dependenciesContainer = buildDependencies() as
+                DestinationDependenciesContainerImpl<*>
         HomeProfileScreen(
-            externalNav = dependenciesContainer.require<IAppExternalNavigator>(),
-            nav = scope.destinationsNavigator,
-            countController = dependenciesContainer.require<IAppCountController>()
+            appExternalNavigator = dependenciesContainer.require<IAppExternalNavigator>(),
+            navigator = destinationsNavigator,
+            countDownController = dependenciesContainer.require<IAppCountController>()
         )
     }
 

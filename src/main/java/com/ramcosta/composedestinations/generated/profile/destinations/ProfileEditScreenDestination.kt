@@ -25,10 +25,10 @@ public object ProfileEditScreenDestination : BaseRoute(),
     override val route: String = "$baseRoute/{imgUrl}/{nickName}"
 
     @Composable
-    override fun Content(scope: DestinationScope<ProfileEditNavArgs>) {
+    override fun DestinationScope<ProfileEditNavArgs>.Content() {
         ProfileEditScreen(
-            nav = scope.destinationsNavigator,
-            args = scope.navArgs
+            navigator = destinationsNavigator,
+            navArgs = navArgs
         )
     }
 

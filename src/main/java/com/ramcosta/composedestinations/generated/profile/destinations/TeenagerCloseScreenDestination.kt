@@ -53,7 +53,7 @@ public object TeenagerCloseScreenDestination : BaseRoute(),
       baseRoute + "/${booleanNavType.serializeValue(teenagerMode)}"
   )
 
-  public operator fun invoke(navArgs: TeenagerCloseScreenDestinationNavArgs): Direction =
+  public override operator fun invoke(navArgs: TeenagerCloseScreenDestinationNavArgs): Direction =
       invoke(teenagerMode = navArgs.teenagerMode)
 
   public override fun argsFrom(bundle: Bundle?): TeenagerCloseScreenDestinationNavArgs {

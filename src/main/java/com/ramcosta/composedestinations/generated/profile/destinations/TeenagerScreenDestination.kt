@@ -27,8 +27,8 @@ public object TeenagerScreenDestination : BaseRoute(),
     // this screen depends on that registration.
     val dependenciesContainer = buildDependencies()
     TeenagerScreen(
-      teenagerModeVM = dependenciesContainer.require<IAppExternalNavigator>(),
-      destinationsNavigator = destinationsNavigator,
+      externalNavigator = dependenciesContainer.require<IAppExternalNavigator>(),
+      navigator = destinationsNavigator,
     )
   }
 

@@ -64,8 +64,8 @@ public object TeenagerStep1ScreenDestination : BaseRoute(),
     val dependenciesContainer = buildDependencies()
     val teenagerMode : Boolean = navArgs.teenagerMode
     TeenagerStep1Screen(
-      teenagerModeVM = dependenciesContainer.require<IAppExternalNavigator>(),
-      destinationsNavigator = destinationsNavigator,
+      appExternalNavigator = dependenciesContainer.require<IAppExternalNavigator>(),
+      navigator = destinationsNavigator,
       teenagerMode = teenagerMode,
     )
   }

@@ -76,8 +76,8 @@ public object TeenagerStep2ScreenDestination : BaseRoute(),
     // Destructuring follows the constructor order of TeenagerStep2ScreenDestinationNavArgs.
     val (teenagerMode, password) = navArgs
     TeenagerStep2Screen(
-      teenagerModeVM = dependenciesContainer.require<IAppExternalNavigator>(),
-      destinationsNavigator = destinationsNavigator,
+      appExternalNavigator = dependenciesContainer.require<IAppExternalNavigator>(),
+      navigator = destinationsNavigator,
       teenagerMode = teenagerMode,
       password = password,
     )

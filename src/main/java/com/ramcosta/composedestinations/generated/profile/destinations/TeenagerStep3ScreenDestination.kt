@@ -101,11 +101,11 @@ public object TeenagerStep3ScreenDestination :
     public override fun argsFrom(savedStateHandle: SavedStateHandle):
         TeenagerStep3ScreenDestinationNavArgs {
         val _teenagerMode =
-                    booleanNavType[savedStateHandle, "teenagerMode"] ?: throw RuntimeException("'teenagerMode' argument is mandatory, but was not present!")
+                    booleanNavType.get(savedStateHandle, "teenagerMode") ?: throw RuntimeException("'teenagerMode' argument is mandatory, but was not present!")
         val _password =
-                    stringNavType[savedStateHandle, "password"] ?: throw RuntimeException("'password' argument is mandatory, but was not present!")
+                    stringNavType.get(savedStateHandle, "password") ?: throw RuntimeException("'password' argument is mandatory, but was not present!")
         val _phone =
-                    stringNavType[savedStateHandle, "phone"] ?: throw RuntimeException("'phone' argument is mandatory, but was not present!")
+                    stringNavType.get(savedStateHandle, "phone") ?: throw RuntimeException("'phone' argument is mandatory, but was not present!")
         return TeenagerStep3ScreenDestinationNavArgs(
                 teenagerMode = _teenagerMode,
                 password = _password,

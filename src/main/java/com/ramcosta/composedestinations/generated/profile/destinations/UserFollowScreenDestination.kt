@@ -43,8 +43,8 @@ public object UserFollowScreenDestination : BaseRoute(),
     @Composable
     public override fun DestinationScope<UserFollowScreenDestinationNavArgs>.Content() {
         UserFollowScreen(
-            pageIndex = navArgs.pageIndex,
-            destinationsNavigator = destinationsNavigator
+            initialPage = navArgs.pageIndex,
+            navigator = destinationsNavigator
         )
     }
 
@@ -66,7 +66,7 @@ public object UserFollowScreenDestination : BaseRoute(),
     public override fun argsFrom(savedStateHandle: SavedStateHandle):
         UserFollowScreenDestinationNavArgs {
         val _pageIndex =
-                    intNavType[savedStateHandle, "pageIndex"] ?: throw RuntimeException("'pageIndex' argument is not mandatory and not nullable but was not present!")
+                    intNavType.get(savedStateHandle, "pageIndex") ?: throw RuntimeException("'pageIndex' argument is not mandatory and not nullable but was not present!")
         return UserFollowScreenDestinationNavArgs(
                 pageIndex = _pageIndex
             )

@@ -70,7 +70,7 @@ public object UserProfileScreenDestination :
     public override fun argsFrom(savedStateHandle: SavedStateHandle):
         UserProfileScreenDestinationNavArgs {
         val _userId =
-                    stringNavType[savedStateHandle, "userId"] ?: throw RuntimeException("'userId' argument is mandatory, but was not present!")
+                    stringNavType.get(savedStateHandle, "userId") ?: throw RuntimeException("'userId' argument is mandatory, but was not present!")
         return UserProfileScreenDestinationNavArgs(
                 userId = _userId
             )

@@ -76,7 +76,7 @@ fun PostContent(
                 // is sent as an empty string.
                 VisibilityAwareBox(
                     onVisible = {
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             CountType.Page,
                             "post",
                             "post_show",
@@ -110,7 +110,7 @@ fun PostContent(
                             } else {
                                 appExternalNavigator.navigateToPostDetail(post?.itemId ?: "")
                             }
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 CountType.Action,
                                 "post",
                                 "post_click",

@@ -113,7 +113,7 @@ class PostContentVm @Inject constructor(
                 } else {
                     likeIds.add(action.itemId)
                     // Only a new like is tracked; removing one sends nothing.
-                    TrackManager.instance.track(CountType.Action, "discover", "like_click", mapOf("postId" to action.itemId, "eventCode" to "COMPLETE_LIKE", "siteId" to AppBuildConfig.siteId))
+                    TrackManager.getInstance().track(CountType.Action, "discover", "like_click", mapOf("postId" to action.itemId, "eventCode" to "COMPLETE_LIKE", "siteId" to AppBuildConfig.siteId))
                 }
                 copy(likeItemChangeList = likeIds)
             }
