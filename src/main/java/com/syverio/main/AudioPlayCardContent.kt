@@ -61,7 +61,7 @@ internal class AudioPlayCardContent(
         val onClickTitle = remember(firstPageList, appExternalNavigator, currentBook, mainVm) {
             { navigateToBook(appExternalNavigator, mainVm, firstPageList, currentBook) }
         }
-        val onPrevChapter = remember(mainVm, novelController) {
+        val onPrevChapter = remember<() -> Unit>(mainVm, novelController) {
             {
                 // Each playback action restarts the countdown before the controller call.
                 mainVm.resetAudioCountdown()
@@ -74,7 +74,7 @@ internal class AudioPlayCardContent(
                 novelController.playPause()
             }
         }
-        val onNextChapter = remember(mainVm, novelController) {
+        val onNextChapter = remember<() -> Unit>(mainVm, novelController) {
             {
                 mainVm.resetAudioCountdown()
                 novelController.next()

@@ -88,19 +88,19 @@ class BookDetailVM @Inject constructor(
         setUiState { copy(bookId = bookId) }
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(
-                successCallBack = { bookDetail ->
+                onSuccess = { bookDetail ->
                     //判断是否在书架中
                     val isInBookShelf = bookDetail.isInBookshelf()
                     setUiState {
                         copy(
                             bookDetail = bookDetail,
                             isInBookshelf = isInBookShelf,
-                            pageLoadState = PageLoadState.Success
+                            loadState = PageLoadState.Success
                         )
                     }
                 },
-                errorMessage = {
-                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
+                onError = {
+                    setUiState { copy(loadState = PageLoadState.Failed) }
                 },
             ) {
                 bookRepository.getBookDetail(bookId)
@@ -129,7 +129,7 @@ class BookDetailVM @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(
                 false,
-                successCallBack = {
+                onSuccess = {
                     AppToaster.showShort("加入书架成功")
                     setUiState { copy(isInBookshelf = true) }
                     viewModelScope.launch {
@@ -138,8 +138,8 @@ class BookDetailVM @Inject constructor(
                         localBookRepository.addBookShelf(uiStateFlow.value.bookId)
                     }
                 },
-                errorMessage = {
-                    Logger.e(this)
+                onError = {
+                    Logger.e(it)
                     AppToaster.showShort("加入失败")
                 },
             ) {

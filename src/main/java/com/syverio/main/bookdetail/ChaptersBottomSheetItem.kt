@@ -23,7 +23,7 @@ import com.syverio.model.book.BookChaptersResp
 internal class ChaptersBottomSheetItem(
     private val pagingItems: LazyPagingItems<BookChaptersResp>,
     private val onClick: (BookChaptersResp) -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
         // The count includes placeholders. get(index) returns null for them and, unlike peek,
         // signals access so Paging may load further pages.

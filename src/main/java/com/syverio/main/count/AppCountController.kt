@@ -39,7 +39,7 @@ class AppCountController(private val vm:CountVm): IAppCountController {
 
     override fun isUsedCrossDay(): Boolean {
         // Compares the estimated current server time with the last stored server time.
-        return vm.currentServerTime.isCrossDay(vm.localServerTime)
+        return isCrossDay(vm.currentServerTime, vm.localServerTime)
     }
 
     override fun refreshServerTime() {

@@ -16,9 +16,9 @@ suspend fun LongReaderVM.addBookToBookshelfBlock() {
     // Book ID is read from the current UI state at request time, so it has to be set before this
     // runs.
     flowRequestAndCollect(
-        isLaunch = false,
-        doRequest = { bookRepository.collectBookShelf(CollectAndCancelBookShelfReq(listOf(uiStateFlow.value.bookId))) },
-        requestSuccess = {
+        showDialogLoading = false,
+        request = { bookRepository.collectBookShelf(CollectAndCancelBookShelfReq(listOf(uiStateFlow.value.bookId))) },
+        onSuccess = {
             setUiState {
                 copy(
                     isInBookshelf = true
@@ -31,8 +31,8 @@ suspend fun LongReaderVM.addBookToBookshelfBlock() {
             }
             AppToaster.showShort("加入书架成功")
         },
-        requestError = {
-            Logger.e("加入书架失败:$this")
+        onError = {
+            Logger.e("加入书架失败:$it")
             AppToaster.showShort("加入书架失败")
         },
     )

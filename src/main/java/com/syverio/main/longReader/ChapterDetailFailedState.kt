@@ -14,6 +14,6 @@ internal object ChapterDetailFailedState : (UiState) -> UiState {
      */
     override fun invoke(state: UiState): UiState {
         // Only pageLoadState becomes Failed; the chapters already loaded stay in data.
-        return state.copy(pageLoadState = PageLoadState.Failed)
+        return state.copy(loadState = PageLoadState.Failed)
     }
 }

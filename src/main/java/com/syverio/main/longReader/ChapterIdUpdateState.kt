@@ -16,6 +16,6 @@ internal class ChapterIdUpdateState(private val chapterId: String) : (UiState) -
      */
     override fun invoke(state: UiState): UiState {
         // Only chapterId changes; data and load states are left as they were.
-        return state.copy(chapterId = chapterId)
+        return state.copy(startChapterId = chapterId)
     }
 }

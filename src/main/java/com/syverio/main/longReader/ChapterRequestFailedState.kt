@@ -14,6 +14,6 @@ internal object ChapterRequestFailedState : (UiState) -> UiState {
      */
     override fun invoke(state: UiState): UiState {
         // Only pageLoadState changes; data stays as it was.
-        return state.copy(pageLoadState = PageLoadState.Failed)
+        return state.copy(loadState = PageLoadState.Failed)
     }
 }

@@ -15,12 +15,12 @@ import com.syverio.network.apiresult.ApiResult
 internal class FetchBookChapterRequest(
     private val vm: LongReaderVM,
     private val state: UiState
-) : suspend () -> ApiResult<ApiResponse<BookResp?>> {
+) : suspend () -> ApiResult<ApiResponse<BookResp>> {
     /**
      * 执行操作
-     * @return ApiResult<ApiResponse<BookResp?>>
+     * @return ApiResult<ApiResponse<BookResp>>
      */
-    override suspend operator fun invoke(): ApiResult<ApiResponse<BookResp?>> {
+    override suspend operator fun invoke(): ApiResult<ApiResponse<BookResp>> {
         // bookId and startChapterId come from the state captured when this request was built, not
         // from the live state.
         val req = BookChapterReq(state.bookId, state.startChapterId)

@@ -31,24 +31,24 @@ suspend fun LongReaderVM.fetchDataBlock() {
         // 情况 1：bookResp == null,当前还没加载书籍 → 就先加载书籍
         // ---------------------------------------------------------
         currentUiState.bookResp == null -> {
-            flowRequestAndCollect(isLaunch = false, doRequest = {
+            flowRequestAndCollect(showDialogLoading = false, request = {
                 bookRepository.getBookDetail(currentUiState.bookId)
-            }, requestSuccess = { it ->
+            }, onSuccess = { it ->
                 val maxChapter = it?.chapterCount ?: Int.MAX_VALUE
                 setUiState {
                     copy(
                         bookResp = it,
                         isInBookshelf = it.isInBookshelf(),
-                        selectedChapterMax = maxChapter
+                        maxNumber = maxChapter
                     )
                 }
                 fetchData()
-            }, requestError = {
+            }, onError = {
                 AppToaster.showShort("获取书籍信息失败")
                 Logger.e("长篇加载失败-获取书籍详情接口失败")
                 setUiState {
                     copy(
-                        effectivePageLoadState = PageLoadState.Failed
+                        loadState = PageLoadState.Failed
                     )
                 }
             })
@@ -65,16 +65,16 @@ suspend fun LongReaderVM.fetchDataBlock() {
             if (initChapter == null) {
                 AppToaster.showShort("获取章节信息失败")
                 Logger.e("点击章节进入-章节信息有缺失${currentUiState.initChapter}")
-                setUiState(::chapterInfoMissingUpdate)
+                setUiState(FetchDataFailedState)
                 return
             }
 
             // 用初始章节的内容进行展示
             viewModelScope.launch {
                 // Launched so this function returns without waiting for the chapter to render.
-                showChapterContent(
-                    chapterContent = initChapter, currentUiState = currentUiState
-                )
+                InitChapterContentLoader(
+                    this@fetchDataBlock, initChapter, currentUiState
+                )()
             }
         }
 
@@ -83,12 +83,12 @@ suspend fun LongReaderVM.fetchDataBlock() {
         // ---------------------------------------------------------
         currentUiState.startChapterId.isNotBlank() -> {
             // 接口中拉取指定章节数据
-            flowRequestAndCollect(isLaunch = false, doRequest = {
+            flowRequestAndCollect(showDialogLoading = false, request = {
                 bookRepository.getReadBook(bookId = currentUiState.bookId, chapterId = currentUiState.startChapterId)
-            }, requestSuccess = { bookResp ->
-                startChapterBookLoaded(currentUiState, bookResp)
-            }, requestError = {
-                startChapterLoadFailed(this)
+            }, onSuccess = { bookResp ->
+                ChapterDetailHandler(currentUiState, this)(bookResp)
+            }, onError = {
+                ChapterRequestFailureHandler(this)(it)
             })
         }
 
@@ -106,7 +106,7 @@ suspend fun LongReaderVM.fetchDataBlock() {
             }
             // The chosen chapter ID is written into the state first so that the next fetchData
             // pass can use it.
-            setUiState(update = chapterIdSelectedUpdate(firstChapterId))
+            setUiState(ChapterIdUpdateState(firstChapterId))
             fetchData()
         }
     }

@@ -15,6 +15,6 @@ internal object FetchDataFailedState : (UiState) -> UiState {
     override fun invoke(state: UiState): UiState {
         // Only pageLoadState changes; data, totalCount and all other fields keep their previous
         // values.
-        return state.copy(pageLoadState = PageLoadState.Failed)
+        return state.copy(loadState = PageLoadState.Failed)
     }
 }

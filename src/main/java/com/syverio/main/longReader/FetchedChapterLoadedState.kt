@@ -23,9 +23,9 @@ internal class FetchedChapterLoadedState(
         // totalCount follows the chapter just fetched, not the size of the list; e.g. appending
         // chapter 7 to two chapters gives totalCount 7.
         return state.copy(
-            pageLoadState = PageLoadState.Success,
-            totalCount = chapterNumber,
-            data = newList
+            loadState = PageLoadState.Success,
+            chapterNumber = chapterNumber,
+            data = newList.orEmpty()
         )
     }
 }

@@ -24,7 +24,7 @@ internal class InitChapterContentLoader(
         /**
          * 把章节内容赋值过来
          */
-        state.initChapter.longChapterContentString = content ?: ""
+        state.initChapter!!.longChapterContentString = content ?: ""
         // The list holds only the initial chapter and replaces whatever data the state had.
         val newList = mutableListOf(state.initChapter)
         // A missing chapterNumber falls back to 1 for totalCount.

@@ -23,9 +23,9 @@ internal class InitChapterLoadedState(
         // totalCount takes the chapter number passed in, and data is replaced outright, not merged
         // with the old list.
         return state.copy(
-            totalCount = chapterNumber,
-            pageLoadState = PageLoadState.Success,
-            data = newList
+            chapterNumber = chapterNumber,
+            loadState = PageLoadState.Success,
+            data = newList.orEmpty()
         )
     }
 }

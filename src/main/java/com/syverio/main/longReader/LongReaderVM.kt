@@ -38,15 +38,15 @@ import kotlinx.coroutines.sync.Mutex
  */
 @HiltViewModel
 class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRepository,
-                                       private val bookRepository: BookRepository,
-                                       private val localBookRepository: LocalBookRepository
+                                       internal val bookRepository: BookRepository,
+                                       internal val localBookRepository: LocalBookRepository
 ) : BaseRequestVM(),
     IMVIVMDelegate<LongReaderContract.UiState, LongReaderContract.UiIntent, LongReaderContract.UiEffect> by MVIVMDelegateImpl(
         LongReaderContract.UiState()) {
 
-    private val startMutex = Mutex()
-    private val endMutex = Mutex()
-    private val mutex = Mutex()
+    internal val startMutex = Mutex()
+    internal val endMutex = Mutex()
+    internal val mutex = Mutex()
 
     val settingState = SettingState(localUserDataRepository,viewModelScope)
 
@@ -181,7 +181,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
         fetchData()
     }
 
-    private fun fetchData() {
+    internal fun fetchData() {
         // Retry after a successful load does nothing.
         if (uiStateFlow.value.loadState == PageLoadState.Success) {
             return
@@ -190,29 +190,11 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
             copy(loadState = PageLoadState.Loading,)
         }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            try {
-                // The list starts with only the nav-arg chapter, or empty. Preloads grow it at
-                // either end.
-                val dataList = mutableListOf<BookChaptersResp>().apply {
-                    currentUiState.initChapter?.let{
-                        add(it)
-                    }
-                }
-                setUiState {
-                    copy(
-                        data = dataList,
-                        loadState = PageLoadState.Success
-                    )
-                }
-            } catch (throwable: Throwable) {
-                setUiState {
-                    copy(loadState = PageLoadState.Failed)
-                }
-            }
+            fetchDataBlock()
         }
     }
 
-    private fun getPagerFlow(bookId: String): Flow<PagingData<BookChaptersResp>> {
+    internal fun getPagerFlow(bookId: String): Flow<PagingData<BookChaptersResp>> {
         // Pages hold 100 chapters, and the first load is also 100 rather than the paging default
         // of three pages.
         return Pager(
@@ -234,87 +216,13 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
     private fun preLoadChapterAtStart() {
         Logger.e("长篇预加载-前：准备执行")
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            // Head preloads are serialized by their own lock. A tail preload uses endMutex, so one
-            // head and one tail preload can run at the same time.
-            startMutex.lock()
-            try {
-                val uiState = currentUiState
-                // The previous chapter is the entry just before startChapterId. For example, a
-                // start chapter at index 3 gives index 2. If the start chapter is at index 0 or
-                // missing (-1), the index is -1 or -2 and getOrNull returns null.
-                val previousIndex = uiState.data.indexOfFirst { it.id == uiState.startChapterId } - 1
-                val previousId = uiState.data.getOrNull(previousIndex)?.id
-                if (previousId == null) {
-                    Logger.e("长篇预加载-前：异常-前一章获取为空\n" +
-                            "顶部章节id-${uiState.startChapterId} 序号-${uiState.chapterNumber} 对应index-$previousIndex")
-                    return@launch
-                }
-                val chapterResp = localBookRepository.getBookChapter(previousId)
-                if (chapterResp == null){
-                    Logger.e("长篇预加载-前：异常-前一章本地缓存为空 章节id-$previousId 章节序号-${uiState.chapterNumber}")
-                    return@launch
-                }
-                if (chapterResp.content.isNullOrBlank()) {
-                    Logger.e("长篇预加载-前：异常-前一章本地缓存内容为空")
-                    return@launch
-                }
-                setUiState {
-                    copy(
-                        data = LinkedList(currentUiState.data).apply {
-                            // The fetched chapter goes to the head, and its content is copied into
-                            // longChapterContentString on that same object.
-                            add(0,chapterResp.apply {
-                                longChapterContentString = chapterResp.content  ?: ""
-                            })
-                            Logger.e("长篇预加载-前：执行结束，头部预加载 章节id-${chapterResp.id}, 当前size-${this.size}")
-                        }
-                    )
-                }
-
-            } finally {
-                startMutex.unlock()
-            }
+            preLoadChapterAtStartJob()
         }
     }
     private fun preLoadChapterAtEnd() {
         Logger.e("长篇预加载-后：准备执行")
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            endMutex.lock()
-            try {
-                val uiState = currentUiState
-                // When endChapterId is not in data, indexOfFirst returns -1 and nextIndex becomes
-                // 0, so the first entry's id is used.
-                val nextIndex = uiState.data.indexOfFirst { it.id == uiState.endChapterId } + 1
-                val nextId = uiState.data.getOrNull(nextIndex)?.id
-                if (nextId == null) {
-                    Logger.e("长篇预加载-后：异常-后一章获取为空\n" +
-                            "结尾章节id-${uiState.endChapterId} 序号-${uiState.chapterNumber} 对应index-$nextIndex")
-                    return@launch
-                }
-                val chapterResp = localBookRepository.getBookChapter(nextId)
-                if (chapterResp == null){
-                    Logger.e("长篇预加载-后：异常-后一章本地缓存为空 章节id-$nextId 章节序号-${uiState.chapterNumber}")
-                    return@launch
-                }
-                if (chapterResp.content.isNullOrBlank()) {
-                    Logger.e("长篇预加载-后：异常-后一章本地缓存内容为空")
-                    return@launch
-                }
-                setUiState {
-                    copy(
-                        data = LinkedList(currentUiState.data).apply {
-                            // The fetched chapter is appended to the tail, with its content copied
-                            // into longChapterContentString.
-                            add(chapterResp.apply {
-                                longChapterContentString = chapterResp.content  ?: ""
-                            })
-                            Logger.e("长篇预加载-后：执行结束，尾部预加载 章节id-${chapterResp.id}, 当前size-${this.size}")
-                        }
-                    )
-                }
-            } finally {
-                endMutex.unlock()
-            }
+            PreLoadChapterAtEndTask(this@LongReaderVM)()
         }
     }
 
@@ -449,27 +357,19 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
      */
     private fun addBookToBookshelf() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            addBookToBookshelfBlock()
         }
     }
 
     private fun removeFromBookshelf() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            RemoveFromBookshelfRequest(this@LongReaderVM)()
         }
     }
 
     private fun reportReading() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            // A record is updated only if history already exists for this book. None is created
-            // here.
-            localBookRepository.getBookHistory(recordKey = currentUiState.bookId)?.let {
-                val newRead = it.copy(
-                    readTime = System.currentTimeMillis(),
-                    chapterId = currentUiState.startChapterId,
-                    chapterNumber = currentUiState.chapterNumber,
-                    currentProgress = currentUiState.readingProgress
-                )
-                localBookRepository.insertBookHistory(newRead)
-            }
+            ReportReading(this@LongReaderVM)()
         }
     }
 }

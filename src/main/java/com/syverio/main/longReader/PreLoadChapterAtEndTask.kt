@@ -36,12 +36,12 @@ class PreLoadChapterAtEndTask(private val vm: LongReaderVM) : suspend () -> Unit
                 return
             }
             // The start state is set before the request is issued.
-            vm.setUiState(PreLoadStartState)
+            vm.setUiState(PreLoadEndLoadingUpdate)
             vm.flowRequestAndCollect(
                 false,
-                successHandler = PreLoadSuccessHandler(vm),
-                errorHandler = PreLoadFailureHandler(vm),
-                request = PreLoadRequest(vm, state)
+                onSuccess = PreLoadEndChapterHandler(vm),
+                onError = PreLoadEndErrorHandler(vm),
+                request = { fetchNextChapter(vm, state) }
             )
         }
     }

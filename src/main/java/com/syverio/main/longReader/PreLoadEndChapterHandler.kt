@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.syverio.common.util.Logger
 import com.syverio.model.book.BookResp
+import com.syverio.model.book.searchChapterData
 import com.syverio.model.commontypes.PageLoadState
 
 import kotlinx.coroutines.launch
@@ -24,7 +25,7 @@ internal class PreLoadEndChapterHandler(
         if (data == null || dataId == null || dataContent == null) {
             Logger.e("预加载下一章查询章节信息为空 $dataId")
             viewModel.setUiState {
-                it.copy(endLoadState = PageLoadState.Success, noMoreEnd = true)
+                copy(endLoadState = PageLoadState.Success, noMoreEnd = true)
             }
             return
         }
@@ -38,10 +39,10 @@ internal class PreLoadEndChapterHandler(
                 newData.add(data)
                 Logger.e("长篇预加载 添加 末尾 $dataId 大小 ${newData.size}")
                 viewModel.setUiState {
-                    it.copy(
+                    copy(
                         data = newData,
                         endLoadState = PageLoadState.Success,
-                        noMoreEnd = resp?.lastChapter == false
+                        noMoreEnd = resp?.lastChapter == true
                     )
                 }
             }

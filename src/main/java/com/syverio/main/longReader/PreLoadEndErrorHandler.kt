@@ -13,7 +13,7 @@ internal class PreLoadEndErrorHandler(
         Logger.e("预加载下一章查询章节信息接口失败 $errorMsg")
         // Only the tail state changes, so loaded chapters stay and noMoreEnd is untouched.
         viewModel.setUiState {
-            it.copy(
+            copy(
                 endLoadState = PageLoadState.Failed
             )
         }

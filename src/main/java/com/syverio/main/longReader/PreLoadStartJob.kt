@@ -28,13 +28,13 @@ suspend fun LongReaderVM.preLoadChapterAtStartJob() {
         }
         // Set before requesting so later calls return early.
         setUiState {
-            it.copy(startLoadState = PageLoadState.Loading)
+            copy(startLoadState = PageLoadState.Loading)
         }
         flowRequestAndCollect(
             false,
-            onSuccess = PreLoadChapterAtStartHandler(viewModel = this),
-            onFailed = PreLoadChapterAtStartError,
-            request = PreLoadChapterAtStartRequest(viewModel = this, currentState = latestUiState)
+            onSuccess = PreviousChapterInfoHandler(vm = this),
+            onError = PreviousChapterFailureLogger(),
+            request = PreviousChapterRequest(vm = this, state = latestUiState)
         )
     }
 }

@@ -14,8 +14,8 @@ class PreviousChapterInfoHandler(
 ) : (BookResp?) -> Unit {
 
     /**
-     * A missing chapter, id or content URL still ends loading and keeps hasMore true, so paging
-     * does not stop.
+     * A missing chapter, id or content URL still ends loading and leaves noMoreStart false, so
+     * paging does not stop.
      */
     override fun invoke(resp: BookResp?) {
         val chapter = resp?.searchChapterData
@@ -25,8 +25,8 @@ class PreviousChapterInfoHandler(
             Logger.e("预加载上一章查询章节信息为空 $id")
             vm.setUiState {
                 copy(
-                    pageLoadState = PageLoadState.Success,
-                    hasMore = true
+                    startLoadState = PageLoadState.Success,
+                    noMoreStart = false
                 )
             }
             return
@@ -44,8 +44,8 @@ class PreviousChapterInfoHandler(
                 vm.setUiState {
                     copy(
                         data = currentChapters,
-                        pageLoadState = PageLoadState.Success,
-                        hasMore = resp?.lastChapter == false
+                        startLoadState = PageLoadState.Success,
+                        noMoreStart = resp?.lastChapter == true
                     )
                 }
             }

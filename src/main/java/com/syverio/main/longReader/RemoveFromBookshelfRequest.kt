@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 class RemoveFromBookshelfRequest(private val vm: LongReaderVM) {
 
     suspend operator fun invoke() {
-        // showSuccess is off because onSuccess shows its own toast.
+        // No dialog loading; onSuccess shows its own toast.
         vm.flowRequestAndCollect(
-            showSuccess = false,
+            showDialogLoading = false,
             onSuccess = { _ ->
                 vm.setUiState { copy(isInBookshelf = false) }
                 vm.viewModelScope.launch {
@@ -21,12 +21,12 @@ class RemoveFromBookshelfRequest(private val vm: LongReaderVM) {
                 }
                 AppToaster.showShort("移除书架成功")
             },
-            showFailure = {
-                Logger.e("移除书架失败:$this")
+            onError = {
+                Logger.e("移除书架失败:$it")
                 AppToaster.showShort("移除书架失败")
             },
         ) {
-            RemoveFromBookshelfSuspendCallback(vm)()
+            CancelBookShelf(vm)()
         }
     }
 }

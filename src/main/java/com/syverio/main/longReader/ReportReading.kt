@@ -13,12 +13,12 @@ class ReportReading(private val vm: LongReaderVM) {
         // logged.
         if (uiState.bookId.isNotBlank() && uiState.startChapterId.isNotBlank()) {
             vm.flowRequestAndCollect(
-                updateStatus = false,
+                showDialogLoading = false,
                 onSuccess = {
                     Logger.e("上报用户阅读记录成功:bookId = ${uiState.bookId}, chapterId = ${uiState.startChapterId}")
                 },
                 onError = {
-                    Logger.e("上报用户阅读记录失败:msg = $this")
+                    Logger.e("上报用户阅读记录失败:msg = $it")
                 }
             ) {
                 vm.bookRepository.recordUserReading(

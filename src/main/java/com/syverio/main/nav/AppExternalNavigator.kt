@@ -67,10 +67,10 @@ class AppExternalNavigator(
                 navigator.navigate(
                     AuthNavGraph(
                         AuthGraphNavArgs(
-                            source = config.srcType.src,
+                            src = config.srcType.src,
                             dst = config.dstType.dst,
-                            backToSave = config.backToSaveState,
-                            defaultToast = if (config.showOneKeyLogin) "" else toastMsg,
+                            backToSaveState = config.backToSaveState,
+                            toastMsg = if (config.showOneKeyLogin) "" else toastMsg,
                         )
                     )
                 ) {
@@ -115,7 +115,7 @@ class AppExternalNavigator(
         if (toastMsg.isNotEmpty()) AppToaster.showShort(toastMsg)
 
         // The auth UI attaches to whichever activity is on top at this moment.
-        AliOneKeyLogin.instance.startAuth(
+        AliOneKeyLogin.getInstance().startAuth(
             ActivityUtils.getTopActivity(),
             uiConfigType = uiConfigType,
             listener = object : AliOneKeyLoginListener {
@@ -132,11 +132,11 @@ class AppExternalNavigator(
                                 navigateUp()
                             }
 
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Page,
-                                page = "login",
-                                eventName = "login_result",
-                                eventParams = mapOf(
+                                pageCode = "login",
+                                code = "login_result",
+                                param = mapOf(
                                     "is_success" to true,
                                     "goal" to dst
                                 )
@@ -185,8 +185,8 @@ class AppExternalNavigator(
         navigator.navigate(
             WebViewScreenDestination(
                 WebViewScreenDestinationNavArgs(
-                    siteUrl = url,
-                    siteTitle = title
+                    webUrl = url,
+                    title = title
                 )
             )
         )
@@ -394,7 +394,7 @@ class AppExternalNavigator(
     override fun navigateToKocAlbum(id: String) {
         navigator.navigate(
             KocAlbumScreenDestination(
-                albumId = id
+                itemId = id
             )
         )
     }

@@ -138,7 +138,7 @@ class MainVm @Inject constructor(
     /**
      * 获取全局配置流
      */
-    fun getGlobalConfigFlow(): StateFlow<GlobalConfigResp> = globalConfigManager.globalConfigFlow
+    fun getGlobalConfigFlow(): StateFlow<GlobalConfigResp?> = globalConfigManager.globalConfigFlow
 
     /**
      * 刷新登录状态

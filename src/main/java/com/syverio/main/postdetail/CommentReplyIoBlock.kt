@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class CommentReplyIoBlock(
     private val vm: PostDetailVM,
     private val params: CommentReplyReq,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val state = vm.uiStateFlow.value
@@ -16,9 +16,9 @@ class CommentReplyIoBlock(
             vm.sendUiEffect(CommentReplyNotLoggedIn())
         } else {
             vm.flowRequestAndCollect(
-                loading = true,
+                showDialogLoading = true,
                 onSuccess = CommentReplySuccess(vm),
-                onRequest = CommentReplyRequest(vm, params)
+                request = CommentReplyRequest(vm, params)
             )
         }
     }

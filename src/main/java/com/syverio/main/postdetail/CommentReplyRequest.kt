@@ -29,7 +29,7 @@ internal class CommentReplyListRequest(
 ) : suspend () -> ApiResult<ApiResponse<PageResp<ItemCommentReplyPageResp>>> {
 
   override suspend fun invoke() : ApiResult<ApiResponse<PageResp<ItemCommentReplyPageResp>>> {
-    // Page size 10 must match the threshold in CommentReplyUiUpdate that decides replyEnd.
+    // Page size 10 must match the threshold in CommentReplyUiUpdate that decides replyShow.
     return vm.postRepository.getCommentReplyList(commentId, loadPage, 10)
   }
 }

@@ -10,7 +10,7 @@ internal class CommentReplySuccessHandler(
 ) : (PageResp<ItemCommentReplyPageResp>?) -> Unit {
 
   override fun invoke(resp: PageResp<ItemCommentReplyPageResp>?) {
-    // A null response yields no replies, but still records the page and sets replyEnd to 0.
+    // A null response yields no replies, but still records the page and sets replyShow to 0.
     val data = resp?.records ?: listOf()
     vm.setUiState(CommentReplyUiUpdate(commentId, data, loadPage))
   }

@@ -13,11 +13,11 @@ internal class CommentReplyUiUpdate(
     val commentList = state.commentList.map {
       // Only the comment with a matching id changes; if none matches, the list is unchanged.
       if (it.id == commentId) {
-        // Replies are appended; fewer than 10 records sets replyEnd to 0, otherwise 1.
+        // Replies are appended; fewer than 10 records sets replyShow to 0, otherwise 1.
         it.copy(
           replyList = it.replyList + data,
-          replyEnd = if (data.size < 10) 0 else 1,
-          replyPage = loadPage
+          replyShow = if (data.size < 10) 0 else 1,
+          mCurrentPage = loadPage
         )
       } else {
         it

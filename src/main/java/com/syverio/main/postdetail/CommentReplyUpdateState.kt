@@ -17,10 +17,9 @@ class CommentReplyUpdateState(
                 val newReplies = listOf(resp) + (comment.replyList)
 
                 comment.copy(
-                    isShowReply = 1,
+                    replyState = 1,
                     replyList = newReplies,
-                    showMoreBtn = if (comment.replyList.size + 1 <= 3) 0 else 1,
-                    isExpanded = 1,
+                    replyShow = if (comment.replyList.size + 1 <= 3) 0 else 1,
                 )
             } else comment
         }

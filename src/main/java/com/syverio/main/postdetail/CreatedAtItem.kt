@@ -22,7 +22,7 @@ internal fun LazyItemScope.CreatedAtItem(uiState: State<PostDetailContract.UiSta
     AppText(
         text = postDetail?.createdAt?.let {
             // Null when either postDetail or createdAt is missing, so AppText receives null text.
-            formatDateStringDirect(it)
+            it.formatDateStringDirect()
         },
         modifier = Modifier
             .padding(horizontal = 16.dp)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class DeleteCommentIoBlock(
     private val vm: PostDetailVM,
     private val commentId: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val state = vm.uiStateFlow.value
@@ -15,10 +15,10 @@ class DeleteCommentIoBlock(
             // Deleting shows no loading indicator; on failure the server message reaches the user
             // through DeleteCommentFailure.
             vm.flowRequestAndCollect(
-                loading = false,
+                showDialogLoading = false,
                 onSuccess = DeleteCommentSuccess(vm, commentId),
-                onFailure = DeleteCommentFailure(),
-                onRequest = DeleteCommentRequest(vm, commentId)
+                onError = DeleteCommentFailure(),
+                request = DeleteCommentRequest(vm, commentId)
             )
         }
     }

@@ -12,7 +12,7 @@ class DeleteCommentRemoveState(
         return state.copy(
             showBottomSheet = false,
             commentList = newCommentList,
-            showDeleteDialog = false,
+            isShowReplyDialog = false,
             currentClickComment = null,
         )
     }

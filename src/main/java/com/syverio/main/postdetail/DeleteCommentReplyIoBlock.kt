@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class DeleteCommentReplyIoBlock(
     private val vm: PostDetailVM,
     private val commentId: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val state = vm.uiStateFlow.value
@@ -15,10 +15,10 @@ class DeleteCommentReplyIoBlock(
             vm.sendUiEffect(DeleteCommentReplyNotLoggedIn())
         } else {
             vm.flowRequestAndCollect(
-                loading = false,
+                showDialogLoading = false,
                 onSuccess = DeleteCommentReplySuccess(vm, commentId),
-                onFailure = DeleteCommentReplyFailure(),
-                onRequest = DeleteCommentReplyRequest(vm, commentId)
+                onError = DeleteCommentReplyFailure,
+                request = { vm.deleteCommentReplyRequest(commentId) }
             )
         }
     }

@@ -6,14 +6,14 @@ class DeleteCommentReplyRemoveState(
 ) : (PostDetailContract.UiState) -> PostDetailContract.UiState {
 
     override fun invoke(state: PostDetailContract.UiState): PostDetailContract.UiState {
-        // Unlike comment deletion, this also clears currentClickReply, so the removed reply does
+        // Unlike comment deletion, this also clears currentClickCommentReply, so the removed reply does
         // not stay selected.
         return state.copy(
             showBottomSheet = false,
             commentList = vm.removeCommentById(vm.uiStateFlow.value.commentList, commentId),
-            showDeleteDialog = false,
+            isShowReplyDialog = false,
             currentClickComment = null,
-            currentClickReply = null,
+            currentClickCommentReply = null,
         )
     }
 }

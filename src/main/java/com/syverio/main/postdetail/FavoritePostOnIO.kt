@@ -24,19 +24,19 @@ internal suspend fun PostDetailVM.favoritePostOnIO() {
             }
         }
         // State changes only on success. A failure leaves the toggle and count untouched.
-        flowRequestAndCollect(showLoadingDialog = true, onSuccess = {
+        flowRequestAndCollect(showDialogLoading = true, onSuccess = {
             setUiState {
                 copy(
                     isFavorite = isFavorite,
                     collectCount = curCount
                 )
             }
-        }, onFailure = {
-        }, catchBlock = {
+        }, onError = {
+        }, request = {
             postRepository.favoritePost(
                 FavoriteReq(
-                    postContentId = uiStateFlow.value.itemId,
-                    type = SubmoduleContentType.POST
+                    itemId = uiStateFlow.value.itemId,
+                    itemType = SubmoduleContentType.POST
                 )
             )
         })

@@ -14,7 +14,7 @@ internal suspend fun PostDetailVM.fetchDataOnIO(itemId: String) {
     val localAvatarUrl = localRepo.getCurrentUserAvatar()
 
 
-    flowRequestAndCollect(showLoadingDialog = false, onSuccess = dataSuccess@{
+    flowRequestAndCollect(showDialogLoading = false, onSuccess = dataSuccess@{
         // A successful response with no body still counts as a failed load and skips the page-view
         // event.
         if (it == null) {
@@ -28,30 +28,30 @@ internal suspend fun PostDetailVM.fetchDataOnIO(itemId: String) {
         setUiState {
             copy(
                 imgList = it.imgList,
-                likeUserAvatarList = it.likeUserAvatarList.orEmpty(),
-                likeUserAvatarPreview = it.likeUserAvatarList?.take(4).orEmpty(),
+                originLikeUserAvatarList = it.likeUserAvatarList.orEmpty(),
+                likeUserAvatarList = it.likeUserAvatarList?.take(4).orEmpty(),
                 postDetail = it,
                 isLike = it.like,
                 isFavorite = it.favorite,
-                feedbackLikeCount = it.feedbackLikeCount,
+                changeLikeCount = it.feedbackLikeCount,
                 loadState = PageLoadState.Success,
                 isLogin = localIsLogin,
                 myAvatar = localAvatarUrl,
                 collectCount = it.collectCount,
-                isAiIdentify = it.aiIdentify == 1
+                isAi = it.aiIdentify == 1
             )
         }
 
         //埋点
-        TrackManager.instance.track(
-            type = CountType.Page,
-            targetKey = "post",
-            eventKey = "post_detail_show",
-            paramMap = mapOf(
+        TrackManager.getInstance().track(
+            countType = CountType.Page,
+            pageCode = "post",
+            code = "post_detail_show",
+            param = mapOf(
                 "postId" to itemId,
                 "eventCode" to "VIEW_POST",
                 "siteId" to AppBuildConfig.siteId
             ),
         )
-    }, onFailure = { setUiState(FetchDataFailedState) }, catchBlock = { fetchDataRequest(itemId) })
+    }, onError = { setUiState(FetchDataFailedState) }, request = FetchPostDetailRequest(this, itemId))
 }

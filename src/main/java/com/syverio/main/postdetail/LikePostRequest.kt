@@ -9,5 +9,5 @@ import com.syverio.network.apiresult.ApiResult
  * Sends no target state; the same request serves both liking and unliking.
  */
 internal suspend fun PostDetailVM.sendLikePost(): ApiResult<ApiResponse<Boolean>> {
-    return postRepository.likePost(LikePostReq(objectId = uiStateFlow.value.itemId, objectType = SubmoduleContentType.POST))
+    return postRepository.likePost(LikePostReq(itemId = uiStateFlow.value.itemId, likeType = SubmoduleContentType.POST))
 }

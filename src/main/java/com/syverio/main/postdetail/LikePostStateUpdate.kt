@@ -35,9 +35,9 @@ internal class LikePostStateUpdate(
         // The like count is floored at zero.
         return uiState.copy(
             likeUserAvatarList = currentAvatarList.take(4),
-            likeOfCurrentUser = likeResult,
-            isNeedRefreshLike = likeResult,
-            feedbackLikeCount = changeLikeCount.coerceAtLeast(0),
+            isLike = likeResult,
+            showLikeAnim = likeResult,
+            changeLikeCount = changeLikeCount.coerceAtLeast(0),
             addMyAvatar = addMyselfAvatar,
             likeChange = likeChange
         )

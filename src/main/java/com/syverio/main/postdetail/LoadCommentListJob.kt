@@ -17,7 +17,7 @@ class LoadCommentListJob(
     val loadPage = vm.page.incrementAndGet()
 
     vm.flowRequestAndCollect(
-      withContentUiState = false,
+      showDialogLoading = false,
       onSuccess = CommentListSuccessHandler(vm, loadPage),
       request = CommentListRequest(vm, itemId, loadPage),
     )

@@ -14,7 +14,7 @@ class LoadCommentReplyListJob(
     val loadpage = currentPage + 1
 
     vm.flowRequestAndCollect(
-      withContentUiState = false,
+      showDialogLoading = false,
       onSuccess = CommentReplySuccessHandler(vm, commentId, loadpage),
       request = CommentReplyListRequest(vm, commentId, loadpage, )
     )

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun FlowCollector<Pair<Boolean, Boolean>>.emitVipState(viewModel: PostDetailVM) {
     emit(
         Pair(
-            first = viewModel.storageRepository.vipState,
-            second = viewModel.storageRepository.isAllowAd
+            first = viewModel.storageRepository.getVipState(),
+            second = viewModel.storageRepository.isAllowAd()
         )
     )
 }

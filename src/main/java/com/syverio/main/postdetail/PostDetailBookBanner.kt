@@ -118,11 +118,11 @@ internal class PostDetailBookBanner(
      * empty string for both the event and the navigation.
      */
     private fun onBookClick(externalNavigator: IAppExternalNavigator) {
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             countType = CountType.Action,
-            category = "post",
-            event = "post_detail_book_click",
-            metric = mapOf(
+            pageCode = "post",
+            code = "post_detail_book_click",
+            param = mapOf(
                 "bookId" to (uiStateOf(uiState).postDetail?.bookId ?: "") ,
                 "postId" to uiStateOf(uiState).itemId,
                 "siteId" to AppBuildConfig.siteId,

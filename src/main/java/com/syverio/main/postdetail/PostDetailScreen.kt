@@ -59,7 +59,7 @@ import com.syverio.businessui.R
 import com.syverio.businessui.dialog.ShareDialog
 import com.syverio.businessui.dialog.ShareParams
 import com.syverio.common.AppBuildConfig
-import com.syverio.common.ext.getDpToPx
+import com.syverio.common.ext.dpToPx
 import com.syverio.common.util.Logger
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.ColorBF
@@ -123,8 +123,8 @@ fun PostDetailScreen(
     }
 
     val context = LocalContext.current
-    // Width in pixels, converted by getDpToPx and passed to the banner loader below.
-    val screenWidth = LocalConfiguration.current.screenWidthDp.getDpToPx()
+    // Width in pixels, converted by dpToPx and passed to the banner loader below.
+    val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx
     val adState by AdHelper.getInstance().bannerAdState.collectAsState()
     // Only the ad-state effect and the VIP/permission effect below write this flag.
     var showAd by rememberSaveable { mutableStateOf(false) }
@@ -258,13 +258,13 @@ fun PostDetailScreen(
                 items = uiState.imgList,
                 isLike = uiState.isLike,
                 isFavorite = uiState.isFavorite,
-                likeCount = uiState.likeCount,
-                favoriteCount = uiState.favoriteCount,
+                likeCount = uiState.changeLikeCount,
+                favoriteCount = uiState.collectCount,
                 onLike = {
-                    handleIntent(PostDetailContract.UiIntent.OnLike)
+                    handleIntent(PostDetailContract.UiIntent.ChangeLike)
                 },
                 onFavorite = {
-                    handleIntent(PostDetailContract.UiIntent.OnFavorite)
+                    handleIntent(PostDetailContract.UiIntent.ChangeFavorite)
                 },
                 onComment = {
                     handleIntent(PostDetailContract.UiIntent.OnShowCommentInput(true))
@@ -316,7 +316,7 @@ fun PostDetailScreen(
             "${AppBuildConfig.baseUrlShare}/post?id=${navArgs.itemId}",
             ""
         )
-        ShareDialog(shareParams = shareParams) {
+        ShareDialog(params = shareParams) {
             handleIntent(PostDetailContract.UiIntent.OnChangeShareDialog(false))
         }
     }
@@ -332,8 +332,8 @@ fun PostDetailScreen(
         val isMy = (commentList?.userId == uiState.userId || replyList?.userId == uiState.userId)
 
         CommentReplyDialog(
-            isShowCopy = isShowCopy,
-            isMy = isMy,
+            isShowReply = isShowCopy,
+            isShowDelete = isMy,
             onReply = {
                 handleIntent(PostDetailContract.UiIntent.OnShowCommentInput(true))
                 handleIntent(PostDetailContract.UiIntent.OnShowReplyDialog(isShow = false))
@@ -355,7 +355,7 @@ fun PostDetailScreen(
     }
     // 输入评论
     CommentInputDialog(
-        isShow = uiState.isShowCommentInput,
+        isVisible = uiState.isShowCommentInput,
         onDismiss = {
             handleIntent(PostDetailContract.UiIntent.OnShowCommentInput(false))
         }
@@ -430,13 +430,13 @@ private fun BottomBar(
             }
             Spacer(modifier = Modifier.width(21.dp))
             PostButton(
-                icon = if (isLike) R.drawable.ic_video_like_checked else R.drawable.ic_like_black,
+                iconRes = if (isLike) R.drawable.ic_video_like_checked else R.drawable.ic_like_black,
                 count = likeCount,
                 onClick = onLike
             )
             Spacer(modifier = Modifier.width(12.dp))
             PostButton(
-                icon = if (isFavorite) R.drawable.ic_video_favorite_checked else R.drawable.ic_favorite_black,
+                iconRes = if (isFavorite) R.drawable.ic_video_favorite_checked else R.drawable.ic_favorite_black,
                 count = favoriteCount,
                 onClick = onFavorite
             )

@@ -6,10 +6,6 @@ import com.syverio.ad.AdHelper
 import com.syverio.arch.mvi.base.BaseRequestVM
 import com.syverio.arch.mvi.delegate.IMVIVMDelegate
 import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
-import com.syverio.common.network.FlowState
-import com.syverio.common.network.onFailed
-import com.syverio.common.network.onSuccess
-import com.syverio.common.ui.LoadingState
 import com.syverio.common.util.Logger
 import com.syverio.data.localrepo.LocalProfileRepository
 import com.syverio.data.localrepo.LocalStorageRepository
@@ -19,10 +15,7 @@ import com.syverio.main.postdetail.PostDetailContract.UiIntent
 import com.syverio.main.postdetail.PostDetailContract.UiState
 import com.syverio.model.post.ItemCommentPageResp
 import com.syverio.model.request.CommentEnum
-import com.syverio.model.request.CommentPostReq
 import com.syverio.model.request.CommentReplyReq
-import com.syverio.model.request.GetCommentPageReq
-import com.syverio.model.request.GetPostReq
 
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -33,12 +26,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 class PostDetailVM @Inject constructor(
-    private val postRepository: PostRepository,
-    private val localRepo: LocalProfileRepository,
-    private val storageRepository: LocalStorageRepository,
+    internal val postRepository: PostRepository,
+    internal val localRepo: LocalProfileRepository,
+    internal val storageRepository: LocalStorageRepository,
 ) : BaseRequestVM(), IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl(UiState()) {
 
-    private val page = AtomicInteger(0)
+    internal val page = AtomicInteger(0)
 
     init {
         // Intents are collected from construction, so ones sent right after creation are handled.
@@ -78,7 +71,7 @@ class PostDetailVM @Inject constructor(
                 }
 
                 is UiIntent.OnLikeAnimEnd -> {
-                    setUiState { copy(startLikeAnim = false) }
+                    setUiState { copy(showLikeAnim = false) }
                 }
 
                 is UiIntent.OnShowCommentInput -> {
@@ -97,7 +90,7 @@ class PostDetailVM @Inject constructor(
                             copy(currentClickComment = intent.clickComment)
                         }
                     }
-                    setUiState { copy(showCommentInput = intent.show) }
+                    setUiState { copy(isShowCommentInput = intent.show) }
                 }
 
                 is UiIntent.SubmitComment -> {
@@ -111,13 +104,13 @@ class PostDetailVM @Inject constructor(
                     commentReply(
                         CommentReplyReq(
                             content = intent.content,
-                            parentCommentId = commentId.orEmpty()
+                            commentId = commentId.orEmpty()
                         )
                     )
                 }
 
                 is UiIntent.OnChangeShareDialog -> {
-                    setUiState { copy(showShareDialog = intent.isShow) }
+                    setUiState { copy(isShowShareDialog = intent.isShow) }
                 }
 
                 is UiIntent.OnExpandReply -> {
@@ -128,7 +121,7 @@ class PostDetailVM @Inject constructor(
                     setUiState {
                         if (intent.isShow) {
                             copy(
-                                showReplyDialog = intent.isShow,
+                                isShowReplyDialog = intent.isShow,
                                 currentClickComment = intent.clickComment,
                                 currentClickCommentReply = intent.clickCommentReply
                             )
@@ -136,7 +129,7 @@ class PostDetailVM @Inject constructor(
                             // Hiding keeps the last clicked comment and reply in state; only
                             // showing replaces them.
                             copy(
-                                showReplyDialog = intent.isShow
+                                isShowReplyDialog = intent.isShow
                             )
                         }
                     }
@@ -161,13 +154,13 @@ class PostDetailVM @Inject constructor(
                 }
 
                 is UiIntent.OnShowUnlistDialog -> {
-                    setUiState { copy(showUnlistDialog = intent.isShow) }
+                    setUiState { copy(isShowUnlistDialog = intent.isShow) }
                 }
             }
         }
     }
 
-    private fun removeCommentById(
+    internal fun removeCommentById(
         comments: List<ItemCommentPageResp>,
         commentId: String
     ): List<ItemCommentPageResp> {
@@ -188,10 +181,8 @@ class PostDetailVM @Inject constructor(
     fun loadVip() {
         viewModelScope.launch {
             flow {
-                emit(localRepo.getCurrentUserVipState())
-            }.collect {
-                setUiState { copy(vipState = it) }
-            }
+                emitVipState(this@PostDetailVM)
+            }.collect(VipStateCollector(this@PostDetailVM))
         }
     }
 
@@ -205,32 +196,7 @@ class PostDetailVM @Inject constructor(
         // viewModelScope's context keeps the job tied to the view model's lifetime, while IO moves
         // the repository work off the main thread.
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.getPostDetails(itemId).collect {
-                when (it) {
-                    is FlowState.FlowError -> setUiState {
-                        copy(
-                            loadingState = LoadingState.ERROR(
-                                it.exception.message ?: "something wrong"
-                            )
-                        )
-                    }
-
-                    is FlowState.FlowSuccess -> {
-                        setUiState {
-                            copy(
-                                loadingState = LoadingState.IDLE,
-                                showBottomSheet = it.data?.status == "ACTIVE",
-                                postDetail = it.data,
-                                isLiked = it.data?.userLike == true,
-                                isFavorite = it.data?.userFavorite == true
-                            )
-                        }
-                        page.incrementAndGet()
-                    }
-
-                    FlowState.FlowLoading -> setUiState { copy(loadingState = LoadingState.LOADING) }
-                }
-            }
+            fetchDataOnIO(itemId)
         }
     }
 
@@ -240,8 +206,8 @@ class PostDetailVM @Inject constructor(
         val userId = localRepo.getCurrentUserId()
         setUiState {
             copy(
-                isBindPhone = bindPhone,
-                userAvatar = avatar,
+                isLogin = bindPhone,
+                myAvatar = avatar,
                 userId = userId ?: ""
             )
         }
@@ -255,61 +221,11 @@ class PostDetailVM @Inject constructor(
     }
 
     private fun deleteComment(commentId: String) {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.deleteComment(commentId).collect {
-                when (it) {
-                    is FlowState.FlowError -> {
-                        sendUiEffect { UiEffect.ToastMessage(it.exception.message.toString()) }
-                    }
-
-                    is FlowState.FlowSuccess -> {
-                        sendUiEffect { UiEffect.ToastMessage("success") }
-                        setUiState {
-                            // Updates the shown count locally by exactly one per deletion instead
-                            // of reloading. A null count is taken as 0 before subtracting.
-                            copy(
-                                postDetail = postDetail?.copy(
-                                    commentCount = (postDetail.commentCount
-                                        ?: 0) - 1
-                                ),
-                                commentList = removeCommentById(commentList, commentId)
-                            )
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
-        }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO, block = DeleteCommentIoBlock(this, commentId))
     }
 
     private fun deleteCommentReply(commentId: String) {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.deleteCommentReply(commentId).collect {
-                when (it) {
-                    is FlowState.FlowError -> {
-                        sendUiEffect { UiEffect.ToastMessage(it.exception.message.toString()) }
-                    }
-
-                    is FlowState.FlowSuccess -> {
-                        sendUiEffect { UiEffect.ToastMessage("success") }
-                        setUiState {
-                            // Same local update as deleteComment. removeCommentById also finds
-                            // replies, so one helper serves both.
-                            copy(
-                                postDetail = postDetail?.copy(
-                                    commentCount = (postDetail.commentCount
-                                        ?: 0) - 1
-                                ),
-                                commentList = removeCommentById(commentList, commentId)
-                            )
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
-        }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO, block = DeleteCommentReplyIoBlock(this, commentId))
     }
 
     fun submitComment(
@@ -318,180 +234,34 @@ class PostDetailVM @Inject constructor(
         content: String
     ) {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.submitComment(
-                params = CommentPostReq(
-                    content = content,
-                    itemId = itemId,
-                    itemType = itemType.type
-                )
-            ).collect {
-                when (it) {
-                    is FlowState.FlowError -> {
-                        sendUiEffect { UiEffect.ToastMessage(it.exception.message.toString()) }
-                    }
-
-                    is FlowState.FlowSuccess -> {
-                        sendUiEffect { UiEffect.ToastMessage("success") }
-                        setUiState { copy(showCommentInput = false) }
-                        // Reloads the first comment page so the new comment shows, and also bumps
-                        // the count locally by one.
-                        getCommentList(itemId)
-                        setUiState {
-                            copy(
-                                postDetail = postDetail?.copy(
-                                    commentCount = (postDetail.commentCount ?: 0) + 1
-                                )
-                            )
-                        }
-                    }
-
-                    else -> {}
-                }
-            }
+            submitCommentOnIo(itemId, itemType, content)
         }
     }
 
     private fun getCommentList(
         itemId: String,
     ) {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.getCommentList(
-                params = GetCommentPageReq(
-                    itemId = itemId,
-                    itemType = CommentEnum.POST.type,
-                    page = 1,
-                    size = PAGE_SIZE
-                )
-            ).collect { state ->
-                state.onSuccess {
-                    setUiState { copy(commentTotalCount = total, commentList = list.orEmpty()) }
-                }.onFailed {
-                    sendUiEffect { UiEffect.ToastMessage(it) }
-                }
-            }
-        }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO, block = LoadCommentListJob(this, itemId))
     }
 
     private fun commentReply(params: CommentReplyReq) {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.commentReply(params).collect {
-                when (it) {
-                    is FlowState.FlowError -> {
-                        sendUiEffect { UiEffect.ToastMessage(it.exception.message.toString()) }
-                    }
-
-                    is FlowState.FlowSuccess -> {
-                        sendUiEffect { UiEffect.ToastMessage("success") }
-                        val detail = uiStateFlow.value.postDetail
-                        // The input is hidden and the count bumped only when a post detail is
-                        // loaded.
-                        if (detail != null) {
-                            setUiState {
-                                copy(
-                                    showCommentInput = false,
-                                    postDetail = postDetail?.copy(
-                                        commentCount = (postDetail.commentCount
-                                            ?: 0) + 1
-                                    )
-                                )
-                            }
-                        }
-                        // The list is reloaded by the post id from the loaded detail, not by the
-                        // replied comment's id.
-                        getCommentList(detail?.id ?: "")
-                    }
-
-                    else -> {}
-                }
-            }
-        }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO, block = CommentReplyIoBlock(this, params))
     }
 
     private fun getCommentReplyList(
         commentId: String,
         currentPage: Int
     ) {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.getCommentReplyList(
-                params = GetPostReq(
-                    itemId = commentId,
-                    itemType = CommentEnum.POST.type,
-                    page = currentPage + 1,
-                    pageSize = PAGE_SIZE_REPLY
-                )
-            ).collect { state ->
-                state.onSuccess {
-                    // Reads commentList when the response arrives, so changes made while the
-                    // request ran are kept. The new page is appended after the existing replies.
-                    val items = uiStateFlow.value.commentList
-                    val updatedItems = items.map { item ->
-                        if (item.id == commentId) {
-                            val existingList = item.replyList
-                            item.copy(replyList = existingList + list)
-                        } else {
-                            item
-                        }
-                    }
-                    setUiState { copy(commentList = updatedItems) }
-                }.onFailed {
-
-                }
-            }
-        }
+        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO, block = LoadCommentReplyListJob(currentPage, this, commentId))
     }
 
     private fun likePost() = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-        postRepository.likePost(uiStateFlow.value.itemId)
-            .collect { state ->
-                when (state) {
-                    is FlowState.FlowError -> {
-                        setUiState { copy(isLikeLoading = false) }
-                        sendUiEffect { UiEffect.ToastMessage("Like failed") }
-                    }
-
-                    is FlowState.FlowLoading -> {
-                        setUiState { copy(isLikeLoading = true) }
-                    }
-
-                    is FlowState.FlowSuccess -> {
-                        // The animation starts on every successful response, whether the post
-                        // ended up liked or not.
-                        setUiState { copy(isLikeLoading = false, startLikeAnim = true) }
-                        // isLiked is only set to true here, and the rate request runs only for a
-                        // like that took effect.
-                        if (state.data?.likeStatus == true) {
-                            setUiState { copy(isLiked = true) }
-                            requestPostActionRate(uiStateFlow.value.postDetail)
-                        }
-                    }
-                }
-            }
+        likePostOnIo()
     }
 
     private fun favoritePost() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            postRepository.addFavorite(uiStateFlow.value.itemId)
-                .collect { state ->
-                    when (state) {
-                        is FlowState.FlowError -> {
-                            setUiState { copy(isFavoriteLoading = false) }
-                            sendUiEffect { UiEffect.ToastMessage("Save failed") }
-                        }
-
-                        is FlowState.FlowLoading -> {
-                            setUiState { copy(isFavoriteLoading = true) }
-                        }
-
-                        is FlowState.FlowSuccess -> {
-                            setUiState {
-                                copy(
-                                    isFavoriteLoading = false,
-                                    isFavorite = state.data?.isSuccess == true
-                                )
-                            }
-                        }
-                    }
-                }
+            favoritePostOnIO()
         }
     }
 

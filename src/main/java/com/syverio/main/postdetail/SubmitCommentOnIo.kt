@@ -9,9 +9,9 @@ internal suspend fun PostDetailVM.submitCommentOnIo(
 ){
     // Errors show a toast; success prepends the new comment and closes the dialog.
     flowRequestAndCollect(
-        showToast = true,
+        showDialogLoading = true,
         onSuccess = SubmitCommentSuccess(this),
-        onFail = SubmitCommentErrorHandler,
+        onError = SubmitCommentErrorHandler,
         request = SubmitCommentRequest(this,itemId,itemType,content)
     )
 }

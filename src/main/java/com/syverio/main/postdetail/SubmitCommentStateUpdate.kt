@@ -9,7 +9,7 @@ internal class SubmitCommentStateUpdate(
     override fun invoke(uiState: PostDetailContract.UiState): PostDetailContract.UiState {
         // The new comment goes before existing ones, and the dialog closes.
         return uiState.copy(
-            showCommentDialog = false,
+            isShowCommentInput = false,
             commentList = listOf(data) + uiState.commentList,
         )
     }

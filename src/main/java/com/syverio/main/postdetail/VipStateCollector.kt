@@ -11,7 +11,7 @@ internal class VipStateCollector(
     override suspend fun emit(value: Pair<Boolean, Boolean>) {
         val (isVip, isAllowAd) = value
         viewModel.setUiState {
-            it.copy(
+            copy(
                 isVip = isVip,
                 isAllowAd = isAllowAd
             )

@@ -21,7 +21,7 @@ class PostImageVM @Inject constructor() : BaseRequestVM(),
         subscribeVMUiIntent { intent ->
             when (intent) {
                 is PostImageContract.UiIntent.ChangeCurrentPage -> {
-                    setUiState { it.copy(currentPage = intent.index) }
+                    setUiState { copy(currentPage = intent.index) }
                 }
             }
         }
@@ -30,7 +30,7 @@ class PostImageVM @Inject constructor() : BaseRequestVM(),
     fun initData(navArgs: PostImageScreenNavArgs) {
         // Replaces both fields at once from the nav args; currentPage is stored exactly as given.
         setUiState {
-            it.copy(imgList = navArgs.imgList.toList(), currentPage = navArgs.currentPage)
+            copy(imgList = navArgs.imgList.toList(), currentPage = navArgs.currentPage)
         }
     }
 }

@@ -72,9 +72,9 @@ class ChapterItem(
                         start = paddingValues.calculateStartPadding(LayoutDirection.Ltr),
                         end = paddingValues.calculateEndPadding(LayoutDirection.Ltr),
                     ),
-                content = item.longChapterContentString,
+                text = item.longChapterContentString,
                 fontSize = fontSize,
-                fontLineHeight = fontLineHeight,
+                lineHeight = fontLineHeight,
                 // unspecified text color falls back to the default reading color
                 color = if (settingState.textColor == Color.Unspecified) Color(0xFF10100D) else settingState.textColor,
                 fontWeight = FontWeight(settingState.fontWeigh.toInt()),

@@ -43,7 +43,7 @@ suspend fun slipPagesAndResume(
         textMeasurer = textMeasurer,
         constraints = constraints.value!!,
         text = content,
-        textStyle = textStyle.value!!.copy(
+        style = textStyle.value!!.copy(
             fontSize = fontSize,
             fontWeight = FontWeight.W400,
             lineHeight = (fontLineHeight.value + fontSize.value).sp

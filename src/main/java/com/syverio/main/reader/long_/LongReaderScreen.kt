@@ -1224,7 +1224,7 @@ fun SettingBottomSheet(
 
 // Reports the chosen font size together with a line height derived from it.
 // An unknown font size index falls back to the second entry, an unknown line height code to Medium.
-private fun returnNewSettingData(
+internal fun returnNewSettingData(
     fontSizeList: List<Float>,
     onSettingChange: (ChangeSettingBean) -> Unit,
     selectLineFontSizeIndex: Int,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MoreBottomSheetHideOne(
     private val moreBottomSheetState: SheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the sheet has finished hiding; the receiver scope is not used.
      */

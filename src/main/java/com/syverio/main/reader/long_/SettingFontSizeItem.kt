@@ -10,7 +10,7 @@ internal class SettingFontSizeItem(
     private val selectFontSizeLabelIndex: MutableIntState,
     private val selectLinePaddingLabelIndex: MutableIntState,
     private val onSettingChange: (ChangeSettingBean) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(items: LazyItemScope, index: Int) {
         // Whole sizes show without decimals, e.g. 16.0 as "16"; others use Float.toString, e.g.
@@ -34,8 +34,8 @@ internal class SettingFontSizeItem(
             returnNewSettingData(
                 fontSizeLabels,
                 onSettingChange,
-                selectFontSizeLabelIndex,
-                selectLinePaddingLabelIndex
+                selectFontSizeLabelIndex.intValue,
+                selectLinePaddingLabelIndex.intValue
             )
         }
     }

@@ -317,7 +317,7 @@ private fun LabelItem(
 }
 
 @Composable
-private fun Toast(
+internal fun Toast(
     text: String,
     modifier: Modifier = Modifier
 ) {
