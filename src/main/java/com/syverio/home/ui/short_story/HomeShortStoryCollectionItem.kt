@@ -30,10 +30,10 @@ internal class HomeShortStoryCollectionItem(
         // become empty strings, so the title and event data never hold null.
         Item2x3Video(
             modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-            title = module.moduleName ?: "",
-            videos = module.collectionVideos,
-            onCollectionClick = { collectionId: String ->
-                TrackManager.instance.track(
+            subTitle = module.moduleName ?: "",
+            items = module.collectionVideos,
+            onVisible = { collectionId: String ->
+                TrackManager.getInstance().track(
                     countType = CountType.Page,
                     pageCode = "discover",
                     code = "video_album_show",
@@ -44,8 +44,8 @@ internal class HomeShortStoryCollectionItem(
                     )
                 )
             },
-            onItemClick = { item: VideoCollectionResp ->
-                TrackManager.instance.track(
+            onClick = { item: VideoCollectionResp ->
+                TrackManager.getInstance().track(
                     countType = CountType.Action,
                     pageCode = "discover",
                     code = "video_album_click",
@@ -56,8 +56,8 @@ internal class HomeShortStoryCollectionItem(
                     )
                 )
                 appExternalNavigator.navigateToVideoCollection(
-                    sourceId = 1,
-                    albumId = item.id
+                    episode = 1,
+                    collectionId = item.id
                 )
             }
         )
