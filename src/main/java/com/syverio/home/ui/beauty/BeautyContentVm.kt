@@ -54,15 +54,15 @@ class BeautyContentVm @AssistedInject constructor(
                 is BeautyContentContract.UiIntent.OnChangeSubItem -> {
                     // Only updates state; no feed reload is triggered.
                     setUiState {
-                        it.copy(
-                            subItemName = intent.itemName
+                        copy(
+                            selectedItem = intent.itemName
                         )
                     }
                 }
 
                 is BeautyContentContract.UiIntent.OnRefresh -> {
                     setUiState {
-                        it.copy(isRefreshing = true)
+                        copy(isRefresh = true)
                     }
                     page.set(0)
                     // Cancelled before relaunching so an in-flight request from the old list
@@ -89,7 +89,7 @@ class BeautyContentVm @AssistedInject constructor(
             // request page 1, and any page above 1 is appended to the current data.
             val currentPage = page.incrementAndGet()
             setUiState {
-                it.copy(
+                copy(
                     pageLoadState = PageLoadState.Loading
                 )
             }
@@ -102,31 +102,29 @@ class BeautyContentVm @AssistedInject constructor(
                     setUiState {
                         // Clearing isNewIn here means only requests sent before the first success
                         // carry isNewIn = 1; later ones send null.
-                        it.copy(
+                        copy(
                             pageLoadState = PageLoadState.Success,
                             data = updatedData,
                             isNewIn = false,
-                            isRefreshing = false
+                            isRefresh = false
                         )
                     }
                 },
                 onError = {
                     setUiState {
                         // Data is left as it was, so a failed page keeps the items already shown.
-                        it.copy(
+                        copy(
                             pageLoadState = PageLoadState.Failed,
-                            isRefreshing = false,
-                        )
+                            isRefresh = false)
                     }
                 },
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
-                            pageSize = 10,
-                            pageNumber = currentPage,
+                            requireNum = 10,
+                            current = currentPage,
                             isNewIn = if (uiStateFlow.value.isNewIn) 1 else null,
-                            lastItemId = uiStateFlow.value.lastItemId,
-                        )
+                            lastItemId = uiStateFlow.value.lastItemId)
                     )
                 })
         }

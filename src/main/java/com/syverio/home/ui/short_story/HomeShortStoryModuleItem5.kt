@@ -54,13 +54,12 @@ internal class HomeShortStoryModuleItem5(
                 SubmoduleContentType.COLLECTION_IMAGE -> {
                     // 图集
                     Item2x3Image(
-                        addModifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-                        headerTitle = module.moduleName ?: "",
-                        itemDataList = collectionImages,
-                        onClickItem = { item ->
+                        modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
+                        subTitle = module.moduleName ?: "",
+                        items = collectionImages,
+                        onClick = { item ->
                             appExternalNavigator.navigateToKocAlbum(item.id)
-                        },
-                    )
+                        })
                 }
 
                 // Show events carry the collection id and the channel name, with null sent as "".
@@ -68,11 +67,11 @@ internal class HomeShortStoryModuleItem5(
                 SubmoduleContentType.COLLECTION_VIDEO -> {
                     // 视频合集
                     Item2x3Video(
-                        addModifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
-                        headerTitle = module.moduleName ?: "",
-                        itemDataList = collectionVideos,
-                        onShowItem = { collectionId ->
-                            TrackManager.instance.track(
+                        modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),
+                        subTitle = module.moduleName ?: "",
+                        items = collectionVideos,
+                        onVisible = { collectionId ->
+                            TrackManager.getInstance().track(
                                 countType = CountType.Page,
                                 pageCode = "discover",
                                 code = "video_album_show",
@@ -83,8 +82,8 @@ internal class HomeShortStoryModuleItem5(
                                 )
                             )
                         },
-                        onClickItem = { item ->
-                            TrackManager.instance.track(
+                        onClick = { item ->
+                            TrackManager.getInstance().track(
                                 countType = CountType.Action,
                                 pageCode = "discover",
                                 code = "video_album_click",
@@ -95,9 +94,8 @@ internal class HomeShortStoryModuleItem5(
                                 )
                             )
                             appExternalNavigator.navigateToVideoCollection(
-                                collectionType = 1,
-                                albumId = item.id,
-                            )
+                                episode = 1,
+                                collectionId = item.id)
                         }
                     )
                 }
@@ -106,12 +104,12 @@ internal class HomeShortStoryModuleItem5(
                     // Books, posts and videos share this layout. Unlike the collection branches,
                     // moduleName is passed through without a "" fallback.
                     Item23(
-                        headerTitle = module.moduleName,
+                        title = module.moduleName,
                         items = items,
-                        onShowItem = { item ->
+                        onVisible = { item ->
                             when (module.contentType) {
                                 SubmoduleContentType.BOOK -> {
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Page,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_show",
@@ -125,7 +123,7 @@ internal class HomeShortStoryModuleItem5(
                                 // Posts and videos use the same show event name as books. Only the
                                 // key, postId or bookId, tells them apart.
                                 SubmoduleContentType.POST, SubmoduleContentType.VIDEO -> {
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Page,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_show",
@@ -138,7 +136,7 @@ internal class HomeShortStoryModuleItem5(
                                 else -> {}
                             }
                         },
-                        onClickItem = { item, index ->
+                        onItemClick = { item, index ->
                             when (module.contentType) {
                                 SubmoduleContentType.BOOK -> {
                                     // The index from Item23 points into the mapped items. It lines
@@ -149,7 +147,7 @@ internal class HomeShortStoryModuleItem5(
                                     }
                                     // The click is tracked whether or not a book was found at that
                                     // index, and after onClickBook has run.
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Action,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_click",
@@ -168,7 +166,7 @@ internal class HomeShortStoryModuleItem5(
                                     }
                                     // As with books, the click is tracked even when no post
                                     // matched the index.
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         countType = CountType.Action,
                                         pageCode = "discover",
                                         code = "module_2x3_post_book_click",

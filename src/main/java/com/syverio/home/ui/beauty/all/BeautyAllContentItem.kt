@@ -59,7 +59,7 @@ internal class BeautyAllContentItem(
                 title = module.moduleName,
                 items = module.userDataList,
                 onVisible = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Page,
                         "discover",
                         "module_hotuser_show",
@@ -70,7 +70,7 @@ internal class BeautyAllContentItem(
                     )
                 },
                 onClick = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "discover",
                         "module_hotuser_click",
@@ -101,7 +101,7 @@ internal class BeautyAllContentItem(
                 showFollow = true,
                 items = module.userDataList,
                 onVisible = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Page,
                         "discover",
                         "module_recommend_KOC_show",
@@ -112,7 +112,7 @@ internal class BeautyAllContentItem(
                     )
                 },
                 onClick = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "discover",
                         "module_recommend_KOC_click",
@@ -129,7 +129,7 @@ internal class BeautyAllContentItem(
                 },
                 onMore = {
                     if (uiState.value.isLogin) {
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             CountType.Action,
                             "discover",
                             "module_recommend_KOC_follow_click",
@@ -168,14 +168,14 @@ internal class BeautyAllContentItem(
             }
             if (dataList.isNotEmpty()) {
                 Item1NSmall(title = module.moduleName,
-                    dataList = dataList,
-                    onShow = {
+                    items = dataList,
+                    onVisible = {
                         when (module.contentType) {
                             // Books and posts share one show event name and differ only in the id
                             // key, bookId or postId. siteId comes from build config rather than
                             // from the channel.
                             SubmoduleContentType.BOOK -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -187,7 +187,7 @@ internal class BeautyAllContentItem(
                             }
 
                             SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -201,7 +201,7 @@ internal class BeautyAllContentItem(
                             else -> {}
                         }
                     },
-                    onClick = { data, position ->
+                    onItemClick = { data, position ->
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
                                 // The click position indexes dataList, which is mapped one-to-one
@@ -216,7 +216,7 @@ internal class BeautyAllContentItem(
                                 }
                                 // Tracking runs after the navigation attempt and reports the
                                 // clicked display item's itemId, not the looked-up book's bookId.
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -232,7 +232,7 @@ internal class BeautyAllContentItem(
                                 // post detail opens depends on isVideoPost(), not on whether the
                                 // content type is VIDEO or POST.
                                 postList.getOrNull(position)?.let { post ->
-                                    if (post.isVideoPost()) {
+                                    if (post.isVideoPost) {
                                         navigator.navigateToVideoDetail(
                                             post.itemId.orEmpty(),
                                         )
@@ -242,7 +242,7 @@ internal class BeautyAllContentItem(
                                         )
                                     }
                                 }
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -275,11 +275,11 @@ internal class BeautyAllContentItem(
                 // The big layout reports the same module_1xnb_* event names as the small one, so
                 // the event name alone cannot tell the two layouts apart.
                 Item1NBig(title = module.moduleName,
-                    dataList = dataList,
-                    onShow = {
+                    items = dataList,
+                    onVisible = {
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -291,7 +291,7 @@ internal class BeautyAllContentItem(
                             }
 
                             SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "module_1xnb_post_book_show",
@@ -305,7 +305,7 @@ internal class BeautyAllContentItem(
                             else -> {}
                         }
                     },
-                    onClick = { data, position ->
+                    onItemClick = { data, position ->
                         when (module.contentType) {
                             SubmoduleContentType.BOOK -> {
                                 bookList.getOrNull(position)?.let { book ->
@@ -314,7 +314,7 @@ internal class BeautyAllContentItem(
                                         book.isLong()
                                     )
                                 }
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -327,7 +327,7 @@ internal class BeautyAllContentItem(
 
                             SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
                                 postList.getOrNull(position)?.let { post ->
-                                    if (post.isVideoPost()) {
+                                    if (post.isVideoPost) {
                                         navigator.navigateToVideoDetail(
                                             post.itemId.orEmpty(),
                                         )
@@ -337,7 +337,7 @@ internal class BeautyAllContentItem(
                                         )
                                     }
                                 }
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "module_1xnb_post_book_click",
@@ -379,10 +379,10 @@ internal class BeautyAllContentItem(
                         // onClick receives the album item.
                         Item2x3Video(
                             modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                            title = module.moduleName.orEmpty(),
-                            dataList = videoList,
-                            onShow = {
-                                TrackManager.instance.track(
+                            subTitle = module.moduleName.orEmpty(),
+                            items = videoList,
+                            onVisible = {
+                                TrackManager.getInstance().track(
                                     CountType.Page,
                                     "discover",
                                     "video_album_show",
@@ -394,7 +394,7 @@ internal class BeautyAllContentItem(
                                 )
                             },
                             onClick = {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Action,
                                     "discover",
                                     "video_album_click",
@@ -414,8 +414,8 @@ internal class BeautyAllContentItem(
                     SubmoduleContentType.COLLECTION_IMAGE -> {
                         Item2x3Image(
                             modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                            title = module.moduleName.orEmpty(),
-                            dataList = imageList,
+                            subTitle = module.moduleName.orEmpty(),
+                            items = imageList,
                             onClick = {
                                 navigator.navigateToKocAlbum(it.id)
                             }
@@ -427,14 +427,14 @@ internal class BeautyAllContentItem(
                         // onClickBook and onClickPost, so the caller chooses the destination,
                         // unlike the 1xN layouts, which navigate directly.
                         Item23(title = module.moduleName,
-                            dataList = dataList,
-                            onShow = {
+                            items = dataList,
+                            onVisible = {
                                 when (module.contentType) {
                                     SubmoduleContentType.BOOK -> {
                                         // The 2x3 events read bookId from the display item,
                                         // whereas the 1xN events read itemId, and they use the
                                         // module_2x3_* names.
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Page,
                                             "discover",
                                             "module_2x3_post_book_show",
@@ -446,7 +446,7 @@ internal class BeautyAllContentItem(
                                     }
 
                                     SubmoduleContentType.VIDEO, SubmoduleContentType.POST -> {
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Page,
                                             "discover",
                                             "module_2x3_post_book_show",
@@ -460,7 +460,7 @@ internal class BeautyAllContentItem(
                                     else -> {}
                                 }
                             },
-                            onClick = { data, position ->
+                            onItemClick = { data, position ->
                                 when (module.contentType) {
                                     SubmoduleContentType.BOOK -> {
                                         // The same one-to-one position mapping applies here. An
@@ -469,7 +469,7 @@ internal class BeautyAllContentItem(
                                         bookList.getOrNull(position)?.let { book ->
                                             onClickBook.invoke(book)
                                         }
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Action,
                                             "discover",
                                             "module_2x3_post_book_click",
@@ -484,7 +484,7 @@ internal class BeautyAllContentItem(
                                         postList.getOrNull(position)?.let { post ->
                                             onClickPost.invoke(post)
                                         }
-                                        TrackManager.instance.track(
+                                        TrackManager.getInstance().track(
                                             CountType.Action,
                                             "discover",
                                             "module_2x3_post_book_click",
@@ -510,8 +510,8 @@ internal class BeautyAllContentItem(
             val imageList = module.collectionImages
             Item2x3Image(
                 modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                title = module.moduleName.orEmpty(),
-                dataList = imageList,
+                subTitle = module.moduleName.orEmpty(),
+                items = imageList,
                 onClick = {
                     navigator.navigateToKocAlbum(it.id)
                 }
@@ -525,10 +525,10 @@ internal class BeautyAllContentItem(
             val videoList = module.collectionVideos
             Item2x3Video(
                 modifier = Modifier.padding(12.dp, 0.dp, 12.dp, 16.dp),
-                title = module.moduleName.orEmpty(),
-                dataList = videoList,
-                onShow = {
-                    TrackManager.instance.track(
+                subTitle = module.moduleName.orEmpty(),
+                items = videoList,
+                onVisible = {
+                    TrackManager.getInstance().track(
                         CountType.Page,
                         "discover",
                         "video_album_show",
@@ -540,7 +540,7 @@ internal class BeautyAllContentItem(
                     )
                 },
                 onClick = {
-                    TrackManager.instance.track(
+                    TrackManager.getInstance().track(
                         CountType.Action,
                         "discover",
                         "video_album_click",

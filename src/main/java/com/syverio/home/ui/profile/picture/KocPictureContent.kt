@@ -96,14 +96,14 @@ fun KocPictureContent(
                     LatestWorkVideoItem(
                         resp = resp,
                         onClick = {
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Page,
-                                pageCode = mapOf(
+                                pageCode = "kocProfile",
+                                code = "video_album_click",
+                                param = mapOf(
                                     "videoAlbumId" to resp.id,
                                     "otherUserId" to kocId
-                                ),
-                                code = "kocProfile",
-                                param = "video_album_click"
+                                )
                             )
                             externalNavigator.navigateToVideoCollection(
                                 1,
@@ -115,14 +115,14 @@ fun KocPictureContent(
                     LatestWorkImageItem(
                         resp = resp,
                         onClick = {
-                            TrackManager.instance.track(
+                            TrackManager.getInstance().track(
                                 countType = CountType.Action,
-                                pageCode = mapOf(
+                                pageCode = "kocProfile",
+                                code = "picture_album_click",
+                                param = mapOf(
                                     "videoAlbumId" to resp.id,
                                     "otherUserId" to kocId
-                                ),
-                                code = "kocProfile",
-                                param = "picture_album_click"
+                                )
                             )
                             navigator.navigate(KocAlbumScreenDestination(resp.id))
                         },
@@ -267,7 +267,7 @@ internal fun LatestWorkImageItem(
             // The date is formatted only when updatedAt is non-null; otherwise null is passed
             // through.
             AppText(
-                text = resp.updatedAt?.let { formatDateStringDirect(it) },
+                text = resp.updatedAt?.let { it.formatDateStringDirect() },
                 color = Color.White,
                 fontSize = 13.sp,
                 lineHeight = 18.sp,
