@@ -20,8 +20,8 @@ class HomeScreenTabContent(
         val resp = tabs[index]
         val selected = index == currentTabIndex
         TabItem(
-            tab = resp.channelName ?: "？？？",
-            selected = selected,
+            name = resp.channelName ?: "？？？",
+            isSelect = selected,
             onClick = remember(onClickTab, resp) {
                 {
                     onClickTab(resp)
@@ -30,7 +30,7 @@ class HomeScreenTabContent(
         )
 
         // Called directly in the composable body, so it runs on each composition of this item.
-        TrackManager.instance.track(
+        TrackManager.getInstance().track(
             countType = CountType.Page,
             pageCode = "discover",
             code = "discover_channelName_show",

@@ -132,7 +132,6 @@ class HomeSquareVM @AssistedInject constructor(
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Loading,
-                isLoadingMore = false,
                 isFirstLoad = isRefresh
             )
         }
@@ -229,12 +228,11 @@ class HomeSquareVM @AssistedInject constructor(
                     doOnEnd?.invoke()
                     Logger.e("${LOG_PREFIX}加载第${loadPage}页失败 接口失败=${this}")
                 },
-                onError = {},
                 request = {
                     postRepository.getFeed(
                         PostFeedReq(
-                            pageSize = PAGE_SIZE,
-                            pageNum = loadPage,
+                            requireNum = PAGE_SIZE,
+                            current = loadPage,
                             isNewIn = isNewIn,
                             lastItemId = uiStateFlow.value.lastItemId
                         )
@@ -251,8 +249,8 @@ class HomeSquareVM @AssistedInject constructor(
             flow {
                 emit(
                     Pair(
-                        storageRepository.vipState,
-                        storageRepository.isAllowAd
+                        storageRepository.getVipState(),
+                        storageRepository.isAllowAd()
                     )
                 )
             }.collect {
@@ -281,7 +279,7 @@ class HomeSquareVM @AssistedInject constructor(
     
     override fun onCleared() {
         // The shared ad state is reset when this feed's ViewModel is cleared.
-        AdHelper.instance.resetExpressAdState()
+        AdHelper.getInstance().resetExpressAdState()
         super.onCleared()
     }
     
@@ -303,7 +301,7 @@ class HomeSquareVM @AssistedInject constructor(
                         postRepository.likePost(
                             LikePostReq(
                                 itemId = uiIntent.itemId,
-                                itemType = uiIntent.type.convertToSubmoduleContentType()
+                                likeType = uiIntent.type.convertToSubmoduleContentType()
                             )
                         )
                     },
@@ -314,7 +312,7 @@ class HomeSquareVM @AssistedInject constructor(
                                 // The like event is tracked only when an id is added, not when it
                                 // is removed.
                                 mutableSet.add(uiIntent.itemId)
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     countType = CountType.Action,
                                     pageCode = "discover",
                                     code = "like_click",
@@ -328,7 +326,6 @@ class HomeSquareVM @AssistedInject constructor(
                             copy(likeItemChangeList = mutableSet)
                         }
                     },
-                    onError = {},
                     onError = {})
             }
         }
