@@ -38,11 +38,11 @@ by MVIVMDelegateImpl(ReadHistoryContract.UiState()) {
 
         viewModelScope.launch {
             flow<Boolean> {
-                // This emits a single value, so isBindPhone is set once and not kept in sync
+                // This emits a single value, so isLogin is set once and not kept in sync
                 // afterwards.
                 emit(localRepo.isCurrentUserBindPhone())
             }.collect {
-                setUiState { copy(isBindPhone = it) }
+                setUiState { copy(isLogin = it) }
             }
         }
 
@@ -169,7 +169,7 @@ by MVIVMDelegateImpl(ReadHistoryContract.UiState()) {
                 is ReadHistoryContract.UiIntent.Retry -> {
                     // This step only changes pageLoadState to Loading, and the paging flow is not
                     // touched here.
-                    setUiState { copy(pageLoadState = PageLoadState.Loading) }
+                    setUiState { copy(loadState = PageLoadState.Loading) }
                 }
             }
 
@@ -205,8 +205,8 @@ by MVIVMDelegateImpl(ReadHistoryContract.UiState()) {
                     }
                 },
                 onError = {
-                    Logger.e(this)
-                    AppToaster.showShort(this)
+                    Logger.e(it)
+                    AppToaster.showShort(it)
                 }) {
                 bookRepository.collectBookShelf(CollectAndCancelBookShelfReq(ids.toList()))
             }
@@ -235,7 +235,7 @@ by MVIVMDelegateImpl(ReadHistoryContract.UiState()) {
                     AppToaster.showShort("删除成功")
                 },
                 onError = {
-                    Logger.e(this)
+                    Logger.e(it)
                     AppToaster.showShort("删除失败")
                 }) {
                 bookRepository.deleteUserReading(CollectAndCancelBookShelfReq(ids.toList()))

@@ -97,7 +97,7 @@ class BookLikeVM @Inject constructor(
                         }
                     }
                     // A retry refreshes without the swipe indicator; any other refresh sets
-                    // isSwipeRefreshing to true.
+                    // isRefresh to true.
                     loadNextPage(!uiIntent.isRetry)
                 }
 
@@ -190,7 +190,7 @@ class BookLikeVM @Inject constructor(
                 setUiState {
                     copy(
                         isVip = vipState,
-                        isAllowedAd = allowAd
+                        isAllowAd = allowAd
                     )
                 }
             }
@@ -217,7 +217,7 @@ class BookLikeVM @Inject constructor(
             copy(
                 pageLoadState = PageLoadState.Loading,
                 isFirstLoad = false,
-                isSwipeRefreshing = isRefresh
+                isRefresh = isRefresh
             )
         }
         loadNextPageJob = viewModelScope.launch(Dispatchers.IO) {
@@ -226,9 +226,9 @@ class BookLikeVM @Inject constructor(
             // for page 1.
             val currentPage = page.incrementAndGet()
             Logger.e("${LOG_PREFIX}加载第${currentPage}页")
-            flowRequestAndCollect(false, requestBlock = {
+            flowRequestAndCollect(false, request = {
                 postRepository.getLikePostList(currentPage, PAGE_SIZE)
-            }, success = { resp ->
+            }, onSuccess = { resp ->
                 val records = resp?.records
                 viewModelScope.launch(Dispatchers.IO) {
                     // The list is read, appended to and written back, so page results are applied
@@ -238,7 +238,7 @@ class BookLikeVM @Inject constructor(
                             setUiState {
                                 copy(
                                     pageLoadState = PageLoadState.Success,
-                                    isSwipeRefreshing = false,
+                                    isRefresh = false,
                                     isLogin = isLogin
                                 )
                             }
@@ -261,7 +261,7 @@ class BookLikeVM @Inject constructor(
                                     pageLoadState = PageLoadState.Success,
                                     endReached = endReached,
                                     lastItemId = if (loop) "" else lastItemId.ifEmpty { uiStateFlow.value.lastItemId },
-                                    isSwipeRefreshing = false,
+                                    isRefresh = false,
                                     isLogin = isLogin
                                 )
                             }
@@ -271,16 +271,16 @@ class BookLikeVM @Inject constructor(
                     }
                 }
 
-            }, error = {
+            }, onError = {
                 setUiState {
                     copy(
                         pageLoadState = PageLoadState.Success,
-                        isSwipeRefreshing = false,
+                        isRefresh = false,
                         isLogin = isLogin
                     )
                 }
                 doOnEnd?.invoke()
-                Logger.e("${LOG_PREFIX}加载第${currentPage}页失败 接口失败=$this")
+                Logger.e("${LOG_PREFIX}加载第${currentPage}页失败 接口失败=$it")
             })
         }
     }
@@ -311,7 +311,7 @@ class BookLikeVM @Inject constructor(
             val selectedItems = uiStateFlow.value.selectedItems
             // With nothing selected no request is sent.
             if (selectedItems.isEmpty()) return@launch
-            flowRequestAndCollect(false, requestBlock = {
+            flowRequestAndCollect(false, request = {
                 val list = selectedItems.map {
                     // Every selected item must have a likeType; a null one throws here and no
                     // request is sent.
@@ -319,7 +319,7 @@ class BookLikeVM @Inject constructor(
                 }
                 val likePostReqList = LikePostReqList(list)
                 postRepository.batchLikePost(likePostReqList)
-            }, success = {
+            }, onSuccess = {
                 setUiState {
                     // After a successful delete, management mode ends and the selection is cleared
                     // before OnDeleteLike is sent.
@@ -350,14 +350,14 @@ class BookLikeVM @Inject constructor(
             // The membership is read before the request; the set is toggled only on success, so a
             // failed request leaves likeItemChangeList unchanged.
             val isLike = setLikeItemChangeList.contains(uiIntent.itemId)
-            flowRequestAndCollect(false, requestBlock = {
+            flowRequestAndCollect(false, request = {
                 postRepository.likePost(
                     LikePostReq(
                         uiIntent.itemId,
                         uiIntent.type.convertToSubmoduleContentType()
                     )
                 )
-            }, success = {
+            }, onSuccess = {
                 setUiState {
                     if (isLike) {
                         setLikeItemChangeList.remove(uiIntent.itemId)
@@ -366,7 +366,7 @@ class BookLikeVM @Inject constructor(
                     }
                     copy(likeItemChangeList = setLikeItemChangeList)
                 }
-            }, error = {
+            }, onError = {
             })
         }
     }

@@ -111,7 +111,7 @@ class BookShelfVM @Inject constructor(
 
                 is BookshelfContract.UiIntent.Retry -> {
                     // Shows Loading until fetchData reports Success.
-                    setUiState { copy(pageLoadState = PageLoadState.Loading) }
+                    setUiState { copy(loadState = PageLoadState.Loading) }
                     fetchData()
                 }
 
@@ -120,7 +120,7 @@ class BookShelfVM @Inject constructor(
                 }
 
                 is BookshelfContract.UiIntent.OnTabSelected -> {
-                    setUiState { copy(tabIndex = it.index) }
+                    setUiState { copy(selectedTabIndex = it.index) }
                 }
             }
         }
@@ -131,7 +131,7 @@ class BookShelfVM @Inject constructor(
         val isLoginReal = isLogin.await()
         // The page is marked Success before loadData starts, so the liked-post request never holds
         // the page in Loading.
-        setUiState { this@BookShelfVM.currentUiState.copy(isLogin = isLoginReal, pageLoadState = PageLoadState.Success) }
+        setUiState { this@BookShelfVM.currentUiState.copy(isLogin = isLoginReal, loadState = PageLoadState.Success) }
 
         loadData()
     }
@@ -165,7 +165,7 @@ class BookShelfVM @Inject constructor(
                 AppToaster.showShort(
                     "删除成功"
                 )
-            }, requestCall = {
+            }, request = {
                 bookRepository.cancelBookShelf(uiStateFlow.value.books
                     .filterIndexed { index, _ -> uiStateFlow.value.selectedItems.contains(index) }
                     .map { it.bookId }.let { ids -> CollectAndCancelBookShelfReq(ids.filterNotNull()) }
@@ -180,14 +180,14 @@ class BookShelfVM @Inject constructor(
                 val likeData = it?.records
                 viewModelScope.launch(context = viewModelScope.coroutineContext + Dispatchers.IO) {
                     if (likeData == null) {
-                        setUiState { copy(pageLoadState = PageLoadState.Success, isLogin = isLogin) }
+                        setUiState { copy(loadState = PageLoadState.Success, isLogin = isLogin) }
                     } else {
                         // New records are appended to the existing list rather than replacing it.
                         val data = uiStateFlow.value.likeData.toMutableList()
                         data.addAll(likeData)
 
                         setUiState {
-                            copy(pageLoadState = PageLoadState.Success, likeData = data)
+                            copy(loadState = PageLoadState.Success, likeData = data)
                         }
                     }
                 }
@@ -196,10 +196,10 @@ class BookShelfVM @Inject constructor(
                     // A failed request still ends in Success, so no error page is shown for this
                     // list.
                     copy(
-                        pageLoadState = PageLoadState.Success, isLogin = isLogin
+                        loadState = PageLoadState.Success, isLogin = isLogin
                     )
                 }
-            }, requestCall = {
+            }, request = {
                 postRepository.getLikePostList(1, 10)
             })
         }
