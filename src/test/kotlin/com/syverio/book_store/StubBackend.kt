@@ -1,6 +1,17 @@
 package com.syverio.book_store
 
+import android.content.Context
 import android.os.Looper
+import androidx.room.Room
+import com.example.myapp.core.data.DataStoreTokenManager
+import com.syverio.data.api.UserApiService
+import com.syverio.data.localrepo.LocalBookRepository
+import com.syverio.data.localrepo.LocalProfileRepository
+import com.syverio.data.localrepo.LocalStorageRepository
+import com.syverio.data.repo.UserRepository
+import com.syverio.database.AppDatabase
+import com.syverio.datastore.AppStorageManager
+import com.tencent.mmkv.MMKV
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -59,9 +70,22 @@ internal class StubBackend {
             .build()
     }
 
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val dbDelegate = lazy {
+        Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    }
+    val db: AppDatabase by dbDelegate
+    val localProfile by lazy { LocalProfileRepository(db.userDao(), DataStoreTokenManager(context)) }
+    val localBooks by lazy { LocalBookRepository(db.bookDao(), db.bookChapterDao()) }
+    val storage by lazy {
+        MMKV.initialize(context)
+        LocalStorageRepository(AppStorageManager(Gson()))
+    }
+
     val bookRepository by lazy { BookRepository(retrofit.create(BookApiService::class.java)) }
     val commonRepository by lazy { CommonRepository(retrofit.create(CommonApiService::class.java), GlobalConfigManager()) }
     val postRepository by lazy { PostRepository(retrofit.create(PostApiService::class.java)) }
+    val userRepository by lazy { UserRepository(retrofit.create(UserApiService::class.java), localProfile) }
 
     /** A direct call to the server as this guest, for setting up or checking server state. */
     fun call(path: String, json: String? = null, withToken: Boolean = true): com.google.gson.JsonElement {
@@ -71,7 +95,10 @@ internal class StubBackend {
         OkHttpClient().newCall(b.build()).execute().use { return JsonParser.parseString(it.body!!.string()) }
     }
 
-    fun stop() = StubServer.stop()
+    fun stop() {
+        if (dbDelegate.isInitialized()) db.close()
+        StubServer.stop()
+    }
 }
 
 /** Runs the paused main looper until [cond] holds, as the app's main thread would. */
@@ -97,6 +124,18 @@ internal class Presented<T : Any>(flow: Flow<PagingData<T>>) {
     }
 
     val items: List<T> get() = presenter.snapshot().items
+
+    fun close() = scope.cancel()
+}
+
+/** Everything the ViewModel sends as a one-off effect, collected from the start. */
+internal class Effects<E>(flow: Flow<E>) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val seen = java.util.concurrent.CopyOnWriteArrayList<E>()
+
+    init {
+        scope.launch { flow.collect { seen += it } }
+    }
 
     fun close() = scope.cancel()
 }
