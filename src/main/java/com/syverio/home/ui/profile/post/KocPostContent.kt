@@ -79,7 +79,7 @@ fun KocPostContent(
                 is KocPostContentContract.UiEffect.GoToLogin -> {
                     externalNavigator.navigateToLogin(
                         config = JumpLoginConfig(
-                            JumpLoginSrc.Main, JumpLoginDst.Main, redirect = true
+                            JumpLoginSrc.Main, JumpLoginDst.Main, backToSaveState = true
                         )
                     )
                 }
@@ -170,7 +170,7 @@ fun KocPostContent(
                         // becoming visible rather than to composition.
                         VisibilityAwareBox(
                             onVisible = {
-                                TrackManager.instance.track(
+                                TrackManager.getInstance().track(
                                     CountType.Page,  // countType
                                     "post",          // page - 页面名称
                                     "post_show",     // eventId - 事件ID（曝光事件）
@@ -182,7 +182,7 @@ fun KocPostContent(
                                 )
                             }
                         ) {
-                            val isVideoPost = post.isVideoPost()
+                            val isVideoPost = post.isVideoPost
                             val imageUrl = post.itemImg ?: ""
                             val avatarUrl = post.authorImg ?: ""
                             val authorDisplayName = post.authorName ?: ""
@@ -196,23 +196,23 @@ fun KocPostContent(
                                 vm.imageHeightMap[post.itemId]
 
                             PostCard(
-                                isVideoPost = isVideoPost,
-                                imageUrl = imageUrl,
-                                avatarUrl = avatarUrl,
-                                authorDisplayName = authorDisplayName,
+                                showVideoIcon = isVideoPost,
+                                img = imageUrl,
+                                authorImg = avatarUrl,
+                                authorName = authorDisplayName,
                                 title = title,
-                                subTitle = subTitle,
-                                tags = tags,
-                                itemLikeCount = post.feedbackLikeCount,
-                                favoritesCount = favoritesCount,
+                                description = subTitle,
+                                label = tags,
+                                likeCount = post.feedbackLikeCount,
+                                isLiked = favoritesCount,
                                 onClick = {
-                                    if (post.isVideoPost()) {
+                                    if (post.isVideoPost) {
                                         // A null itemId is passed on as an empty string.
                                         externalNavigator.navigateToVideoDetail(post.itemId ?: "")
                                     } else {
                                         externalNavigator.navigateToPostDetail(post.itemId ?: "")
                                     }
-                                    TrackManager.instance.track(
+                                    TrackManager.getInstance().track(
                                         CountType.Action,  // countType
                                         "post",          // page - 页面名称
                                         "post_click",     // eventId - 事件ID（点击事件）
@@ -223,25 +223,22 @@ fun KocPostContent(
                                         )
                                     )
                                 },
-                                isLiked = false,
-                                onLikeToggle = {
+                                likeToggled = false,
+                                onLikeClick = {
                                     val itemId = post.itemId
                                     val itemType = post.itemType
                                     if (itemId != null && itemType != null) {
                                         handleIntent(
                                             KocPostContentContract.UiIntent.LikeItem(
                                                 itemId = itemId,
-                                                itemType = itemType
+                                                type = itemType
                                             )
                                         )
                                     }
                                 },
-                                imageHeight = itemImageHeight,
-                                onImageHeightMeasured = { height ->
+                                onHeightChange = { height ->
                                     vm.imageHeightMap[post.itemId ?: ""] = height
-                                },
-                                showAuthorInfo = true
-                            )
+                                })
                         }
                     }
                 }
