@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 @HiltViewModel
 class CollectContentVm @Inject constructor() : BaseRequestVM(),
-    IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl(initState = UiState()) {
+    IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl(initialState = UiState()) {
     /**
      * Subscribing at construction lets OnChangeSubItem take effect as soon as the view model
      * exists.
@@ -28,7 +28,7 @@ class CollectContentVm @Inject constructor() : BaseRequestVM(),
                     // Only the selected index changes. pageLoadState is kept, and the index is
                     // stored without a range check.
                     setUiState {
-                        it.copy(selectedItemIndex = intent.itemIndex)
+                        copy(selectedItemIndex = intent.itemIndex)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 @HiltViewModel
 class FavoriteV2Vm @Inject constructor() : BaseRequestVM(),
     IMVIVMDelegate<FavoriteV2Contract.UiState, FavoriteV2Contract.UiIntent, FavoriteV2Contract.UiEffect> by MVIVMDelegateImpl(
-        initState = FavoriteV2Contract.UiState()
+        initialState = FavoriteV2Contract.UiState()
     ) {
 
     /**

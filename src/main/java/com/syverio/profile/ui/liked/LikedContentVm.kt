@@ -200,7 +200,7 @@ class LikedContentVm @Inject constructor(
         // is left unchanged on error.
         val isLiked = likeItemChangeList.contains(uiIntent.itemId)
         flowRequestAndCollect(
-            requestBlock = {
+            request = {
                 postRepository.likePost(
                     LikePostReq(
                         id = uiIntent.itemId,
@@ -218,7 +218,7 @@ class LikedContentVm @Inject constructor(
                     copy(likeItemChangeList = likeItemChangeList)
                 }
             },
-            isShowLoading = false,
+            showDialogLoading = false,
             onError = {
 
             }
@@ -258,7 +258,7 @@ class LikedContentVm @Inject constructor(
             if (firstLoad) 1
             Logger.e(LOG_PREFIX + "加载第${pageNum}页")
             flowRequestAndCollect(
-                requestBlock = {
+                request = {
                     postRepository.getLikePostList(pageNum, PAGE_SIZE)
                 },
                 onSuccess = { resp ->
@@ -310,7 +310,7 @@ class LikedContentVm @Inject constructor(
 
                     }
                 },
-                isShowLoading = false,
+                showDialogLoading = false,
                 onError = {
                     setUiState {
                         // A failure returns to Success rather than an error state, so the Loading

@@ -56,7 +56,7 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
                 vm.hideLoadingDialog()
                 // The state is updated before the PaySuccess effect is sent, so its handlers can
                 // read paySuccess = true.
-                vm.setUiState { it.copy(paySuccess = true) }
+                vm.setUiState { copy(paySuccess = true) }
 
                 vm.fetchUserInfo()
                 vm.sendUiEffect { MineContract.UiEffect.PaySuccess }

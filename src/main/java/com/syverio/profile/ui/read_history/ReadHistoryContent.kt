@@ -36,7 +36,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -45,11 +44,16 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import coil3.compose.AsyncImage
 import com.syverio.ad.AdHelper
 import com.syverio.ad.BannerAdState
 import com.syverio.businessui.R
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.Loading
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.NoDataConfig
 import com.syverio.common.ext.dpToPx
 import com.syverio.common.util.Logger
 import com.syverio.common.util.dateToRelativeDate
@@ -128,6 +132,8 @@ fun ReadHistoryContent(
             is BannerAdState.Close -> {
                 showAd.value = false
             }
+
+            else -> {}
         }
     }
 
@@ -154,12 +160,12 @@ fun ReadHistoryContent(
         // The top placeholder is added only when at least one row exists, so an empty history
         // starts directly with the footer.
         if (pagingItems.itemCount != 0){
-            item { TopPlaceholder() }
+            item { Spacer(Modifier.height(12.dp)) }
         }
         if (todayList.isNotEmpty()) {
             item {
                 AppText(
-                    text = stringResource(com.syverio.profile.R.string.read_history_today),
+                    text = "今天",
                     fontSize = 16.sp,
                     color = colorThemeWhiteText,
                     fontWeight = FontWeight.SemiBold
@@ -187,7 +193,7 @@ fun ReadHistoryContent(
         if (yesterdayList.isNotEmpty()) {
             item {
                 AppText(
-                    text = stringResource(com.syverio.profile.R.string.read_history_yesterday),
+                    text = "昨天",
                     fontSize = 16.sp,
                     color = colorThemeWhiteText,
                     fontWeight = FontWeight.SemiBold
@@ -213,7 +219,7 @@ fun ReadHistoryContent(
         if (earlierList.isNotEmpty()) {
             item {
                 AppText(
-                    text = stringResource(com.syverio.profile.R.string.read_history_earlier),
+                    text = "更早",
                     fontSize = 16.sp,
                     color = colorThemeWhiteText,
                     fontWeight = FontWeight.SemiBold
@@ -245,7 +251,7 @@ fun ReadHistoryContent(
             }
 
             LoadState.Loading -> {
-                item { ReadHistoryContentLoading() }
+                item { Loading() }
             }
 
             is LoadState.Error -> {
@@ -330,7 +336,7 @@ private fun HistoryItem(
             )
             Spacer(Modifier.height(5.dp))
             AppText(
-                text = reading.getReadingProgressString(),
+                text = reading.getReadingProgressString(reading.book),
                 color = Color(0xFF91A0A3),
                 fontSize = 12.sp
             )
@@ -363,4 +369,48 @@ private fun HistoryItem(
             }
         }
     }
+}
+
+/**
+ * 分页追加结束时的底部：没有任何阅读记录时显示空页面（按钮回首页找书），有记录时提示已到底部
+ */
+@Composable
+private fun ReadHistoryContentNotLoading(
+    pagingItems: LazyPagingItems<UserReading>,
+    navigator: IAppExternalNavigator,
+) {
+    if (pagingItems.itemCount == 0) {
+        // A refresh still in flight is not an empty history yet.
+        if (pagingItems.loadState.refresh is LoadState.NotLoading) {
+            NoData(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 56.dp),
+                onClick = { navigator.navigateToMain() },
+                config = NoDataConfig.READ_HISTORY_NO_DATA
+            )
+        }
+    } else {
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+            AppText(
+                modifier = Modifier.padding(vertical = 15.dp),
+                text = "You've reached the bottom",
+                color = Color(0xFF91A0A3),
+                fontSize = 12.sp
+            )
+        }
+    }
+}
+
+/**
+ * 分页加载失败时的底部：点击重试失败的那一页
+ */
+@Composable
+private fun ReadHistoryContentError(pagingItems: LazyPagingItems<UserReading>) {
+    LoadError(
+        onClickRetry = { pagingItems.retry() },
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 24.dp)
+    )
 }

@@ -106,7 +106,7 @@ fun FavoriteBookContent(
                 modifier = Modifier
                     .padding(top = 56.dp)
                     .fillMaxWidth(),
-                isVisible = uiState.value.pageLoadState == PageLoadState.Success &&
+                visible = uiState.value.pageLoadState == PageLoadState.Success &&
                         uiState.value.books.isEmpty(),
                 state = State.Empty(),
                 onRetry = {
@@ -120,7 +120,7 @@ fun FavoriteBookContent(
                 modifier = Modifier
                     .padding(top = 56.dp)
                     .fillMaxWidth(),
-                isVisible = uiState.value.pageLoadState == PageLoadState.Failed,
+                visible = uiState.value.pageLoadState == PageLoadState.Failed,
                 state = State.Empty(),
                 onRetry = {
                     vm.sendUiIntent(uiScope) {
@@ -141,7 +141,7 @@ fun FavoriteBookContent(
                         val isLong = resp.book?.isLong() == true
                         appExternalNavigator.navigateToBook(
                             bookId = uri,
-                            isLongVideo = isLong,
+                            isLong = isLong,
                         )
                     },
                 resp = resp,

@@ -39,7 +39,7 @@ class FavoriteBookVm @Inject constructor(
                     // flag before loading again.
                     if (intent.isRetry){
                         page.set(0)
-                        setUiState { it.copy(books = emptyList(), noMoreData = false) }
+                        setUiState { copy(books = emptyList(), isLoadEnded = false) }
                     }
                     getFavoriteBookList()
                 }
@@ -53,7 +53,7 @@ class FavoriteBookVm @Inject constructor(
 
     private fun getFavoriteBookList() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            setUiState { it.copy(loadingState = PageLoadState.Loading) }
+            setUiState { copy(pageLoadState = PageLoadState.Loading) }
             // Counting is 1-based: after a reset to 0, the first load asks for page 1. Each launch
             // takes a distinct page number before its request.
             val currentPage = page.incrementAndGet()
@@ -61,9 +61,9 @@ class FavoriteBookVm @Inject constructor(
                 false,
                 request = {
                     userRepository.getUserCollectionsV1(
-                        contentType = SubmoduleContentType.BOOK,
+                        itemType = SubmoduleContentType.BOOK,
                         page = currentPage,
-                        size = PAGE_SIZE
+                        pageSize = PAGE_SIZE
                     )
                 },
                 onSuccess = { response ->
@@ -71,20 +71,20 @@ class FavoriteBookVm @Inject constructor(
                     val currentList = uiStateFlow.value.books
                     val combined = if (currentPage == 1) newList else currentList + newList
 
-                    setUiState { currentState ->
+                    setUiState {
                         val finalData = combined.filter { it.book != null }
                         // Page 1 replaces the list and later pages are appended. Entries whose
                         // book is null are dropped, so fewer items may show than arrived.
-                        currentState.copy(
-                            loadingState = PageLoadState.Success,
+                        copy(
+                            pageLoadState = PageLoadState.Success,
                             books = finalData,
                             // a short page means the last page was reached
-                            noMoreData = newList.size < PAGE_SIZE
+                            isLoadEnded = newList.size < PAGE_SIZE
                         )
                     }
                 },
-                onFailure = {
-                    setUiState { it.copy(loadingState = PageLoadState.Failed) }
+                onError = {
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             )
 

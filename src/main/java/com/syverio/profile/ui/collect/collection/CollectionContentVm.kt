@@ -53,7 +53,7 @@ class CollectionContentVm @Inject constructor(
                     // Must run before getCollections so its increment yields page 1, which makes
                     // the success handler replace the list instead of appending.
                     page.set(0)
-                    setUiState { it.copy(pageLoadState = PageLoadState.Loading, collections = emptyList(), isEnded = false) }
+                    setUiState { copy(pageLoadState = PageLoadState.Loading, collections = emptyList(), isEnded = false) }
                     getCollections()
                 }
 
@@ -85,17 +85,17 @@ class CollectionContentVm @Inject constructor(
 
                     setUiState {
                         // Success also clears an earlier Failed state.
-                        it.copy(
+                        copy(
                             pageLoadState = PageLoadState.Success,
                             collections = currentCollections,
                             isEnded = isEnded
                         )
                     }
                 },
-                onFailed = {
-                    setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
+                onError = {
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 },
-                serviceCall = {
+                request = {
                     userRepository.getUserCollections(SubmoduleContentType.COLLECTION_VIDEO, currentPage, PAGE_SIZE)
                 }
             )

@@ -1,5 +1,7 @@
 package com.syverio.profile.ui.collect.image
 
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -67,7 +69,7 @@ fun FavoriteImageContent(
     // Keyed on Unit, so the first refresh runs once when this enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        handleIntent(FavoriteImageContract.UiIntent.OnLoadData(isRefresh = true))
+        handleIntent(FavoriteImageContract.UiIntent.OnLoadData(isRetry = true))
     }
     val lazyGridState = rememberLazyGridState()
     // Load the next page once the last visible item comes within two items of the end.
@@ -106,13 +108,13 @@ fun FavoriteImageContent(
             StateView(
                 modifier = Modifier.padding(top = 56.dp).fillMaxWidth(),
                 state = State.Empty(),
-                show = state.pageLoadState == PageLoadState.Success && state.images.isEmpty(),
-                retry = { handleIntent(FavoriteImageContract.UiIntent.OnLoadData(isRefresh = true)) })
+                visible = state.pageLoadState == PageLoadState.Success && state.images.isEmpty(),
+                onRetry = { handleIntent(FavoriteImageContract.UiIntent.OnLoadData(isRetry = true)) })
             StateView(
                 modifier = Modifier.padding(top = 56.dp).fillMaxWidth(),
                 state = State.Empty(),
-                show = state.pageLoadState == PageLoadState.Failed,
-                retry = { handleIntent(FavoriteImageContract.UiIntent.OnLoadData(isRefresh = true)) })
+                visible = state.pageLoadState == PageLoadState.Failed,
+                onRetry = { handleIntent(FavoriteImageContract.UiIntent.OnLoadData(isRetry = true)) })
 
         }
         items(
@@ -125,7 +127,7 @@ fun FavoriteImageContent(
                     .debounceClick {
                         handleIntent(
                             FavoriteImageContract.UiIntent.OnShowAlbumDialog(
-                                show = true,
+                                isShow = true,
                                 albumId = resp.collections?.id ?: ""
                             )
                         )
@@ -143,21 +145,21 @@ fun FavoriteImageContent(
     }
     PictureAlbumDialog(
         show = state.isShowAlbumDialog,
-        albumId = state.showAlbumId ?: "",
-        openPreview = { images, index ->
+        id = state.showAlbumId ?: "",
+        onSelect = { images, index ->
             appExternalNavigator.navigateToImagePreview(
                 images, index
             )
         },
-        navigateToLogin = {
+        onToLogin = {
             appExternalNavigator.navigateToLogin(
                 JumpLoginConfig(
                     JumpLoginSrc.Main, JumpLoginDst.Main, true
                 )
             )
         },
-        dismiss = {
-            handleIntent(FavoriteImageContract.UiIntent.OnShowAlbumDialog(show = false))
+        onDismiss = {
+            handleIntent(FavoriteImageContract.UiIntent.OnShowAlbumDialog(isShow = false))
         })
 }
 
@@ -213,12 +215,26 @@ private fun ImageItem(modifier: Modifier = Modifier, resp: UserCollectionRelatio
             Spacer(modifier = Modifier.height(4.dp))
             // A null createdAt gives null text and skips formatting.
             AppText(
-                text = collections?.createdAt?.let { createdAt -> formatDateStringDirect(createdAt) },
+                text = collections?.createdAt?.let { createdAt -> createdAt.formatDateStringDirect() },
                 color = Color.White.copy(alpha = 0.65f),
                 fontSize = 12.sp,
                 lineHeight = 17.sp
             )
         }
 
+    }
+}
+
+/**
+ * 列表已加载完毕时的底部提示，与其它收藏/喜欢列表的底部提示一致
+ */
+@Composable
+private fun LoadMore() {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+        AppText(
+            modifier = Modifier.padding(top = 15.dp),
+            text = "You've reached the bottom",
+            textAlign = TextAlign.Center,
+        )
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : BaseRequestVM(),
-    IMVIVMDelegate by MVIVMDelegateImpl(FavoriteImageContract.UiState()) {
+    IMVIVMDelegate<FavoriteImageContract.UiState, FavoriteImageContract.UiIntent, FavoriteImageContract.UiEffect> by MVIVMDelegateImpl(FavoriteImageContract.UiState()) {
 
     private val page = AtomicInteger(0)
 
@@ -41,7 +41,7 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
                 }
 
                 is FavoriteImageContract.UiIntent.OnShowAlbumDialog -> {
-                    setUiState { copy(showAlbumDialog = it.isShow, albumId = it.albumId) }
+                    setUiState { copy(isShowAlbumDialog = it.isShow, showAlbumId = it.albumId) }
                 }
             }
         }
@@ -54,7 +54,7 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
             // page this request asked for. The first load gets 1. A failed request still uses up
             // its number until a retry resets the counter.
             val currentPage = page.incrementAndGet()
-            flowRequestAndCollect(needLoading = false, onSuccess = {
+            flowRequestAndCollect(showDialogLoading = false, onSuccess = {
                 val newList = it?.records?.toMutableList() ?: mutableListOf()
                 val toMutableList = uiStateFlow.value.images.toMutableList()
                 // The first page replaces the list, later pages are appended
@@ -71,7 +71,7 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
                         newList.size < PAGE_SIZE
                     )
                 }
-            }, onFailed = {
+            }, onError = {
                 setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }, request = {
                 userRepository.getUserCollectionsV1(

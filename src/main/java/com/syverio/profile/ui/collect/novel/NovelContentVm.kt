@@ -55,8 +55,8 @@ class NovelContentVm @Inject constructor(
             // a different page.
             val pageNum = page.incrementAndGet()
             flowRequestAndCollect(
-                showLoadingLayout = false,
-                onSuccessBlock = {
+                showDialogLoading = false,
+                onSuccess = {
                     val list = it?.records ?: emptyList()
                     val books = uiStateFlow.value.books.toMutableList()
                     if (pageNum == 1) {
@@ -76,12 +76,12 @@ class NovelContentVm @Inject constructor(
                         )
                     }
                 },
-                onErrorBlock = {
+                onError = {
                     setUiState {
                         copy(pageLoadState = PageLoadState.Failed)
                     }
                 },
-                apiCall = {
+                request = {
                     userRepository.getUserCollections(SubmoduleContentType.BOOK, pageNum, PAGE_SIZE)
                 }
             )

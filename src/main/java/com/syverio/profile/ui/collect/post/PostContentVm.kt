@@ -41,7 +41,7 @@ class PostContentVm @Inject constructor(
             when (it) {
                 is PostContentContract.UiIntent.OnLoadData -> {
                     page.set(0)
-                    setUiState { copy(loadState = PageLoadState.Loading, collections = emptyList(), isNoMoreData = false) }
+                    setUiState { copy(pageLoadState = PageLoadState.Loading, collections = emptyList(), isEnded = false) }
                     getCollectionPost()
                 }
 
@@ -67,7 +67,7 @@ class PostContentVm @Inject constructor(
             val p = page.incrementAndGet()
             flowRequestAndCollect(false, onError = {
                 setUiState {
-                    copy(loadState = PageLoadState.Failed)
+                    copy(pageLoadState = PageLoadState.Failed)
                 }
             }, onSuccess = { data ->
                 val realData = data?.records ?: emptyList()
@@ -82,11 +82,11 @@ class PostContentVm @Inject constructor(
                 }
                 setUiState {
                     // A page shorter than PAGE_SIZE marks the end. For example, 13 records when 20
-                    // were requested sets isNoMoreData.
+                    // were requested sets isEnded.
                     copy(
-                        loadState = PageLoadState.Success,
+                        pageLoadState = PageLoadState.Success,
                         collections = tempList,
-                        isNoMoreData = realData.size < PAGE_SIZE,
+                        isEnded = realData.size < PAGE_SIZE,
                     )
                 }
             }) {

@@ -1,5 +1,7 @@
 package com.syverio.profile.ui.collect.video
 
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -105,9 +107,9 @@ fun FavoriteVideoContent(
                 modifier = Modifier
                     .padding(top = 56.dp)
                     .fillMaxWidth(),
-                show = state.value.pageLoadState == PageLoadState.Success && state.value.videos.isEmpty(),
+                visible = state.value.pageLoadState == PageLoadState.Success && state.value.videos.isEmpty(),
                 state = State.Empty(),
-                onClick = {
+                onRetry = {
                     vm.sendUiIntent(scope) { FavoriteVideoContract.UiIntent.OnLoadData(true) }
                 }
             )
@@ -116,9 +118,9 @@ fun FavoriteVideoContent(
                 modifier = Modifier
                     .padding(top = 56.dp)
                     .fillMaxWidth(),
-                show = state.value.pageLoadState == PageLoadState.Failed,
+                visible = state.value.pageLoadState == PageLoadState.Failed,
                 state = State.Empty(),
-                onClick = {
+                onRetry = {
                     vm.sendUiIntent(scope) { FavoriteVideoContract.UiIntent.OnLoadData(true) }
                 }
             )
@@ -134,8 +136,8 @@ fun FavoriteVideoContent(
                     .aspectRatio(0.75f)
                     .debounceClick {
                         appExternalNavigator.navigateToVideoCollection(
-                            category = 1,
-                            id = item.collections?.id.orEmpty()
+                            episode = 1,
+                            collectionId = item.collections?.id.orEmpty()
                         )
                     },
                 resp = item,
@@ -213,5 +215,19 @@ private fun VideoItem(
                 lineHeight = 17.sp
             )
         }
+    }
+}
+
+/**
+ * 列表已加载完毕时的底部提示，与其它收藏/喜欢列表的底部提示一致
+ */
+@Composable
+private fun Footer() {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+        AppText(
+            modifier = Modifier.padding(top = 15.dp),
+            text = "You've reached the bottom",
+            textAlign = TextAlign.Center,
+        )
     }
 }

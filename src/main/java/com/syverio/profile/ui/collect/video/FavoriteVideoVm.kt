@@ -44,7 +44,7 @@ class FavoriteVideoVm @Inject constructor(
                         // instead of appending.
                         page.set(0)
                         setUiState {
-                            copy(videos = listOf(), hasMore = false)
+                            copy(videos = listOf(), isLoadEnded = false)
                         }
                     }
                     // 获取收藏的视频列表
@@ -63,15 +63,15 @@ class FavoriteVideoVm @Inject constructor(
     // 获取收藏的视频列表
     private fun getFavoriteVideoList() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            setUiState { copy(loadState = PageLoadState.Loading) }
+            setUiState { copy(pageLoadState = PageLoadState.Loading) }
             // The counter advances before the request and is not rolled back on failure, so a
             // later load without retry asks for the next page.
             val currentPage = page.incrementAndGet()
             flowRequestAndCollect(
                 false,
-                callInvoke = {
+                request = {
                     userRepository.getUserCollectionsV1(
-                        subModuleContentType = SubmoduleContentType.COLLECTION_VIDEO,
+                        itemType = SubmoduleContentType.COLLECTION_VIDEO,
                         page = currentPage,
                         pageSize = PAGE_SIZE
                     )
@@ -88,18 +88,18 @@ class FavoriteVideoVm @Inject constructor(
                     // 设置数据
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             videos = originalVideos.filter { item ->
                                 item.collections != null
                             },
-                            hasMore = records.size < PAGE_SIZE
+                            isLoadEnded = records.size < PAGE_SIZE
                         )
                     }
                 },
-                onFailed = {
+                onError = {
                     setUiState {
                         copy(
-                            loadState = PageLoadState.Failed
+                            pageLoadState = PageLoadState.Failed
                         )
                     }
                 }

@@ -38,7 +38,7 @@ class LikedBookVm @Inject constructor(
                         // Back to 0 so the next incrementAndGet yields page 1 again.
                         page.set(0)
                         setUiState {
-                            copy(books = emptyList(), hasMore = false)
+                            copy(books = emptyList(), isLoadEnded = false)
                         }
                     }
                     getLikedImageList()
@@ -55,13 +55,13 @@ class LikedBookVm @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // 设置为加载中
             setUiState {
-                copy(loadState = PageLoadState.Loading)
+                copy(pageLoadState = PageLoadState.Loading)
             }
             // Page number is claimed before the request starts. The first load after construction
             // or a retry gets 1, and a pageNum of 1 replaces the list rather than appending to it.
             val pageNum = page.incrementAndGet()
             flowRequestAndCollect(
-                loadingInit = false,
+                showDialogLoading = false,
                 onSuccess = {
                     val records = it?.records ?: emptyList()
                     val books = uiStateFlow.value.books
@@ -70,22 +70,22 @@ class LikedBookVm @Inject constructor(
                         // Entries whose book is null are dropped from the whole merged list, so it
                         // can hold fewer items than were fetched.
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             books = list.filter { (it.book) != null },
-                            hasMore = records.size < PAGE_SIZE,
+                            isLoadEnded = records.size < PAGE_SIZE,
                         )
                     }
                 },
-                onFailed = {
+                onError = {
                     setUiState {
-                        copy(loadState = PageLoadState.Failed)
+                        copy(pageLoadState = PageLoadState.Failed)
                     }
                 },
             ) {
                 // Ten book items per page, so page 3 covers items 21–30.
                 userRepository.getUserLikedList(
-                    UserLikedReq(pageNum = pageNum,
-                        pageSize = PAGE_SIZE,
+                    UserLikedReq(current = pageNum,
+                        size = PAGE_SIZE,
                         itemType = SubmoduleContentType.BOOK),
                 )
             }

@@ -92,7 +92,7 @@ fun LikedImageContent(modifier: Modifier = Modifier, appExternalNavigator: IAppE
                     .fillMaxWidth(),
                 visible = state.value.pageLoadState == PageLoadState.Success && state.value.images.isEmpty(),
                 state = EmptyState.Empty(),
-                reload = { handleIntent(OnLoadData(true))}
+                onRetry = { handleIntent(OnLoadData(true))}
             )
 
             StateView(
@@ -101,7 +101,7 @@ fun LikedImageContent(modifier: Modifier = Modifier, appExternalNavigator: IAppE
                     .fillMaxWidth(),
                 visible = state.value.pageLoadState == PageLoadState.Failed,
                 state = EmptyState.Empty(),
-                reload = { handleIntent(OnLoadData(true))}
+                onRetry = { handleIntent(OnLoadData(true))}
             )
         }
         // A missing collection sends "" as the album id.
@@ -125,14 +125,14 @@ fun LikedImageContent(modifier: Modifier = Modifier, appExternalNavigator: IAppE
     // The last lambda closes the dialog by sending OnShowAlbumDialog(false).
     PictureAlbumDialog(
         state.value.isShowAlbumDialog,
-        state.value.showAlbumId?:"", null,
-        { list, position->
+        state.value.showAlbumId?:"",
+        onSelect = { list, position->
             appExternalNavigator.navigateToImagePreview(list,position)
         },
-        {
+        onToLogin = {
             appExternalNavigator.navigateToLogin(JumpLoginConfig(JumpLoginSrc.Main, JumpLoginDst.Main, true))
         },
-        { handleIntent(OnShowAlbumDialog(false)) })
+        onDismiss = { handleIntent(OnShowAlbumDialog(false)) })
 
 }
 
@@ -174,7 +174,7 @@ private fun ImageItem(modifier: Modifier, resp: UserItemLikesPageResp) {
             .align(Alignment.BottomStart)) {
             AppText(text = resp.collections?.title ?: "", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium, lineHeight = 20.sp)
             Spacer(modifier = Modifier.height(4.dp))
-            AppText(text = resp.collections?.createdAt?.let { formatDateStringDirect(it) }, color = Color.White.copy(alpha = 0.65f), fontSize = 12.sp, lineHeight = 17.sp)
+            AppText(text = resp.collections?.createdAt?.let { it.formatDateStringDirect() }, color = Color.White.copy(alpha = 0.65f), fontSize = 12.sp, lineHeight = 17.sp)
         }
     }
 }

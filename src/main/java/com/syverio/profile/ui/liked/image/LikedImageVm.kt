@@ -48,14 +48,14 @@ class LikedImageVm @Inject constructor(
                         // clears the list before the request starts.
                         page.set(0)
                         setUiState {
-                            it.copy(images = emptyList(), hasMore = false)
+                            copy(images = emptyList(), isLoadEnded = false)
                         }
                     }
                     getLikedImageList()
                 }
 
                 is UiIntent.OnShowAlbumDialog -> setUiState {
-                    it.copy(showAlbumDialog = intent.isShow, albumId = intent.albumId)
+                    copy(isShowAlbumDialog = intent.isShow, showAlbumId = intent.albumId)
                 }
             }
         }
@@ -63,7 +63,7 @@ class LikedImageVm @Inject constructor(
 
     private fun getLikedImageList() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            setUiState { it.copy(pageLoadState = PageLoadState.Loading) }
+            setUiState { copy(pageLoadState = PageLoadState.Loading) }
             // Pages are 1-based: the counter starts at 0, so the first request asks for page 1.
             // Incrementing before the request means concurrent loads never reuse a page number.
             val loadPage = page.incrementAndGet()
@@ -72,7 +72,7 @@ class LikedImageVm @Inject constructor(
                 userRepository.getUserLikedList(
                     UserLikedReq(loadPage, PAGE_SIZE, SubmoduleContentType.COLLECTION_IMAGE)
                 )
-            }, collect = {
+            }, onSuccess = {
                 val resultData = it?.records.orEmpty()
                 val list = if (loadPage == 1) {
                     resultData
@@ -83,13 +83,13 @@ class LikedImageVm @Inject constructor(
                 }
                 setUiState {
                     // Records whose collections is null are dropped each time the list is rebuilt.
-                    it.copy(pageLoadState = PageLoadState.Success,
+                    copy(pageLoadState = PageLoadState.Success,
                         images = list.filter { it.collections != null },
-                        hasMore = resultData.size < PAGE_SIZE)
+                        isLoadEnded = resultData.size < PAGE_SIZE)
                 }
-            }, error = {
-                setUiState { it.copy(pageLoadState = PageLoadState.Failed) }
-            }, loadingFlow = false)
+            }, onError = {
+                setUiState { copy(pageLoadState = PageLoadState.Failed) }
+            }, showDialogLoading = false)
         }
     }
 }

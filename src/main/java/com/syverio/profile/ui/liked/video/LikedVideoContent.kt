@@ -1,5 +1,7 @@
 package com.syverio.profile.ui.liked.video
 
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -216,5 +218,19 @@ private fun VideoItem(modifier: Modifier = Modifier, resp: UserItemLikesPageResp
                 lineHeight = 17.sp
             )
         }
+    }
+}
+
+/**
+ * 列表已加载完毕时的底部提示，与其它收藏/喜欢列表的底部提示一致
+ */
+@Composable
+private fun LoadEnded() {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+        AppText(
+            modifier = Modifier.padding(top = 15.dp),
+            text = "You've reached the bottom",
+            textAlign = TextAlign.Center,
+        )
     }
 }

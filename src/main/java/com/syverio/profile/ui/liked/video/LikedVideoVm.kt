@@ -40,7 +40,7 @@ class LikedVideoVm @Inject constructor(
                         // Resetting to 0 makes the next increment request page 1, so the list
                         // restarts from the top.
                         page.set(0)
-                        setUiState { copy(videos = emptyList(), noMoreData = false) }
+                        setUiState { copy(videos = emptyList(), isLoadEnded = false) }
                     }
                     getLikedImageList()
                 }
@@ -55,7 +55,7 @@ class LikedVideoVm @Inject constructor(
 
     private fun getLikedImageList() {
         viewModelScope.launch(Dispatchers.IO) {
-            setUiState { copy(loadState = PageLoadState.Loading) }
+            setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
             // The page number is taken before the request and held in loadPage, so the result is
             // merged by the page it asked for: page 1 replaces the list and later pages append to
@@ -64,31 +64,31 @@ class LikedVideoVm @Inject constructor(
 
             flowRequestAndCollect(
                 false,
-                doOnSuccess = { response ->
+                onSuccess = { response ->
                     val records = response?.records ?: emptyList()
                     val existing = uiStateFlow.value.videos
                     val newVideos = if (loadPage == 1) records else existing + records
                     setUiState {
-                        // noMoreData counts the raw records, not the filtered list. For example,
+                        // isLoadEnded counts the raw records, not the filtered list. For example,
                         // 10 records with 3 null collections show 7 videos and still allow the
                         // next page.
                         copy(
-                            loadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Success,
                             videos = newVideos.filter { it.collections != null },
                             // a short page means there is nothing more to load
-                            noMoreData = records.size < PAGE_SIZE
+                            isLoadEnded = records.size < PAGE_SIZE
                         )
                     }
                 },
-                doOnFailure = {
-                    setUiState { copy(loadState = PageLoadState.Failed) }
+                onError = {
+                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 },
                 request = {
                     userRepository.getUserLikedList(
                         UserLikedReq(
                             current = loadPage,
                             size = PAGE_SIZE,
-                            model = SubmoduleContentType.SINGLE_VIDEO,
+                            itemType = SubmoduleContentType.SINGLE_VIDEO,
                         )
                     )
                 }
