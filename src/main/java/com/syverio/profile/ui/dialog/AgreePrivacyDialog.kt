@@ -36,13 +36,13 @@ fun AgreePrivacyDialog(
     modifier: Modifier = Modifier
 ) {
     AppAlertDialog(
-        primaryButtonStyle = AppButtonStyle.DEFAULT.copy(
-            buttonName = "同意",
-            backgroundColor = colorThemeWhiteButtonBG
+        confirmButtonStyle = AppButtonStyle.DEFAULT.copy(
+            text = "同意",
+            buttonColor = colorThemeWhiteButtonBG
         ),
-        SecondaryButtonStyle = AppButtonStyle.CANCEL.copy(buttonNameColor = Color(0xFF333333)),
-        baseDialogStyle = AppDialogStyle.FixWidth.copy(horizontalPadding = 28),
-        onClick = onClick,
+        cancelButtonStyle = AppButtonStyle.CANCEL.copy(textColor = Color(0xFF333333)),
+        dialogStyle = AppDialogStyle.FixWidth.copy(horizontalPadding = 28),
+        onBtnClick = onClick,
         onDismissRequest = onDismissRequest,
     ) {
         Column(
@@ -59,7 +59,7 @@ fun AgreePrivacyDialog(
                 LinkClickText(
                     createDialogLinkAnnotatedString(),
                     fontSize = 14.sp,
-                    textAlign = TextAlign.Center,
+                    align = TextAlign.Center,
                     onLinkClick = onLinkClick
                 )
                 Spacer(modifier = Modifier.height(16.dp))

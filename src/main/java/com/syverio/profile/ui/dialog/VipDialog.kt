@@ -200,8 +200,8 @@ private fun VipBottomSheetContent(
             Spacer(Modifier.width(5.dp))
             val createLoginAnnotatedString = createLoginAnnotatedString()
             LinkClickText(
-                text = createLoginAnnotatedString,
-                onClick = {
+                annotatedText = createLoginAnnotatedString,
+                onLinkClick = {
                     onClickLink.invoke(it)
                 }
             )

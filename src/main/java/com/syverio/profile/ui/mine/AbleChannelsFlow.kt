@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-private suspend fun FlowCollector<Result<List<PayChannel>>>.emitAbleChannels(
+internal suspend fun FlowCollector<Result<List<PayChannel>>>.emitAbleChannels(
     vm: ProfileV3Vm,
     resp: GlobalConfigResp?,
 ) {

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Suspends until the fetch returns, then emits that list unchanged.
  */
-private suspend fun FlowCollector<List<VipProductResp>>.emitFetchedVipProducts(vm: ProfileV3Vm) =
+internal suspend fun FlowCollector<List<VipProductResp>>.emitFetchedVipProducts(vm: ProfileV3Vm) =
     emit(vm.fetchVipProducts())

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Fetches the user and mirrors login, VIP and admin flags into UI state and storage; failure
  * branches only log, unless the account-disabled path below runs.
  */
-private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
+internal suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
     val userInfoResult = userRepo.getUserInfo()
 
     when (userInfoResult) {
@@ -25,8 +25,8 @@ private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
             val isLogin = userDetail?.status == "common"
             setUiState {
                 copy(
-                    showUserDetail = isLogin,
-                    userDetail = userDetail,
+                    isLogin = isLogin,
+                    userInfo = userDetail,
                 )
             }
             // A null user or a missing userVip gives false; only status 1 counts as VIP.
@@ -43,8 +43,8 @@ private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
             // flags cleared.
             setUiState {
                 copy(
-                    showUserDetail = false,
-                    userDetail = null,
+                    isLogin = false,
+                    userInfo = null,
                 )
             }
             storageRepo.saveVipState(false)
@@ -62,7 +62,7 @@ private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
                     // Runs as a separate coroutine, so the toast appears without waiting; the
                     // token is cleared before the device re-registers.
                     viewModelScope.launch {
-                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserData = true)
+                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserId = true)
                         storageRepo.setAdmin(false)
                         executeDeviceRegister()
                     }
@@ -77,7 +77,7 @@ private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
             throwable.message?.let { msg ->
                 if (msg.contains("禁用")) {
                     viewModelScope.launch {
-                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserData = true)
+                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserId = true)
                         storageRepo.setAdmin(false)
                         executeDeviceRegister()
                     }
@@ -93,7 +93,7 @@ private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
             throwable.message?.let { msg ->
                 if (msg.contains("禁用")) {
                     viewModelScope.launch {
-                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserData = true)
+                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserId = true)
                         storageRepo.setAdmin(false)
                         executeDeviceRegister()
                     }
@@ -108,7 +108,7 @@ private suspend fun ProfileV3Vm.fetchUserInfoLaunched() {
             throwable.message?.let { msg ->
                 if (msg.contains("禁用")) {
                     viewModelScope.launch {
-                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserData = true)
+                        localRepo.clearToken(ClearTokenReason.FORCE_LOGOUT, clearUserId = true)
                         storageRepo.setAdmin(false)
                         executeDeviceRegister()
                     }

@@ -577,7 +577,7 @@ private fun VipBottomSheetContent(
             )
             Spacer(modifier = Modifier.width(5.dp))
             LinkClickText(
-                string = createLoginAnnotatedString(),
+                annotatedText = createLoginAnnotatedString(),
                 onLinkClick = { onLinkClick(it) }
             )
         }
@@ -1313,16 +1313,16 @@ fun AgreePrivacyDialog(
     // The positive button is the only path that calls onClick. Declining goes to onDismissRequest,
     // so callers must treat that as consent not given.
     AppAlertDialog(
-        positiveButtonStyle = AppButtonStyle.DEFAULT.copy(
+        confirmButtonStyle = AppButtonStyle.DEFAULT.copy(
             "同意",
-            backgroundColor = ColorThemeWhiteButtonBG
+            buttonColor = ColorThemeWhiteButtonBG
         ),
-        negativeButtonStyle = AppButtonStyle.CANCEL.copy(
+        cancelButtonStyle = AppButtonStyle.CANCEL.copy(
             textColor = Color(0xFF333333)
         ),
-        dialogStyle = AppDialogStyle.FixWidth.copy(cornerRadius = 28),
-        onPositiveClicked = onClick,
-        onNegativeClicked = onDismissRequest,
+        dialogStyle = AppDialogStyle.FixWidth.copy(corner = 28),
+        onBtnClick = onClick,
+        onDismissRequest = onDismissRequest,
     ) {
         Column(
             modifier = modifier.fillMaxWidth(),
@@ -1337,7 +1337,7 @@ fun AgreePrivacyDialog(
                 Spacer(modifier = Modifier.height(36.dp))
                 LinkClickText(
                     createDialogLinkAnnotatedString(),
-                    size = 14.sp,
+                    fontSize = 14.sp,
                     align = TextAlign.Center,
                     onLinkClick = onLinkClick
                 )
@@ -1503,7 +1503,7 @@ private fun State<Int>.retainSeconds() = this.value
 private fun State<CountDownState>.countDownState() = this.value
 private fun State<BannerAdState>.bannerAdState() = this.value
 
-internal fun HomeProfileScreen_handleIntent(
+internal fun handleIntent(
     vm: MineVM,
     scope: CoroutineScope,
     intent: MineContract.UiIntent,
@@ -1588,7 +1588,7 @@ internal fun tryShowRetainDialog(
                     // Both the local and the controller countdowns are paused before the purchase
                     // intent is sent.
                     retainCountDownManager.pauseCountDown(countDownController)
-                    HomeProfileScreen_handleIntent(
+                    handleIntent(
                         vm = vm,
                         scope = scope,
                         intent = MineContract.UiIntent.OnVipProductClick(retainProduct),

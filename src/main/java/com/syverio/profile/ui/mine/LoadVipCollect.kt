@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one snapshot, with the VIP state first and ad permission second.
  */
-private suspend fun ProfileV3Vm.loadVipCollect(it: FlowCollector<Pair<Boolean, Boolean>>) {
-    it.emit((storageRepo.vipState to storageRepo.isAllowAd))
+internal suspend fun ProfileV3Vm.loadVipCollect(it: FlowCollector<Pair<Boolean, Boolean>>) {
+    it.emit((storageRepo.getVipState() to storageRepo.isAllowAd()))
 }

@@ -45,7 +45,7 @@ internal class PayResultCollector(
                 AppToaster.showShort("支付成功")
                 vm.hideLoadingDialog()
                 // Both sheets close together so a successful purchase leaves neither on screen.
-                vm.setUiState { copy(showVipBottomSheet = false, showPayChannelSheet = false) }
+                vm.setUiState { copy(showVipBottomSheet = false, showChannelBottomSheet = false) }
                 vm.fetchUserInfo()
                 vm.sendUiEffect { ProfileV3Contract.UiEffect.OnPaySuccess }
                 // The event values come from the UiState at tracking time; a missing id or price

@@ -1,7 +1,7 @@
 package com.syverio.profile.ui.mine
 
 context(vm: ProfileV3Vm)
-private suspend fun collectPayResults() {
+internal suspend fun collectPayResults() {
     // Suspends until paymentState completes; one collector handles every result.
     vm.paymentUseCase.paymentState
         .collect(PayResultCollector(vm))

@@ -45,17 +45,17 @@ class ProfileV3PagerItem(
                 // Page index picks the content (0, 1, 2). Any other index draws nothing. The first
                 // two pages get the full available height, not the pager's reduced height.
                 0 -> FavoriteV2Content(
-                    availableHeight = availableHeightInDp(),
-                    navigator = navigator,
+                    height = availableHeightInDp(),
+                    appExternalNavigator = navigator,
                 )
 
                 1 -> LikedV2Content(
-                    availableHeight = availableHeightInDp(),
-                    navigator = navigator,
+                    pagerHeight = availableHeightInDp(),
+                    appExternalNavigator = navigator,
                 )
 
                 2 -> ReadHistoryContent(
-                    navigator = navigator,
+                    appExternalNavigator = navigator,
                 )
             }
 

@@ -2,7 +2,7 @@ package com.syverio.profile.ui.mine
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProfileV3VmLoadVipCollector(val vm: ProfileV3Vm) : FlowCollector<Pair<Boolean, Boolean>> {
+internal class ProfileV3VmLoadVipCollector(val vm: ProfileV3Vm) : FlowCollector<Pair<Boolean, Boolean>> {
     override suspend fun emit(
         value: Pair<Boolean, Boolean>,
     ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes only true values from upstream and drops every false emission.
  */
-private class ProfileV3VmSpecialFilter(private val upstream: Flow<Boolean>) : Flow<Boolean> {
+internal class ProfileV3VmSpecialFilter(private val upstream: Flow<Boolean>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(ProfileV3VmSpecialFilterCollector(collector))
     }

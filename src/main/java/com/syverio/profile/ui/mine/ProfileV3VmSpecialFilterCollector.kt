@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * T must be Boolean at runtime; the cast in emit throws otherwise.
  */
-private class ProfileV3VmSpecialFilterCollector<T>(val downstream:FlowCollector<T>) : FlowCollector<T> {
+internal class ProfileV3VmSpecialFilterCollector<T>(val downstream:FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Only true values are passed downstream
         if (value as Boolean) {

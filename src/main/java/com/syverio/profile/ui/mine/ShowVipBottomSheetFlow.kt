@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * UI 端 show/hide VipBottomSheet 的投影 Flow
  * 每次 UiState 发射时都映射出 showVipBottomSheet 并向下游 emit
  */
-private class ShowVipBottomSheetFlow(
+internal class ShowVipBottomSheetFlow(
     private val upstream: Flow<ProfileV3Contract.UiState>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

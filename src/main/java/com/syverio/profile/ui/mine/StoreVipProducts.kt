@@ -5,6 +5,6 @@ import com.syverio.model.user.VipProductResp
 /**
  * Replaces the whole stored list; nothing from the previous value is kept.
  */
-private fun ProfileV3Vm.storeVipProducts(list: List<VipProductResp>) {
+internal fun ProfileV3Vm.storeVipProducts(list: List<VipProductResp>) {
     _vipProducts.value = list
 }

@@ -117,7 +117,7 @@ class PaymentUseCase @Inject constructor(
         val createOrderResp = createOrderResponse?.data
         // The error variants already emitted their Failure in the when above, so this branch only
         // logs and stops.
-        if (!createOrderResponse.isSuccess) {
+        if (!createOrderResponse.isSuccess()) {
             Logger.e("支付-创建订单失败")
             return
         } else if (createOrderResp == null) {
@@ -182,7 +182,7 @@ class PaymentUseCase @Inject constructor(
         val loadPayDataResp = loadPayResponse?.data
         val sn = loadPayDataResp?.paySn
         val payParams = loadPayDataResp?.data
-        if (loadPayResponse.isSuccess.not()) {
+        if (loadPayResponse.isSuccess().not()) {
             Logger.e("支付-拉取支付信息失败")
             return
         } else if (loadPayDataResp == null || sn == null || payParams == null) {
@@ -208,7 +208,7 @@ class PaymentUseCase @Inject constructor(
                         partnerId = wxModel.partnerId ?: "",
                         prepayId = wxModel.prepayId ?: "",
                         nonceStr = wxModel.nonceStr ?: "",
-                        timestamp = wxModel.timestamp ?: "",
+                        timeStamp = wxModel.timestamp ?: "",
                         packageValue = wxModel.packageVal ?: "",
                         sign = wxModel.sign ?: "",
                         signType = wxModel.signType ?: ""
@@ -320,7 +320,7 @@ class PaymentUseCase @Inject constructor(
                             else -> Unit
                         }
                         val orderPayStatusResponse = resultByOrderPayStatus.getOrNull()
-                        if (orderPayStatusResponse.isSuccess.not()) {
+                        if (orderPayStatusResponse.isSuccess().not()) {
                             Logger.e("支付-第${retry}次获取支付结果请求失败")
                         } else {
                             val orderPayStatusResp = orderPayStatusResponse?.data

@@ -283,18 +283,18 @@ private fun LogoName(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 UserSocialMetrics(
-                    label = "关注",
+                    text = "关注",
                     count = followCount,
                     onClick = {},
                 )
                 UserSocialMetrics(
-                    label = "粉丝",
+                    text = "粉丝",
                     count = fanCount,
                     onClick = {},
                 )
                 // Unlike the two metrics above, this one is given no onClick.
                 UserSocialMetrics(
-                    label = "获赞",
+                    text = "获赞",
                     count = likeCount,
                 )
             }
