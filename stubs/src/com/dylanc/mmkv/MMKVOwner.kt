@@ -1,5 +1,5 @@
 // Stand-in for MMKV-KTX (com.dylanc.mmkv), not the real library: the owner base class that gives
-// its subclasses a lazily opened MMKV instance for their mmapID.
+// its subclasses the MMKV instance of their mmapID in the current application.
 package com.dylanc.mmkv
 
 import com.tencent.mmkv.MMKV
@@ -12,5 +12,5 @@ interface IMMKVOwner {
 }
 
 open class MMKVOwner(override val mmapID: String) : IMMKVOwner {
-    override val kv: MMKV by lazy { MMKV.mmkvWithID(mmapID) }
+    override val kv: MMKV get() = MMKV.mmkvWithID(mmapID)
 }

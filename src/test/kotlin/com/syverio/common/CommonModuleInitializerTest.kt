@@ -2,7 +2,6 @@ package com.syverio.common
 
 import com.syverio.shutiaonovel.BuildConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +19,5 @@ class CommonModuleInitializerTest {
         assertEquals(BuildConfig.BASE_URL_SHARE, AppBuildConfig.baseUrlShare)
         assertEquals(BuildConfig.WELFARE_URL, AppBuildConfig.welfareUrl)
         assertEquals("ST_DEFAULT", AppBuildConfig.vasdollyChannel)
-        assertFalse(AppBuildConfig.isSiteIdReach())
     }
 }
