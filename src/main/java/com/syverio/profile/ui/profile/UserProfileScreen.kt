@@ -95,9 +95,8 @@ fun UserProfileScreen(
                 is UserProfileContract.UiEffect.GoToLogin ->
                     appExternalNavigator.navigateToLogin(
                         JumpLoginConfig(
-                            src = JumpLoginSrc.HomeProfile,
-                            dst = JumpLoginDst.HomeProfile,
-                            finishAll = true
+                            srcType = JumpLoginSrc.HomeProfile,
+                            dstType = JumpLoginDst.HomeProfile
                         )
                     )
             }
@@ -143,7 +142,7 @@ fun UserProfileScreen(
                     likeCount = uiState.userInfo?.likeCount ?: 0,
                     onFollowClick = {
                         vm.handleIntent(scope, UserProfileContract.UiIntent.OnFollowUser(userId))
-                        TrackManager.instance.track(
+                        TrackManager.getInstance().track(
                             CountType.Action,
                             "userProfile",
                             if (uiState.userInfo?.isFollow == 1) "unfollow" else "follow",
@@ -284,18 +283,18 @@ private fun LogoName(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 UserSocialMetrics(
-                    label = "关注",
+                    text = "关注",
                     count = followCount,
                     onClick = {},
                 )
                 UserSocialMetrics(
-                    label = "粉丝",
+                    text = "粉丝",
                     count = fanCount,
                     onClick = {},
                 )
                 // Unlike the two metrics above, this one is given no onClick.
                 UserSocialMetrics(
-                    label = "获赞",
+                    text = "获赞",
                     count = likeCount,
                 )
             }
