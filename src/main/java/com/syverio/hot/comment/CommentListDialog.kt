@@ -144,9 +144,9 @@ fun CommentListDialog(
                     modifier = Modifier.fillMaxWidth().weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
-                    LoadError {
+                    LoadError(onClickRetry = {
                         handleIntent(CommentListContract.UiIntent.OnLoadCommentList(itemId))
-                    }
+                    })
                 }
             } else if (uiState.pageLoadState == PageLoadState.Success && uiState.commentList.isEmpty()) {
                 Box(

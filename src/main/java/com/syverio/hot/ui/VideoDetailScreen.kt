@@ -533,10 +533,11 @@ fun VideoDetailView(
                     videoData,
                     currentPlayingIndexState
                 )
+            },
+            onDismiss = {
+                handleIntent(VideoDetailContract.UiIntent.OnShowUnlistDialog(false))
             }
-        ) {
-            handleIntent(VideoDetailContract.UiIntent.OnShowUnlistDialog(false))
-        }
+        )
     }
 
 }
