@@ -10,12 +10,13 @@ internal suspend fun VideoDetailVm.fetchDataLaunchOnIo(itemId: String)= flowRequ
             this.setUiState { copy(pageLoadState = PageLoadState.Failed) }
         } else {
             // Works on a copy of the current list, so the post is appended after the existing
-            // items.
+            // items. The list now holds the post, so the feed that follows is appended to it.
             this.uiStateFlow.value.data.toMutableList().apply {
                 addAll(listOf(post))
                 setUiState {
                     copy(
                         pageLoadState = PageLoadState.Success,
+                        isFirstLoad = false,
                         data = this@apply
                     )
                 }
