@@ -69,7 +69,7 @@ internal fun Router.payRoutes() {
         val u = user
         val a = store.seed.awards.firstOrNull { it.id == str("awardId") } ?: fail("奖励不存在")
         if (!store.claimedAwards.add("${u.id}|${a.id}")) fail("奖励已领取")
-        u.giftVipExpiredTime = fmt(System.currentTimeMillis() + a.awardNum * DAY)
+        u.giftVipExpiredTime = fmtCompact(System.currentTimeMillis() + a.awardNum * DAY)
         u.awardState = 1
         obj("newUserAwardEffectiveExpiredTime" to u.giftVipExpiredTime)
     }

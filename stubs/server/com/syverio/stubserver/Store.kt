@@ -186,3 +186,5 @@ internal class Store(val seed: Seed) {
 private val timeFormat = ThreadLocal.withInitial { SimpleDateFormat("yyyy-MM-dd HH:mm:ss") }
 internal fun now(): String = timeFormat.get().format(Date())
 internal fun fmt(ms: Long): String = timeFormat.get().format(Date(ms))
+/** The gift-VIP expiry is read by the app with String.convertToTimestamp(), whose form is yyyyMMddHHmmss. */
+internal fun fmtCompact(ms: Long): String = SimpleDateFormat("yyyyMMddHHmmss").format(Date(ms))
