@@ -21,7 +21,7 @@ class PinyinUtilTest {
         val items = listOf(
             PinyinListItemModel("1", "上海"),
             PinyinListItemModel("2", "北京", isHot = true),
-            PinyinListItemModel("3", "成都"),
+            PinyinListItemModel("3", "广州"),
             PinyinListItemModel("4", "深圳"),
             PinyinListItemModel("5", "3号站"),
             PinyinListItemModel("6", "abc"),
@@ -29,8 +29,8 @@ class PinyinUtilTest {
 
         val grouped = PinyinUtil.processItemsWithPinyin(items)
 
-        assertEquals("CHENG DU", items[2].pinyin)
-        assertEquals(listOf(PinyinUtil.HOT_CHAR, "A", "C", "S", PinyinUtil.SPECIAL_CHAR), PinyinUtil.getAllPinyinLetters(grouped))
+        assertEquals("GUANG ZHOU", items[2].pinyin)
+        assertEquals(listOf(PinyinUtil.HOT_CHAR, "A", "G", "S", PinyinUtil.SPECIAL_CHAR), PinyinUtil.getAllPinyinLetters(grouped))
         assertEquals(listOf("2"), grouped.getValue(PinyinUtil.HOT_CHAR).map { it.id })
         // SHANG HAI sorts before SHEN ZHEN
         assertEquals(listOf("1", "4"), grouped.getValue("S").map { it.id })
