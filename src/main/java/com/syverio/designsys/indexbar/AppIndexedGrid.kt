@@ -165,10 +165,10 @@ fun <T> AppIndexedGrid(
 
     IndexBar(
         modifier = modifier,
-        indexBarCharList = indexBarCharList,
-        onIndexSelected = onIndexSelected,
-        indexBarLabel = indexBarLabel,
-        indexBarContent = indexBarContent,
+        list = indexBarCharList,
+        onItemSelected = onIndexSelected,
+        itemContent = indexBarLabel,
+        overlayContent = indexBarContent,
     ) {
         LazyVerticalGrid(
             columns = columns,

@@ -4,7 +4,7 @@ package com.syverio.designsys.indexbar
  * 网格项编码模型，用于区分分组 Header 与实际内容。
  * Grid item model to distinguish header vs content when rendering a grouped grid.
  */
-private sealed class GridItem<out T> {
+internal sealed class GridItem<out T> {
     /**
      * Typed as Nothing so one header fits any GridItem<T> list.
      */

@@ -168,11 +168,11 @@ fun <T> IndexedList(
     }
 
     IndexBar(
-        indexCharList = indexChars,
-        onSelectedChar = onSelectedChar,
+        list = indexChars,
+        onItemSelected = onSelectedChar,
         modifier = modifier,
-        indexLabelContent = indexLabelContent,
-        indexBubbleContent = indexBubbleContent
+        itemContent = indexLabelContent,
+        overlayContent = indexBubbleContent
     ) {
         LazyColumn(
             state = listState,
