@@ -125,9 +125,9 @@ class KocProfileVm @Inject constructor(
             if (uiStateFlow.value.isLoadEnd) {
                 return@launch
             }
-            // getAndIncrement gives each concurrent load its own page number. The first load after
-            // a refresh sends page 0 and leaves the counter at 1.
-            val page = this@KocProfileVm.page.getAndIncrement()
+            // incrementAndGet gives each concurrent load its own page number. The first load after
+            // a refresh asks for page 1, which replaces the list; later pages are appended.
+            val page = this@KocProfileVm.page.incrementAndGet()
             flowRequestAndCollect(
                 onSuccess = {
                     val newList = (it?.records ?: emptyList())
