@@ -73,10 +73,10 @@ internal class ReadHistoryActionBarContent(
                                 // With nothing selected, the tap is swallowed rather than sending
                                 // an intent.
                                 if (isSelectedEmpty.not()) {
-                                    handleReadHistoryIntent(
+                                    handleIntent(
                                         vm,
                                         scope,
-                                        ReadHistoryContract.UiIntent.AddToBookshelf(isBatch = true)
+                                        ReadHistoryContract.UiIntent.AddToBookshelf(addSelected = true)
                                     )
                                 }
                             }
@@ -111,7 +111,7 @@ internal class ReadHistoryActionBarContent(
                                     AppDialogManager.show {
                                         // The State is passed instead of its value, so the dialog
                                         // reads the current selection when it runs.
-                                        ReadHistoryDeleteDialogContent(vm, scope, uiState)
+                                        ReadHistoryConfirmDeleteContent(vm, scope, uiState)()
                                     }
                                 }
                             }

@@ -17,8 +17,8 @@ class ReadHistoryConfirmDeleteContent(
         val isLogin = uiState.value.isLogin ?: false
         ConfirmDelDialog(
             isLogin = isLogin,
-            { AppDialogManager.dismiss() },
-            {
+            onDismiss = { AppDialogManager.dismiss() },
+            onConfirm = {
                 // The remove intent is dispatched before the dialog closes. Cancelling only closes
                 // the dialog.
                 handleIntent(vm, scope, ReadHistoryContract.UiIntent.RemoveReadHistory)

@@ -64,6 +64,10 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import coil3.compose.AsyncImage
 import com.syverio.ad.AdHelper
 import com.syverio.ad.BannerAdState
+import com.syverio.businessui.state.LoadError
+import com.syverio.businessui.state.NoData
+import com.syverio.businessui.state.NoDataConfig
+import com.syverio.businessui.state.ReachEnd
 import com.syverio.common.ext.dpToPx
 import com.syverio.common.util.Logger
 import com.syverio.common.util.dateToRelativeDate
@@ -73,11 +77,8 @@ import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.colorThemeWhiteText
 import com.syverio.designsys.text.AppText
 import com.syverio.event.TrackManager
-import com.syverio.model.book.BookResp
 import com.syverio.model.book.UserReading
-import com.syverio.model.book.bookTypeString
-import com.syverio.model.book.imgUrl
-import com.syverio.model.book.readingProgressString
+import com.syverio.model.book.isInBookshelf
 import com.syverio.model.commontypes.CountType
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
@@ -97,7 +98,8 @@ fun ReadHistoryContent(
     LaunchedEffect(Unit) {
         TrackManager.getInstance().track(CountType.Page, "bookshelf", "history_show")
     }
-    val state by vm.uiStateFlow.collectAsState()
+    val uiState = vm.uiStateFlow.collectAsState()
+    val state by uiState
     val scope = rememberCoroutineScope()
     val pagingItems = vm.userReadingPagingFlow.collectAsLazyPagingItems()
     // These lists are rebuilt from scratch on every recomposition, so they always match the latest
@@ -166,6 +168,8 @@ fun ReadHistoryContent(
             }
 
             is BannerAdState.Close -> { loadBannerState = false }
+
+            else -> {}
         }
     }
     val isVip = state.isVip
@@ -223,17 +227,13 @@ fun ReadHistoryContent(
                         // list starts with no leading gap.
                         if (pagingItems.itemCount == 0) {
                         } else {
-                            item {
-                                TopSpacer()
-                            }
+                            item(content = ReadHistoryContentLambda1.`lambda-1`)
                         }
                         // Sections always render in the fixed order today, yesterday, earlier.
                         // Within a section, rows keep their paging order. For example, snapshot
                         // days [1, 0, 5] give today=[1], yesterday=[0], earlier=[2].
                         if (todayIndices.isNotEmpty()) {
-                            item {
-                                TodayHeader()
-                            }
+                            item(content = ReadHistoryContentLambda2.`lambda-2`)
                             // Reading through pagingItems[...] rather than the snapshot lets
                             // paging see which rows are displayed, which is what drives loading of
                             // further pages.
@@ -243,88 +243,82 @@ fun ReadHistoryContent(
                                 // renders as an empty row, not a crash.
                                 if (reading != null) {
                                     HistoryItem(
-                                        book = reading,
+                                        reading = reading,
                                         isManagementMode = isManagementMode,
-                                        selected = state.selectedList.contains(reading),
-                                        isSelectedAll = isSelectedAll,
-                                        hasBorder = false,
+                                        isSelect = state.selectedItems.contains(reading),
+                                        isSelectAll = isSelectedAll,
+                                        isInShelf = state.addToBookshelfItems.contains(reading.bookId) || reading.isInBookshelf(),
                                         onClick = {
                                             if (isManagementMode) {
-                                                handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnSelectItem(reading))
+                                                handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnItemSelected(pagingItems.itemSnapshotList.toSet(), reading))
                                             } else {
                                                 onClick(onItemClick, reading)
                                             }
                                         },
-                                        onLongClick = {}
+                                        onAddBook = {
+                                            handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(reading.bookId))
+                                        }
                                     )
                                 }
                             }
-                            item {
-                                TodayFooter()
-                            }
+                            item(content = ReadHistoryContentLambda3.`lambda-3`)
                         }
                         if (yesterdayIndices.isNotEmpty()) {
-                            item {
-                                YesterdayHeader()
-                            }
+                            item(content = ReadHistoryContentLambda4.`lambda-4`)
                             items(yesterdayIndices.size) { index ->
                                 val reading = pagingItems[yesterdayIndices[index]]
                                 if (reading != null) {
                                     HistoryItem(
-                                        book = reading,
+                                        reading = reading,
                                         isManagementMode = isManagementMode,
-                                        selected = state.selectedList.contains(reading),
-                                        isSelectedAll = isSelectedAll,
-                                        hasBorder = false,
+                                        isSelect = state.selectedItems.contains(reading),
+                                        isSelectAll = isSelectedAll,
+                                        isInShelf = state.addToBookshelfItems.contains(reading.bookId) || reading.isInBookshelf(),
                                         onClick = {
                                             if (isManagementMode) {
-                                                handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnSelectItem(reading))
+                                                handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnItemSelected(pagingItems.itemSnapshotList.toSet(), reading))
                                             } else {
                                                 onClick(onItemClick, reading)
                                             }
                                         },
-                                        onLongClick = {}
+                                        onAddBook = {
+                                            handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(reading.bookId))
+                                        }
                                     )
                                 }
                             }
-                            item {
-                                YesterdayFooter()
-                            }
+                            item(content = ReadHistoryContentLambda5.`lambda-5`)
                         }
                         if (earlierIndices.isNotEmpty()) {
-                            item {
-                                OtherHeader()
-                            }
+                            item(content = ReadHistoryContentLambda6.`lambda-6`)
                             items(earlierIndices.size) { index ->
                                 val reading = pagingItems[earlierIndices[index]]
                                 if (reading != null) {
                                     HistoryItem(
-                                        book = reading,
+                                        reading = reading,
                                         isManagementMode = isManagementMode,
-                                        selected = state.selectedList.contains(reading),
-                                        isSelectedAll = isSelectedAll,
-                                        hasBorder = false,
+                                        isSelect = state.selectedItems.contains(reading),
+                                        isSelectAll = isSelectedAll,
+                                        isInShelf = state.addToBookshelfItems.contains(reading.bookId) || reading.isInBookshelf(),
                                         onClick = {
                                             if (isManagementMode) {
-                                                handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnSelectItem(reading))
+                                                handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnItemSelected(pagingItems.itemSnapshotList.toSet(), reading))
                                             } else {
                                                 onClick(onItemClick, reading)
                                             }
                                         },
-                                        onLongClick = {}
+                                        onAddBook = {
+                                            handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(reading.bookId))
+                                        }
                                     )
                                 }
                             }
-                            item {
-                                OtherFooter()
-                            }
+                            item(content = ReadHistoryContentLambda7.`lambda-7`)
                         }
                         // Exactly one footer item is always added, chosen by the append state.
                         when (pagingItems.loadState.append) {
                             is LoadState.Loading -> {
-                                item {
-                                    LoadingFooter()
-                                }
+                                item(content = ReadHistoryContentLambda8.`lambda-8`)
                             }
                             is LoadState.Error -> {
                                 item {
@@ -359,15 +353,7 @@ fun ReadHistoryContent(
             ) + fadeOut()
         ) {
             // 管理模式底部工具栏
-            ReadHistoryManagementBar(
-                selectedCount = state.selectedCount,
-                onDelete = {
-                    handleIntent(vm, scope, ReadHistoryContract.UiIntent.OpenDelDialog)
-                },
-                onCollect = {
-                    handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddBookshelf)
-                }
-            )
+            ReadHistoryActionBarContent(this@Box, uiState, vm, scope)(this)
         }
     }
 
@@ -377,7 +363,7 @@ fun ReadHistoryContent(
  * scope comes from rememberCoroutineScope, so any work started here is cancelled when
  * ReadHistoryContent leaves composition.
  */
-private fun handleIntent(
+internal fun handleIntent(
     vm: ReadHistoryVM,
     scope: CoroutineScope,
     intent: ReadHistoryContract.UiIntent
@@ -473,103 +459,6 @@ private fun TopBar(
 }
 
 /**
- * One history row with a fixed 100dp height and an 80dp-wide cropped cover. When the cover URL is
- * missing or fails to load, the default book image is shown.
- */
-@Composable
-internal fun HistoryItem(
-    book: UserReading,
-    isManagementMode: Boolean,
-    selected: Boolean,
-    isSelectedAll: Boolean,
-    hasBorder: Boolean,
-    onClick: () -> Unit,
-    onLongClick: () -> Unit,
-    modifier: Modifier = Modifier
-) {
-    Row(
-        modifier = modifier
-            .fillMaxWidth()
-            .height(100.dp)
-            .debounceClick(onClick = onClick),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Box(
-            modifier = Modifier
-                .width(80.dp)
-                .fillMaxHeight()
-                .clip(RoundedCornerShape(4.dp)),
-            contentAlignment = Alignment.TopStart
-        ) {
-            AsyncImage(
-                model = book.book?.imgUrl,
-                contentDescription = null,
-                modifier = Modifier.fillMaxSize(),
-                placeholder = painterResource(com.syverio.businessui.R.drawable.ic_book_default),
-                error = painterResource(com.syverio.businessui.R.drawable.ic_book_default),
-                contentScale = ContentScale.Crop
-            )
-            // The type label sits on 0xB3 alpha black, about 70% opaque, so it stays readable over
-            // any cover.
-            Box(
-                modifier = Modifier
-                    .align(Alignment.BottomCenter)
-                    .padding(bottom = 8.dp)
-                    .background(Color(0xB3000000), RoundedCornerShape(4.dp))
-                    .padding(horizontal = 13.dp),
-                contentAlignment = Alignment.TopStart
-            ) {
-                AppText(
-                    text = book.book?.bookTypeString,
-                    color = Color(0xFFF6FFFE),
-                    fontSize = 12.sp
-                )
-            }
-        }
-        Spacer(modifier = Modifier.width(13.dp))
-        Column(
-            modifier = Modifier
-                .weight(1f)
-        ) {
-            AppText(
-                text = book.book?.title,
-                color = colorThemeWhiteText,
-                fontSize = 16.sp,
-                fontWeight = FontWeight.SemiBold,
-                maxLines = 2,
-            )
-            Spacer(modifier = Modifier.height(5.dp))
-            AppText(
-                text = book.readingProgressString,
-                color = Color(0xFF91A0A3),
-                fontSize = 12.sp
-            )
-        }
-        Spacer(modifier = Modifier.width(60.dp))
-        // This box keeps at least 78dp even outside management mode. Because of that, the title
-        // column keeps the same width when the checkbox appears or disappears.
-        Box(modifier = Modifier.defaultMinSize(minWidth = 78.dp), contentAlignment = Alignment.TopStart) {
-            if (isManagementMode) {
-                Image(
-                    painter = painterResource(
-                        if (!isSelectedAll && !selected) {
-                            com.syverio.businessui.R.drawable.ic_unselect
-                        } else {
-                            com.syverio.businessui.R.drawable.ic_selected
-                        }
-                    ),
-                    contentDescription = if (selected) "已选中" else "未选中",
-                    modifier = Modifier
-                        .align(Alignment.CenterEnd)
-                        .padding(end = 5.dp)
-                        .size(18.dp),
-                )
-            }
-        }
-    }
-}
-
-/**
  * Delete confirmation dialog. The note about other devices is shown only when isLogin is true.
  */
 @Composable
@@ -580,12 +469,12 @@ internal fun ConfirmDelDialog(
     modifier: Modifier = Modifier
 ) {
     AppAlertDialog(
-        AppButtonStyle(
+        confirmButtonStyle = AppButtonStyle(
             textColor = Color.White,
-            backgroundColor = Color(0xFFE63D3D)
+            buttonColor = Color(0xFFE63D3D)
         ),
-        AppButtonStyle.CANCEL,
-        onCancel = onDismiss,
+        dismissButtonStyle = AppButtonStyle.CANCEL,
+        onDismiss = onDismiss,
         onConfirm = onConfirm,
         content = {
             Column(
@@ -621,43 +510,34 @@ internal fun ConfirmDelDialog(
     )
 }
 
-@Preview(name = "TopBar")
 @Composable
-fun TopBarPreview() {
-    TopBar(
-        isManagementMode = false,
-        isAllSelected = false,
-        hasItems = true,
-        onToggleManagementMode = {},
-        onToggleSelectAll = {},
-        onBack = {}
-    )
+private fun LoadErrorFooter(pagingItems: LazyPagingItems<UserReading>) {
+    LoadError(onClickRetry = { pagingItems.retry() })
 }
 
-@Preview(name = "ConfirmDelDialog")
+/**
+ * Footer once nothing is loading. With select-all on, rows that arrived since are selected too; an
+ * empty history leads to the book store, otherwise the end text shows.
+ */
 @Composable
-fun ConfirmDelDialogPreview() {
-    ConfirmDelDialog(
-        isLogin = true,
-        onConfirm = {},
-        onDismiss = {}
-    )
-}
-
-@Preview(name = "HistoryItem", showBackground = true)
-@Composable
-fun HistoryItemPreview() {
-    HistoryItem(
-        book = UserReading(
-            book = BookResp(
-                title = "十日终焉名字很长的时候"
-            ),
-        ),
-        isManagementMode = false,
-        selected = false,
-        isSelectedAll = false,
-        hasBorder = false,
-        onClick = {},
-        onLongClick = {}
-    )
+private fun LoadNotLoadingFooter(
+    isSelectedAll: Boolean,
+    pagingItems: LazyPagingItems<UserReading>,
+    vm: ReadHistoryVM,
+    scope: CoroutineScope,
+    appExternalNavigator: IAppExternalNavigator
+) {
+    LaunchedEffect(isSelectedAll, pagingItems.itemCount) {
+        if (isSelectedAll) {
+            handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnLoadMoreEnd(pagingItems.itemSnapshotList.toSet()))
+        }
+    }
+    if (pagingItems.itemCount == 0) {
+        NoData(
+            onClick = { appExternalNavigator.navigateToMain() },
+            config = NoDataConfig.BOOKSHELF_NO_DATA
+        )
+    } else {
+        ReachEnd()
+    }
 }

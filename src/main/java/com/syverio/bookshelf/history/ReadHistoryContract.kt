@@ -15,12 +15,12 @@ class ReadHistoryContract {
 
         data class OnChangeManagementMode(val isManagementMode: Boolean) : UiIntent()
         data class OnItemSelected(
-            val items: Set<UserReading>,
+            val items: Set<UserReading?>,
             val selectedItem: UserReading
         ) : UiIntent()
 
-        data class OnAllSelected(val items: Set<UserReading>) : UiIntent()
-        data class OnLoadMoreEnd(val items: Set<UserReading>) : UiIntent()
+        data class OnAllSelected(val items: Set<UserReading?>) : UiIntent()
+        data class OnLoadMoreEnd(val items: Set<UserReading?>) : UiIntent()
         data object RemoveReadHistory : UiIntent()
         data object Retry : UiIntent()
     }

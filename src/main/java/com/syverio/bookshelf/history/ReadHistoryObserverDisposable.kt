@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 
 class ReadHistoryObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: ReadHistoryLifecycleObserver,
+    private val observer: ReadHistoryObserver,
 ) : DisposableEffectResult {
     /**
      * This runs when the effect leaves composition or its keys change.

@@ -85,7 +85,8 @@ fun ReadHistoryScreen(
     LaunchedEffect(Unit) {
         TrackManager.getInstance().track(CountType.Page, "bookshelf", "history_show")
     }
-    val state by vm.uiStateFlow.collectAsState()
+    val uiState = vm.uiStateFlow.collectAsState()
+    val state by uiState
     val scope = rememberCoroutineScope()
     val userReading = vm.userReadingPagingFlow.collectAsLazyPagingItems()
     // Any effect from the view model, whatever its content, reloads the paged list. Keying on vm
@@ -109,7 +110,7 @@ fun ReadHistoryScreen(
         item?.let {
             // A null updatedAt leaves date null, which falls through to the earlier group together
             // with every value other than 0 and 1.
-            val date = it.updatedAt?.let { date -> dateToRelativeDate(date) }
+            val date = it.updatedAt?.let { date -> date.dateToRelativeDate() }
             when(date) {
                 0 -> group[0].add(index)
                 1 -> group[1].add(index)
@@ -141,7 +142,7 @@ fun ReadHistoryScreen(
                 onNavigateUp = navigator::navigateUp
             )
         },
-        background = Color.White
+        containerColor = Color.White
     ) { paddingValues ->
         Box(modifier = modifier
             .fillMaxSize()
@@ -172,17 +173,17 @@ fun ReadHistoryScreen(
                                 isManagementMode = state.isManagementMode,
                                 onClick = {
                                     if (state.isManagementMode) {
-                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnSelect(userReading[group[0][it]]!!))
+                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnItemSelected(userReading.itemSnapshotList.toSet(), userReading[group[0][it]]!!))
                                     } else {
                                         onClick(appExternalNavigator, userReading[group[0][it]]!!)
                                     }
                                 },
-                                isSelect = state.selectList.contains(userReading[group[0][it]]),
+                                isSelect = state.selectedItems.contains(userReading[group[0][it]]),
                                 isSelectAll = state.isSelectedAll,
-                                isInShelf = state.delIds.contains(userReading[group[0][it]]!!.bookId),
+                                isInShelf = state.addToBookshelfItems.contains(userReading[group[0][it]]!!.bookId),
                                 onAddBook = {
-                                    if(!state.delIds.contains(userReading[group[0][it]]!!.bookId)) {
-                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnAddShelf(userReading[group[0][it]]!!))
+                                    if(!state.addToBookshelfItems.contains(userReading[group[0][it]]!!.bookId)) {
+                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(userReading[group[0][it]]!!.bookId))
                                     }
                                 }
                             )
@@ -198,19 +199,19 @@ fun ReadHistoryScreen(
                                 isManagementMode = state.isManagementMode,
                                 onClick = {
                                     if (state.isManagementMode) {
-                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnSelect(userReading[group[1][it]]!!))
+                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnItemSelected(userReading.itemSnapshotList.toSet(), userReading[group[1][it]]!!))
                                     } else {
                                         onClick(appExternalNavigator, userReading[group[1][it]]!!)
                                     }
                                 },
-                                isSelect = state.selectList.contains(userReading[group[1][it]]),
+                                isSelect = state.selectedItems.contains(userReading[group[1][it]]),
                                 isSelectAll = state.isSelectedAll,
                                 onAddBook = {
-                                    if(!state.delIds.contains(userReading[group[1][it]]!!.bookId)) {
-                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnAddShelf(userReading[group[1][it]]!!))
+                                    if(!state.addToBookshelfItems.contains(userReading[group[1][it]]!!.bookId)) {
+                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(userReading[group[1][it]]!!.bookId))
                                     }
                                 },
-                                isInShelf = state.delIds.contains(userReading[group[1][it]]!!.bookId)
+                                isInShelf = state.addToBookshelfItems.contains(userReading[group[1][it]]!!.bookId)
                             )
                         }
                     }
@@ -225,19 +226,19 @@ fun ReadHistoryScreen(
                                 isManagementMode = state.isManagementMode,
                                 onClick = {
                                     if (state.isManagementMode) {
-                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnSelect(userReading[group[2][it]]!!))
+                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnItemSelected(userReading.itemSnapshotList.toSet(), userReading[group[2][it]]!!))
                                     } else {
                                         onClick(appExternalNavigator, userReading[group[2][it]]!!)
                                     }
                                 },
-                                isSelect = state.selectList.contains(userReading[group[2][it]]),
+                                isSelect = state.selectedItems.contains(userReading[group[2][it]]),
                                 isSelectAll = state.isSelectedAll,
                                 onAddBook = {
-                                    if(!state.delIds.contains(userReading[group[2][it]]!!.bookId)) {
-                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.OnAddShelf(userReading[group[2][it]]!!))
+                                    if(!state.addToBookshelfItems.contains(userReading[group[2][it]]!!.bookId)) {
+                                        handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(userReading[group[2][it]]!!.bookId))
                                     }
                                 },
-                                isInShelf = state.delIds.contains(userReading[group[2][it]]!!.bookId)
+                                isInShelf = state.addToBookshelfItems.contains(userReading[group[2][it]]!!.bookId)
                             )
                         }
                     }
@@ -261,32 +262,9 @@ fun ReadHistoryScreen(
                     ),
                 enter = slideInVertically(initialOffsetY = { it }) + fadeIn(),
                 exit = slideOutVertically(targetOffsetY = { it }) + fadeOut()) {
-                Row(modifier = Modifier
-                    .fillMaxWidth()
-                    .align(Alignment.BottomCenter),
-                    horizontalArrangement = Arrangement.SpaceEvenly,
-                    verticalAlignment = Alignment.CenterVertically) {
-                    // Debounced so that a fast double tap sends the delete intent only once.
-                    Row(modifier = Modifier.debounceClick {
-                        vm.sendUiIntent(scope) {
-                            ReadHistoryContract.UiIntent.OnReadDelClick
-                        }
-                    }) {
-                        Image(painter = painterResource(com.syverio.businessui.R.drawable.ic_rubbish), contentDescription = "垃圾桶")
-                        AppText(text = "删除")
-                    }
-                }
+                ReadHistoryActionBarContent(this@Box, uiState, vm, scope)(this)
             }
         }
-    }
-}
-
-/**
- * Wraps an intent that has already been built in the lambda form that sendUiIntent takes.
- */
-private fun handleIntent(vm: ReadHistoryVM, scope: CoroutineScope, intent: ReadHistoryContract.UiIntent) {
-    vm.sendUiIntent(scope) {
-        intent
     }
 }
 
@@ -296,7 +274,7 @@ private fun onClick(navigator: IAppExternalNavigator, item: UserReading) {
 }
 
 @Composable
-private fun HistoryItem(
+internal fun HistoryItem(
     reading: UserReading,
     isManagementMode: Boolean,
     isSelect: Boolean,
@@ -342,7 +320,7 @@ private fun HistoryItem(
                 fontWeight = FontWeight.SemiBold,
                 maxLines = 2)
             Spacer(modifier = Modifier.height(5.dp))
-            AppText(text = reading.getReadingProgressString(),
+            AppText(text = reading.getReadingProgressString(reading.book),
                 color = Color(0xff91a0a3),
                 fontSize = 12.sp)
         }
@@ -427,39 +405,6 @@ private fun TopBar(
                     .padding(end = 14.dp)
                     .debounceClick(onClick = onManagementMode)
             )
-        }
-    }
-}
-
-@Composable
-private fun ConfirmDelDialog(
-    isLogin: Boolean,
-    onConfirm: () -> Unit,
-    onDismiss: () -> Unit,
-    modifier: Modifier = Modifier
-) {
-    // The positive button dismisses and the negative button confirms the delete. Swapping the
-    // callbacks would make the cancel-styled button delete.
-    AppAlertDialog(
-        positiveStyle = AppButtonStyle.CANCEL,
-        negativeStyle = AppButtonStyle(color = Color.White, dividerColor = Color(0xffe63d3d)),
-        onPositive = onDismiss,
-        onNegative = onConfirm) {
-        Column(modifier = modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-            Spacer(modifier = Modifier.height(21.dp))
-            AppText(text = "确认删除", fontSize = 15.sp,
-                color = getColorThemeWhiteText(),
-                fontWeight = FontWeight.SemiBold)
-            // The fixed 43dp height keeps the dialog the same size whether or not the sync note is
-            // shown.
-            Box(modifier = Modifier
-                .fillMaxWidth()
-                .height(43.dp), contentAlignment = Alignment.Center) {
-                if(isLogin) {
-                    AppText(text = "同账号其它设备将同步删除", fontSize = 12.sp,
-                        color = getColorThemeWhiteText(),)
-                }
-            }
         }
     }
 }

@@ -29,12 +29,12 @@ class TodayHistoryItemContent(
             // is reloaded.
             val isInBookshelf = uiState.value.addToBookshelfItems.contains(item.bookId)||item.isInBookshelf()
             HistoryItem(
-                item = item,
-                isSelectedAll = isSelectedAll,
+                reading = item,
+                isSelectAll = isSelectedAll,
                 isManagementMode = isManagementMode,
-                isSelected = isSelected,
-                isInBookshelf = isInBookshelf,
-                onSelectedAll = {
+                isSelect = isSelected,
+                isInShelf = isInBookshelf,
+                onClick = {
                     if (isManagementMode) {
                         // Sends every currently loaded item with the tapped one. Placeholders can
                         // put a null into this set.
@@ -43,7 +43,7 @@ class TodayHistoryItemContent(
                         onItemClick(item)
                     }
                 },
-                onAddToBookShelf = {
+                onAddBook = {
                     handleIntent(vm, scope, ReadHistoryContract.UiIntent.AddToBookshelf(item.bookId))
                 }
             )

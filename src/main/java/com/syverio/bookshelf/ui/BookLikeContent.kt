@@ -53,7 +53,31 @@ import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.LikePostResp
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.runtime.nav.JumpLoginConfig
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.syverio.businessui.R
+import com.syverio.businessui.book.BookCard
+import com.syverio.businessui.post.PostCard
+import com.syverio.design.dialog.AppDialogManager
+import com.syverio.design.modifier.debounceClick
+import com.syverio.designsys.text.AppText
+import com.syverio.model.book.getBookTypeString
+import com.syverio.model.book.getImgUrl
+import com.syverio.model.book.getLabel
+import com.syverio.model.commontypes.PostType
+import com.syverio.runtime.nav.JumpLoginDst
+import com.syverio.runtime.nav.JumpLoginSrc
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 @Composable
@@ -142,20 +166,20 @@ fun BookLikeContent(
         }
     }
 
-    val isVip = uiState.isVip()
+    val isVip = uiState.isVip
     // Keyed on both flags, so the banner reloads whenever VIP status or ad permission changes. If
     // either check fails, the banner is hidden at once rather than waiting for an ad state.
-    LaunchedEffect(key1 = isVip, key2 = uiState.isAllowAd()) {
+    LaunchedEffect(key1 = isVip, key2 = uiState.isAllowAd) {
         Logger.e(
-            "书架历史-重新加载广告-是否vip-${uiState.isVip()}-是否展示广告-${
-                uiState.isAllowAd()
+            "书架历史-重新加载广告-是否vip-${uiState.isVip}-是否展示广告-${
+                uiState.isAllowAd
             }"
         )
-        if (!uiState.isVip() && uiState.isAllowAd()) {
+        if (!uiState.isVip && uiState.isAllowAd) {
             AdHelper.getInstance().loadBannerAdBook(
                 context = context,
-                keepDuration = 5000,
-                screenWidth = screenWidth
+                timeout = 5000,
+                width = screenWidth
             ) {
             }
         } else {
@@ -203,7 +227,7 @@ fun BookLikeContent(
             // The flags are checked again here because showAd is only updated by the effects
             // above. It can still be true for a frame after the user becomes VIP or ads are
             // disallowed.
-            if (showAd && !uiState.isVip() && uiState.isAllowAd()) {
+            if (showAd && !uiState.isVip && uiState.isAllowAd) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -234,9 +258,9 @@ fun BookLikeContent(
                         onClick =  {
                                 appExternalNavigator.navigateToMain()
                                 TrackManager.getInstance().track(
-                                    event = CountType.Action,
-                                    module = "bookshelf",
-                                    element = "bookshelf_golibrary_click"
+                                    countType = CountType.Action,
+                                    pageCode = "bookshelf",
+                                    code = "bookshelf_golibrary_click"
                                 )
                         },
                         config = NoDataConfig.BOOKSHELF_NO_DATA
@@ -275,9 +299,7 @@ fun BookLikeContent(
                     // content.
                     when (uiState.pageLoadState) {
                         PageLoadState.Loading -> {
-                            item(span = StaggeredGridItemSpan.FullLine) {
-                                LoadingItem()
-                            }
+                            item(span = StaggeredGridItemSpan.FullLine, content = ComposableSingletons.lambda_1)
                         }
 
                         PageLoadState.Failed -> {
@@ -289,9 +311,7 @@ fun BookLikeContent(
                         }
 
                         else -> {
-                            item(span = StaggeredGridItemSpan.FullLine) {
-                                DefaultItem()
-                            }
+                            item(span = StaggeredGridItemSpan.FullLine, content = ComposableSingletons.lambda_2)
                         }
                     }
                 }
@@ -329,5 +349,181 @@ fun BookLikeContent(
 private fun handleIntent(vm: BookLikeVM, scope: CoroutineScope, intent: BookLikeContract.UiIntent) {
     vm.sendUiIntent(scope) {
         intent
+    }
+}
+
+/**
+ * Scrolls the liked grid back to its first item; a refresh starts from the top.
+ */
+private suspend fun launchRefreshScroll(listState: LazyStaggeredGridState) {
+    listState.scrollToItem(0)
+}
+
+/**
+ * Effects of the liked tab: a guest who likes is sent to login; after a delete the tab leaves
+ * management mode and reloads so the removed items are gone.
+ */
+private class BookLikeUiEffectFlowCollector(
+    private val goToLogin: (JumpLoginConfig) -> Unit,
+    private val onExitManagementMode: () -> Unit,
+    private val vm: BookLikeVM,
+    private val scope: CoroutineScope,
+) : FlowCollector<BookLikeContract.UiEffect> {
+    override suspend fun emit(value: BookLikeContract.UiEffect) {
+        when (value) {
+            is BookLikeContract.UiEffect.GoToLogin ->
+                goToLogin(JumpLoginConfig(JumpLoginSrc.Bookshelf, JumpLoginDst.Bookshelf))
+
+            is BookLikeContract.UiEffect.OnDeleteLike -> {
+                onExitManagementMode()
+                handleIntent(vm, scope, BookLikeContract.UiIntent.Refresh())
+            }
+        }
+    }
+}
+
+/**
+ * On every resume the VIP and ad flags are read again and the liked list reloads, so changes made
+ * elsewhere show. The VM ignores the refresh until its first page has loaded.
+ */
+private class BookLikeObserver(
+    private val vm: BookLikeVM,
+    private val scope: CoroutineScope,
+) : DefaultLifecycleObserver {
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        vm.loadVip()
+        handleIntent(vm, scope, BookLikeContract.UiIntent.Refresh())
+    }
+}
+
+/**
+ * One liked item: a book card for a liked book, a post card for anything else. In management mode
+ * a tap selects it and the corner shows its check; otherwise a tap opens it.
+ */
+@Composable
+private fun BookLikeItem(
+    uiStateData: BookLikeContract.UiState,
+    vm: BookLikeVM,
+    isManagementMode: Boolean,
+    scope: CoroutineScope,
+    itemIndex: Int,
+    onItemClick: (LikePostResp) -> Unit,
+    isSelectedAll: Boolean,
+) {
+    val item = uiStateData.data[itemIndex]
+    val itemId = item.itemID?.toString() ?: ""
+    val likeChanged = uiStateData.likeItemChangeList.contains(itemId)
+    val onClick: () -> Unit = {
+        if (isManagementMode) {
+            handleIntent(vm, scope, BookLikeContract.UiIntent.OnItemSelected(uiStateData.data.toSet(), item))
+        } else {
+            onItemClick(item)
+        }
+    }
+    val onLikeClick: () -> Unit = {
+        item.likeType?.let { handleIntent(vm, scope, BookLikeContract.UiIntent.LikeItem(itemId, it)) }
+    }
+    Box(contentAlignment = Alignment.TopStart) {
+        val book = item.book
+        if (item.likeType == PostType.BOOK && book != null) {
+            BookCard(
+                bookType = book.getBookTypeString(),
+                img = book.getImgUrl(),
+                title = book.title ?: "",
+                description = book.description ?: "",
+                label = book.getLabel(),
+                bookId = book.bookId?.toLongOrNull(),
+                likeCount = book.feedbackLikeCount,
+                liked = true,
+                onClick = onClick,
+                likeChanged = likeChanged,
+                onLikeClick = onLikeClick,
+                imageHeight = vm.imageHeightMap[itemId],
+                onImageHeightChanged = { height ->
+                    if (vm.imageHeightMap[itemId] == null) vm.imageHeightMap[itemId] = height
+                },
+            )
+        } else {
+            val post = item.item
+            PostCard(
+                showVideoIcon = item.likeType == PostType.VIDEO,
+                img = post?.itemImg ?: "",
+                authorImg = post?.authorImg ?: "",
+                authorName = post?.authorName ?: "",
+                title = post?.title ?: "",
+                description = post?.content ?: "",
+                label = post?.tagLabel ?: "",
+                likeCount = post?.feedbackLikeCount,
+                isLiked = true,
+                onClick = onClick,
+                likeToggled = likeChanged,
+                onLikeClick = onLikeClick,
+            )
+        }
+        if (isManagementMode) {
+            val selected = isSelectedAll || uiStateData.selectedItems.contains(item)
+            Image(
+                painter = painterResource(if (selected) R.drawable.ic_selected else R.drawable.ic_unselect),
+                contentDescription = if (selected) "已选中" else "未选中",
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .padding(8.dp)
+                    .size(18.dp),
+            )
+        }
+    }
+}
+
+/**
+ * Shown when the first page failed and nothing is listed.
+ */
+@Composable
+private fun FailedItem(modifier: Modifier = Modifier) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = 24.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        AppText(text = "加载失败", color = Color(0xFF939391), fontSize = 14.sp)
+    }
+}
+
+/**
+ * Management bar of the liked tab: delete asks for confirmation first and does nothing while
+ * nothing is selected.
+ */
+@Composable
+private fun BookLikeManagementBar(
+    uiState: BookLikeContract.UiState,
+    vm: BookLikeVM,
+    scope: CoroutineScope,
+) {
+    val isSelectedEmpty = uiState.selectedItems.isEmpty()
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .padding(horizontal = 26.dp)
+            .background(Color.White, RoundedCornerShape(9.dp))
+            .border(1.dp, Color(0xFFE63D3D), RoundedCornerShape(9.dp))
+            .debounceClick {
+                if (!isSelectedEmpty) {
+                    AppDialogManager.show {
+                        ConfirmDelDialog(
+                            isLogin = uiState.isLogin,
+                            onDismissRequest = { AppDialogManager.dismiss() },
+                            onClickConfirm = {
+                                handleIntent(vm, scope, BookLikeContract.UiIntent.DeleteBooks)
+                                AppDialogManager.dismiss()
+                            }
+                        )
+                    }
+                }
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        AppText(text = "删除", color = Color(0xFFE63D3D), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 }

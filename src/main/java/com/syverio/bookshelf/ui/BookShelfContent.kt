@@ -112,7 +112,7 @@ internal fun BookShelfContent(
                     // other status shows the delisted toast instead.
                     navigator.navigateToBook(
                         bookId = bookResp.bookId.orEmpty(),
-                        isLongBook = bookResp.isLong
+                        isLong = bookResp.isLong()
                     )
                 } else {
                     AppToaster.showShort("该内容已下架，看看其他精彩内容吧")
@@ -128,7 +128,7 @@ internal fun BookShelfContent(
                     when (postResp.likeType?.name) {
                         "VIDEO" -> {
                             navigator.navigateToVideoDetail(
-                                postId = postResp.itemID.toString()
+                                itemId = postResp.itemID.toString()
                             )
                         }
 
@@ -137,13 +137,13 @@ internal fun BookShelfContent(
                             // when book is absent.
                             navigator.navigateToBook(
                                 bookId = postResp.book?.bookId.orEmpty(),
-                                isLongBook = postResp.book?.isLong == true
+                                isLong = postResp.book?.isLong() == true
                             )
                         }
 
                         else -> {
                             navigator.navigateToPostDetail(
-                                postId = postResp.itemID.toString()
+                                itemId = postResp.itemID.toString()
                             )
                         }
                     }
@@ -154,15 +154,15 @@ internal fun BookShelfContent(
             { readHistory: UserReading ->
                 navigator.navigateToBook(
                     readHistory.bookId.orEmpty(),
-                    isLongBook = readHistory.isLong
+                    isLong = readHistory.isLong()
                 )
             },
             { jumpLoginConfig ->
                 navigator.navigateToLogin(jumpLoginConfig)
             },
-            fetchPageRef(vm, scope),
+            BookShelfScreenIntentHandler(vm, scope),
             refreshState.value,
-            isManagerMode = uiState.value.isManagementMode,
+            isManagementMode = uiState.value.isManagementMode,
             navigator = navigator,
         )
     }

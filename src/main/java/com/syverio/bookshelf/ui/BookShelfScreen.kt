@@ -85,14 +85,6 @@ internal fun BookShelfScreen(
     val context = LocalContext.current
     val lazyItemPaging = vm.userReadingFlow.collectAsLazyPagingItems()
 
-    // Adapts a ready-made intent to the lambda form that sendUiIntent takes, so child content can
-    // pass intents directly.
-    fun handleIntent(vm: BookShelfVM, scope: CoroutineScope, intent: BookshelfContract.UiIntent) {
-        vm.sendUiIntent(scope = scope) {
-            intent
-        }
-    }
-
     // Runs whenever the tab in state changes, such as after a tab tap, and animates the pager to
     // it. It does nothing while the user is dragging, so it cannot fight the gesture; the drag's
     // result comes back through the effect below. Select-all is cleared because it applied to the
@@ -101,7 +93,7 @@ internal fun BookShelfScreen(
         if (pagerState.isScrollInProgress) return@LaunchedEffect
         if (bookshelfUiState.value.selectedTabIndex != pagerState.currentPage) {
             pagerState.animateScrollToPage(bookshelfUiState.value.selectedTabIndex)
-            bookshelfUiState.value.setSelectedAll(false)
+            bookshelfUiState.value.isSelectedAll = false
         }
     }
     // Reports the pager's page back to state. The 200 ms debounce means only the page it settles
@@ -117,8 +109,8 @@ internal fun BookShelfScreen(
             // Only writes when the index differs. When the change came from the effect above the
             // indices already match, so the two effects do not keep triggering each other.
             if (bookshelfUiState.value.selectedTabIndex != it) {
-                bookshelfUiState.value.setSelectedAll(false)
-                bookshelfUiState.value.setSelectedTabIndex(it)
+                bookshelfUiState.value.isSelectedAll = false
+                handleIntent(vm, scope, BookshelfContract.UiIntent.OnTabSelected(it))
             }
         }
     }
@@ -157,15 +149,15 @@ internal fun BookShelfScreen(
         }
     }
     AppScaffold(
-        headTopBar = {
-            BookShelfHeaderContent(
+        topBar = {
+            BookShelfScreenTopBarContent(
                 modifier = modifier,
                 pagerState = pagerState,
-                bookshelfUiState = bookshelfUiState,
+                uiState = bookshelfUiState,
                 vm = vm,
                 scope = scope,
-                lazyItemPaging = lazyItemPaging
-            )
+                pagingItems = lazyItemPaging
+            )()
         },
         containerColor = Color.White,
         content = { paddings ->
@@ -178,49 +170,13 @@ internal fun BookShelfScreen(
                 CompositionLocalProvider(
                     LocalOverscrollConfiguration provides null
                 ) {
-                    val context = LocalContext.current
-                    HomeContent(
-                        state = bookshelfUiState.value,
-                        pagerState = pagerState,
-                        modifier = modifier
-                            .fillMaxSize(),
-                        onClickManage = {
-                            vm.sendUiIntent(scope) {
-                                BookshelfContract.UiIntent.OnChangeManagementMode(true)
-                            }
-                        },
-                        onClickCancel = {
-                            vm.sendUiIntent(scope) {
-                                BookshelfContract.UiIntent.OnChangeManagementMode(false)
-                            }
-                        },
-                        onClickBook = {
-                            appExternalNavigator.startWebPageActivity(
-                                context = context,
-                                link = it.book_url ?: "",
-                            )
-                        },
-                        onClickPost = {
-                            appExternalNavigator.startWebPageActivity(
-                                context = context,
-                                link = it.post_url ?: "",
-                            )
-                        },
-                        onClickHistory = {
-                            appExternalNavigator.startWebPageActivity(
-                                context = context,
-                                link = it.book_url ?: "",
-                            )
-                        },
-                        goToLogin = {
-                            appExternalNavigator.goToLogin(context, it)
-                        },
-                        handleIntent = { intent ->
-                            handleIntent(vm, scope, intent)
-                        },
-                        refreshState = refreshState.value,
-                        isManagementMode = bookshelfUiState.value.isManagementMode,
+                    BookShelfContent(
                         navigator = appExternalNavigator,
+                        state = pagerState,
+                        vm = vm,
+                        scope = scope,
+                        uiState = bookshelfUiState,
+                        refreshState = refreshState
                     )
                 }
             }
@@ -228,8 +184,17 @@ internal fun BookShelfScreen(
     )
 }
 
+/**
+ * The ready-made intent is handed to sendUiIntent in its producer form, on the screen's scope.
+ */
+internal fun handleIntent(vm: BookShelfVM, scope: CoroutineScope, intent: BookshelfContract.UiIntent) {
+    vm.sendUiIntent(scope = scope) {
+        intent
+    }
+}
+
 @Composable
-private fun HomeContent(
+internal fun HomeContent(
     state: BookshelfContract.UiState,
     pagerState: PagerState,
     onClickManage: () -> Unit,
@@ -250,15 +215,15 @@ private fun HomeContent(
         when (page) {
             0 -> {
                 BookLikeContent(
-                    likePosts = page,
-                    handleIntent = onClickPost,
+                    index = page,
+                    onItemClick = onClickPost,
                     goToLogin = goToLogin,
                     refreshState = refreshState,
-                    isSelected = page == state.selectedTabIndex,
+                    isForeground = page == state.selectedTabIndex,
                     isSelectedAll = state.isSelectedAll,
                     isManagementMode = isManagementMode,
                     appExternalNavigator = navigator,
-                    onClickCancel = {
+                    onExitManagementMode = {
                         handleIntent(BookshelfContract.UiIntent.OnChangeManagementMode(false))
                     }
                 )
@@ -266,11 +231,11 @@ private fun HomeContent(
 
             1 -> {
                 ReadHistoryContent(
-                    onClickBook = onClickHistory,
+                    onItemClick = onClickHistory,
                     isSelectedAll = state.isSelectedAll,
                     isManagementMode = isManagementMode,
-                    navigator = navigator,
-                    onClickCancel = {
+                    appExternalNavigator = navigator,
+                    onExitManagementMode = {
                         handleIntent(BookshelfContract.UiIntent.OnChangeManagementMode(false))
                     },
                 )
@@ -290,10 +255,10 @@ fun ConfirmDelDialog(
     // Cancel keeps the shared style. Confirm gets red text on white to mark the action as a
     // delete.
     AppAlertDialog(
-        properties = AppButtonStyle.CANCEL,
-        confirmProperties = AppButtonStyle(containerColor = Color.White, contentColor = Color(0xFFE63D3D)),
-        onDismissRequest = onDismissRequest,
-        onClickConfirm = onClickConfirm,
+        dismissButtonStyle = AppButtonStyle.CANCEL,
+        confirmButtonStyle = AppButtonStyle(buttonColor = Color.White, textColor = Color(0xFFE63D3D)),
+        onDismiss = onDismissRequest,
+        onConfirm = onClickConfirm,
         content = {
             Column(
                 modifier = modifier.fillMaxWidth(),

@@ -53,20 +53,20 @@ internal class BookShelfScreenTopBarContent(private val modifier: Modifier, priv
                    }
                },
                modifier.statusBarsPadding(),
-               onFirstTabClick = {
+               onClickLike = {
                    scope.launch {
                        // animateScrollToPage suspends, so it is launched in scope instead of
                        // running inside the click callback.
                        pagerState.animateScrollToPage(0)
                    }
-               }, onSecondTabClick = {
+               }, onClickHistory = {
                     scope.launch {
                         pagerState.animateScrollToPage(1)
                     }
-            }, onSelectAllClick = {
+            }, onSelectAll = {
                 handleIntent(
                         vm, scope,
                         BookshelfContract.UiIntent.OnAllSelected)
-            }, type = text)
+            }, selectedTab = text)
     }
 }
