@@ -47,4 +47,19 @@ class BookLikeVMTest {
         assertEquals(listOf("1002"), left.map { it.asJsonObject["itemId"].asString })
         effects.close()
     }
+
+    @Test
+    fun aGuestsLikeAsksForLoginAndSendsNothing() {
+        val vm = BookLikeVM(backend.postRepository, backend.localProfile, backend.bookRepository, backend.storage)
+        val effects = Effects(vm.uiEffectFlow)
+        waitUntil(what = "first page") { vm.uiStateFlow.value.pageLoadState == com.syverio.model.commontypes.PageLoadState.Success && !vm.uiStateFlow.value.isFirstLoad }
+        vm.sendUiIntent(CoroutineScope(Dispatchers.IO)) {
+            BookLikeContract.UiIntent.LikeItem("2001", com.syverio.model.commontypes.PostType.POST)
+        }
+        waitUntil(what = "login effect") { effects.seen.contains(BookLikeContract.UiEffect.GoToLogin) }
+        assertTrue(vm.uiStateFlow.value.likeItemChangeList.isEmpty())
+        val likes = backend.call("novel-customer/userLike/page?current=1&size=10").asJsonObject["data"].asJsonObject["records"].asJsonArray
+        assertEquals(0, likes.size())
+        effects.close()
+    }
 }
