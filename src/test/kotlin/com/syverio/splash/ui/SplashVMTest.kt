@@ -4,6 +4,7 @@ import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
 import com.syverio.auth.testing.awaitUntil
+import com.syverio.common.AppBuildConfig
 import com.syverio.model.commontypes.SiteResourceConfigType
 import com.syverio.splash.ui.SplashVM.SplashNavigationState
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +45,11 @@ class SplashVMTest {
     }
 
     @After
-    fun stop() = effectScope.cancel()
+    fun stop() {
+        effectScope.cancel()
+        // The flow writes the site id into the process-wide AppBuildConfig; -999 is its "not set".
+        AppBuildConfig.setSiteId(-999)
+    }
 
     /** The screen collects the effects; the flow waits on them. */
     private fun startVm(): SplashVM =
