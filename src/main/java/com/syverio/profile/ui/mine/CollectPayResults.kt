@@ -2,5 +2,5 @@ package com.syverio.profile.ui.mine
 
 internal suspend fun MineVM.collectPayResults() {
     // Suspends for as long as paymentState keeps emitting.
-    paymentUseCase.paymentState.collect(PaymentResultCollector(this))
+    paymentUseCase.paymentState.collect(MinePayResultCollector(this))
 }

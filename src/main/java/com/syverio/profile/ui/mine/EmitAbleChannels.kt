@@ -2,8 +2,10 @@ package com.syverio.profile.ui.mine
 
 import com.syverio.model.common.GlobalConfigResp
 import com.syverio.model.request.PayChannel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 
 internal suspend fun MineVM.emitAbleChannels(
     collector: FlowCollector<Result<List<PayChannel>>>,
@@ -28,3 +30,9 @@ internal suspend fun MineVM.emitAbleChannels(
         )
     )
 }
+
+/**
+ * 可用渠道列表包装为一次成功结果的流
+ */
+private fun ableChannels(channels: List<PayChannel>): Flow<Result<List<PayChannel>>> =
+    flowOf(Result.success(channels))

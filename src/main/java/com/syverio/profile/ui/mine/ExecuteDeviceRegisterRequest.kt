@@ -30,7 +30,7 @@ internal suspend fun MineVM.executeDeviceRegisterRequest() {
             fetchUserInfo()
         },
         onError = {
-            AppToaster.showShort(this)
+            AppToaster.showShort(it)
         }
     ) {
         authRepo.deviceRegister()

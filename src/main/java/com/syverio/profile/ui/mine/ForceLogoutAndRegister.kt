@@ -5,7 +5,7 @@ import com.syverio.model.token.ClearTokenReason
 internal suspend fun MineVM.forceLogoutAndRegister() {
     localRepo.clearToken(
         reason = ClearTokenReason.FORCE_LOGOUT,
-        isNeedReBindDevice = true
+        clearUserId = true
     )
     // Runs only after clearToken returns, so registration follows the cleared token.
     executeDeviceRegister()

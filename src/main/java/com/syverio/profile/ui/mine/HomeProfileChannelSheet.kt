@@ -37,12 +37,12 @@ class HomeProfileChannelSheet(
             { handleIntent(vm, scope, MineContract.UiIntent.ChangeShowChannelBottomSheet(false)) }
         }
         ChannelBottomSheetContent(
-            ablePayChannelList = ablePayChannelList,
-            payChannel = payChannel,
-            product = payProduct,
-            onChannelSelected = onChannelSelected,
-            onPay = onPay,
-            onDismiss = onDismiss
+            list = ablePayChannelList,
+            channel = payChannel,
+            resp = payProduct,
+            onChannelClick = onChannelSelected,
+            onPayClick = onPay,
+            onCloseClick = onDismiss
         )
     }
 }

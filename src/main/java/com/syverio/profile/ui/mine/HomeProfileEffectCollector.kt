@@ -40,8 +40,7 @@ class HomeProfileEffectCollector(
             is MineContract.UiEffect.OnRetainChannelClose -> {
                 // Closing the channel picker resumes the retain countdown through the shared
                 // controller.
-                resumeCountDown(
-                    retainCountDownManager = retainCountDownManager,
+                retainCountDownManager.resumeCountDown(
                     scope = scope,
                     countDownController = countDownController
                 )

@@ -153,9 +153,9 @@ fun HomeProfileScreen(
     // The list is empty until the flow emits, so code reading it must handle an empty product
     // list.
     val vipProducts: State<List<VipProductResp>> =
-        vm.vipProductsFlow.collectAsState<List<VipProductResp>>(emptyList())
+        vm.getVipProductsFlow().collectAsState<List<VipProductResp>, List<VipProductResp>>(emptyList())
     val ableChannel: State<List<PayChannel>> =
-        vm.ableChannelFlow.collectAsState<List<PayChannel>>()
+        vm.getAbleChannelFlow().collectAsState<List<PayChannel>>()
     val manager: CountDownManager = rememberCountDownManager()
     val remainingTime: State<Int> = manager.remainingTime.collectAsState<Int>()
     val countDownState: State<CountDownState> = manager.state.collectAsState<CountDownState>()
@@ -169,21 +169,21 @@ fun HomeProfileScreen(
     // This flag is saveable, so it survives configuration changes. It is also passed to the effect
     // collector, so view model effects can change it as well as the banner state.
     val showAdState: MutableState<Boolean> = rememberSaveable { mutableStateOf(false) }
-    val bannerAdState: BannerAdState = bannerAdStateOf(adState)
+    val bannerAdState: BannerAdState = adState.bannerAdState()
     // Show the banner slot only while a banner ad is loaded.
     LaunchedEffect(bannerAdState) {
         // The effect is keyed on the banner state, so it restarts on every change. It re-reads the
         // holder to act on the latest value. Any state other than LoadSuccess, LoadFailed or Close
         // leaves the slot flag as it was.
-        val bannerAdState: BannerAdState = bannerAdStateOf(adState)
+        val bannerAdState: BannerAdState = adState.bannerAdState()
         if (bannerAdState is BannerAdState.LoadSuccess) {
             Logger.e("个人中心-加载广告true")
-            setShowAd(showAdState, true)
+            showAdState.setDialogShown(true)
         } else if (bannerAdState is BannerAdState.LoadFailed) {
             Logger.e("个人中心-加载广告false")
-            setShowAd(showAdState, false)
+            showAdState.setDialogShown(false)
         } else if (bannerAdState is BannerAdState.Close) {
-            setShowAd(showAdState, false)
+            showAdState.setDialogShown(false)
         }
     }
     // Passing true skips the partially expanded state, so the sheet always opens fully expanded.
@@ -195,7 +195,7 @@ fun HomeProfileScreen(
     // Keyed on the lifecycle owner, so the lifecycle hook is removed and registered again if the
     // owner changes.
     DisposableEffect(owner) {
-        lifecycleEffect(owner, vm, this)
+        lifecycleEffect(owner, vm)
     }
     // One-off UI effects emitted by the view model.
     LaunchedEffect(vm) {
@@ -227,7 +227,7 @@ fun HomeProfileScreen(
                             .clickable {
                                 // The login flag is read at click time, not at composition, so the
                                 // settings screen gets the current value.
-                                navigator.navigate(ProfileSettingScreenDestination(uiStateOf(uiState).isLogin))
+                                navigator.navigate(ProfileSettingScreenDestination(uiState.getHomeUiState().isLogin))
                             }
                     ) {
                         Image(
@@ -248,9 +248,9 @@ fun HomeProfileScreen(
                     }
                     // These values are read from the state of this composition; a new ui state
                     // recomposes this block.
-                    val userInfo: UserDetail? = uiStateOf(uiState).userInfo
-                    val login: Boolean = uiStateOf(uiState).isLogin
-                    val headImgLoadSuccess: Boolean = uiStateOf(uiState).headImgLoadSuccess
+                    val userInfo: UserDetail? = uiState.getHomeUiState().userInfo
+                    val login: Boolean = uiState.getHomeUiState().isLogin
+                    val headImgLoadSuccess: Boolean = uiState.getHomeUiState().headImgLoadSuccess
                     // Remembering the lambda keeps the same instance across recompositions, so
                     // VipCard is not recomposed just because a new lambda was created.
                     val vipPurchaseHandler: (MineContract.UiIntent) -> Unit = remember(vm, scope) {
@@ -281,7 +281,7 @@ fun HomeProfileScreen(
                     )
                     // All three must hold: a banner is loaded, the user is not VIP, and ads are
                     // allowed. If any one turns false, the AndroidView leaves composition.
-                    if (showAdOf(showAdState) && !uiStateOf(uiState).isVip && uiStateOf(uiState).isAllowAd) {
+                    if (showAdState.dialogShown() && !uiState.getHomeUiState().isVip && uiState.getHomeUiState().isAllowAd) {
                         Logger.e("个人中心-广告位")
                         Box(
                             modifier = Modifier
@@ -334,7 +334,7 @@ fun HomeProfileScreen(
                 }
                 // The sheet is shown only while the ui state flag is set. Dismissing it only sends
                 // an intent, and the sheet closes when the view model clears the flag.
-                if (uiStateOf(uiState).showVipBottomSheet) {
+                if (uiState.getHomeUiState().showVipBottomSheet) {
                     val shape: Shape = RoundedCornerShape(18.dp, 18.dp, 0.dp, 0.dp)
                     // The keys are State holders and long-lived objects, not their values, so this
                     // lambda is built once. When called, it still reads the current state through
@@ -377,7 +377,7 @@ fun HomeProfileScreen(
                 }
                 // Dismissing the channel sheet only clears its flag; unlike the VIP sheet, no
                 // retain dialog follows.
-                if (uiStateOf(uiState).showChannelBottomSheet) {
+                if (uiState.getHomeUiState().showChannelBottomSheet) {
                     val shape: Shape = RoundedCornerShape(18.dp, 18.dp, 0.dp, 0.dp)
                     val onDismiss: () -> Unit = remember(vm, scope) {
                         {
@@ -398,7 +398,7 @@ fun HomeProfileScreen(
                 }
                 // Checking the box sends OnClickCheckBox(true). Dismissing only clears the dialog
                 // flag and leaves the checkbox as it is.
-                if (uiStateOf(uiState).showAgreePrivacyDialog) {
+                if (uiState.getHomeUiState().showAgreePrivacyDialog) {
                     val onCheckBox: () -> Unit = remember(vm, scope) {
                         {
                             handleIntent(
@@ -447,7 +447,7 @@ private fun uiEffectCollector(
     vm: MineVM,
     showAd: MutableState<Boolean>
 ): FlowCollector<MineContract.UiEffect> {
-    return UiEffectCollectorImpl(context, dpToPx, manager, scope, countDownController, vm, showAd)
+    return HomeProfileEffectCollector(context, vm, scope, countDownController, manager, dpToPx, showAd)
 }
 
 private fun payResultDisposable(vm: MineVM): DisposableEffectResult {
@@ -458,11 +458,11 @@ private fun payResultDisposable(vm: MineVM): DisposableEffectResult {
  * A new instance is created on each call, that is, on each recomposition while the sheet is shown.
  */
 private fun composableSingletonLambda1(): @Composable () -> Unit {
-    return ComposableSingletonLambda1()
+    return {}
 }
 
 private fun composableSingletonLambda2(): @Composable () -> Unit {
-    return ComposableSingletonLambda2()
+    return {}
 }
 
 /**
@@ -480,7 +480,7 @@ private fun vipSheetContent(
     remainingTime: State<Int>,
     appExternalNavigator: IAppExternalNavigator
 ): @Composable ColumnScope.() -> Unit {
-    return VipSheetContent(
+    val sheet = HomeProfileVipSheet(
         vm,
         scope,
         uiState,
@@ -491,6 +491,7 @@ private fun vipSheetContent(
         remainingTime,
         appExternalNavigator
     )
+    return { with(sheet) { Content() } }
 }
 
 /**
@@ -502,11 +503,12 @@ private fun channelSheetContent(
     ableChannel: State<List<PayChannel>>,
     uiState: State<MineContract.UiState>
 ): @Composable ColumnScope.() -> Unit {
-    return ChannelSheetContent(vm, scope, ableChannel, uiState)
+    val sheet = HomeProfileChannelSheet(vm, scope, ableChannel, uiState)
+    return { with(sheet) { Content() } }
 }
 
 @Composable
-private fun VipBottomSheetContent(
+internal fun VipBottomSheetContent(
     list: List<VipProductResp>,
     selected: Boolean,
     onClose: () -> Unit,
@@ -554,7 +556,7 @@ private fun VipBottomSheetContent(
         ) {
             // Items without an id fall back to their position as key
             itemsIndexed(list, key = { index, item -> item.id ?: index }) { index, item ->
-                VipProductCard(list, index, selected, onProductClick, onIntent)
+                VipProductItemContent(list, selected, onProductClick, onIntent)(this, index)
             }
         }
         Spacer(modifier = Modifier.height(28.dp))
@@ -582,94 +584,6 @@ private fun VipBottomSheetContent(
             )
         }
         Spacer(modifier = Modifier.height(34.dp))
-    }
-}
-
-@Composable
-fun VipProductCard(
-    list: List<VipProductResp>,
-    index: Int,
-    accepted: Boolean,
-    onProductClick: (VipProductResp) -> Unit,
-    onIntent: (MineContract.UiIntent) -> Unit
-) {
-    // An index outside the list renders nothing for this grid cell instead of throwing.
-    val item = list.getOrNull(index) ?: return
-    // Remembered so that debounceClick and collectIsPressedAsState keep observing the same source
-    // across recompositions; a fresh one each time would disconnect the press tracking.
-    val interactionSource = remember { MutableInteractionSource() }
-    val isPressed by interactionSource.collectIsPressedAsState()
-
-    // Keyed on isPressed, so this reports 1 when a press starts and 2 when it ends. It also runs
-    // on first composition with isPressed false, so every card that enters composition reports
-    // status 2 once.
-    LaunchedEffect(isPressed) {
-        onIntent(
-            MineContract.UiIntent.ReportVipProductClick(
-                btnName = item.vipName.orEmpty(),
-                payId = item.id,
-                status = if (isPressed) 1 else 2
-            )
-        )
-    }
-
-    // This interactionSource is the one passed to debounceClick, so presses on the whole card
-    // drive the click report above.
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .border(
-                width = 1.dp,
-                color = Color(0xFFFFC080),
-                shape = RoundedCornerShape(14.dp),
-            )
-            .height(112.dp)
-            .debounceClick(
-                interactionSource = interactionSource
-            ) {
-                // The click goes through ifTrue__ on the sheet's selected flag, which every card
-                // receives as accepted.
-                accepted.ifTrue__<Unit, ErrorException> {
-                    onProductClick(item)
-                }
-            },
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        AppText(
-            text = item.vipName ?: "",
-            style = AppTextStyle.T15Medium,
-            fontWeight = FontWeight(500)
-        )
-        AppText(
-            text = item.validDays ?: "",
-            modifier = Modifier.padding(top = 3.dp, bottom = 8.dp),
-            style = AppTextStyle.T12Medium,
-            fontWeight = FontWeight(500),
-            fontSize = 11.sp,
-            color = Color(0xFF666666)
-        )
-        Text(
-            text = buildAnnotatedString {
-                // The "$" sits outside the span, so it keeps the default style while the amount
-                // gets the larger bold style.
-                append("$")
-                withStyle(
-                    SpanStyle(
-                        fontSize = 23.sp,
-                        fontWeight = FontWeight.Bold,
-                        color = colorThemePrimary
-                    )
-                ) {
-                    // The bold span shows what remains of the digit string after removing the
-                    // integer part plus "."; if that leaves nothing, the integer part with its dot
-                    // is shown. A null amount is treated as 0.
-                    val intValue = (item.cycleAmount ?: 0f).intValue.toString() + "."
-                    val digitsOnly = (item.cycleAmount ?: 0f).stringValue.extractDigitsAndDot
-                    append(digitsOnly.removePrefix(intValue).ifBlankOrEmpty { intValue })
-                }
-            }
-        )
     }
 }
 
@@ -1101,7 +1015,7 @@ private fun VipCard(
                             .defaultMinSize(80.dp, 36.dp)
                             .background(colorThemeWhiteButtonBG, RoundedCornerShape(10.dp))
                             .padding(horizontal = 26.dp, vertical = 8.dp)
-                            .debounceClick(onLoginClick),
+                            .debounceClick(onClick = onLoginClick),
                         contentAlignment = Alignment.Center
                     ) {
                         AppText(
@@ -1423,46 +1337,29 @@ private fun createDialogLinkAnnotatedString(): AnnotatedString {
 private fun RetainDialogPreView() {
     // The preview uses a default VipProductResp and a running countdown.
     RetainDialog(
-        vipProductResp = VipProductResp(),
-        payClock = 900,
+        product = VipProductResp(),
+        time = 900,
         countDownState = CountDownState.Running,
         onDismissRequest = {},
-        onPayClick = {}
+        onConfirm = {}
     )
 }
 
 @Preview
 @Composable
 private fun ProfileItemPreView() {
-    ProfileItem(title = "设置", onClick = {})
-}
-
-@Composable
-private fun VipBottomSheetContentPreView() {
-    VipBottomSheetContent(
-        productList = (0..2).map { 
-            // Three identical entries plus one with popular = 1, four in all, so the sheet gets
-            // both plain and popular products to lay out.
-            VipProductResp(name = "7天免费阅读")
-        }.toMutableList().apply { add(VipProductResp(name = "3天免费阅读", popular = 1)) },
-        showRetainTip = true,
-        onCancel = {},
-        onSubscribe = {},
-        onUpdateProduct = {},
-        onRetainNotify = {},
-        onDismiss = {}
-    )
+    ProfileItem(text = "设置", onClick = {})
 }
 
 @Composable
 private fun ChannelBottomSheetContentPreView() {
     ChannelBottomSheetContent(
         list = PayChannel.entries,
-        currentChannel = PayChannel.aliPay,
-        product = VipProductResp(),
-        onChannelChange = {},
-        onSubscribe = {},
-        onDismiss = {}
+        channel = PayChannel.aliPay,
+        resp = VipProductResp(),
+        onChannelClick = {},
+        onPayClick = {},
+        onCloseClick = {}
     )
 }
 
@@ -1471,11 +1368,11 @@ private fun VipCardPreView() {
     // Shows the card logged in and already initialised.
     VipCard(
         detail = UserDetail("1"),
-        isLogin = true,
-        hasInit = true,
-        onProductChange = {_,_ -> },
-        onHistoryClick = {},
-        onSubClick = {}
+        isLoggedIn = true,
+        showAvatarBorder = true,
+        onEvent = {_,_ -> },
+        onLoginClick = {},
+        onIntent = {}
     )
 }
 
@@ -1483,9 +1380,9 @@ private fun VipCardPreView() {
 @Composable
 private fun AgreePrivacyDialogPreview(){
     AgreePrivacyDialog(
-        onAgreeAction = { },
+        onClick = { },
         onLinkClick = { },
-        onDisagreeAction = { },
+        onDismissRequest = { },
     )
 }
 
@@ -1603,13 +1500,11 @@ private fun DisposableEffectScope.lifecycleEffect(
     owner: LifecycleOwner,
     vm: MineVM,
 ): DisposableEffectResult {
-    val observer = lifecycleObserver(vm)
+    val observer = HomeProfileScreenObserver(vm)
     owner.lifecycle.addObserver(observer)
     // Removing the observer on dispose stops a re-run effect from adding a second observer to the
     // same lifecycle.
-    return onDispose {
-        owner.lifecycle.removeObserver(observer)
-    }
+    return LifecycleObserverDisposable(owner, observer)
 }
 
 @Composable

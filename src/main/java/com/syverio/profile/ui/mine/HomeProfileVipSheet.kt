@@ -45,13 +45,13 @@ class HomeProfileVipSheet(
                 handleIntent(vm, scope, MineContract.UiIntent.ChangeShowVipBottomSheet(false))
                 tryShowRetainDialog(
                     countDownController = countDownController,
-                    currentUiState = uiState,
-                    vipProducts = vipProducts,
+                    state = uiState,
+                    products = vipProducts,
                     retainCountDownManager = retainCountDownManager,
                     vm = vm,
                     scope = scope,
-                    countDownState = countDownState,
-                    remainingTime = remainingTime
+                    countDownStateDelegate = countDownState,
+                    remainingTimeDelegate = remainingTime
                 )
             }
         }
@@ -77,12 +77,12 @@ class HomeProfileVipSheet(
             VipSheetIntentDispatcher(vm = vm, scope = scope)
         }
         VipBottomSheetContent(
-            vipProducts = vipProductsWithNormal,
-            isAgree = isAgree,
-            onDismiss = onDismiss,
+            list = vipProductsWithNormal,
+            selected = isAgree,
+            onClose = onDismiss,
             onProductClick = onProductClick,
             onLinkClick = onLinkClick,
-            onCheckBoxClick = onCheckBoxClick,
+            onSelectToggle = onCheckBoxClick,
             onIntent = onIntent
         )
     }

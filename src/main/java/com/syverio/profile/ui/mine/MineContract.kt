@@ -42,6 +42,7 @@ sealed class MineContract {
         val showAgreePrivacyDialog: Boolean = false,
         val isVip: Boolean = false,
         val isAllowAd: Boolean = false,
+        val paySuccess: Boolean = false,
     ) : IUiState
 
     sealed class UiEffect : IUiEffect {

@@ -24,12 +24,12 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
                 // Cancel and Failure both log product_buy_fail, and a missing product id is logged
                 // as 0.
                 TrackManager.getInstance().track(
-                    trackEvents = mapOf(
+                    param = mapOf(
                         "productId" to (product.id ?: 0L),
                     ),
                     countType = CountType.Page,
-                    menu = "profile",
-                    param = "product_buy_fail",
+                    pageCode = "profile",
+                    code = "product_buy_fail",
                 )
             }
 
@@ -41,12 +41,12 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
                 val uiState = vm.uiStateFlow.value
                 val product = uiState.product
                 TrackManager.getInstance().track(
-                    trackEvents = mapOf(
+                    param = mapOf(
                         "productId" to (product.id ?: 0L),
                     ),
                     countType = CountType.Page,
-                    menu = "profile",
-                    param = "product_buy_fail",
+                    pageCode = "profile",
+                    code = "product_buy_fail",
                 )
 
             }
@@ -59,19 +59,19 @@ class MinePayResultCollector(private val vm: MineVM) : FlowCollector<PaymentResu
                 vm.setUiState { copy(paySuccess = true) }
 
                 vm.fetchUserInfo()
-                vm.sendUiEffect { MineContract.UiEffect.PaySuccess }
+                vm.sendUiEffect { MineContract.UiEffect.OnPaySuccess }
 
                 val uiState = vm.uiStateFlow.value
                 val product = uiState.product
                 // A missing id or price is logged as 0.
                 TrackManager.getInstance().track(
-                    trackEvents = mapOf(
+                    param = mapOf(
                         "productId" to (product.id ?: 0L),
                         "payAmount" to (product.itemPrice ?: 0),
                     ),
                     countType = CountType.Page,
-                    menu = "profile",
-                    param = "product_buy_success",
+                    pageCode = "profile",
+                    code = "product_buy_success",
                 )
             }
 

@@ -16,11 +16,9 @@ import com.syverio.model.request.PayChannel
 import com.syverio.model.request.ProductReq
 import com.syverio.model.user.VipProductResp
 import com.syverio.model.user.isRetainProduct
-import com.syverio.profile.R
 import com.syverio.profile.ui.mine.MineContract.UiEffect
 import com.syverio.profile.ui.mine.MineContract.UiIntent
 import com.syverio.profile.ui.mine.MineContract.UiState
-import com.syverio.profile.ui.pay.PayResult
 import com.syverio.profile.ui.pay.PaymentUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -34,18 +32,19 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 
 class MineVM @Inject constructor(
-    private val localRepo: LocalProfileRepository,
-    private val userRepo: UserRepository,
-    private val authRepo: AuthRepository,
-    private val paymentUseCase: PaymentUseCase,
+    internal val localRepo: LocalProfileRepository,
+    internal val userRepo: UserRepository,
+    internal val authRepo: AuthRepository,
+    internal val paymentUseCase: PaymentUseCase,
     private val globalConfigManager: IGlobalConfigManager,
-    private val storageRepo: LocalStorageRepository
+    internal val storageRepo: LocalStorageRepository
 ) : BaseRequestVM(), IMVIVMDelegate<UiState, UiIntent, UiEffect> by MVIVMDelegateImpl<UiState, UiIntent, UiEffect>(UiState()) {
 
     /**
@@ -62,10 +61,9 @@ class MineVM @Inject constructor(
      * 是否可以使用的渠道
      */
     private val ableChannelFlow: StateFlow<List<PayChannel>> = globalConfigManager.globalConfigFlow.transformLatest { config ->
-        val authorizedChannels = config?.commodityChannls?.map {// 获取全局配置的可用支付渠道
-            it.payChannel
-        } ?: emptyList()
-        emit(authorizedChannels)
+        // 获取全局配置的可用支付渠道
+        val authorizedChannels = flow { emitAbleChannels(this, config) }.first().getOrDefault(emptyList())
+        collectAbleChannels(this@MineVM, authorizedChannels)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
@@ -88,24 +86,11 @@ class MineVM @Inject constructor(
     }
 
     /**
-     * Polls every 2 s for as long as viewModelScope lives. Each call starts one more polling loop,
-     * and init already calls it once.
+     * Reads the cached VIP state and ad permission once into the UI state.
      */
     fun loadVip() {
         viewModelScope.launch {
-            flow {
-                while (true) {
-                    // A failed read is swallowed and emits nothing, so vipResId keeps its previous
-                    // icon and the loop keeps running.
-                    runCatching {
-                        val vip = localRepo.getVip()
-                        emit(if (vip == "vip") R.drawable.framework_layers_vip else R.drawable.framework_layers_nvip)
-                    }
-                    delay(2000L)
-                }
-            }.collect {
-                setUiState { copy(vipResId = it) }
-            }
+            flow { emitVipState(this) }.collect(VipStateCollector(this@MineVM))
         }
     }
 
@@ -120,7 +105,7 @@ class MineVM @Inject constructor(
                  * 底部支付弹窗的【头像】加载成功了
                  */
                 is UiIntent.OnHeadImgLoadSuccess -> {
-                    setUiState { copy(isHeadImgLoaded = true) }
+                    setUiState { copy(headImgLoadSuccess = true) }
                 }
 
                 /**
@@ -205,29 +190,12 @@ class MineVM @Inject constructor(
     fun subscribePayResult() {
         // Cancels any earlier collector first, so only one job ever reacts to a pay result.
         stopSubscribePayResult()
-        payResultJob = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            paymentUseCase.payResultExecutor.execute().collectLatest {
-                when (it) {
-                    is PayResult.Failed -> {
-                        // Clears the usable channel and hides the channel sheet; an empty failure
-                        // message falls back to the generic text.
-                        setUiState { copy(canUseChannel = null, showChannelBottomSheet = false) }
-                        AppToaster.showShort(it.msg.ifEmpty { "支付失败" })
-                    }
-
-                    PayResult.Success -> {
-                        sendUiEffect { UiEffect.OnRetainChannelClose }
-                        AppToaster.showShort("支付成功")
-                        Logger.d("payResultExecutor-支付--成功")
-                        fetchUserInfo()
-                    }
-                }
-
-            }
+        payResultJob = viewModelScope.launch {
+            collectPayResults()
         }
     }
 
-    private val _vipProducts = MutableStateFlow<List<VipProductResp>>(emptyList())
+    internal val _vipProducts = MutableStateFlow<List<VipProductResp>>(emptyList())
 
     /**
      * This flow is cold, so each collector of getVipProductsFlow runs its own pipeline and its own
@@ -248,7 +216,7 @@ class MineVM @Inject constructor(
         return vipProductsFlow
     }
 
-    private suspend fun fetchVipProducts(): List<VipProductResp> {
+    internal suspend fun fetchVipProducts(): List<VipProductResp> {
         // A failed request and a null body are treated the same: a toast is shown and an empty
         // list is returned.
         val vipProductResp = userRepo.getVipProducts().getOrNull()?.data
@@ -281,7 +249,7 @@ class MineVM @Inject constructor(
                     ProductReq(
                         productId = clickProductId,
                         productName = clickProductName,
-                        productCount = 1
+                        quantity = 1
                     )
                 )
                 paymentUseCase.executePayAndCollect(listOf, uiState.payChannel, 0)
@@ -297,13 +265,13 @@ class MineVM @Inject constructor(
 
     fun fetchUserInfo() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            executeFetchUserInfo(this@MineVM)
+            fetchUserInfoRequest()
         }
     }
 
-    private fun executeDeviceRegister() {
+    internal fun executeDeviceRegister() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            executeDeviceRegisterAction(this@MineVM)
+            executeDeviceRegisterRequest()
         }
     }
 }

@@ -22,7 +22,7 @@ class VipProductItemContent(
     private fun LazyGridItemScope.VipProductItem(index: Int) {
         VipProductItem(
             resp = items[index],
-            onClickVipProduct = { item ->
+            function = { item ->
                 if (isAgreePrivacy) {
                     onClickVipProduct.invoke(item)
                     // Tracking runs only after the click callback returns, and a product without

@@ -2,7 +2,7 @@ package com.syverio.profile.ui.mine
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VipStateCollector(
+internal class VipStateCollector(
     private val vm: MineVM
 ) : FlowCollector<Pair<Boolean, Boolean>> {
     override suspend fun emit(value: Pair<Boolean, Boolean>) {
