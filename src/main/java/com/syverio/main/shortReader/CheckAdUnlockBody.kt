@@ -5,7 +5,7 @@ import com.syverio.model.request.AdUnlockReq
 import kotlinx.coroutines.launch
 
 /**
- * chapterId is sent to the server as chapterNo.
+ * chapterId is sent to the server as the unlocked part's chapterId.
  */
 class CheckAdUnlockBody(
     private val vm: ShortReaderVM,
@@ -16,7 +16,7 @@ class CheckAdUnlockBody(
         // Only a result of exactly true counts as unlocked. False or null gets the same failure
         // effect as a request error, and no content is fetched.
         vm.flowRequestAndCollect(
-            showLoading = false,
+            showDialogLoading = false,
             onSuccess = { result ->
                 if (result == true) {
                     // 解锁成功 → 拉取解锁后的内容
@@ -27,7 +27,7 @@ class CheckAdUnlockBody(
                     vm.viewModelScope.launch {
                         vm.sendUiEffect {
                             ShortReaderContract.UiEffect.OnAdUnlockResult(
-                                isSuccess = false
+                                result = false
                             )
                         }
                     }
@@ -37,7 +37,7 @@ class CheckAdUnlockBody(
                 vm.viewModelScope.launch {
                     vm.sendUiEffect {
                         ShortReaderContract.UiEffect.OnAdUnlockResult(
-                            isSuccess = false
+                            result = false
                         )
                     }
                 }
@@ -46,7 +46,7 @@ class CheckAdUnlockBody(
                 vm.bookRepository.adUnlock(
                     AdUnlockReq(
                         bookId = bookId,
-                        chapterNo = chapterId
+                        chapterId = chapterId
                     )
                 )
             },

@@ -11,11 +11,11 @@ class FavoriteItemBody(private val vm: ShortReaderVM) {
             return
         }
         vm.flowRequestAndCollect(
-            showLoading = true,
+            showDialogLoading = true,
             onSuccess = {
-                vm.setUiState { state ->
+                vm.setUiState {
                     val list = vm.uiStateFlow.value.bookPageData.toMutableList()
-                    val index = list.indexOfFirst { it.bookId == state.bookId }
+                    val index = list.indexOfFirst { it.bookId == bookId }
                     // If no item matches the bookId, the list is stored back unchanged.
                     if (index >= 0) {
                         val item = list[index]
@@ -23,14 +23,14 @@ class FavoriteItemBody(private val vm: ShortReaderVM) {
                         // 0, and any other value (0, 2) becomes 1.
                         list[index] = item.copy(isFavorite = if (item.isFavorite == 1) 0 else 1)
                     }
-                    state.copy(bookPageData = list)
+                    copy(bookPageData = list)
                 }
             },
             request = {
                 vm.postRepository.favoritePost(
                     FavoriteReq(
-                        targetId = vm.uiStateFlow.value.bookId,
-                        targetTypeEnum = SubmoduleContentType.BOOK,
+                        itemId = vm.uiStateFlow.value.bookId,
+                        itemType = SubmoduleContentType.BOOK,
                     )
                 )
             }

@@ -21,7 +21,7 @@ internal class PayResultCollector(private val vm: ShortReaderVM) : FlowCollector
                 val bookId = vm.uiStateFlow.value.expandBook?.bookId
                 val bookName = vm.uiStateFlow.value.expandBook?.title
                 // Missing book fields are sent as empty strings and a missing product id as 0.
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Page,
                     "short_novel_detail",
                     "product_buy_fail",
@@ -43,7 +43,7 @@ internal class PayResultCollector(private val vm: ShortReaderVM) : FlowCollector
                 }
                 val bookId = vm.uiStateFlow.value.expandBook?.bookId
                 val bookName = vm.uiStateFlow.value.expandBook?.title
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Page,
                     "short_novel_detail",
                     "product_buy_fail",
@@ -72,14 +72,12 @@ internal class PayResultCollector(private val vm: ShortReaderVM) : FlowCollector
             is PaymentResult.Success -> {
                 AppToaster.showShort("支付成功")
                 vm.hideLoadingDialog()
-                // State is unlocked before fetchPayContent and OnPaySuccess run, so both start
-                // with needPay and isLocked false.
+                // State is marked paid, with the channel sheet closed, before fetchPayContent and
+                // OnPaySuccess run.
                 vm.setUiState {
-                    it.copy(
-                        showPayDialog = false,
-                        isPayReport = true,
-                        needPay = false,
-                        isLocked = false,
+                    copy(
+                        showChannelBottomSheet = false,
+                        isPay = true,
                     )
                 }
                 vm.fetchPayContent()
@@ -92,7 +90,7 @@ internal class PayResultCollector(private val vm: ShortReaderVM) : FlowCollector
                 // falls back to 0.
                 val bookId = vm.uiStateFlow.value.expandBook?.bookId
                 val bookName = vm.uiStateFlow.value.expandBook?.title
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Page, "short_novel_detail", "product_buy_success", mapOf(
                         "bookId" to (bookId ?: ""),
                         "bookName" to (bookName ?: ""),

@@ -85,6 +85,14 @@ class ShortReaderContract {
         data object GoToLogin : UiEffect()
 
         data object OnFeedbackOptionEmpty : UiEffect()
+
+        data object ResetInterceptVisible : UiEffect()
+
+        data object StartRetainCountDown : UiEffect()
+
+        data class ChangeAdUnlockLoading(val show: Boolean) : UiEffect()
+
+        data object NavigateUp : UiEffect()
     }
 
 

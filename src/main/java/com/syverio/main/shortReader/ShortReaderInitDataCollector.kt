@@ -27,7 +27,7 @@ class ShortReaderInitDataCollector(private val vm: ShortReaderVM,private val sco
         var isNewUserAward = false
         // Local clock shifted by the offset between the stored local and server times
         val curTimestamp =
-            System.currentTimeMillis() - vm.localStorageRepository.localTime + vm.localStorageRepository.serverTime
+            System.currentTimeMillis() - vm.localStorageRepository.getLocalTime() + vm.localStorageRepository.getServerTime()
         // A blank expiry skips the gift check, so hasGift stays false.
         if (giftVipExpiredTime.isNotBlank()) {
             // A parse failure is only logged, so the user gets no gift and setup still continues.
@@ -36,7 +36,7 @@ class ShortReaderInitDataCollector(private val vm: ShortReaderVM,private val sco
                 if (newUserAwardEffectiveState == 1 && curTimestamp < giftVipExpiredTimestamp) {
                     isNewUserAward = true
                     vm.setUiState {
-                        it.copy()
+                        copy()
                     }
                 }
             } catch (e: Exception) {
@@ -44,7 +44,7 @@ class ShortReaderInitDataCollector(private val vm: ShortReaderVM,private val sco
                 scope.loggerE("短片阅读器-新用户权益判断出错 msg=${e.message}")
             }
         }
-        val isBindPhone = isCurrentUserBindPhone(user)
+        val isBindPhone = user.isCurrentUserBindPhone()
         val paymentConf = resp?.payConf
         // Only payType 1 selects ad unlock. Any other value, or a null config, falls back to Pay.
         val unlockType = when (paymentConf?.payType) {
@@ -64,22 +64,22 @@ class ShortReaderInitDataCollector(private val vm: ShortReaderVM,private val sco
         if (navArgs.bookId.isBlank()) {
             AppToaster.showShort("无法获取书籍信息")
             vm.setUiState {
-                it.copy(isBindPhone = isBindPhone, hasGift = isNewUserAward, loadState = PageLoadState.Failed)
+                copy(isLogin = isBindPhone, showNewUserAward = isNewUserAward, loadState = PageLoadState.Failed)
             }
             return
         }
         vm.setUiState {
-            it.copy(
+            copy(
                 bookId = navArgs.bookId,
-                uid = user?.id ?: "",
+                userId = user?.id ?: "",
                 loadState = PageLoadState.Loading,
-                promoterCode = navArgs.promoterUserId,
-                shareCode = navArgs.passwordCode,
-                hasGift = isNewUserAward,
-                isBindPhone = isBindPhone,
+                promoterUserId = navArgs.promoterUserId,
+                passwordCode = navArgs.passwordCode,
+                showNewUserAward = isNewUserAward,
+                isLogin = isBindPhone,
                 unlockType = if (AdHelper.getInstance().debug) UnlockType.Ad else unlockType,
-                payChannelList = payChannelList,
-                curPayChannel = payChannelList.firstOrNull() ?: PayChannel.wechatPay
+                ablePayChannel = payChannelList,
+                payChannel = payChannelList.firstOrNull() ?: PayChannel.wechatPay
             )
         }
         // These calls run only after the state above holds bookId and the Loading state.

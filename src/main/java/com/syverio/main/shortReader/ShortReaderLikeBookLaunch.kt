@@ -19,39 +19,38 @@ suspend fun ShortReaderVM.likeBookLaunch(uiIntent: ShortReaderContract.UiIntent.
         true -> if (uiIntent.like) 1 else 0
         else -> if (uiIntent.like) 0 else 1
     }
-    // The set is updated in loadBlock, before the request. loadFail is empty, so a failed request
-    // keeps the local toggle.
-    flowRequestAndCollect(
-        needLoading = false,
-        loadBlock = {
-            setUiState {
-                when (isChanged) {
-                    true -> {
-                        likeBookChangeList.remove(uiIntent.bookId)
-                    }
-
-                    else -> {
-                        likeBookChangeList.add(uiIntent.bookId)
-                        // Tracked only when the id is added to the set.
-                        TrackManager.getInstance().track(
-                            eventType = CountType.Action,
-                            eventName = "short_novel_detail",
-                            elementId = "like_click",
-                            params = mapOf(
-                                "bookId" to uiIntent.bookId,
-                                "eventCode" to "COMPLETE_LIKE",
-                                "siteId" to AppBuildConfig.siteId
-                            )
-                        )
-                    }
-                }
-                it.copy(likeBookChangeList = likeBookChangeList)
+    // The set is updated before the request. onError is empty, so a failed request keeps the
+    // local toggle.
+    setUiState {
+        when (isChanged) {
+            true -> {
+                likeBookChangeList.remove(uiIntent.bookId)
             }
-        }, loadFail = {}) {
+
+            else -> {
+                likeBookChangeList.add(uiIntent.bookId)
+                // Tracked only when the id is added to the set.
+                TrackManager.getInstance().track(
+                    countType = CountType.Action,
+                    pageCode = "short_novel_detail",
+                    code = "like_click",
+                    param = mapOf(
+                        "bookId" to uiIntent.bookId,
+                        "eventCode" to "COMPLETE_LIKE",
+                        "siteId" to AppBuildConfig.siteId
+                    )
+                )
+            }
+        }
+        copy(likeBookChangeList = likeBookChangeList)
+    }
+    flowRequestAndCollect(
+        showDialogLoading = false,
+        onError = {}) {
         bookRepository.likeBook(
             LikeBookReq(
                 bookId = uiIntent.bookId,
-                status = likeState
+                likeType = likeState
             )
         )
     }

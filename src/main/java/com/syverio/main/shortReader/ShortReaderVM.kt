@@ -14,6 +14,7 @@ import com.syverio.businessui.tts.FirstLevel
 import com.syverio.businessui.tts.NovelPlayerController
 import com.syverio.common.util.AppToaster
 import com.syverio.common.util.Logger
+import com.syverio.common.util.logE
 import com.syverio.data.localrepo.LocalProfileRepository
 import com.syverio.data.localrepo.LocalStorageRepository
 import com.syverio.data.repo.BookRepository
@@ -51,11 +52,11 @@ import kotlinx.coroutines.sync.withLock
 
 class ShortReaderVM @Inject constructor(
     private val userRepo: UserRepository,
-    private val bookRepository: BookRepository,
-    private val postRepository: PostRepository,
-    private val paymentUseCase: PaymentUseCase,
-    private val localRepo: LocalProfileRepository,
-    private val localStorageRepository: LocalStorageRepository,
+    internal val bookRepository: BookRepository,
+    internal val postRepository: PostRepository,
+    internal val paymentUseCase: PaymentUseCase,
+    internal val localRepo: LocalProfileRepository,
+    internal val localStorageRepository: LocalStorageRepository,
     private val globalConfigManager: GlobalConfigManager,
     val novelController: NovelPlayerController,// 音频实现类
 ) : BaseRequestVM(), IMVIVMDelegate<ShortReaderContract.UiState, ShortReaderContract.UiIntent, ShortReaderContract.UiEffect> by MVIVMDelegateImpl(ShortReaderContract.UiState()) {
@@ -86,7 +87,7 @@ class ShortReaderVM @Inject constructor(
         audioCountdownJob = viewModelScope.launch(Dispatchers.Main) {
             delay(AUDIO_COUNTDOWN_DURATION)
             // 倒计时结束后，隐藏音频展开
-            setUiState { copy(expandAudio = false) }
+            setUiState { copy(isExpandAudio = false) }
         }
     }
 
@@ -109,7 +110,7 @@ class ShortReaderVM @Inject constructor(
                         setUiState { copy(bookId = bookPageData.firstOrNull()?.bookId ?: "") }
                     }
                     // 展开音频，启动倒计时
-                    setUiState { copy(expandAudio = it.expand) }
+                    setUiState { copy(isExpandAudio = it.expand) }
                     // Every expand or collapse restarts the 5 second countdown, which ends with
                     // expandAudio set to false.
                     startAudioCountdown()
@@ -162,7 +163,7 @@ class ShortReaderVM @Inject constructor(
                 }
 
                 is ShortReaderContract.UiIntent.ChangeShowFeedbackDialog -> {
-                    setUiState { copy(showFeedbackDialog = it.show) }
+                    setUiState { copy(isShowFeedbackDialog = it.show) }
                 }
 
                 is ShortReaderContract.UiIntent.OnClickCheckBox -> {
@@ -181,7 +182,7 @@ class ShortReaderVM @Inject constructor(
                 }
 
                 is ShortReaderContract.UiIntent.LikeBook -> {
-                    likeBook(it)
+                    likeBookLaunch(it)
                 }
 
                 is ShortReaderContract.UiIntent.OnTryLoadAd -> setUiState {
@@ -195,7 +196,7 @@ class ShortReaderVM @Inject constructor(
                 }
 
                 is ShortReaderContract.UiIntent.OnFavorite ->{
-                    favoriteItem()
+                    FavoriteItemBody(this@ShortReaderVM).execute()
                 }
                 is ShortReaderContract.UiIntent.OnChangeItemStatus -> { // 切换对应书籍的状态
                     val newPageData = uiStateFlow.value.bookPageData.map { item ->
@@ -211,7 +212,7 @@ class ShortReaderVM @Inject constructor(
                 }
 
                 is ShortReaderContract.UiIntent.OnShowUnlistDialog -> {
-                    setUiState { copy(showUnlistDialog = it.isShow) }
+                    setUiState { copy(isShowUnlistDialog = it.isShow) }
                 }
             }
         }
@@ -232,44 +233,10 @@ class ShortReaderVM @Inject constructor(
 
     @Suppress("OPT_IN_USAGE")
     fun initData(navArgs: ShortReaderNavArgs) = viewModelScope.launch {
-        // This runs again each time the global config flow emits. Each run calls
-        // fetchFirstBookData again.
-        globalConfigManager.globalConfigFlow.flatMapLatest { flowOf(it) }.collect {
-            // it为true表示有全局配置
-            if (it) {
-                // On success the code is stored as the promoter id and the returned bookId is
-                // used. On failure the nav-arg book id and password code are used instead.
-                flowRequestDoData(
-                    request = { bookRepository.getBookDetailByCode(navArgs.codeCookie!!) },
-                    onSucceed = {
-                        setUiState {
-                            copy(
-                                promoterUserId = navArgs.codeCookie,
-                                bookId = it?.bookId ?: ""
-                            )
-                        }
-                    },
-                    onError = {
-                        setUiState {
-                            copy(
-                                promoterUserId = navArgs.codeCookie ?: "",
-                                passwordCode = navArgs.pwdCookie,
-                                bookId = navArgs.bookId
-                            )
-                        }
-                    })
-
-                // 处理后，当前数据中可能存在了bookId
-                if (uiStateFlow.value.bookId != "") {
-                    // This skips the detail request when neither the code lookup nor the nav args
-                    // supplied a book id.
-                    fetchFirstBookData()
-                }
-            } else {
-                setUiState { copy(bookId = navArgs.bookId) }
-                fetchFirstBookData()
-            }
-        }
+        // This runs again each time the global config flow emits. Each run fetches the first book
+        // and the next page again.
+        globalConfigManager.globalConfigFlow.flatMapLatest { flowOf(it) }
+            .collect(ShortReaderInitDataCollector(this@ShortReaderVM, this, navArgs))
     }
 
     fun setBookId(bookId: String) {
@@ -278,18 +245,42 @@ class ShortReaderVM @Inject constructor(
 
     fun refreshLoginState() = viewModelScope.launch {
         val isBindPhone = localRepo.isCurrentUserBindPhone()
-        setUiState { copy(isBindPhone = isBindPhone) }
+        setUiState { copy(isLogin = isBindPhone) }
     }
 
     /** 获取单本书籍的内容 */
     fun fetchSingleBookAdUnlockContent(bookId: String) = launchOnIO {
-        flowRequest {
-            postRepository.getSingleBookAdUnlockContent(bookId)
+        val unlockInfo = bookRepository.getBookDetail(bookId).getOrNull()?.data
+        if (unlockInfo == null) {
+            sendUiEffect { ShortReaderContract.UiEffect.OnAdUnlockResult(false) }
+            return@launchOnIO
         }
+        // 获取书籍内容
+        val bookContent = loadBookContent(unlockInfo).shortContentString
+        // The expanded item is updated only when expandIndex is inside the list. expandBook is
+        // updated in either case.
+        setUiState {
+            // 创建当前书籍列表的可变副本
+            val updatedBookList = bookPageData.toMutableList()
+            // 确保 expandIndex 在有效范围内，避免 IndexOutOfBoundsException
+            if (expandIndex in updatedBookList.indices) {
+                updatedBookList[expandIndex] = updatedBookList[expandIndex].copy(
+                    shortContentString = bookContent,
+                    shortContentLoadState = BookContentLoadState.Success
+                )
+            }
+            // 返回新的状态
+            copy(
+                expandBook = expandBook?.copy(
+                    shortContentString = bookContent,
+                ), bookPageData = updatedBookList
+            )
+        }
+        sendUiEffect { ShortReaderContract.UiEffect.OnAdUnlockResult(true) }
     }
 
     /** 获取第一本书籍详情 */
-    private suspend fun fetchFirstBookData() {
+    internal suspend fun fetchFirstBookData() {
         val bookId = uiStateFlow.value.bookId
         // 这里获取的是第一个展示的页面
         val bookResp = bookRepository.getBookDetail(bookId).getOrNull()?.data
@@ -306,7 +297,7 @@ class ShortReaderVM @Inject constructor(
         if (bookResp == null || bookContent.isNullOrBlank()) {
             Logger.e("短篇书籍详情请求为空")
             AppToaster.showShort("未获取到书籍详情")
-            setUiState { copy(pageLoadState = PageLoadState.Failed) } // 数据为空 获取失败
+            setUiState { copy(loadState = PageLoadState.Failed) } // 数据为空 获取失败
             return
         } else {
             nextPageBookContent = bookRepository.getBookContent(bookContent) // 请求正文文件
@@ -316,7 +307,7 @@ class ShortReaderVM @Inject constructor(
                 pageState = PageLoadState.Failed
                 AppToaster.showShort("加载文章失败")
                 Logger.d("文章内容为空")
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Page, "short_novel_detail", "book_loading_fail", mapOf(
                         "bookId" to uiStateFlow.value.bookId,
                         "bookName" to (bookResp.title ?: ""),
@@ -343,7 +334,7 @@ class ShortReaderVM @Inject constructor(
                 // 阅读上报
                 reportReading(bookResp.bookId ?: "", bookResp.shortFreeData?.paragraphId ?: "")
                 // 展示埋点
-                TrackManager.instance.track(
+                TrackManager.getInstance().track(
                     CountType.Page, "short_novel_detail", "book_start_show", mapOf(
                         "bookId" to (bookResp.bookId ?: ""),
                         "bookName" to (bookResp.title ?: ""),
@@ -360,7 +351,7 @@ class ShortReaderVM @Inject constructor(
             setUiState {
                 copy(
                     expandBook = bookResp,
-                    pageLoadState = pageState,
+                    loadState = pageState,
                     bookPageData = bookPageData.toMutableList()
                         .apply {
                             add(
@@ -375,7 +366,7 @@ class ShortReaderVM @Inject constructor(
         }
     }
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     private val page = AtomicInteger(0)
 
     suspend fun loadNextPage() {
@@ -399,40 +390,17 @@ class ShortReaderVM @Inject constructor(
         Logger.e("短篇阅读器触发加载-当前页数=${currentPage} 加载第${currentLoadingPage}页")
         flowRequestAndCollect(
             false,
-            onSucceed = { next ->
-                val data = next?.records
+            onSuccess = { next ->
                 launchOnIO {
                     // 异步读取文本内容
-                    val pageData = data?.map { item ->
-                        val path = item.shortFreeData?.content ?: return@map item
-                        val txt = bookRepository.getBookContent(path)
-                        if (txt.isNullOrBlank()) {
-                            // 读取内容失败
-                            item.copy(
-                                shortContentLoadState = BookContentLoadState.Failed
-                            )
-                        } else {
-                            item.copy(
-                                shortFreeContentString = txt
-                            )
-                        }
-                    }
-                    // Any successful page clears isLastPage. New items are always appended after
-                    // the existing ones.
-                    setUiState {
-                        copy(
-                            isLastPage = false,
-                            nextPageDataLoadState = PageLoadState.Success,
-                            bookPageData = bookPageData + (pageData ?: emptyList<BookResp>())
-                        )
-                    }
+                    loadNextPageData(this, currentLoadingPage, next?.records)
                 }
             },
             onError = { factory ->
                 val isLastPage = factory.contains("到底")
                 setUiState {
                     copy(
-                        isLastPage = isLastPage,
+                        endReached = isLastPage,
                         nextPageDataLoadState = if (isLastPage) PageLoadState.Success else PageLoadState.Failed
                     )
                 }
@@ -463,6 +431,9 @@ class ShortReaderVM @Inject constructor(
 
     private val _vipProducts: MutableStateFlow<List<VipProductResp>> =
         MutableStateFlow(emptyList())
+
+    /** VIP 商品流，页面收集同一个实例 */
+    val vipProductsFlow: Flow<List<VipProductResp>> by lazy { getVipProductsFlow() }
 
     fun getVipProductsFlow(): Flow<List<VipProductResp>> {
         val cachedProducts = _vipProducts.value
@@ -527,33 +498,7 @@ class ShortReaderVM @Inject constructor(
         }
 
         launchOnIO {
-            val unlockInfo = postRepository.getBookAdUnlockInfo(bookId, paragraphId).getOrNull()?.data
-            if (unlockInfo == null) {
-                sendUiEffect { ShortReaderContract.UiEffect.OnAdUnlockResult(false) }
-                return@launchOnIO
-            }
-            // 获取书籍内容
-            val bookContent = bookRepository.getBookContent(unlockInfo.path ?: "")
-            // The expanded item is updated only when expandIndex is inside the list. expandBook is
-            // updated in either case.
-            setUiState {
-                // 创建当前书籍列表的可变副本
-                val updatedBookList = bookPageData.toMutableList()
-                // 确保 expandIndex 在有效范围内，避免 IndexOutOfBoundsException
-                if (expandIndex in updatedBookList.indices) {
-                    updatedBookList[expandIndex] = updatedBookList[expandIndex].copy(
-                        shortContentString = bookContent,
-                        shortContentLoadState = BookContentLoadState.Success
-                    )
-                }
-                // 返回新的状态
-                copy(
-                    expandBook = expandBook?.copy(
-                        shortContentString = bookContent,
-                    ), bookPageData = updatedBookList
-                )
-            }
-            sendUiEffect { ShortReaderContract.UiEffect.OnAdUnlockResult(true) }
+            CheckAdUnlockBody(this@ShortReaderVM, bookId, paragraphId).execute()
         }
     }
 
@@ -561,145 +506,46 @@ class ShortReaderVM @Inject constructor(
         Logger.e("短篇阅读器-销毁")
         // Reward video ad state is reset when the reader is destroyed, so it does not carry over
         // to the next reader.
-        AdHelper.instance.resetRewardVideoAdState() //重置激励视频广告状态
+        AdHelper.getInstance().resetRewardVideoAdState() //重置激励视频广告状态
         super.onCleared()
     }
 
     fun fetchPayContent() = launchOnIO {
-        flowRequestDoData(
-            onSucceed = { setUiState { copy(payContent = it) } },
+        flowRequestAndCollect(
+            onSuccess = { setUiState { copy(expandBook = it) } },
             onError = { }) {
-            postRepository.getPayContent()
+            bookRepository.getBookDetail(uiStateFlow.value.expandBook?.bookId ?: "")
         }
     }
 
     /** 阅读上报 */
     fun reportReading(bookId: String, paragraphId: String) {
         launchOnIO {
-            flowRequest {
-                postRepository.reportReading(
-                    bookId, paragraphId
-                )
-            }
+            reportReadingRecord(bookId, paragraphId)
         }
     }
 
     private fun subscribePayResult() {
         launchOnIO {
-            paymentUseCase.useCallback.collect {
-                val orderId = it.optString("out_trade_no")
-                val isSetup: Boolean = it.optBoolean("call_setup_wechat") // 是否为微信支付
-                // The book id is read when the payment result arrives, so it refers to whichever
-                // book is expanded at that moment.
-                val bookId: String = uiStateFlow.value.expandBook?.bookId ?: ""
-                // 查询订单状态
-                val orderStatus = postRepository.getPayOrderStatus(orderNo = orderId).getOrNull()
-                val bookDetail = bookRepository.getBookDetail(bookId).getOrNull()
-                // 关闭支付渠道选择
-                setUiState { copy(showChannelBottomSheet = false) }
-                // The result counts as success if the order reports paidStatus "1" or if the book
-                // detail now reports the book as active. Either one is enough.
-                if (orderStatus?.data?.paidStatus == "1" || bookDetail?.data?.isActive == true) { // 订单成功或书籍已经上架，成功
-                    // This clears hasRetainShown so the retain dialog can be offered again later.
-                    setUiState { copy(hasRetainShown = false, showRetainDialog = false) }
-                    sendUiEffect { ShortReaderContract.UiEffect.OnSubscribeSuccess(!isSetup, bookId) }
-                } else {
-                    AppToaster.showShort("支付失败，请重新选择支付商品")
-                    sendUiEffect { ShortReaderContract.UiEffect.OnSubscribeFailure }
-                }
-            }
+            PayResultSubscription(this@ShortReaderVM).subscribe()
         }
     }
 
+    /** 获取阿里云TTS的token */
     fun getAliTtsToken() {
         launchOnIO {
-            flowRequest {
-                // The token is requested only when none is cached.
-                if (localStorageRepository.getAliyunTTSToken() == null) {
-                    // The token is cached whenever the request succeeds. The key, by contrast, is
-                    // cached only when it is not blank.
-                    postRepository.getAliTtsToken().onSuccess { response ->
-                        val response = response?.data
-                        localStorageRepository.cacheAliyunTTSToken(response)
-                    }
-                }
-            }
-        }
-    }
-
-    fun getAliyunTtsKey() {
-        launchOnIO {
-            flowRequest {
-                if (localStorageRepository.getAliyunTTSKey() == null) {
-                    postRepository.getAliTtsKey().onSuccess { response ->
-                        val response = response?.data
-                        if (!response.isNullOrBlank()) {
-                            localStorageRepository.cacheAliyunTTSKey(response)
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private fun likeBook(uiIntent: ShortReaderContract.UiIntent.LikeBook) = launchOnIO {
-        when (uiIntent.action) {
-            BookReaderContentAction.GoodToast -> {
-                sendUiEffect { ShortReaderContract.UiEffect.OnClickLikeHint }
-            }
-
-            BookReaderContentAction.BookLike -> {
-                flowRequest {
-                    // The time is taken before the request so the response effect can be matched
-                    // to this tap.
-                    val requestAt = System.currentTimeMillis()
-                    bookRepository.likeBook(bookId = uiIntent.bookId).onSuccess {
-                        sendUiEffect  {
-                            ShortReaderContract.UiEffect.OnLikeBookResponse(
-                                true,
-                                requestAt,
-                                uiIntent.bookId
-                            )
-                        }
-                    }.onFailure {
-                        sendUiEffect {
-                            ShortReaderContract.UiEffect.OnLikeBookResponse(
-                                false,
-                                requestAt,
-                                uiIntent.bookId
-                            )
-                        }
-                    }
-                }
-            }
-        }
-    }
-    private fun favoriteItem() {
-        launchOnIO {
-            flowRequest(
-                request = {
-                    postRepository.collect(
-                    objectId = uiStateFlow.value.bookId, objectType = "BOOK"
-                )
+            // A null token response sets ttsToken to an empty string; an error only logs,
+            // keeping the previous token.
+            flowRequestAndCollect(
+                showDialogLoading = false, // 后台请求，不显示loading界面
+                request = { bookRepository.getAliTtsTokenByService() },
+                onSuccess = { token ->
+                    // 更新token
+                    setUiState { copy(ttsToken = token?.accessToken.orEmpty()) }
+                    launchOnIO { }
                 },
-                onSucceed = {
-                    setUiState { // 更新书籍收藏状态
-                        // The favorite result is applied to the item matching the state bookId,
-                        // not to the expanded item.
-                        val newBookList = bookPageData.map { bookResp ->
-                            if (bookResp.bookId == uiStateFlow.value.bookId) {
-                                bookResp.copy(isFavorite = it)
-                            } else {
-                                bookResp
-                            }
-                        }
-                        copy(bookPageData = newBookList)
-                    }
-                },
-                onWholeRequestFailed = {
-                    Logger.e(it)
-                    AppToaster.showShort("操作失败，请重新尝试")
-                })
+                onError = { logE("ShortReaderVM", "阿里云TTS 获取token失败") }
+            )
         }
     }
 }

@@ -11,7 +11,7 @@ import com.syverio.model.commontypes.BookContentLoadState
 internal suspend fun ShortReaderVM.loadBookContent(bookResp: BookResp): BookResp {
     // Free content is optional: a missing reference or failed fetch leaves shortFreeContentString
     // as it was.
-    getShortFreeData(bookResp)?.also { bookContent ->
+    bookResp.getShortFreeData()?.also { bookContent ->
         val freeContent = bookContent.content
         if (freeContent != null) {
             val bookContentString = bookRepository.getBookContent(freeContent)
@@ -21,7 +21,7 @@ internal suspend fun ShortReaderVM.loadBookContent(bookResp: BookResp): BookResp
         }
     }
 
-    val bookContent = getShortData(bookResp) ?: return bookResp
+    val bookContent = bookResp.getShortData() ?: return bookResp
 
     val content = bookContent.content
     // A blank reference returns early, leaving shortContentLoadState untouched rather than Failed.

@@ -10,6 +10,6 @@ class ShortReaderVMLoadNextPageAppend(private val newList: List<BookResp>) : (Sh
      * ones.
      */
     override fun invoke(state: ShortReaderContract.UiState): ShortReaderContract.UiState {
-        return state.copy(bookPageData = newList, pageLoadState = PageLoadState.Success)
+        return state.copy(bookPageData = newList, nextPageDataLoadState = PageLoadState.Success)
     }
 }

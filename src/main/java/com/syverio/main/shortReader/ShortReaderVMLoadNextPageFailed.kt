@@ -8,6 +8,6 @@ object ShortReaderVMLoadNextPageFailed : (ShortReaderContract.UiState) -> ShortR
      * Only marks the load as failed; the existing book list is kept.
      */
     override fun invoke(state: ShortReaderContract.UiState): ShortReaderContract.UiState {
-        return state.copy(pageLoadState = PageLoadState.Failed)
+        return state.copy(nextPageDataLoadState = PageLoadState.Failed)
     }
 }

@@ -12,9 +12,9 @@ internal suspend fun ShortReaderVM.reportReadingRecord(bookId: String, paragraph
     }
 
     flowRequestAndCollect(
-        loading = false,
-        success = ShortReaderVMReportReadingSuccess(bookId = bookId, paragraphId = paragraphId),
-        error = ShortReaderVMReportReadingFailed,
-        collect = ShortReaderVMReportReadingCollect(vm = this, bookId = bookId, paragraphId = paragraphId)
+        showDialogLoading = false,
+        onSuccess = ShortReaderVMReportReadingSuccess(bookId = bookId, paragraphId = paragraphId),
+        onError = ShortReaderVMReportReadingFailed,
+        request = { RecordReadingRequest(vm = this, bookId = bookId, paragraphId = paragraphId)() }
     )
 }

@@ -35,7 +35,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -151,6 +153,7 @@ import com.syverio.model.book.authorName
 import com.syverio.model.book.favorite
 import com.syverio.model.book.getLabels
 import com.syverio.model.book.like
+import com.syverio.model.book.shortData
 import com.syverio.model.book.shortFreeData
 import com.syverio.model.commontypes.BookContentLoadState
 import com.syverio.model.commontypes.CountType
@@ -498,7 +501,7 @@ fun Content(
                     // outer full-size Box.
                     if (showCollapse) {
                         ExpandButton(
-                            expanded = true,
+                            expand = true,
                             onClick = { onClickExpand(-1) },
                             modifier = Modifier
                                 .align(Alignment.BottomEnd)
@@ -544,13 +547,13 @@ fun Content(
                 // Channel choice and payment are sent as intents. This view keeps no selection
                 // state of its own and shows whatever uiState.payChannel holds.
                 ChannelBottomSheetContent(
-                    payChannels = uiState.ablePayChannel,
-                    selectedPayChannel = uiState.payChannel,
-                    product = uiState.product,
-                    onPayChannelSelected = { channel ->
+                    channelList = uiState.ablePayChannel,
+                    channel = uiState.payChannel,
+                    resp = uiState.product,
+                    onChannelSelect = { channel ->
                         handleIntent(ShortReaderContract.UiIntent.OnChannelSelected(channel))
                     },
-                    onPay = {
+                    onToPay = {
                         handleIntent(ShortReaderContract.UiIntent.OnPay)
                     },
                     onClose = {
@@ -561,6 +564,141 @@ fun Content(
                         )
                     }
                 )
+            }
+        }
+    }
+}
+
+/**
+ * The reader's list: one [ShortContentItem] per book, the book at expandIndex drawn open. A paid
+ * book whose paid part came back without text gets the pay or ad intercept in its place. The next
+ * page is asked for once the last book is in view, and an end row follows once the list has ended.
+ */
+@Composable
+private fun ShortReaderBody(
+    minHeight: Dp,
+    pagingItems: List<BookResp>,
+    uiState: ShortReaderContract.UiState,
+    state: LazyListState,
+    vipProducts: List<VipProductResp>,
+    onClickExpand: (Int) -> Unit,
+    reportReading: (String, String) -> Unit,
+    endInsertContentVisible: Boolean,
+    onEndInsertContentVisibleChange: (Boolean) -> Unit,
+    payInterceptContentVisible: Boolean,
+    onPayInterceptContentVisibleChange: (Boolean) -> Unit,
+    contentLastVisible: SnapshotStateMap<String, Boolean>,
+    onContentLastVisibleChange: (String, Boolean) -> Unit,
+    adInterceptVisible: Boolean,
+    onAdInterceptTotalVisibleChange: (Boolean) -> Unit,
+    onClickVipProduct: (VipProductResp) -> Unit,
+    onClickLink: (String?) -> Unit,
+    handleIntent: (intent: ShortReaderContract.UiIntent) -> Unit,
+    externalNavigator: IAppExternalNavigator,
+    tryLoadRewardAd: () -> Unit,
+    showCollapse: Boolean,
+    adRemainingTime: Int,
+) {
+    // The last visible row reaching the last book asks for the next page; the view model ignores
+    // the request while a page is loading or when no further page is due.
+    LaunchedEffect(state, pagingItems.size, uiState.endReached) {
+        snapshotFlow { state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1 }
+            .distinctUntilChanged()
+            .collect { last ->
+                if (!uiState.endReached && pagingItems.isNotEmpty() && last >= pagingItems.size - 1) {
+                    handleIntent(ShortReaderContract.UiIntent.LoadNextPage)
+                }
+            }
+    }
+    LazyColumn(
+        state = state,
+        modifier = Modifier.fillMaxSize(),
+    ) {
+        itemsIndexed(
+            pagingItems,
+            key = { index, book -> book.bookId ?: index }
+        ) { index, book ->
+            val bookId = book.bookId.orEmpty()
+            // payMode 1 with no paid text means the part is still locked.
+            val locked = book.payMode == 1 && book.shortContentString.isEmpty()
+            ShortContentItem(
+                list = vipProducts,
+                index = index,
+                currentIndex = uiState.expandIndex,
+                resp = book,
+                leadText = book.introduction,
+                text1 = book.shortFreeContentString,
+                text2 = book.shortContentString,
+                state = book.shortContentLoadState,
+                isUnlocked = locked,
+                onEvent = { expandIndex, id, paragraphId, expand ->
+                    onClickExpand(expandIndex)
+                    // Opening a book reports it as read from its free part.
+                    if (expand) reportReading(id, paragraphId.orEmpty())
+                },
+                isPreview = false,
+                onVisibilityChanged = {},
+                highlighted = index == uiState.expandIndex,
+                onPayDialogChange = onPayInterceptContentVisibleChange,
+                wasVisible = contentLastVisible[bookId] == true,
+                onBottomVisibilityChanged = { visible ->
+                    contentLastVisibleChange(onContentLastVisibleChange, uiState, book.title.orEmpty(), bookId, visible)
+                },
+                isAdSkippable = adInterceptVisible,
+                onAdVisibilityChanged = onAdInterceptTotalVisibleChange,
+                onProductSelected = onClickVipProduct,
+                onCouponChange = onClickLink,
+                onRestore = { handleIntent(ShortReaderContract.UiIntent.OnClickCheckBox()) },
+                onLikeClick = { handleIntent(ShortReaderContract.UiIntent.LikeBook(bookId, book.like)) },
+                onAdClick = tryLoadRewardAd,
+                isMember = false,
+                minHeight = minHeight,
+                isPayEnabled = uiState.isAgreePrivacy,
+                unlockType = uiState.unlockType,
+                isLikeInverted = bookId in uiState.likeBookChangeList,
+                adPosition = adRemainingTime,
+                payTitle = uiState.userId,
+                payHint = "",
+                showGotNewUserAward = uiState.showNewUserAward,
+                onIntent = handleIntent,
+            )
+        }
+        item(key = "short_reader_end") {
+            when {
+                uiState.endReached -> {
+                    // The end row counts as the end insert while it is composed.
+                    DisposableEffect(Unit) {
+                        onEndInsertContentVisibleChange(true)
+                        onDispose { onEndInsertContentVisibleChange(false) }
+                    }
+                    AppText(
+                        text = "已经到底了",
+                        modifier = Modifier.fillMaxWidth().padding(vertical = 24.dp),
+                        color = color545356,
+                        fontSize = 12.sp,
+                        textAlign = TextAlign.Center,
+                    )
+                }
+
+                uiState.nextPageDataLoadState == PageLoadState.Loading -> Box(
+                    modifier = Modifier.fillMaxWidth().padding(vertical = 24.dp),
+                    contentAlignment = Alignment.Center
+                ) {
+                    CircularProgressIndicator()
+                }
+
+                uiState.nextPageDataLoadState == PageLoadState.Failed -> AppText(
+                    text = stringResource(R.string.net_work_error_retry),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = 24.dp)
+                        .debounceClick { handleIntent(ShortReaderContract.UiIntent.LoadNextPage) },
+                    color = color545356,
+                    fontSize = 12.sp,
+                    textAlign = TextAlign.Center,
+                )
+
+                else -> Unit
             }
         }
     }
@@ -600,10 +738,10 @@ private fun contentLastVisibleChange(
     if (isVisible) {
         // Each tracked event carries the promoter and password codes from the current state.
         TrackManager.getInstance().track(
-            type = CountType.Page,
-            event = "short_novel_detail",
-            eventType = "book_end_show",
-            property = mapOf(
+            countType = CountType.Page,
+            pageCode = "short_novel_detail",
+            code = "book_end_show",
+            param = mapOf(
                 "bookId" to bookId,
                 "bookName" to bookName,
                 "promoterUserId" to state.promoterUserId,
@@ -721,7 +859,7 @@ private fun shortContentItemCallback(
     // When shortFreeData is null, paragraphId is passed as null.
     onParagraphComment(
         if (isExpanded) -1 else itemIndex,
-        resp.bookId,
+        resp.bookId.orEmpty(),
         resp.shortFreeData?.paragraphId,
         !isExpanded,
     )
@@ -836,24 +974,12 @@ private fun PayInterceptContent(
             content = {
                 itemsIndexed(
                     list,
-                    key = { _, product -> product.goodsId }
+                    key = { index, product -> product.id ?: index }
                 ) { index, product ->
-                    CoinProductCard(
-                        product = product,
-                        index = index,
+                    VipProductItem(
+                        resp = product,
                         modifier = Modifier,
                         onClick = { productItem ->
-                            val payBottomExt = PayBottomExt(
-                                order = index + 1,
-                                product = productItem,
-                                bookId = bookId,
-                                chapterId = chapterId,
-                                isSelected = isAgree,
-                                bookName = bookName,
-                                readerId = readerId,
-                                showAutoBuy = false
-                            )
-                            onIntent(ShortReaderContract.UiIntent.SelectProductInIntercept(payBottomExt))
                             onBuyClick(productItem)
                         }
                     )
@@ -884,7 +1010,7 @@ private fun PayInterceptContent(
             )
             Spacer(modifier = Modifier.width(5.dp))
             val annotatedString = createLoginAnnotatedString()
-            LinkClickText(text = annotatedString, onClick = onLoginClick)
+            LinkClickText(annotatedText = annotatedString, onLinkClick = onLoginClick)
         }
     }
 }
@@ -935,7 +1061,7 @@ internal fun VipProductItem(
         contentAlignment = Alignment.TopStart
     ) {
         if (isHighlight) {
-            Label(label = details)
+            Label(text = details)
         }
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -1010,15 +1136,9 @@ private fun LazyGridScope.centerPayIntercept(
         items = dataList,
         key = { index, item -> item.id ?: index }
     ) { _, item ->
-        PayIntercept(
-            tabName,
+        VipProductItem(
             item,
-            url,
-            des,
-            remark,
-            centerContentMinHeight,
-            onProductClick,
-            onChargeClick
+            onProductClick
         )
     }
 }
@@ -1468,14 +1588,14 @@ fun AudioPlayCard(
 private fun AudioPlayCardPreview() {
     AudioPlayCard(
         title = "小说标题",
-        imageUrl = "",
-        needUnlock = true,
-        canListen = true,
+        cover = "",
         isPlaying = true,
-        onPlayClick = {},
-        onStopClick = {},
-        onPreviousClick = {},
-        onNextClick = {},
+        hasPrev = true,
+        hasNext = true,
+        onClickPlay = {},
+        onClose = {},
+        onClickPrev = {},
+        onClickNext = {},
     )
 }
 
@@ -1720,7 +1840,7 @@ fun ShortReaderScreen(
             .distinctUntilChanged() // 避免重复触发
             .collect { index ->
                 val book = uiState.bookPageData.getOrNull(index) ?: return@collect
-                vm.setBookId(book.bookId)
+                vm.setBookId(book.bookId.orEmpty())
             }
     }
 
@@ -1952,9 +2072,9 @@ fun ShortReaderScreen(
             val favorite = currentBook != null && currentBook.favorite
             val title = uiState.bookPageData.firstOrNull { it.bookId == uiState.bookId }?.title ?: ""
             TopBar(
-                favorite = favorite,
+                isFavorite = favorite,
                 title = title,
-                onShare = {},
+                onClick = {},
                 onBack = {
                     if (!tryShowRetainDialog()) {
                         navigator.navigateUp()
@@ -1971,7 +2091,7 @@ fun ShortReaderScreen(
                         )
                     )
                 },
-                onFeedback = {
+                onMore = {
                     handleIntent(ShortReaderContract.UiIntent.ChangeShowFeedbackDialog(true))
                 },
                 onFavorite = {
@@ -2037,7 +2157,7 @@ fun ShortReaderScreen(
                 adInterceptTotalVisible,
                 { adInterceptTotalVisible = it },
                 ::onVipProductClick,
-                { gotoLink(it) },
+                { gotoLink(it.orEmpty()) },
                 {
                     // Disposed before the manual load so the countdown cannot reach Finished and
                     // start a second load.
@@ -2253,7 +2373,7 @@ fun ShortReaderScreen(
                 uiState.bookId,
                 ItemType.BOOK,
                 uiState.bookPageData.firstOrNull { it.bookId == uiState.bookId }?.isActive == true,
-                onUnlist = {
+                onClickRemove = {
                     handleIntent(ShortReaderContract.UiIntent.OnShowUnlistDialog(true))
                     handleIntent(ShortReaderContract.UiIntent.ChangeShowFeedbackDialog(false))
                 },
@@ -2296,7 +2416,7 @@ private fun ShortContentItem(
     text2: String,
     state: BookContentLoadState,
     isUnlocked: Boolean,
-    onEvent: (Int, String, String, Boolean) -> Unit,
+    onEvent: (Int, String, String?, Boolean) -> Unit,
     isPreview: Boolean,
     onVisibilityChanged: (Boolean) -> Unit,
     highlighted: Boolean,
@@ -2433,7 +2553,7 @@ private fun ShortContentItem(
                     // A null, empty or whitespace-only lead skips both LeadContent and its 24dp
                     // spacer, so text1 follows the first spacer directly.
                     if (!leadText.isNullOrBlank()) {
-                        LeadContent(text = leadText)
+                        LeadContent(html = leadText)
                         Spacer(modifier = Modifier.height(24.dp))
                     }
 
@@ -2442,7 +2562,7 @@ private fun ShortContentItem(
                         text = text1,
                         fontSize = 19.sp,
                         color = color33333,
-                        fontSpace = 34.sp,
+                        lineHeight = 34.sp,
                         letterSpace = 1.sp
                     )
                 }
@@ -2486,9 +2606,9 @@ private fun ShortContentItem(
                         UnlockType.Ad -> {
                             Spacer(Modifier.height(24.dp))
                             AdInterceptContent(
-                                adPosition = adPosition,
-                                onAdClick = onAdClick,
-                                isAdSkippable = isAdSkippable,
+                                seconds = adPosition,
+                                onWatchAd = onAdClick,
+                                visible = isAdSkippable,
                                 onVisibilityChanged = onAdVisibilityChanged
                             )
                             Spacer(modifier = Modifier.height(60.dp))
@@ -2496,16 +2616,16 @@ private fun ShortContentItem(
 
                         else -> {
                             PayInterceptContent(
-                                products = list.filter { it.isNormalProduct },
+                                list = list.filter { it.isNormalProduct() },
                                 bookId = resp.bookId.orEmpty(),
+                                chapterId = resp.shortData?.paragraphId.orEmpty(),
                                 bookName = resp.title.orEmpty(),
-                                isPayEnabled = isPayEnabled,
-                                payTitle = payTitle,
-                                payHint = payHint,
-                                onProductSelected = onProductSelected,
-                                onCouponChange = onCouponChange,
-                                onRestore = onRestore,
-                                onPayDialogChange = onPayDialogChange,
+                                isAgree = isPayEnabled,
+                                readerId = payTitle,
+                                onBuyClick = onProductSelected,
+                                onLoginClick = onCouponChange,
+                                onAgreementClick = onRestore,
+                                onInterceptVisibilityChanged = onPayDialogChange,
                                 onIntent = onIntent
                             )
                             Spacer(modifier = Modifier.height(40.dp))
@@ -2570,7 +2690,7 @@ private fun ShortContentItem(
                             text = text2,
                             fontSize = 19.sp,
                             color = color33333,
-                            fontSpace = 34.sp,
+                            lineHeight = 34.sp,
                             letterSpace = 1.sp
                         )
                         Spacer(Modifier.height(40.dp))
@@ -2611,9 +2731,9 @@ private fun ShortContentItem(
         if (!isCurrent || (!isMember && !isPreview)) {
             // 展开/折叠按钮
             ExpandButton(
-                isExpanded = isCurrent,
+                expand = isCurrent,
                 onClick = {
-                    onExpandClicked(onEvent, isCurrent, currentIndex, resp)
+                    shortContentItemCallback(onEvent, isCurrent, index, resp)
                 },
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
