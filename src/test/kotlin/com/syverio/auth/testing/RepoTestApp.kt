@@ -2,7 +2,6 @@ package com.syverio.auth.testing
 
 import android.app.Application
 import androidx.room.Room
-import androidx.startup.AppInitializer
 import com.blankj.utilcode.util.Utils
 import com.dylanc.mmkv.MMKVInitializer
 import com.syverio.common.CommonModuleInitializer
@@ -57,9 +56,9 @@ class RepoTestApp : Application(), GeneratedComponentManager<Any> {
         super.onCreate()
         // As App does; blankj's Utils is started by its provider in the app, by hand here.
         Utils.init(this)
-        val appInitializer = AppInitializer.getInstance(this)
-        appInitializer.initializeComponent(CommonModuleInitializer::class.java)
-        appInitializer.initializeComponent(MMKVInitializer::class.java)
+        // AppInitializer is one per process and would skip a second test's application: run each here.
+        CommonModuleInitializer().create(this)
+        MMKVInitializer().create(this)
     }
 
     private val component = object : RepoModuleEntrypoint, GeneratedComponent {
