@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
 import com.syverio.auth.testing.awaitUntil
 import com.syverio.common.AppBuildConfig
+import com.syverio.datastore.AppStorage
 import com.syverio.runtime.nav.IAppExternalNavigator
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -46,6 +47,8 @@ class SplashScreenTest {
 
     @Test
     fun agreeingToThePrivacyPolicyGoesOnToMain() {
+        // A first start: no consent stored yet (the storage outlives a single test).
+        AppStorage.saveIsAgreePrivacy(false)
         app.api.answer(
             "/login/registerDevice.e",
             """{"code":0,"message":"ok","data":{"token":"t1","isNewUser":0,"userDetail":{"id":"g1","status":"guest"}}}"""
