@@ -1,0 +1,82 @@
+package com.syverio.profile.ui.mine
+
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.syverio.businessui.tts.NovelPlayerController
+import com.syverio.model.auth.isVip
+import com.syverio.model.request.PayChannel
+import com.syverio.pay.PaymentResult
+import com.syverio.profile.testing.ServerTestApp
+import com.syverio.profile.testing.awaitUntil
+import com.syverio.profile.ui.mine.ProfileV3Contract.UiIntent
+import com.syverio.profile.ui.pay.PaymentUseCase
+import com.syverio.stubserver.StubServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Collections
+
+/** The profile page's view model against the local server: the header with its counts, and a VIP purchase. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ServerTestApp::class)
+class ProfileV3VmTest {
+    private val app = ApplicationProvider.getApplicationContext<ServerTestApp>()
+    private val payment by lazy { PaymentUseCase(app.user, Gson()) }
+    private val vm by lazy {
+        ProfileV3Vm(app.localProfile, app.user, app.auth, payment, app.globalConfig, app.storage, NovelPlayerController(app, app.storage))
+    }
+
+    @Before fun signInAsGuest() = runBlocking { app.auth.deviceRegister(); Unit }
+    @After fun stopServer() = StubServer.stop()
+
+    private fun send(intent: UiIntent) = runBlocking { vm.sendUiIntent { intent } }
+
+    @Test
+    fun headerLoadsTheUserWithCounts() {
+        runBlocking { app.user.followUserById("10001") }
+
+        vm.fetchUserInfo()
+        awaitUntil { vm.uiStateFlow.value.userInfo != null }
+        val state = vm.uiStateFlow.value
+        assertTrue(state.userInfo!!.nickName!!.startsWith("游客"))
+        assertEquals(1L, state.userInfo!!.followCount)
+        // A guest (no bound phone) is not logged in.
+        assertFalse(state.isLogin)
+    }
+
+    @Test
+    fun vipPurchaseEndsUnpaid() {
+        // The pay SDKs start from the top activity.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val results = Collections.synchronizedList(mutableListOf<PaymentResult>())
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { payment.paymentState.collect { results += it } }
+        val product = runBlocking { app.user.getVipProducts().getOrNull()!!.data!!.first() }
+
+        send(UiIntent.OnVipProductClick(product))
+        awaitUntil { vm.uiStateFlow.value.showChannelBottomSheet }
+        send(UiIntent.OnChannelSelected(PayChannel.aliPay))
+        send(UiIntent.OnPay)
+        awaitUntil { results.any { it is PaymentResult.Failure || it is PaymentResult.Cancel } }
+        scope.cancel()
+
+        assertTrue("an order was created first", results.first() is PaymentResult.Processing)
+        assertFalse(results.any { it is PaymentResult.Success })
+        val me = runBlocking { app.user.getUserInfo().getOrNull()!!.data }
+        assertFalse(me.isVip())
+        assertFalse(app.storage.getVipState())
+    }
+}

@@ -1,0 +1,55 @@
+package com.syverio.profile.ui.notice
+
+import androidx.test.core.app.ApplicationProvider
+import com.syverio.profile.testing.RecordingNavigator
+import com.syverio.profile.testing.ServerTestApp
+import com.syverio.profile.testing.awaitUntil
+import com.syverio.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Notices: the list loads, loading marks all read on the server, a tap marks one read and opens its target. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ServerTestApp::class)
+class NoticeVmTest {
+    private val app = ApplicationProvider.getApplicationContext<ServerTestApp>()
+
+    @Before fun signInAsGuest() = runBlocking { app.auth.deviceRegister(); Unit }
+    @After fun stopServer() = StubServer.stop()
+
+    @Test
+    fun noticesLoadAndGetReadMarks() {
+        val vm = NoticeVm(app.user, app.auth, app.localProfile)
+        awaitUntil { vm.uiStateFlow.value.noticeList.isNotEmpty() }
+        val welcome = vm.uiStateFlow.value.noticeList.first()
+        assertEquals(0, welcome.readState)
+        // Every page load is followed by read-all.
+        awaitUntil { StubServer.store!!.notices.all { it.read == 1 } }
+
+        val nav = RecordingNavigator()
+        runBlocking { vm.sendUiIntent { NoticeContract.UiIntent.OnItemClick(welcome, nav.navigator) } }
+        awaitUntil { vm.uiStateFlow.value.noticeList.first().readState == 1 }
+        // A system notice has nothing to open.
+        assertTrue(nav.calls.isEmpty())
+    }
+
+    @Test
+    fun aCommentNoticeOpensThePost() {
+        val vm = NoticeVm(app.user, app.auth, app.localProfile)
+        awaitUntil { vm.uiStateFlow.value.noticeList.isNotEmpty() }
+        val comment = vm.uiStateFlow.value.noticeList.first().let {
+            it.copy(id = "n1", readState = 1, payload = it.payload!!.copy(skipType = "POST", skipId = "p9"))
+        }
+        val nav = RecordingNavigator()
+        runBlocking { vm.sendUiIntent { NoticeContract.UiIntent.OnItemClick(comment, nav.navigator) } }
+        awaitUntil { nav.calls.isNotEmpty() }
+        assertEquals("navigateToPostDetail(p9)", nav.calls.single())
+    }
+}

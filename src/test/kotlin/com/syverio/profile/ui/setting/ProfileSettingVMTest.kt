@@ -1,0 +1,51 @@
+package com.syverio.profile.ui.setting
+
+import androidx.test.core.app.ApplicationProvider
+import com.syverio.profile.testing.ServerTestApp
+import com.syverio.profile.testing.awaitUntil
+import com.syverio.stubserver.StubServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Settings: log out clears the session locally and signs the device in again as a guest. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ServerTestApp::class)
+class ProfileSettingVMTest {
+    private val app = ApplicationProvider.getApplicationContext<ServerTestApp>()
+
+    @Before fun signInAsGuest() = runBlocking { app.auth.deviceRegister(); Unit }
+    @After fun stopServer() = StubServer.stop()
+
+    @Test
+    fun logOutClearsTheSessionAndRegistersTheDeviceAgain() {
+        app.storage.setAdmin(true)
+        val before = runBlocking { app.tokenManager.getToken() }
+        val vm = ProfileSettingVM(app.user, app.auth, app.localProfile, app.storage)
+        var loggedOut = false
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch {
+            vm.uiEffectFlow.collect { if (it is ProfileSettingContract.UiEffect.OnLogOutSuccess) loggedOut = true }
+        }
+
+        runBlocking { vm.sendUiIntent { ProfileSettingContract.UiIntent.LogOut } }
+        awaitUntil { loggedOut }
+        scope.cancel()
+
+        assertFalse(app.storage.isAdmin())
+        val after = runBlocking { app.tokenManager.getToken() }
+        assertNotNull(after)
+        assertNotEquals(before, after)
+    }
+}
