@@ -6,9 +6,9 @@ package com.syverio.stubserver
 private const val P = "/novel-customer"
 private val NICK = Regex("^[A-Za-z0-9\\u4e00-\\u9fa5]{1,16}$")
 
-/** UserFollowRelationsResp for [m] (user follows target). */
-private fun Call.relationView(m: Mark): Map<String, Any?> = obj(
-    "id" to m.id.toString(), "createdAt" to m.time, "updatedAt" to m.time, "userId" to m.userId, "user" to store.users[m.userId]?.let { userBase(it) },
+/** UserFollowRelationsResp for [m] (user follows target); the lists show [shown], the other party, as `user`. */
+private fun Call.relationView(m: Mark, shown: String = m.userId): Map<String, Any?> = obj(
+    "id" to m.id.toString(), "createdAt" to m.time, "updatedAt" to m.time, "userId" to m.userId, "user" to store.users[shown]?.let { userBase(it) },
     "followedUserId" to m.targetId, "followedUser" to store.users[m.targetId]?.let { userBase(it) }, "status" to 1, "followedTime" to m.time,
     "mutualStatus" to b01(store.has(store.follows, m.targetId, "follow", m.userId)))
 
@@ -80,7 +80,7 @@ internal fun Router.userRoutes() {
     }
     post("$P/userFollowRelations/followList") {
         val id = listUser().id
-        paged(store.follows.values.filter { it.userId == id }.reversed(), int("current", 1), int("size", 10)) { relationView(it) }
+        paged(store.follows.values.filter { it.userId == id }.reversed(), int("current", 1), int("size", 10)) { relationView(it, it.targetId) }
     }
     get("$P/userDetail/userInfo") { userBase(store.users[q("id")] ?: fail("用户不存在")) }
     post("$P/userKoc/userCollections") {
