@@ -12,6 +12,7 @@ import com.syverio.data.localrepo.LocalProfileRepository
 import com.syverio.data.localrepo.LocalStorageRepository
 import com.syverio.data.repo.PostRepository
 import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.post.LikePostResp
 import com.syverio.model.request.LikePostReq
 import com.syverio.profile.ui.liked.LikedContentContract.UiEffect
 import com.syverio.profile.ui.liked.LikedContentContract.UiEffect.GoToLogin
@@ -63,7 +64,7 @@ class LikedContentVm @Inject constructor(
         // The initial load is not shown as a refresh. Its callback unlocks the Refresh intent.
         loadLikedList(false) { isFirstLoad = false }
         // Makes the first refreshLoginState call a no-op, because the initial load already writes
-        // isBindPhoneNumber.
+        // isLogin.
         isFirst = true
     }
 
@@ -153,7 +154,7 @@ class LikedContentVm @Inject constructor(
                 is OnAllSelected -> {
                     val allId = intent.items.filterNotNull().toSet()
 
-                    val selectedItems: Set<String>
+                    val selectedItems: Set<LikePostResp>
                     val isSelectAll: Boolean
                     // 如果已经选中，则取消选中
                     if (uiStateFlow.value.selectedItems == allId) {
@@ -203,8 +204,8 @@ class LikedContentVm @Inject constructor(
             request = {
                 postRepository.likePost(
                     LikePostReq(
-                        id = uiIntent.itemId,
-                        type = uiIntent.type.convertToSubmoduleContentType(),
+                        itemId = uiIntent.itemId,
+                        likeType = uiIntent.type.convertToSubmoduleContentType(),
                     )
                 )
             },
@@ -243,7 +244,7 @@ class LikedContentVm @Inject constructor(
         val firstLoad = uiStateFlow.value.isFirstLoad
         setUiState {
             copy(
-                isRefreshing = isRefresh,
+                isRefresh = isRefresh,
                 pageLoadState = PageLoadState.Loading,
                 isFirstLoad = false
             )
@@ -271,8 +272,8 @@ class LikedContentVm @Inject constructor(
                                 setUiState {
                                     copy(
                                         pageLoadState = PageLoadState.Success,
-                                        isRefreshing = false,
-                                        isBindPhoneNumber = isBinPhoneNumber,
+                                        isRefresh = false,
+                                        isLogin = isBinPhoneNumber,
                                     )
                                 }
                                 Logger.e(LOG_PREFIX + "加载第${pageNum}页失败 数据返回为空")
@@ -299,8 +300,8 @@ class LikedContentVm @Inject constructor(
                                         data = dataList,
                                         lastItemId = if (lastItemId.isEmpty()) uiStateFlow.value.lastItemId else lastItemId,
                                         endReached = endReached,
-                                        isRefreshing = false,
-                                        isBindPhoneNumber = isBinPhoneNumber
+                                        isRefresh = false,
+                                        isLogin = isBinPhoneNumber
                                     )
                                 }
                                 doOnEnd?.invoke()
@@ -317,8 +318,8 @@ class LikedContentVm @Inject constructor(
                         // guard lets the next attempt through. The already loaded data is kept.
                         copy(
                             pageLoadState = PageLoadState.Success,
-                            isRefreshing = false,
-                            isBindPhoneNumber = isBinPhoneNumber
+                            isRefresh = false,
+                            isLogin = isBinPhoneNumber
                         )
                     }
                     doOnEnd?.invoke()
@@ -347,7 +348,7 @@ class LikedContentVm @Inject constructor(
         }
         val isLogin = localRepo.isCurrentUserBindPhone()
         setUiState {
-            copy(isBindPhoneNumber = isLogin)
+            copy(isLogin = isLogin)
         }
     }
 
