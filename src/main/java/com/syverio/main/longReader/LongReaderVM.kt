@@ -138,7 +138,6 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                             // triggers a reading report. An end-chapter change updates only
                             // endChapterId.
                             if (intent.isStart) {
-                                reportReading()
                                 copy(
                                     startChapterId = chapterId,
                                     chapterNumber = curChapterNumber,
@@ -149,6 +148,8 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                                 )
                             }
                         }
+                        // Reported once the state holds the new top chapter.
+                        if (intent.isStart) reportReading()
                         Logger.e("长篇阅读器章节变化：${if(intent.isStart) "开头" else "结尾"} 章节-$chapterId")
                     }
                 }

@@ -432,9 +432,6 @@ class ShortReaderVM @Inject constructor(
     private val _vipProducts: MutableStateFlow<List<VipProductResp>> =
         MutableStateFlow(emptyList())
 
-    /** VIP 商品流，页面收集同一个实例 */
-    val vipProductsFlow: Flow<List<VipProductResp>> by lazy { getVipProductsFlow() }
-
     fun getVipProductsFlow(): Flow<List<VipProductResp>> {
         val cachedProducts = _vipProducts.value
         // Only a non-empty list is reused. A failed fetch returns an empty list, so the next call

@@ -1745,10 +1745,10 @@ fun ShortReaderScreen(
     }
 
     //vip 产品信息更新
-    val vipProducts by vm.vipProductsFlow.collectAsState(emptyList())
+    val vipProducts by remember(vm) { vm.getVipProductsFlow() }.collectAsState(emptyList())
     // 页面内的简写调用：页面的 vm、scope、倒计时与状态在这里交给同名的顶层函数
     val uiStateHolder = vm.uiStateFlow.collectAsState()
-    val vipProductsHolder = vm.vipProductsFlow.collectAsState(emptyList())
+    val vipProductsHolder = remember(vm) { vm.getVipProductsFlow() }.collectAsState(emptyList())
     val countDownHolder = retainCountDownManager.state.collectAsState()
     fun handleIntent(intent: UiIntent) = handleIntent(vm, scope, intent)
     fun startCountDown() = startCountDown(countDownController, retainCountDownManager, scope)
