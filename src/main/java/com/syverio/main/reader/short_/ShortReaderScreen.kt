@@ -657,7 +657,7 @@ private fun ShortReaderBody(
                 unlockType = uiState.unlockType,
                 isLikeInverted = bookId in uiState.likeBookChangeList,
                 adPosition = adRemainingTime,
-                payTitle = uiState.userId,
+                payTitle = "",
                 payHint = "",
                 showGotNewUserAward = uiState.showNewUserAward,
                 onIntent = handleIntent,
