@@ -3,7 +3,7 @@ package com.syverio.hot.collection
 import androidx.compose.foundation.pager.PagerState
 
 // 滑动到指定集数的方法
-private suspend fun scrollToEpisode(
+internal suspend fun scrollToEpisode(
     pagerState: PagerState,
     targetIndex: Int,
 ) {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
 import com.syverio.businessui.video.VideoPlayerPoolVm
 import com.syverio.common.util.AppToaster
 import com.syverio.common.util.logE
@@ -84,7 +85,7 @@ fun PagerScope.VideoDetailPagerItem(
             handleIntent(
                 VideoCollectionContract.UiIntent.LikeItem(
                     isLike = like,
-                    id = videoData[pageIndex].id.toString(),
+                    itemId = videoData[pageIndex].id.toString(),
                     type = videoData[pageIndex].itemType ?: com.syverio.model.commontypes.PostType.VIDEO
                 )
             )
@@ -122,7 +123,7 @@ fun PagerScope.VideoDetailPagerItem(
             // sent as an empty string.
             handleIntent(
                 VideoCollectionContract.UiIntent.FavoriteItem(
-                    id = videoData[pageIndex].collectionId ?: ""
+                    itemId = videoData[pageIndex].collectionId ?: ""
                 )
             )
         }
@@ -167,39 +168,40 @@ fun PagerScope.VideoDetailPagerItem(
     // currentIndex is the pager's current page, not pageIndex. Only the page matching it gets isy
     // and isCurrentPage set to true.
     VideoDetailItem(
-        videoData = currentVideoData,
-        currentIndex = pagerState.currentPage,
-        totalItems = dataSize,
-        dataSource = videoData,
+        item = currentVideoData,
+        currentEpisode = pagerState.currentPage,
+        totalEpisodes = dataSize,
+        dataList = videoData,
+        videoHeight = screenHeight.dp,
         currentMultiplier = currentMultiplier.value,
-        showMultiplierDialog = showMultiplierDialog.value,
+        isShowMultiplierDialog = showMultiplierDialog.value,
 
         isFullScreen = isFullScreen,
-        isy = pageIndex == pagerState.currentPage,
+        isBlackBackground = pageIndex == pagerState.currentPage,
         playerVm = playerVm,
-        isCurrentPage =
-            pageIndex == pagerState.currentPage,
-        screenHeight = screenHeight,
-        screenWidth = screenWidth,
+        isMuted =
+            pageIndex != pagerState.currentPage,
+        screenHeight = screenHeight.dp,
+        screenWidth = screenWidth.dp,
         innerPadding = innerPadding,
         onBackClick = { onBackClick() },
-        onVideoSelected = onVideoSelectedCallback,
+        onToReadClick = onVideoSelectedCallback,
         uiState = uiState,
         handleIntent = handleIntent,
-        onLikeClick = onLikeClickCallback,
-        onFavoriteClick = onFavoriteClickCallback,
-        onDetailClick = onDetailClickCallback,
-        onToNextEpisode = onToNextEpisodeCallback,
-        onShowFeedback = onShowFeedbackCallback,
+        onItemLike = onLikeClickCallback,
+        onItemFavorite = onFavoriteClickCallback,
+        onNavigateToCollectionDetail = onDetailClickCallback,
+        onPlayEnded = onToNextEpisodeCallback,
+        onClickMoreButton = onShowFeedbackCallback,
         onFullScreen = onFullScreenCallback,
-        onSeekToPage = remember(scope, pagerState) {
+        onClickEpisode = remember(scope, pagerState) {
             { targetPage ->
                 scope.launch {
-                    scrollToPage(pagerState, targetPage)
+                    scrollToEpisode(pagerState, targetPage)
                 }
             }
         },
-        onMultiplierClick = onMultiplierClickCallback
+        onClickMultiplier = onMultiplierClickCallback
     )
 }
 
@@ -218,8 +220,8 @@ private fun PagerScope.openCollection(
         return
     }
     appExternalNavigator.navigateToVideoCollectionDetail(
-        id = post.collectionId!!,
-        albumSort = post.sortOrder
+        collectionId = post.collectionId!!,
+        selectedEpisode = post.sortOrder
     )
 }
 
@@ -236,7 +238,7 @@ private fun playNextVideo(
     // shows the toast. An empty list also shows the toast, because size - 1 is -1.
     if (pagerState.currentPage < videoData.size - 1) {
         scope.launch {
-            openNextVideo(pagerState, handleIntent, videoData)
+            playNextVideo(pagerState, handleIntent, videoData)
         }
     } else {
         AppToaster.showShort("没有下一集")

@@ -146,7 +146,7 @@ fun LandscapeEpisodeDialog(
                                     }
 
                                     // A played episode that is not current is dimmed to 45% white.
-                                    data.isPlayed() -> {
+                                    data.isPlayed -> {
                                         Color.White.copy(alpha = 0.45f)
                                     }
 

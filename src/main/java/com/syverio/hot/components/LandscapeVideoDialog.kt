@@ -62,7 +62,7 @@ fun LandscapeVideoDialog(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .debounceClick(onDismiss),
+                .debounceClick(onClick = onDismiss),
             contentAlignment = Alignment.TopStart
         ) {
             Column(
@@ -89,7 +89,7 @@ fun LandscapeVideoDialog(
                             }
                             .debounceClick(
                                 onClick = {
-                                    onClickMultiplier(multiplierToFloat(multiplier))
+                                    onClickMultiplier(landscapeMultiplierToFloat(multiplier))
                                     onDismiss()
                                 }
                             )
@@ -120,7 +120,7 @@ fun LandscapeVideoDialog(
  * Labels must match the list entries character for character. An unknown label maps to 1f, normal
  * speed.
  */
-private fun multiplierToFloat(multiplier: String): Float{
+private fun landscapeMultiplierToFloat(multiplier: String): Float{
     return when(multiplier){
         "正常（1倍速）" -> 1f
         "2倍速" -> 2f
@@ -128,21 +128,5 @@ private fun multiplierToFloat(multiplier: String): Float{
         "0.5倍速" -> 0.5f
         "0.75倍速" -> 0.75f
         else -> 1f
-    }
-}
-
-/**
- * Returned indices must follow the order of the labels list: 4x is 0, 2x is 1, 1x is 2, 0.75x is
- * 3, 0.5x is 4. The match uses exact float equality, so any other speed falls back to 2, the
- * normal row.
- */
-private fun floatToMultiplierIndex(multiplier: Float): Int{
-    return when(multiplier){
-        1f -> 2
-        2f -> 1
-        4f -> 0
-        0.5f -> 4
-        0.75f -> 3
-        else -> 2
     }
 }

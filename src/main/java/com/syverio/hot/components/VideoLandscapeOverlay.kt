@@ -105,10 +105,10 @@ fun VideoLandscapeOverlay(
             if (isDragging) {
                 val seekTime = buildAnnotatedString {
                     withStyle(SpanStyle(color = Color.White)) {
-                        append(formatMillisToMMSS(currentPosition))
+                        append(currentPosition.formatMillisToMMSS())
                     }
                     withStyle(SpanStyle(color = Color.White.copy(alpha = 0.65f))) {
-                        append("/" + formatMillisToMMSS(duration))
+                        append("/" + duration.formatMillisToMMSS())
                     }
                 }
                 // The 8dp offset moves this label down visually without changing the Column's
@@ -153,7 +153,7 @@ fun VideoLandscapeOverlay(
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 AppText(
-                    text = formatMillisToHMS(currentPosition),
+                    text = currentPosition.formatMillisToHMS(),
                     color = Color.White,
                     fontSize = 12.sp,
                     fontFamily = FontFamily.Monospace,
@@ -179,7 +179,7 @@ fun VideoLandscapeOverlay(
                 // The bar takes all width left between the two time labels. With a long duration
                 // string, the bar shrinks instead of the labels.
                 VideoProgressBar(
-                    currentPosition = currentPosition,
+                    position = currentPosition,
                     duration = duration,
                     onSeek = seek,
                     onSeekFinished = seekFinished,
@@ -188,7 +188,7 @@ fun VideoLandscapeOverlay(
                         .weight(1f),
                 )
                 AppText(
-                    text = (formatMillisToHMS(duration)),
+                    text = (duration.formatMillisToHMS()),
                     color = Color.White,
                     fontSize = 12.sp,
                     fontFamily = FontFamily.Monospace,

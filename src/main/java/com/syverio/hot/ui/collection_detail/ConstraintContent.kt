@@ -35,7 +35,7 @@ internal class ConstraintContent(
     private val onHelpersChanged: () -> Unit,
     private val innerPadding: PaddingValues,
     private val lazyColumnState: LazyListState,
-    private val uiState: State<VideoCollectionDetailUiState>,
+    private val uiState: State<VideoCollectionDetailContract.UiState>,
     private val screenWidthDp: Float,
     private val vm: VideoCollectionDetailVm,
     private val coroutineScope: CoroutineScope,
@@ -65,7 +65,7 @@ internal class ConstraintContent(
                             // its lower part.
                             top.linkTo(parent.top)
                         },
-                content = ListItemsBuilder(screenWidthDp, uiState, vm, coroutineScope, appExternalNavigator, domainColor),
+                content = ScreenListContent(screenWidthDp, uiState, vm, coroutineScope, appExternalNavigator, domainColor),
             )
             Column(
                 modifier =
@@ -100,14 +100,8 @@ internal class ConstraintContent(
                                 color = domainColor.value.brighterDynamic(),
                                 shape = (RoundedCornerShape(8.dp)),
                             ).padding(vertical = 13.dp)
-                            .debounceClick {
-                                // With no selected episode, a null video id is passed along with
-                                // the album id.
-                                appExternalNavigator.navToVideoPlay(
-                                    uiState.value.albumId,
-                                    uiState.value.selectedEpisode?.videoId,
-                                )
-                            },
+                            // Opens the collection player at the selected episode.
+                            .debounceClick(onClick = ShowVideoCollectionAction(this, appExternalNavigator, uiState)),
                 )
                 Spacer(Modifier.height(16.dp))
             }

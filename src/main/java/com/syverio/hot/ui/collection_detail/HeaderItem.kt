@@ -24,9 +24,9 @@ internal class HeaderItem(private val navigator: IAppExternalNavigator,private v
                 // The book check above is what makes the `!!` hold. A missing nickname becomes an
                 // empty creator name.
                 OriginalWorkItem(
-                    creatorName = uiState.value.data?.userInfo?.nickName?:"",
-                    originalWorkBook = uiState.value.data?.book!!,
-                    onItemClick = remember(navigator) { NavigateToVideoCollection(navigator) }
+                    author = uiState.value.data?.userInfo?.nickName?:"",
+                    resp = uiState.value.data?.book!!,
+                    function = remember(navigator) { BookClickHandler(navigator) }
                 )
             }
     }

@@ -9,7 +9,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 internal class NavigateToVideoCollection(private val navigator: IAppExternalNavigator): (VideoCollectionResp) -> Unit {
     override fun invoke(item: VideoCollectionResp) {
         navigator.navigateToVideoCollection(
-            defaultSortOrder = 1,
+            episode = 1,
             collectionId = item.id
         )
     }

@@ -24,8 +24,8 @@ internal class RecommendItemContent(val items:List<VideoCollectionResp>, private
             // navigator stays the same.
             Spacer(modifier = Modifier.height(12.dp))
             ExcellentRecommendationItem(
-                item = item,
-                onItemClick = remember(navigator) { NavigateToVideoCollection(navigator) }
+                resp = item,
+                function = remember(navigator) { NavigateToVideoCollection(navigator) }
             )
 
     }

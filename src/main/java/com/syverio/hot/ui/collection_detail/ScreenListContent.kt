@@ -14,20 +14,20 @@ internal class ScreenListContent(private val screenWidthDp: Float,private val ui
     override fun invoke(
         lazyColumn: LazyListScope,
     ) {
-        lazyColumn.item {HeaderBanner(
+        lazyColumn.item {VideoCollectionDetailHeaderItem(
             screenWidthDp = screenWidthDp,
             uiState = uiState,
             vm = vm,
             scope,
-            navigator = navigator,
+            appExternalNavigator = navigator,
             domainColor
-        ) }
+        )(this) }
         lazyColumn.item { (HeaderItem(navigator,uiState)).invoke(this) }
         // 推荐列表标题
         if (uiState.value.recommend.isNotEmpty()) {
             // The title and the rows are added only when recommendations exist, so an empty list
             // shows neither.
-            lazyColumn.item { RecommendTitle() }
+            lazyColumn.item(content = VideoCollectionDetailSingletons.lambda1)
             // 推荐列表
             val recommend = uiState.value.recommend
             val recommendContent = RecommendItemContent(recommend, navigator)
@@ -35,6 +35,6 @@ internal class ScreenListContent(private val screenWidthDp: Float,private val ui
         // by position.
         lazyColumn.items(count = recommend.size, key = null, contentType = ContentTypeAt(NullKey,recommend), itemContent = { index -> recommendContent.invoke(this, index) })
         }
-        lazyColumn.item { FooterItem() }
+        lazyColumn.item(content = VideoCollectionDetailSingletons.lambda2)
         }
     }

@@ -19,7 +19,7 @@ internal class ShowVideoCollectionAction(private val columnScope: ColumnScope, p
             return
         }
         navigator.navigateToVideoCollection(
-            defaultSortOrder = currentPlayVideo.sortOrder,
+            episode = currentPlayVideo.sortOrder,
             collectionId = currentPlayVideo.collectionId
         )
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 import com.syverio.common.util.StringUtils
 import com.syverio.design.theme.ColorF6
@@ -165,7 +166,7 @@ internal class VideoCollectionDetailHeaderItem(
                     val h_spaceBy=Arrangement.spacedBy(6.dp)
                     // 选集网格：6 列，不可滚动
                     val items1 = remember(items, uiState, vm, scope, appExternalNavigator)  {
-                        VideoCollectionDetailGridItems(
+                        VideoGridContent(
                             items, vm, scope, appExternalNavigator,
                             uiState, domainColor,
                         )

@@ -87,7 +87,8 @@ fun VideoCollectionDetailScreen(
     navigator: DestinationsNavigator,
     vm: VideoCollectionDetailVm = hiltViewModel()
 ) {
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateState = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateState
     val scope = rememberCoroutineScope()
 
     // Each intent is sent on the composition's coroutine scope, so intents still pending are
@@ -127,24 +128,7 @@ fun VideoCollectionDetailScreen(
     // Effects are collected for as long as this `vm` instance stays in composition. Collection
     // restarts only if a different view model is supplied.
     LaunchedEffect(vm) {
-        vm.uiEffectFlow.collect { effect ->
-            when (effect) {
-                is VideoCollectionDetailContract.UiEffect.NavigateToOriginalWork -> {
-                    appExternalNavigator.jump2BookDetail(effect.resp.id)
-                }
-
-                is VideoCollectionDetailContract.UiEffect.ShowMessage -> {
-                    // Messages are only written to the log, so nothing is shown to the user.
-                    Log.d(TAG, effect.message)
-                }
-
-                is VideoCollectionDetailContract.UiEffect.ShowNetWorkError -> {
-                    // Network errors are only logged as "code,msg", so the screen itself does not
-                    // react to them.
-                    Log.e(TAG, "${effect.code},${effect.msg}")
-                }
-            }
-        }
+        vm.uiEffectFlow.collect(GoToLoginCollector(appExternalNavigator))
     }
 
     val hazeState = rememberHazeState()
@@ -177,10 +161,7 @@ fun VideoCollectionDetailScreen(
 
 
    AppScaffold(
-        appBar = AppBarConfig(
-            autoTransparent = true
-        ),
-        titleContent = {
+        topBar = {
             Header(
                 isLiked =uiState.data?.isLike == 1 ,
                 isFavorite = uiState.data?.isFavorite == 1,
@@ -191,7 +172,7 @@ fun VideoCollectionDetailScreen(
                     handleIntent(VideoCollectionDetailContract.UiIntent.OnLike(collectionId))
                 },
                 onFeedback = {
-                    handleIntent(VideoCollectionDetailContract.UiIntent.OnShowFeedback(show = true))
+                    handleIntent(VideoCollectionDetailContract.UiIntent.OnShowFeedback(isShow = true))
                 },
                 onFavorite = {
                     handleIntent(VideoCollectionDetailContract.UiIntent.OnFavorite(collectionId))
@@ -209,7 +190,7 @@ fun VideoCollectionDetailScreen(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                LoadError(onRetry = {
+                LoadError(onClickRetry = {
                     handleIntent(VideoCollectionDetailContract.UiIntent.OnRefresh(collectionId))
                 })
             }
@@ -222,7 +203,7 @@ fun VideoCollectionDetailScreen(
            else ->{
                 ImageDominantColor(
                     imageUrl = uiState.data?.coverUrl ?: "",
-                    onColorChanged = { domainColor.value = it },
+                    onColorChanged = DomainColorSetter(domainColor),
                     { }
                 )
                // The cover, overlays and content are drawn only after ImageDominantColor has
@@ -269,124 +250,12 @@ fun VideoCollectionDetailScreen(
                            .background(Brush.verticalGradient(*gradientColors, startY = 0f, endY = Float.POSITIVE_INFINITY))
                            .align(Alignment.BottomCenter)
                        )
+                       // 列表（封面头、选集、原著、精彩推荐）与底部播放按钮
                        ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-
-                           // `bottomFillet` and `bottomAction` are laid out from the parent's
-                           // bottom edge upward. The other refs are chained downward from `actor`.
-                           val (actor,originalWork,excellentRecommendations,collectionList,bottomFillet,bottomAction)=createRefs()
-                           uiState.data?.let {
-                               ActorHeader(
-                                   modifier = Modifier.constrainAs(actor){
-                                       // There is a 32.dp gap from the top, plus the scaffold's
-                                       // inner padding applied after the constraint.
-                                       top.linkTo(parent.top, 32.dp)
-                                       start.linkTo(parent.start)
-                                       width=Dimension.fillToConstraints
-                                       height=Dimension.wrapContent
-                                   }.padding(innerPadding),
-                                   resp = it,
-                                   lastEpisode = uiState.lastEpisode
-                               )
-                           }
-                           uiState.data?.book?.let {
-                               OriginalWorkItem(
-                                   modifier = Modifier.constrainAs(originalWork){
-                                       top.linkTo(actor.bottom, 16.dp)
-                                       width=Dimension.fillToConstraints
-                                       height=Dimension.wrapContent
-                                   } ,
-                                   "",
-                                   resp = it) { book ->
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnOriginalWorkItemClick(book))
-                               }
-                           }
-                           uiState.data?.let {
-                               ExcellentRecommendationItem(
-                                   modifier = Modifier.constrainAs(excellentRecommendations){
-                                       top.linkTo(originalWork.bottom, 32.dp)
-                                       width=Dimension.fillToConstraints
-                                       height=Dimension.wrapContent
-                                   }
-                                   ,resp = it) { resp ->
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnExcellentRecommendationItemClick(resp))
-                               }
-                           }
-                           CollectionList(
-                               modifier = Modifier.constrainAs(collectionList){
-                                   // The list is anchored below the recommendation row only when
-                                   // `relatedRecommendList` is non-empty. Otherwise it sits 16.dp
-                                   // below the original-work item.
-                                   top.linkTo(if(uiState.relatedRecommendList.isNotEmpty()) excellentRecommendations.bottom else originalWork.bottom, 16.dp)
-                                   width=Dimension.fillToConstraints
-                                   // The height is stretched between the top anchor and the top of
-                                   // the action buttons, so the list takes the remaining space and
-                                   // scrolls within it.
-                                   height=Dimension.fillToConstraints
-                                   bottom.linkTo(bottomAction.top)
-                               },
-                               lazyListState = lazyColumnState,
-                               vm = vm,
-                               scope = scope,
-                               data = uiState.episodeGroups,
-                               selectedEpisode = uiState.currentEpisode,
-                                onRefresh = {
-                                    handleIntent(VideoCollectionDetailContract.UiIntent.OnRefresh(uiState.data?.id ?: ""))
-                                },
-                               onLoadMore = {
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnLoadMore(uiState.data?.id ?: ""))
-                               },
-                               onItemClick = {
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnCollectionItemClick(it))
-                               },
-                               onChaseClick = {
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnChaseItemClick(it))
-                               },
-                               onDownLoad ={
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnDownLoad(uiState.data?.id ?: ""))
-                               },
-                               onEpisodeSelect={
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnChangeEpisode(it))
-                               }
-                           )
-                           ActionButtons(
-                               modifier= Modifier.constrainAs(bottomAction){
-                                   bottom.linkTo(bottomFillet.top, 24.dp)
-                                   width=Dimension.fillToConstraints
-                                   height=Dimension.wrapContent
-                               }
-                                   .navigationBarsPadding()
-                                   .padding(bottom = 16.dp),
-                                type = uiState.pageLoadState,
-                               onWatch = {
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnWatch)
-                               },
-                               onItemClick={
-                                   handleIntent(VideoCollectionDetailContract.UiIntent.OnOpenMember)
-                               }
-                           )
-                           Box(
-                               modifier = Modifier
-                                   .background(
-                                       brush = Brush.verticalGradient(
-                                           colors = listOf(
-                                               Color.White.copy(alpha = 0f),
-                                               domainColor.value,
-                                           )
-                                       )
-                                   )
-                                   .fillMaxWidth()
-                                   .height(44.dp)
-                                   .constrainAs(bottomFillet) {
-                                       // The fillet is pinned to the parent's bottom edge and to
-                                       // the bottom of the action buttons, with a fixed height of
-                                       // 44.dp. The buttons are placed 24.dp above it, so their
-                                       // position is set from the bottom up.
-                                       bottom.linkTo(parent.bottom)
-                                       top.linkTo(bottomAction.bottom)
-                                       width = Dimension.fillToConstraints
-                                       height = Dimension.wrapContent
-                                   }
-                           )
+                           ConstraintContent(
+                               this, {}, innerPadding, lazyColumnState, uiStateState, screenWidthDp.value,
+                               vm, scope, appExternalNavigator, domainColor
+                           )()
                        }
                    }
                }
@@ -397,18 +266,18 @@ fun VideoCollectionDetailScreen(
                    uiState.data?.id ?: "",
                    ItemType.COLLECTION_VIDEO,
                    uiState.data?.isActive == true,
-                   onUnlistDialog = {
+                   onClickRemove = {
                        handleIntent(VideoCollectionDetailContract.UiIntent.OnShowUnlistDialog(true))
-                       handleIntent(VideoCollectionDetailContract.UiIntent.OnShowFeedback(show = false))
+                       handleIntent(VideoCollectionDetailContract.UiIntent.OnShowFeedback(isShow = false))
                    },
-                   onCancel = {
-                       handleIntent(VideoCollectionDetailContract.UiIntent.OnShowFeedback(show = false))
+                   onDismiss = {
+                       handleIntent(VideoCollectionDetailContract.UiIntent.OnShowFeedback(isShow = false))
                    }
                )
                // 下架弹窗
                UnlistConfirmDialog(
-                   isShow = uiState.isShowUnlistDialog,
-                   bookId = uiState.data?.id ?: "",
+                   show = uiState.isShowUnlistDialog,
+                   id = uiState.data?.id ?: "",
                    isActive = uiState.data?.isActive == true,
                    itemType = ItemType.COLLECTION_VIDEO,
                    onConfirm = {
@@ -419,7 +288,7 @@ fun VideoCollectionDetailScreen(
                            )
                        )
                    },
-                   onCancel = {
+                   onDismiss = {
                        handleIntent(VideoCollectionDetailContract.UiIntent.OnShowUnlistDialog(false))
                    }
                )
@@ -576,7 +445,7 @@ private fun Header(
 }
 
 @Composable
-private fun OriginalWorkItem(
+internal fun OriginalWorkItem(
     modifier: Modifier = Modifier,
     author: String,
     resp: BookResp,
@@ -630,7 +499,7 @@ private fun OriginalWorkItem(
                 Spacer(Modifier.height(6.dp))
                 // 副信息（作者 · 状态 · 字数）
                 AppText(
-                    text = "$author . ${getBookStatus(resp)} . ${StringUtils.formatWordCount(resp.totalWords)}",
+                    text = "$author . ${resp.getBookStatus()} . ${StringUtils.formatWordCount(resp.totalWords)}",
                     color = Color.White.copy(alpha = 0.45f),
                     fontSize = 12.sp,
                     lineHeight = 17.sp
@@ -653,7 +522,7 @@ private fun OriginalWorkItem(
 }
 
 @Composable
-private fun ExcellentRecommendationItem(
+internal fun ExcellentRecommendationItem(
     modifier: Modifier = Modifier,
     resp: VideoCollectionResp,
     function: (VideoCollectionResp) -> Unit

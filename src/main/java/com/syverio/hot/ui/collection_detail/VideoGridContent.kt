@@ -43,11 +43,9 @@ class VideoGridContent(
                 {
                     // The episode-change intent is sent before navigating, so the view model sees
                     // the new selection first.
-                    handleIntent(
-                        vm,
-                        scope,
+                    vm.sendUiIntent(scope) {
                         VideoCollectionDetailContract.UiIntent.OnChangeEpisode(videoResp.sortOrder)
-                    )
+                    }
                     appExternalNavigator.navigateToVideoCollection(
                         videoResp.sortOrder,
                         videoResp.collectionId
@@ -61,7 +59,7 @@ class VideoGridContent(
                     .fillMaxWidth()
                     .aspectRatio(1f)
                     .background(
-                        if (videoResp.sortOrder == uiState.value.selectedEpisode) brighterDynamic(domainColor.value, BrightenStrategy.Light)
+                        if (videoResp.sortOrder == uiState.value.selectedEpisode) domainColor.value.brighterDynamic(BrightenStrategy.Light)
                         else Color.White.copy(alpha = 0.05f),
                         shape = RoundedCornerShape(12.dp)
                     )
