@@ -47,5 +47,7 @@ class BookStoreVMTest {
         vm.sendUiIntent(scope) { BookStoreContract.UiIntent.OnGetUserAward }
         waitUntil(what = "award claimed") { vm.currentDialog.value is DialogEvent.NewUserAwardGot }
         assertTrue((vm.currentDialog.value as DialogEvent.NewUserAwardGot).displayContent.isNotEmpty())
+        // The claimed award is saved locally and shows its label until it expires.
+        waitUntil(what = "award label") { vm.uiStateFlow.value.showNewUserAward }
     }
 }
