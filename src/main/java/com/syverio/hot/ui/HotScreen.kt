@@ -334,9 +334,10 @@ fun HotScreen(
                     onDismiss = { handleCommentIntent(CommentListContract.UiIntent.OnShowReplyDialog(false)) }
                 )
             }
-            // 内容反馈；管理员在此下架/上架
-            FeedbackDialog(
-                visible = uiState.isShowFeedback,
+            // 内容反馈；管理员在此下架/上架。Both dialogs are composed only while shown, so their
+            // view models are created when first needed.
+            if (uiState.isShowFeedback) FeedbackDialog(
+                visible = true,
                 isWhite = false,
                 itemId = current.itemId.orEmpty(),
                 itemType = ItemType.VIDEO,
@@ -347,8 +348,8 @@ fun HotScreen(
                 },
                 onDismiss = { handleIntent(HotContract.UiIntent.OnShowFeedback(false)) }
             )
-            UnlistConfirmDialog(
-                show = uiState.isShowUnlistDialog,
+            if (uiState.isShowUnlistDialog) UnlistConfirmDialog(
+                show = true,
                 id = current.itemId.orEmpty(),
                 isActive = current.isActive,
                 itemType = ItemType.VIDEO,
