@@ -1438,15 +1438,15 @@ fun VideoDetailItem(
                             com.syverio.businessui.R.drawable.ic_video_like_v2
                         }
                         val likeText = item.feedbackLikeCount
-                        // The heart only plays when going from not liked to liked. Unliking sends
-                        // false with no animation.
+                        // The heart only plays when going from not liked to liked. The callback
+                        // gets the state before the tap, as LikeItem expects.
                         VideoButton(Modifier, likeRes, likeText, onClick = {
                             val liked = item.isLike == 1
                             if (!liked) {
                                 showLottie = true
                                 isLottiePlaying = true
                             }
-                            onItemLike(!liked)
+                            onItemLike(liked)
                         })
                         Spacer(modifier = Modifier.height(16.dp))
 
