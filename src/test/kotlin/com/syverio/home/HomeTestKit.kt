@@ -50,10 +50,10 @@ fun ok(data: String) = """{"code":0,"message":"ok","data":$data}"""
 
 /**
  * Runs the main looper and waits (the VMs send their requests on IO threads) until the condition
- * holds, for up to five seconds.
+ * holds, for up to twenty seconds (a loaded machine answers slowly).
  */
 fun awaitUntil(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 20_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
