@@ -148,6 +148,7 @@ internal class Router(val store: Store) {
             StubServer.log("error on $key: $e")
             envelope(ex, 500, 500, "服务器错误: ${e.message}", null)
         } finally {
+            if (System.getProperty("stub.log") != null) StubServer.log("$key -> ${ex.responseCode}")
             ex.close()
         }
     }

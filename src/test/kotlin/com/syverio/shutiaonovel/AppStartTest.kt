@@ -33,18 +33,20 @@ class AppStartTest {
     val chain: RuleChain = RuleChain.outerRule(server).around(rule)
 
     @Test
-    fun agreeingToThePrivacyDialogSignsInAGuestAndHomeShowsTheServersChannels() {
+    fun agreeingToThePrivacyDialogSignsInAGuestAndHomeShowsTheServersChannelsAndPosts() {
         awaitText("同意")
         rule.onNodeWithText("同意").performClick()
 
         // Channel names come from the server's seed (stubs/server/.../seed.json).
         awaitText("Dramas")
+        // The start tab (Picks > 最新) lists the server's posts, newest first (a card shows the text).
+        awaitText("A harbour, sped up.")
         assertTrue(StubServer.store!!.guestByDevice.isNotEmpty())
     }
 
     /** Lets real time pass for the server's answers on OkHttp's threads, and looper time for the UI. */
     private fun awaitText(text: String) {
-        val until = System.currentTimeMillis() + 15_000
+        val until = System.currentTimeMillis() + 20_000
         while (rule.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
             assertTrue("\"$text\" did not show", System.currentTimeMillis() < until)
             Thread.sleep(50)

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 abstract class MVIVMDelegateAbstractImpl<State : IUiState, Intent : IUiIntent, Effect : IUiEffect>(
@@ -34,11 +35,10 @@ abstract class MVIVMDelegateAbstractImpl<State : IUiState, Intent : IUiIntent, E
 
     /**
      * StateFlow drops a value equal to the current one, so a produce that returns an equal state
-     * notifies no collector.
+     * notifies no collector. update() retries produce when another thread set the state meanwhile.
      */
     override fun setUiState(produce: State.() -> State) {
-        val newState: State = currentUiState.run(produce)
-        _uiStateFlow.value = newState
+        _uiStateFlow.update { it.produce() }
     }
 
     override suspend fun sendUiEffect(builder: () -> Effect) {
