@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit
  *   click TEXT     click the first node showing TEXT (exact text first, then a part of a text,
  *                  then a content description)
  *   type TEXT      type TEXT into the focused text field (else the first one on the screen)
+ *   smscode PHONE  type the SMS code the server last sent to PHONE (the server prints it too)
  *   wait MS        let MS milliseconds pass: the server answers, timers and animations run
  *   back           press back
  *   quit           stop here
@@ -85,12 +86,8 @@ class AppLauncher {
                         println(rule.onAllNodes(isRoot())[i].printToString())
                     }
                     "click" -> find(arg).performClick()
-                    "type" -> {
-                        val focused = rule.onAllNodes(isFocused() and hasSetTextAction())
-                        val field = if (focused.fetchSemanticsNodes().isNotEmpty()) focused[0]
-                        else rule.onAllNodes(hasSetTextAction())[0]
-                        field.performTextInput(arg)
-                    }
+                    "type" -> typeText(arg)
+                    "smscode" -> typeText(StubServer.store!!.sms.getValue(arg).code)
                     "wait" -> pass(arg.toLong())
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
                     "quit", "exit" -> return
@@ -101,6 +98,13 @@ class AppLauncher {
             }
             idle()
         }
+    }
+
+    private fun typeText(text: String) {
+        val focused = rule.onAllNodes(isFocused() and hasSetTextAction())
+        val field = if (focused.fetchSemanticsNodes().isNotEmpty()) focused[0]
+        else rule.onAllNodes(hasSetTextAction())[0]
+        field.performTextInput(text)
     }
 
     private fun find(text: String): SemanticsNodeInteraction {
