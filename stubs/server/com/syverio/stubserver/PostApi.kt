@@ -36,7 +36,8 @@ private fun Call.setStatus(apply: (String, String) -> Unit): Boolean {
 
 internal fun Router.postRoutes() {
     post("$P/itemComment/insert") {
-        val itemId = need("itemId")
+        // The collection player names a video by its relation row id; the comment belongs to the video.
+        val itemId = need("itemId").let { store.videoOfRelation(it) ?: it }
         val content = str("content")?.trim()?.takeIf { it.isNotEmpty() } ?: fail("评论内容不能为空")
         val type = str("itemType") ?: "POST"
         val cm = CommentRec(store.nextId(), itemId, type, user.id, content)
@@ -46,7 +47,7 @@ internal fun Router.postRoutes() {
         commentView(cm)
     }
     post("$P/itemComment/page") {
-        val itemId = need("itemId")
+        val itemId = need("itemId").let { store.videoOfRelation(it) ?: it }
         paged(store.comments.values.filter { it.itemId == itemId }.reversed(), int("current", 1), int("size", 20)) { commentView(it) }
     }
     post("$P/itemCommentReply/insert") {
@@ -78,9 +79,10 @@ internal fun Router.postRoutes() {
         true
     }
     post("$P/userLike/like") {
-        val id = need("itemId")
         val type = str("likeType") ?: "POST"
         val kind = store.kindOf(type)
+        // A video liked in the collection player comes by its relation row id.
+        val id = need("itemId").let { if (kind == "item") store.videoOfRelation(it) ?: it else it }
         if (!store.exists(kind, id)) fail("内容不存在或已下架")
         store.toggle(store.likes, user.id, kind, id, type)
         true

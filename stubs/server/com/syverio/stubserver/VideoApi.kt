@@ -7,7 +7,7 @@ private const val P = "/novel-customer"
 private fun Store.collHasTag(c: CollectionSeed, codes: List<String>) = codes.isEmpty() || c.tags.any { t -> t in codes || tag(t)?.lvl1Code in codes }
 
 /** The relation row id of a collection item ("3001" + "02"), or the video id itself. */
-private fun Store.videoOfRelation(id: String): String? =
+internal fun Store.videoOfRelation(id: String): String? =
     seed.collections.firstNotNullOfOrNull { c -> c.items.indices.firstOrNull { "${c.id}${"%02d".format(it + 1)}" == id }?.let { c.items[it] } }
         ?: id.takeIf { posts.containsKey(it) }
 

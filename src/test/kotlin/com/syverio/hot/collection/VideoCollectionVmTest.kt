@@ -6,6 +6,10 @@ import com.syverio.hot.collection.VideoCollectionContract.UiIntent
 import com.syverio.hot.testing.HotTestApp
 import com.syverio.hot.testing.awaitUntil
 import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.commontypes.PostType
+import com.syverio.model.request.CommentEnum
+import com.syverio.model.request.CommentReq
+import com.syverio.network.apiresult.ApiResult
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,5 +78,21 @@ class VideoCollectionVmTest {
         awaitUntil { vm.currentUiState.data.all { it.isFavorite == 1 } }
         vm.send(UiIntent.FavoriteItem("3002"))
         awaitUntil { vm.currentUiState.data.all { it.isFavorite == 0 } }
+    }
+
+    @Test
+    fun anEpisodeLikedAndCommentedInThePlayerCountsForItsVideo() {
+        app.signInWithPhone()
+        val vm = open("3001", 1)
+        awaitUntil { vm.currentUiState.isLogin }
+        // The player names the episode by its relation row id, not the video's id.
+        val episode = vm.currentUiState.data[0]
+        vm.send(UiIntent.LikeItem(false, episode.id!!, PostType.VIDEO))
+        awaitUntil { vm.currentUiState.data[0].isLike == 1 }
+        assertEquals(1, open("3001", 1).currentUiState.data[0].isLike)
+
+        runBlocking { app.post.comment(CommentReq(episode.id!!, CommentEnum.VIDEO, "好看")) }
+        val onVideo = runBlocking { (app.post.getCommentList(episode.itemId!!, 1) as ApiResult.Success).data.data!!.records.orEmpty() }
+        assertEquals(listOf("好看"), onVideo.map { it.content })
     }
 }
