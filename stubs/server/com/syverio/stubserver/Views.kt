@@ -177,13 +177,16 @@ internal fun Call.collectionView(c: CollectionSeed): Map<String, Any?> {
 
 // ---- comments, notices
 
-internal fun Call.replyView(r: ReplyRec) = obj("id" to r.id, "createdAt" to r.time, "updatedAt" to r.time, "userId" to r.userId,
+/** Comment and reply times in the form the comment sheet parses (formatCommentTime: yyyyMMddHHmmss). */
+private fun compact(time: String) = time.filter { it.isDigit() }
+
+internal fun Call.replyView(r: ReplyRec) = obj("id" to r.id, "createdAt" to compact(r.time), "updatedAt" to compact(r.time), "userId" to r.userId,
     "user" to store.users[r.userId]?.let { userBase(it) }, "commentId" to r.commentId, "parentId" to r.parentId, "level" to r.level,
     "content" to r.content, "auditStatus" to "PASS", "status" to "ACTIVE")
 
 internal fun Call.commentView(cm: CommentRec): Map<String, Any?> {
     val replies = store.replies.values.filter { it.commentId == cm.id }
-    return obj("id" to cm.id, "createdAt" to cm.time, "updatedAt" to cm.time, "itemId" to cm.itemId, "itemType" to cm.itemType,
+    return obj("id" to cm.id, "createdAt" to compact(cm.time), "updatedAt" to compact(cm.time), "itemId" to cm.itemId, "itemType" to cm.itemType,
         "auditStatus" to "PASS", "content" to cm.content, "userId" to cm.userId, "user" to store.users[cm.userId]?.let { userBase(it) },
         "status" to "ACTIVE", "replyState" to b01(replies.isNotEmpty()), "replyList" to replies.take(3).map { replyView(it) },
         "replyShow" to b01(replies.size > 3))

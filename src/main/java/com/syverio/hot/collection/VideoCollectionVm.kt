@@ -94,7 +94,7 @@ class VideoCollectionVm @Inject internal constructor(
                 is VideoCollectionContract.UiIntent.OnChangeCommentNumber -> {
                     val updatedData = uiStateFlow.value.data.toMutableList()
                         .map { post ->
-                            if (post.itemId == it.itemId) {
+                            if (post.id == it.itemId) {
                                 post.copy(commentCount = it.number)
                             } else {
                                 post

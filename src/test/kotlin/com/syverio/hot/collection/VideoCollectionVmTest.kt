@@ -94,5 +94,8 @@ class VideoCollectionVmTest {
         runBlocking { app.post.comment(CommentReq(episode.id!!, CommentEnum.VIDEO, "好看")) }
         val onVideo = runBlocking { (app.post.getCommentList(episode.itemId!!, 1) as ApiResult.Success).data.data!!.records.orEmpty() }
         assertEquals(listOf("好看"), onVideo.map { it.content })
+        // The comment sheet reports its count under the same id.
+        vm.send(UiIntent.OnChangeCommentNumber(episode.id!!, onVideo.size))
+        awaitUntil { vm.currentUiState.data[0].commentCount == 1 }
     }
 }

@@ -59,6 +59,7 @@ class CommentListVmTest {
         awaitUntil { vm.currentUiState.commentList.firstOrNull()?.content == "好看" }
         assertTrue("好看" in onServer())
         val mine = vm.currentUiState.commentList.first()
+        assertEquals("刚刚", com.syverio.common.util.formatCommentTime(mine.createdAt!!)) // the sheet's time line
 
         vm.send(UiIntent.OnSetComment(mine))
         vm.send(UiIntent.SubmitComment("2107", "同感"))
