@@ -68,6 +68,8 @@ class AppLauncher {
         val outDir = File(System.getProperty("app.out", "target/app-run")).apply { mkdirs() }
         val script = System.getProperty("app.script.file")?.let { File(it).readLines() }
             ?: System.getProperty("app.script", "shot start; tree").split(';')
+        // The native runtime looks up its java.nio classes once, on first use; done here, so no image thread does it.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         idle()
         for (raw in script) {
             val line = raw.trim()
