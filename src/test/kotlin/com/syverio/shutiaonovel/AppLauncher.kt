@@ -15,6 +15,11 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.printToString
 import com.syverio.main.MainNavActivity
 import com.syverio.stubserver.StubServer
@@ -43,6 +48,7 @@ import java.util.concurrent.TimeUnit
  *   type TEXT      type TEXT into the focused text field (else the first one on the screen)
  *   smscode PHONE  type the SMS code the server last sent to PHONE (the server prints it too)
  *   wait MS        let MS milliseconds pass: the server answers, timers and animations run
+ *   swipe DIR      swipe the screen: left, right, up or down
  *   back           press back
  *   quit           stop here
  */
@@ -91,6 +97,9 @@ class AppLauncher {
                     "type" -> typeText(arg)
                     "smscode" -> typeText(StubServer.store!!.sms.getValue(arg).code)
                     "wait" -> pass(arg.toLong())
+                    "swipe" -> rule.onAllNodes(isRoot())[0].performTouchInput {
+                        when (arg) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); else -> swipeDown() }
+                    }
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
                     "quit", "exit" -> return
                     else -> println("  unknown command: $cmd")
