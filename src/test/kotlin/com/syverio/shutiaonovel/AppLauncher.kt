@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
  *   type TEXT      type TEXT into the focused text field (else the first one on the screen)
  *   smscode PHONE  type the SMS code the server last sent to PHONE (the server prints it too)
  *   wait MS        let MS milliseconds pass: the server answers, timers and animations run
- *   swipe DIR      swipe half the screen: left, right, up or down
+ *   swipe DIR      left/right: flick the screen; up/down: drag half the screen
  *   back           press back
  *   quit           stop here
  */
@@ -98,10 +98,10 @@ class AppLauncher {
                     "smscode" -> typeText(StubServer.store!!.sms.getValue(arg).code)
                     "wait" -> pass(arg.toLong())
                     "swipe" -> rule.onAllNodes(isRoot())[0].performTouchInput {
-                        // Half a screen, slowly, so a list moves about that far and does not fling.
+                        // Sideways a full flick (pagers turn); up and down half a screen, slowly, so a list doesn't fling.
                         when (arg) {
-                            "left" -> swipeLeft(width * 0.75f, width * 0.25f, 600)
-                            "right" -> swipeRight(width * 0.25f, width * 0.75f, 600)
+                            "left" -> swipeLeft()
+                            "right" -> swipeRight()
                             "up" -> swipeUp(height * 0.75f, height * 0.25f, 1500)
                             else -> swipeDown(height * 0.25f, height * 0.75f, 1500)
                         }
