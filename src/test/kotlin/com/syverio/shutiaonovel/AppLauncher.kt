@@ -15,6 +15,11 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.test.printToString
 import com.syverio.main.MainNavActivity
 import com.syverio.stubserver.StubServer
@@ -43,6 +48,7 @@ import java.util.concurrent.TimeUnit
  *   type TEXT      type TEXT into the focused text field (else the first one on the screen)
  *   smscode PHONE  type the SMS code the server last sent to PHONE (the server prints it too)
  *   wait MS        let MS milliseconds pass: the server answers, timers and animations run
+ *   swipe DIR      left/right: flick the screen; up/down: drag half the screen
  *   back           press back
  *   quit           stop here
  */
@@ -68,6 +74,8 @@ class AppLauncher {
         val outDir = File(System.getProperty("app.out", "target/app-run")).apply { mkdirs() }
         val script = System.getProperty("app.script.file")?.let { File(it).readLines() }
             ?: System.getProperty("app.script", "shot start; tree").split(';')
+        // The native runtime looks up its java.nio classes once, on first use; done here, so no image thread does it.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         idle()
         for (raw in script) {
             val line = raw.trim()
@@ -89,6 +97,15 @@ class AppLauncher {
                     "type" -> typeText(arg)
                     "smscode" -> typeText(StubServer.store!!.sms.getValue(arg).code)
                     "wait" -> pass(arg.toLong())
+                    "swipe" -> rule.onAllNodes(isRoot())[0].performTouchInput {
+                        // Sideways a full flick (pagers turn); up and down half a screen, slowly, so a list doesn't fling.
+                        when (arg) {
+                            "left" -> swipeLeft()
+                            "right" -> swipeRight()
+                            "up" -> swipeUp(height * 0.75f, height * 0.25f, 1500)
+                            else -> swipeDown(height * 0.25f, height * 0.75f, 1500)
+                        }
+                    }
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
                     "quit", "exit" -> return
                     else -> println("  unknown command: $cmd")
