@@ -64,7 +64,8 @@ internal fun Router.authRoutes() {
             it.nickName = "游客" + it.id.takeLast(4)
             store.users[it.id] = it
             store.guestByDevice[device] = it.id
-            store.notify(it.id, null, "SYSTEM", null, obj("itemTitle" to "欢迎使用", "skipType" to "SYSTEM"))
+            store.notify(it.id, null, "SYSTEM", null, obj("itemTitle" to "欢迎使用", "commentContent" to "欢迎使用", "skipType" to "SYSTEM",
+                "commentTime" to System.currentTimeMillis()))
         }
         session(u, existing == null)
     }

@@ -19,6 +19,8 @@ internal class ResourceSeed(val id: String = "", val confType: Int = 0, val sour
 internal class UserSeed(
     val id: String = "", val nickName: String = "", val phone: String? = null, val koc: Boolean = false, val kocName: String? = null,
     val bio: String? = null, val weight: Int = 0, val admin: Int = 0, val likes: Long = 0,
+    /** What the user already keeps: followed user ids, and liked and favorite content as "TYPE:id" (e.g. "BOOK:1001"). */
+    val follows: List<String> = emptyList(), val liked: List<String> = emptyList(), val favorites: List<String> = emptyList(),
 )
 internal class ChapterSeed(val title: String = "", val text: String = "")
 internal class BookSeed(
@@ -116,6 +118,13 @@ internal class Store(val seed: Seed) {
 
     init {
         seed.users.forEach { u -> users[u.id] = UserRec(u.id, u.nickName, u.phone, status = if (u.phone != null) "common" else "guest", koc = u) }
+        seed.users.forEach { u ->
+            u.follows.forEach { set(follows, u.id, "follow", it, "USER", true) }
+            for ((marks, list) in listOf(likes to u.liked, favorites to u.favorites)) list.forEach {
+                val type = it.substringBefore(':')
+                set(marks, u.id, kindOf(type), it.substringAfter(':'), type, true)
+            }
+        }
     }
 
     fun nextId(): String = (++seq).toString()

@@ -113,7 +113,13 @@ internal fun Router.userRoutes() {
         val type = str("itemType")
         val mine = store.likes.values.filter { it.userId == user.id && store.ofType(it, type) }.reversed()
         paged(mine, int("current", 1), int("size", 10)) { m ->
-            obj("likeId" to m.id.toString(), "userId" to m.userId, "itemId" to m.targetId, "appId" to null, "likeType" to m.type, *markContent(m))
+            // A liked episode is shown as its series, with that episode first in videoList.
+            val episode = store.posts[m.targetId]?.takeIf { m.kind == "item" && it.itemType == "VIDEO" }?.let { store.collectionOf(it.itemId) }
+            val content = markContent(m).map { (k, v) ->
+                if (k == "collections" && episode != null) k to collectionView(episode.first) + ("videoList" to listOfNotNull(collectionItem(episode.first, episode.second)))
+                else k to v
+            }.toTypedArray()
+            obj("likeId" to m.id.toString(), "userId" to m.userId, "itemId" to m.targetId, "appId" to null, "likeType" to m.type, *content)
         }
     }
     get("$P/setting/queryStatus") { user.teenStatus }
