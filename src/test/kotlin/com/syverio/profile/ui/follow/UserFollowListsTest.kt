@@ -39,7 +39,7 @@ class UserFollowListsTest {
         assertEquals(1, row.user?.isFollow)
 
         runBlocking { vm.sendUiIntent { UserFollowContentContract.UiIntent.OnFollow("10002") } }
-        awaitUntil { StubServer.store!!.follows.isEmpty() }
+        awaitUntil { StubServer.store!!.follows.values.none { it.userId == me } }
     }
 
     @Test

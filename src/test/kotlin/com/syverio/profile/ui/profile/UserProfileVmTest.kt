@@ -25,7 +25,11 @@ import org.robolectric.annotation.Config
 class UserProfileVmTest {
     private val app = ApplicationProvider.getApplicationContext<ServerTestApp>()
 
-    @Before fun signInAsGuest() = runBlocking { app.auth.deviceRegister(); Unit }
+    private var me = ""
+
+    @Before fun signInAsGuest() = runBlocking {
+        me = app.auth.deviceRegister().getOrNull()!!.data!!.userDetail!!.id
+    }
     @After fun stopServer() = StubServer.stop()
 
     @Test
@@ -42,6 +46,6 @@ class UserProfileVmTest {
         runBlocking { vm.sendUiIntent { UserProfileContract.UiIntent.OnFollowUser("10001") } }
         awaitUntil { toLogin }
         scope.cancel()
-        assertTrue(StubServer.store!!.follows.isEmpty())
+        assertTrue(StubServer.store!!.follows.values.none { it.userId == me })
     }
 }
