@@ -170,7 +170,7 @@ internal fun Call.collectionView(c: CollectionSeed): Map<String, Any?> {
         "description" to c.description, "coverUrl" to cover, "status" to (store.itemStatus["c" + c.id] ?: "ACTIVE"), "riskLevel" to "0",
         "videoList" to items, "favoriteCount" to store.count(store.favorites, "coll", c.id),
         "feedbackLikeCount" to c.likes + store.count(store.likes, "coll", c.id), "playCount" to c.plays,
-        "auto" to obj("imgs" to listOf(obj("imgUrl" to cover))), "collectionType" to c.type,
+        "auto" to obj("imgs" to listOf(obj("imgUrl" to cover)), "tagClassifications" to c.tags.mapNotNull { tagView(it) }), "collectionType" to c.type,
         "isFavorite" to b01(store.has(store.favorites, userId, "coll", c.id)), "isLike" to b01(store.has(store.likes, userId, "coll", c.id)),
         "userInfo" to owner?.let { userBase(it) }, "itemNumber" to items.size, "book" to c.bookId?.let { store.books[it] }?.let { bookView(it) })
 }
