@@ -76,7 +76,8 @@ internal fun Router.userRoutes() {
     }
     post("$P/userFollowRelations/fanList") {
         val id = listUser().id
-        paged(store.follows.values.filter { it.targetId == id }.reversed(), int("current", 1), int("size", 10)) { relationView(it) }
+        // The app's fan list names its page `start` (AccountDetailReq), the follow list `current`.
+        paged(store.follows.values.filter { it.targetId == id }.reversed(), int("start", int("current", 1)), int("size", 10)) { relationView(it) }
     }
     post("$P/userFollowRelations/followList") {
         val id = listUser().id

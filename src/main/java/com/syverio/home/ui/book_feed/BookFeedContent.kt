@@ -383,7 +383,7 @@ private fun LevelOneTabs(state: BookFeedContract.UiState, handleIntent: (BookFee
             .padding(top = 4.dp, bottom = 12.dp)
     ) {
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(state.level1Tags.size, itemContent = TagItemContent(state.level1Tags, state, handleIntent))
+            items(state.level1Tags.size) { TagItemContent(state.level1Tags, state, handleIntent)(this, it) }
         }
         if (state.level2Tags.size > 1) {
             LazyRow(

@@ -255,7 +255,7 @@ internal fun FollowRecommend(
         ) {
             // Items are addressed by position and have no key, so a reorder of users recomposes by
             // index.
-            items(kocUsers.size, itemContent = FollowRecommendItem(kocUsers, onKocShow, onKocFollow, onKocClick))
+            items(kocUsers.size) { FollowRecommendItem(kocUsers, onKocShow, onKocFollow, onKocClick)(this, it) }
         }
     }
 }
