@@ -14,6 +14,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import com.syverio.main.MainNavActivity
@@ -68,6 +74,9 @@ class AppLauncher {
         val outDir = File(System.getProperty("app.out", "target/app-run")).apply { mkdirs() }
         val script = System.getProperty("app.script.file")?.let { File(it).readLines() }
             ?: System.getProperty("app.script", "shot start; tree").split(';')
+        // Native graphics looks up its java.nio classes once, on first use; done here on the main thread, as
+        // on an image loader's thread that is interrupted (a cancelled load) the lookup fails and aborts the VM.
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ShortBuffer.allocate(8))
         idle()
         for (raw in script) {
             val line = raw.trim()
@@ -87,6 +96,10 @@ class AppLauncher {
                     }
                     "click" -> find(arg).performClick()
                     "type" -> typeText(arg)
+                    "swipe" -> rule.onAllNodes(isRoot())[0].performTouchInput { if (arg == "right") swipeRight() else if (arg == "down") swipeDown() else if (arg == "up") swipeUp() else swipeLeft() }
+                    "tap" -> arg.split(' ').map { it.toFloat() }.let { (x, y) ->
+                        rule.onAllNodes(isRoot())[0].performTouchInput { click(androidx.compose.ui.geometry.Offset(x, y)) }
+                    }
                     "smscode" -> typeText(StubServer.store!!.sms.getValue(arg).code)
                     "wait" -> pass(arg.toLong())
                     "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
@@ -131,7 +144,7 @@ class AppLauncher {
     }
 
     private fun idle() {
-        runCatching { rule.waitForIdle() }.onFailure { println("  (not idle: ${it.javaClass.simpleName})") }
+        runCatching { rule.waitForIdle() }.onFailure { println("  (not idle: ${it.javaClass.simpleName})"); if (it !is androidx.test.espresso.AppNotIdleException) println(it.stackTraceToString().lines().filter { l -> "syverio" in l || "Exception" in l || "Error" in l }.take(12).joinToString("\n")) }
     }
 
     /** Draws the activity's window and every window above it (dialogs) into one bitmap. */
