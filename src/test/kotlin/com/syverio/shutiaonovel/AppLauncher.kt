@@ -14,12 +14,13 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import com.syverio.main.MainNavActivity
 import com.syverio.stubserver.StubServer
@@ -95,6 +96,9 @@ class AppLauncher {
                     }
                     "click" -> find(arg).performClick()
                     "type" -> typeText(arg)
+                    "tap" -> arg.split(' ').map { it.toFloat() }.let { (x, y) ->
+                        rule.onAllNodes(isRoot())[0].performTouchInput { click(androidx.compose.ui.geometry.Offset(x, y)) }
+                    }
                     "smscode" -> typeText(StubServer.store!!.sms.getValue(arg).code)
                     "wait" -> pass(arg.toLong())
                     "swipe" -> rule.onAllNodes(isRoot())[0].performTouchInput {
@@ -148,7 +152,7 @@ class AppLauncher {
     }
 
     private fun idle() {
-        runCatching { rule.waitForIdle() }.onFailure { println("  (not idle: ${it.javaClass.simpleName})") }
+        runCatching { rule.waitForIdle() }.onFailure { println("  (not idle: ${it.javaClass.simpleName})"); if (it !is androidx.test.espresso.AppNotIdleException) println(it.stackTraceToString().lines().filter { l -> "syverio" in l || "Exception" in l || "Error" in l }.take(12).joinToString("\n")) }
     }
 
     /** Draws the activity's window and every window above it (dialogs) into one bitmap. */
