@@ -207,5 +207,6 @@ internal fun Call.readingView(r: ReadRec): Map<String, Any?>? {
         "chapterId" to r.chapterId, "chapterNumber" to n, "chapterTitle" to if (long) b.chapters[n - 1].title else b.title,
         "lastChapterId" to if (long) chapterId(b, total) else r.chapterId, "updateChapterNumber" to 0,
         "finishStatus" to b01(n == total), "notReadChapterNumber" to total - n,
-        "isShelf" to b01(store.has(store.shelf, r.userId, "shelf", b.bookId)), "createdAt" to r.time, "updatedAt" to r.time, "book" to bookView(b))
+        "isShelf" to b01(store.has(store.shelf, r.userId, "shelf", b.bookId)), "createdAt" to r.time,
+        "updatedAt" to r.time.filter(Char::isDigit), "book" to bookView(b)) // read as yyyyMMddHHmmss (String.dateToRelativeDate)
 }

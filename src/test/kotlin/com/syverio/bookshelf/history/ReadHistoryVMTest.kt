@@ -4,6 +4,7 @@ import com.syverio.book_store.Effects
 import com.syverio.book_store.Presented
 import com.syverio.book_store.StubBackend
 import com.syverio.book_store.waitUntil
+import com.syverio.common.util.dateToRelativeDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -31,6 +32,8 @@ class ReadHistoryVMTest {
         waitUntil(what = "history") { history.items.size == 2 }
         // The latest reading first.
         assertEquals(listOf("1003", "1001"), history.items.map { it.bookId })
+        // Read just now: both fall in the 今天 group.
+        assertEquals(listOf(0, 0), history.items.map { it.updatedAt?.dateToRelativeDate() })
 
         val scope = CoroutineScope(Dispatchers.IO)
         vm.sendUiIntent(scope) { ReadHistoryContract.UiIntent.AddToBookshelf("1001") }
