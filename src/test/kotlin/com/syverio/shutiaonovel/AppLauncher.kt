@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isFocused
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import kotlinx.coroutines.test.StandardTestDispatcher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -53,6 +55,7 @@ import java.util.concurrent.TimeUnit
  *   back           press back
  *   quit           stop here
  */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w393dp-h851dp-port-xhdpi")
@@ -65,7 +68,9 @@ class AppLauncher {
         override fun after() = StubServer.stop()
     }
 
-    private val rule = createAndroidComposeRule<MainNavActivity>()
+    // Effects run on a standard test dispatcher, so a LaunchedEffect resumes on the main thread as on a
+    // device, not on the thread that sent to it (the default unconfined one).
+    private val rule = createAndroidComposeRule<MainNavActivity>(StandardTestDispatcher())
 
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(server).around(rule)
