@@ -3,8 +3,8 @@ package com.syverio.hot.collection
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.hot.collection.VideoCollectionContract.UiEffect
 import com.syverio.hot.collection.VideoCollectionContract.UiIntent
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.PostType
 import com.syverio.model.request.CommentEnum
@@ -27,9 +27,9 @@ import java.util.Collections
 
 /** The episode player of a collection: episodes load at the asked episode, played marks, favorite of the collection. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class)
+@Config(application = StubServerTestApp::class)
 class VideoCollectionVmTest {
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

@@ -3,8 +3,8 @@ package com.syverio.hot.comment
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.hot.comment.CommentListContract.UiEffect
 import com.syverio.hot.comment.CommentListContract.UiIntent
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.network.apiresult.ApiResult
 import com.syverio.stubserver.StubServer
@@ -24,9 +24,9 @@ import java.util.Collections
 
 /** The comment sheet of a video: load, comment, reply, delete; a guest's reply goes to login. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class)
+@Config(application = StubServerTestApp::class)
 class CommentListVmTest {
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

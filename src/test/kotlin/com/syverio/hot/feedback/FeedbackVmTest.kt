@@ -3,8 +3,8 @@ package com.syverio.hot.feedback
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.hot.feedback.FeedbackContract.UiEffect
 import com.syverio.hot.feedback.FeedbackContract.UiIntent
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.request.ItemType
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
@@ -22,9 +22,9 @@ import java.util.Collections
 
 /** Content feedback: the chosen reasons go to the server as their codes and the dialog closes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class)
+@Config(application = StubServerTestApp::class)
 class FeedbackVmTest {
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

@@ -8,8 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.syverio.businessui.tts.NovelPlayerController
 import com.syverio.businessui.video.VideoPlayerPoolVm
 import com.syverio.hot.comment.CommentListVm
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.stubserver.StubServer
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -25,12 +25,12 @@ import java.util.Collections
 
 /** The Hot tab: the feed's first video shows with its author and actions; the comment button opens the comment sheet. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class, qualifiers = "w393dp-h851dp-port-xhdpi")
+@Config(application = StubServerTestApp::class, qualifiers = "w393dp-h851dp-port-xhdpi")
 class HotScreenTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
 
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val navCalls = Collections.synchronizedList(mutableListOf<String>())
 
     private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->

@@ -2,8 +2,8 @@ package com.syverio.hot.ui
 
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.businessui.tts.NovelPlayerController
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.hot.ui.HotContract.UiEffect
 import com.syverio.hot.ui.HotContract.UiIntent
 import com.syverio.model.commontypes.PageLoadState
@@ -26,9 +26,9 @@ import java.util.Collections
 
 /** The Hot feed: pages load from the video feed; like and favorite toggle on the server and in the list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class)
+@Config(application = StubServerTestApp::class)
 class HotVmTest {
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

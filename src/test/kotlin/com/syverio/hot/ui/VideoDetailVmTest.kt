@@ -1,8 +1,8 @@
 package com.syverio.hot.ui
 
 import androidx.test.core.app.ApplicationProvider
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.hot.ui.VideoDetailContract.UiEffect
 import com.syverio.hot.ui.VideoDetailContract.UiIntent
 import com.syverio.model.commontypes.PostType
@@ -25,9 +25,9 @@ import java.util.Collections
 
 /** Video detail: the opened video comes first and the feed follows; like, favorite and the comment box. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class)
+@Config(application = StubServerTestApp::class)
 class VideoDetailVmTest {
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

@@ -3,8 +3,8 @@ package com.syverio.main.bookdetail
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
-import com.syverio.main.testing.MainTestApp
-import com.syverio.main.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.book.BookChaptersResp
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.network.apiresult.ApiResult
@@ -25,9 +25,9 @@ import org.robolectric.annotation.Config
 
 /** Book detail: the long book's detail and its chapter list load, and "add to shelf" puts it on the server's shelf. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
+@Config(application = StubServerTestApp::class)
 class BookDetailVMTest {
-    private val app = ApplicationProvider.getApplicationContext<MainTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
 
     @After fun tearDown() {

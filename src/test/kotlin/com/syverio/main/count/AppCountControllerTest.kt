@@ -1,8 +1,8 @@
 package com.syverio.main.count
 
 import androidx.test.core.app.ApplicationProvider
-import com.syverio.main.testing.MainTestApp
-import com.syverio.main.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,9 +18,9 @@ import org.robolectric.annotation.Config
  * the server clock, a pause does not use up time, and the daily reset gives the full offer again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
+@Config(application = StubServerTestApp::class)
 class AppCountControllerTest {
-    private val app = ApplicationProvider.getApplicationContext<MainTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
 
     @After fun tearDown() = StubServer.stop()
 

@@ -4,8 +4,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.syverio.main.longReader.LongReaderContract.UiEffect
 import com.syverio.main.longReader.LongReaderContract.UiIntent
 import com.syverio.main.reader.long_.LongReaderScreenNavArgs
-import com.syverio.main.testing.MainTestApp
-import com.syverio.main.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.book.BookChaptersResp
 import com.syverio.model.commontypes.JumpChapterType
 import com.syverio.model.commontypes.PageLoadState
@@ -33,9 +33,9 @@ import java.util.Collections
  * chapters loaded at either end, the jump between them, and the reading progress kept and recorded.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
+@Config(application = StubServerTestApp::class)
 class LongReaderVMTest {
-    private val app = ApplicationProvider.getApplicationContext<MainTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
     private lateinit var vm: LongReaderVM

@@ -3,8 +3,8 @@ package com.syverio.main.postdetail
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.main.postdetail.PostDetailContract.UiEffect
 import com.syverio.main.postdetail.PostDetailContract.UiIntent
-import com.syverio.main.testing.MainTestApp
-import com.syverio.main.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.network.apiresult.ApiResult
 import com.syverio.stubserver.StubServer
@@ -24,9 +24,9 @@ import java.util.Collections
 
 /** Post detail: the post and its comments load; a signed-in user comments, replies and deletes; a guest is sent to login. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
+@Config(application = StubServerTestApp::class)
 class PostDetailVMTest {
-    private val app = ApplicationProvider.getApplicationContext<MainTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

@@ -7,8 +7,8 @@ import com.syverio.datastore.global.GlobalConfigManager
 import com.syverio.main.reader.short_.ShortReaderNavArgs
 import com.syverio.main.shortReader.ShortReaderContract.UiEffect
 import com.syverio.main.shortReader.ShortReaderContract.UiIntent
-import com.syverio.main.testing.MainTestApp
-import com.syverio.main.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.profile.ui.pay.PaymentUseCase
 import com.syverio.stubserver.StubServer
@@ -32,9 +32,9 @@ import java.util.Collections
  * the next page come with both parts, and a watched reward ad unlocks the paid part.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
+@Config(application = StubServerTestApp::class)
 class ShortReaderVMTest {
-    private val app = ApplicationProvider.getApplicationContext<MainTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
     private lateinit var vm: ShortReaderVM

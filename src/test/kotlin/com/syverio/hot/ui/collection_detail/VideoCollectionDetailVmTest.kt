@@ -1,8 +1,8 @@
 package com.syverio.hot.ui.collection_detail
 
 import androidx.test.core.app.ApplicationProvider
-import com.syverio.hot.testing.HotTestApp
-import com.syverio.hot.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import com.syverio.hot.ui.collection_detail.VideoCollectionDetailContract.UiEffect
 import com.syverio.hot.ui.collection_detail.VideoCollectionDetailContract.UiIntent
 import com.syverio.model.commontypes.PageLoadState
@@ -23,9 +23,9 @@ import java.util.Collections
 
 /** The collection intro page: the collection with its episodes and the recommendations; like and favorite. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HotTestApp::class)
+@Config(application = StubServerTestApp::class)
 class VideoCollectionDetailVmTest {
-    private val app = ApplicationProvider.getApplicationContext<HotTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<UiEffect>())
 

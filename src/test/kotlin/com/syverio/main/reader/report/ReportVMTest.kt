@@ -1,8 +1,8 @@
 package com.syverio.main.reader.report
 
 import androidx.test.core.app.ApplicationProvider
-import com.syverio.main.testing.MainTestApp
-import com.syverio.main.testing.awaitUntil
+import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.awaitUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -20,9 +20,9 @@ import java.util.Collections
 
 /** The report form: up to three reasons, a description of at most 200 characters, submit confirms. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainTestApp::class)
+@Config(application = StubServerTestApp::class)
 class ReportVMTest {
-    private val app = ApplicationProvider.getApplicationContext<MainTestApp>()
+    private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val vm = ReportVM(app.book).apply { initData(ReportScreenNavArgs(bookId = "1010")) }
     private val scope = CoroutineScope(Dispatchers.IO)
     private val effects = Collections.synchronizedList(mutableListOf<ReportContract.Effect>())

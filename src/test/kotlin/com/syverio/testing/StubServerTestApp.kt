@@ -1,4 +1,4 @@
-package com.syverio.hot.testing
+package com.syverio.testing
 
 import android.app.Application
 import androidx.room.Room
@@ -42,11 +42,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Application for the hot view-model tests: the repositories talk to the local server (stubs/server)
+ * Application for the hot and main view-model tests: the repositories talk to the local server (stubs/server)
  * through Retrofit and the app's header interceptor, as NetworkModule builds them, over an in-memory
  * database; Hilt's entry point is answered with them, as the app's component does.
  */
-class HotTestApp : Application(), GeneratedComponentManager<Any> {
+class StubServerTestApp : Application(), GeneratedComponentManager<Any> {
     val port: Int by lazy { StubServer.start(0) }
     val db: AppDatabase by lazy {
         Room.inMemoryDatabaseBuilder(this, AppDatabase::class.java).allowMainThreadQueries().build()
