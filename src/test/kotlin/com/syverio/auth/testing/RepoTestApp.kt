@@ -28,11 +28,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.Collections
-import java.util.concurrent.TimeUnit
 
 /**
  * Application for the view-model tests. It answers Hilt's entry point, as the app's component does,
@@ -112,14 +110,4 @@ class FakeApi {
     inline fun <reified T> create(): T = create(T::class.java)
 
     fun <T> create(service: Class<T>): T = retrofit.create(service)
-}
-
-/** Runs the main looper (and its clock) until [done] holds, for at most [timeoutMs] of real time. */
-fun awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        Thread.sleep(5)
-    }
 }

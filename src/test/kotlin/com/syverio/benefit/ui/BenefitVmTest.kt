@@ -3,7 +3,7 @@ package com.syverio.benefit.ui
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.businessui.tts.NovelPlayerController
 import com.syverio.profile.testing.ServerTestApp
-import com.syverio.profile.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After

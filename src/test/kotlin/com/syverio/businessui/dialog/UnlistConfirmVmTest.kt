@@ -2,7 +2,7 @@ package com.syverio.businessui.dialog
 
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
-import com.syverio.auth.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.data.repo.BookRepository
 import com.syverio.data.repo.PostRepository
 import com.syverio.data.repo.VideoRepository

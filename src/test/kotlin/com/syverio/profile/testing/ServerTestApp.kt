@@ -26,10 +26,8 @@ import com.syverio.stubserver.StubServer
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import okhttp3.OkHttpClient
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import java.util.concurrent.TimeUnit
 
 /**
  * Application for the profile view-model tests: the repositories talk to the local server from
@@ -85,14 +83,4 @@ class ServerTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = component
 
     private inline fun <reified T> Retrofit.create(): T = create(T::class.java)
-}
-
-/** Runs the main looper (and its clock) until [done] holds, for at most [timeoutMs] of real time. */
-fun awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        Thread.sleep(5)
-    }
 }

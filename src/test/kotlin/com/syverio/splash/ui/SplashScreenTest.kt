@@ -6,7 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
-import com.syverio.auth.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.common.AppBuildConfig
 import com.syverio.datastore.AppStorage
 import com.syverio.runtime.nav.IAppExternalNavigator

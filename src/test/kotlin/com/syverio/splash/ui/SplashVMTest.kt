@@ -3,7 +3,7 @@ package com.syverio.splash.ui
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
-import com.syverio.auth.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.common.AppBuildConfig
 import com.syverio.model.commontypes.SiteResourceConfigType
 import com.syverio.splash.ui.SplashVM.SplashNavigationState

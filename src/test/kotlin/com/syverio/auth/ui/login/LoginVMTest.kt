@@ -3,7 +3,7 @@ package com.syverio.auth.ui.login
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
-import com.syverio.auth.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

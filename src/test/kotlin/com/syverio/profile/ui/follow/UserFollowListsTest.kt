@@ -2,7 +2,7 @@ package com.syverio.profile.ui.follow
 
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.profile.testing.ServerTestApp
-import com.syverio.profile.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.profile.ui.follow.fan.UserFanContentVm
 import com.syverio.profile.ui.follow.follow.UserFollowContentContract
 import com.syverio.profile.ui.follow.follow.UserFollowContentVm

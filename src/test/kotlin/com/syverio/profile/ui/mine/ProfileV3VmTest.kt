@@ -8,7 +8,7 @@ import com.syverio.model.auth.isVip
 import com.syverio.model.request.PayChannel
 import com.syverio.pay.PaymentResult
 import com.syverio.profile.testing.ServerTestApp
-import com.syverio.profile.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.profile.ui.mine.ProfileV3Contract.UiIntent
 import com.syverio.profile.ui.pay.PaymentUseCase
 import com.syverio.stubserver.StubServer

@@ -3,7 +3,7 @@ package com.syverio.profile.ui.profile
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.profile.testing.ServerTestApp
-import com.syverio.profile.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.syverio.profile.ui.teenager
 
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.profile.testing.ServerTestApp
-import com.syverio.profile.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

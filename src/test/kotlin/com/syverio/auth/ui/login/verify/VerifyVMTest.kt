@@ -2,7 +2,7 @@ package com.syverio.auth.ui.login.verify
 
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.auth.testing.RepoTestApp
-import com.syverio.auth.testing.awaitUntil
+import com.syverio.testing.awaitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
