@@ -205,8 +205,6 @@ fun LongReaderScreen(
                 onClickBookshelfText = {
                     /*已在书架中时先弹窗确认删除，否则直接加入书架*/
                     if (uiState.isInBookshelf) {
-                        // Both branches send the same AddToBookshelf intent. The dialog only adds
-                        // a confirmation step when the book is already on the shelf.
                         AppDialogManager.show {
                             AlertDialog(
                                 onDismissRequest = {
@@ -227,7 +225,7 @@ fun LongReaderScreen(
                                             handleIntent(
                                                 vm,
                                                 scope,
-                                                LongReaderContract.UiIntent.AddToBookshelf,
+                                                LongReaderContract.UiIntent.RemoveFromBookshelf,
                                             )
                                             AppDialogManager.dismiss()
                                         }
