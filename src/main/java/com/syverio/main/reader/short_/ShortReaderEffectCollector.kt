@@ -13,10 +13,26 @@ import com.syverio.runtime.nav.JumpLoginSrc
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
+private fun setEndInsertContentVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun setPayInterceptContentVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun setShowAdUnlockLoading(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun setAdInterceptTotalVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
 /**
  * Maps one-off UI effects to navigation, visibility changes, countdown resume and toasts.
  */
-private class ShortReaderEffectCollector(
+internal class ShortReaderEffectCollector(
     private val externalNavigator: IAppExternalNavigator,
     private val endInsertContentVisibleDelegate: MutableState<Boolean>,
     private val payInterceptContentVisibleDelegate: MutableState<Boolean>,
@@ -29,12 +45,12 @@ private class ShortReaderEffectCollector(
     override suspend fun emit(value: ShortReaderContract.UiEffect) {
         when (value) {
             is ShortReaderContract.UiEffect.GoToLogin -> {
-                // Login starts and returns to Main, with isJumpToBindWx set.
+                // With backToSaveState set, a sign-in returns to this reader.
                 externalNavigator.navigateToLogin(
                     JumpLoginConfig(
-                        src = JumpLoginSrc.Main,
-                        dst = JumpLoginDst.Main,
-                        isJumpToBindWx = true,
+                        srcType = JumpLoginSrc.Main,
+                        dstType = JumpLoginDst.Main,
+                        backToSaveState = true,
                     ),
                 )
             }
@@ -66,6 +82,9 @@ private class ShortReaderEffectCollector(
             is ShortReaderContract.UiEffect.OnFeedbackOptionEmpty -> {
                 AppToaster.showShort("请选择反馈项")
             }
+
+            // The screen handles the other effects itself.
+            else -> Unit
         }
     }
 }

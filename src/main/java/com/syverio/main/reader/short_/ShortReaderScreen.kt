@@ -1852,9 +1852,12 @@ fun ShortReaderScreen(
         }
     }
 
-    var endInsertContentVisible by remember { mutableStateOf(false) }
-    var payInterceptContentVisible by remember { mutableStateOf(false) }
-    var adInterceptTotalVisible by rememberSaveable { mutableStateOf(false) }
+    val endInsertContentVisibleState = remember { mutableStateOf(false) }
+    var endInsertContentVisible by endInsertContentVisibleState
+    val payInterceptContentVisibleState = remember { mutableStateOf(false) }
+    var payInterceptContentVisible by payInterceptContentVisibleState
+    val adInterceptTotalVisibleState = rememberSaveable { mutableStateOf(false) }
+    var adInterceptTotalVisible by adInterceptTotalVisibleState
     var showCollapse by remember { mutableStateOf(true) }
     val lastVisibleItemIndex by remember {
         // derivedStateOf limits recomposition to changes of the last index, not every layout pass.
@@ -1883,7 +1886,8 @@ fun ShortReaderScreen(
             }
     }
 
-    var showAdUnlockLoading by rememberSaveable { mutableStateOf(false) }
+    val showAdUnlockLoadingState = rememberSaveable { mutableStateOf(false) }
+    var showAdUnlockLoading by showAdUnlockLoadingState
 
     // Tracked once per entry, with the bookId as it stands at first composition.
     LaunchedEffect(Unit) {
@@ -1897,6 +1901,11 @@ fun ShortReaderScreen(
 
     // Keyed on vm, so the collector restarts if the view model instance changes.
     LaunchedEffect(vm) {
+        val effectCollector = ShortReaderEffectCollector(
+            externalNavigator, endInsertContentVisibleState, payInterceptContentVisibleState,
+            retainCountDownManager, scope, countDownController, showAdUnlockLoadingState,
+            adInterceptTotalVisibleState,
+        )
         vm.uiEffectFlow.collect { effect ->
             when (effect) {
                 is ShortReaderContract.UiEffect.ResetInterceptVisible -> {
@@ -1908,7 +1917,7 @@ fun ShortReaderScreen(
                 is ShortReaderContract.UiEffect.StartRetainCountDown -> startCountDown()
                 is ShortReaderContract.UiEffect.ChangeAdUnlockLoading -> showAdUnlockLoading = effect.show
                 is ShortReaderContract.UiEffect.NavigateUp -> externalNavigator.navigateUp()
-                else -> Unit
+                else -> effectCollector.emit(effect)
             }
         }
     }
