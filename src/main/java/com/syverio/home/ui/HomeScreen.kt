@@ -31,7 +31,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -176,16 +175,13 @@ fun HomeScreen(
         vm.uiEffectFlow.collect { }
     }
 
-    // rememberSaveable keeps the refresh flag across configuration changes. It mirrors the
-    // bottom-nav controller's state and is passed to every page.
+    // rememberSaveable keeps the refresh flag across configuration changes. It flips on each
+    // refresh click of the bottom-nav controller and is passed to every page.
     val refreshState = rememberSaveable {
         mutableStateOf(false)
     }
-    var refreshing by refreshState
     LaunchedEffect(appBottomNavController) {
-        appBottomNavController.refreshState.collect {
-            refreshing = it
-        }
+        appBottomNavController.refreshState.collect(RefreshStateCollector(appBottomNavController, refreshState))
     }
     // Runs each time HomeScreen enters composition. It sends the two page-show events, then asks
     // the VM to refresh.
