@@ -120,7 +120,7 @@ class VerifyVM @Inject constructor(
                 },
                 onError = {
                     sendVMUiEffect { Effect.OnLoginFailed }
-                    setUiState { copy(loading = false) }
+                    setUiState { copy(loading = false, isInputCorrect = false) }
                     TrackManager.getInstance().track(
                         countType = CountType.Page,
                         pageCode = "login",

@@ -49,6 +49,13 @@ class VerifyVMTest {
     }
 
     @Test
+    fun aWrongCodeMarksTheInputWrong() {
+        app.api.answer("/login/login", """{"code":-1,"message":"验证码错误","data":null}""")
+        send(VerifyContract.UiIntent.PhoneLogin("0000"))
+        awaitUntil { !vm.currentUiState.isInputCorrect }
+    }
+
+    @Test
     fun fiveTriesPerSentCodeThenANewCodeGivesFiveMore() {
         app.api.answer("/login/login", """{"code":-1,"message":"验证码错误","data":null}""")
 
