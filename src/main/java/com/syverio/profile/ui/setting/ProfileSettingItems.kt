@@ -83,6 +83,7 @@ internal class ProfileSettingItems(
                         onConfirm = {
                             clearCache(context)
                             cacheSize.value = "0B"
+                            AppDialogManager.dismiss()
                         },
                         onCancel = {
                             AppDialogManager.dismiss()
