@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
@@ -134,6 +135,9 @@ fun SearchScreen(
         snapshotFlow { pagerState.currentPage }
             .debounce(200)
             .collect { page ->
+                // An empty query searches nothing, as with the search button; so opening the
+                // screen keeps the history.
+                if (uiState.value.query.isEmpty()) return@collect
                 when (page) {
                     // Page-to-tab mapping is reversed: page 0 searches currentTab 2, page 1
                     // searches 1, page 2 searches 0. The click handler below uses the same mapping
@@ -227,7 +231,8 @@ fun SearchScreen(
             stateGrid,
             bookState,
             hasAutoShowState,
-            navigator
+            navigator,
+            pagerState
         )()
     }) { paddingValues ->
         Column(
@@ -237,9 +242,60 @@ fun SearchScreen(
                 .padding(top = 19.dp)
         ) {
             val state = uiState.value
-            // Tabs and pager appear only when queryState is set. The album dialog sits outside
+            // The history shows while showSearchHistory is set, as in the book store's search;
+            // else tabs and pager appear when queryState is set. The album dialog sits outside
             // this check so it can show without them.
-            if (state.queryState) {
+            if (state.showSearchHistory) {
+                // If history is shown but empty, the content area renders nothing.
+                if (state.searchHistory.isNotEmpty()) {
+                    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                        Box(modifier = Modifier.fillMaxWidth()) {
+                            AppText(text = "搜索历史", color = colorThemeWhiteText, fontSize = 16.sp)
+                            // Both the "完成" text and the delete icon flip delete mode.
+                            if (state.isDeleteMode) {
+                                AppText(
+                                    text = "完成",
+                                    color = Color(0xFF898E97),
+                                    fontSize = 14.sp,
+                                    modifier = Modifier
+                                        .align(Alignment.TopEnd)
+                                        .debounceClick { handleIntent(vm, scope, UiIntent.ChangeDeleteMode) }
+                                )
+                            } else {
+                                Image(
+                                    painter = painterResource(com.syverio.home.R.drawable.ic_delete),
+                                    contentDescription = "删除",
+                                    modifier = Modifier
+                                        .align(Alignment.TopEnd)
+                                        .debounceClick { handleIntent(vm, scope, UiIntent.ChangeDeleteMode) }
+                                )
+                            }
+                        }
+                        Spacer(Modifier.height(16.dp))
+                        FlowRow(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.spacedBy(16.dp),
+                            verticalArrangement = Arrangement.spacedBy(8.dp)
+                        ) {
+                            state.searchHistory.forEach { history ->
+                                SearchHistoryItem(
+                                    text = history,
+                                    isDeleteMode = state.isDeleteMode,
+                                    onClick = {
+                                        // Searches the entry on the current tab, as the search button does.
+                                        clearFocusAndHideKeyboard(focusManager, keyboardController)
+                                        handleIntent(vm, scope, UiIntent.OnValueChange(history))
+                                        handleIntent(vm, scope, UiIntent.ClearSearchData)
+                                        val type = when (pagerState.currentPage) { 0 -> 2; 1 -> 1; else -> 0 }
+                                        handleIntent(vm, scope, UiIntent.OnSearch(type))
+                                    },
+                                    onDelete = { handleIntent(vm, scope, UiIntent.DeleteHistory(history)) }
+                                )
+                            }
+                        }
+                    }
+                }
+            } else if (state.queryState) {
 
                 Row(
                     modifier = Modifier

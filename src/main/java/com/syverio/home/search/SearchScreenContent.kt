@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -38,6 +39,7 @@ internal class SearchScreenContent(
     private val lazyBookGridState: LazyGridState,
     private val hasAutoShowKeyboard: MutableState<Boolean>,
     private val navigator: DestinationsNavigator,
+    private val pagerState: PagerState,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -59,7 +61,8 @@ internal class SearchScreenContent(
             scope,
             lazyListState,
             lazyGridState,
-            lazyBookGridState
+            lazyBookGridState,
+            pagerState
         ) {
             {
                 Logger.e("搜索${uiState.value.query}")
@@ -69,7 +72,9 @@ internal class SearchScreenContent(
                     // Old results are cleared before the new search is sent, so tab checks and
                     // pagination start from empty lists.
                     handleIntent(vm, scope, SearchContract.UiIntent.ClearSearchData)
-                    handleIntent(vm, scope, SearchContract.UiIntent.OnSearch(0))
+                    // The current tab's type, with the page-change effect's reversed mapping.
+                    val type = when (pagerState.currentPage) { 0 -> 2; 1 -> 1; else -> 0 }
+                    handleIntent(vm, scope, SearchContract.UiIntent.OnSearch(type))
                     // scrollToItem suspends, so it needs a coroutine. It resets all three result
                     // lists to the top for the new query.
                     scope.launch {
