@@ -61,6 +61,7 @@ import com.syverio.designsys.text.AppText
 import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.auth.UserVip
+import com.syverio.model.user.isNormalProduct
 import com.syverio.profile.ui.dialog.AgreePrivacyDialog
 import com.syverio.profile.ui.dialog.PaymentDialog
 import com.syverio.profile.ui.dialog.VipDialog
@@ -180,7 +181,7 @@ fun ProfileV3Screen(
 
     if (uiState.value.showVipBottomSheet) {
         VipDialog(
-            products = vipProducts.value,
+            products = vipProducts.value.filter { it.isNormalProduct() },
             isAgreePrivacy = uiState.value.isAgreePrivacy,
             onShowPrivacyDialog = {
                 handleIntent(vm, scope, ProfileV3Contract.UiIntent.ChangeShowAgreePrivacyDialog(true))
