@@ -1,0 +1,36 @@
+package com.syverio.businessui.tts
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.syverio.data.localrepo.LocalStorageRepository
+import com.syverio.datastore.AppStorageManager
+import com.syverio.model.book.BookResp
+import com.syverio.model.book.ParagraphsResp
+import com.syverio.testing.awaitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** 听: the controller connects to PlaybackService and the book's paragraph audio is queued in its player. */
+@RunWith(RobolectricTestRunner::class)
+class NovelPlayerControllerTest {
+
+    @Test
+    fun queuedBookBecomesTheCurrentTrack() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val controller = NovelPlayerController(app, LocalStorageRepository(AppStorageManager(Gson())))
+        val book = BookResp(
+            bookId = "b1",
+            paragraphsResList = listOf(ParagraphsResp(paragraphId = "p1", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p1.wav")))
+        )
+
+        controller.initPlayer()
+        controller.replaceQueueAndPlay(listOf(book))
+
+        awaitUntil { controller.currentTrack.value != null }
+        assertEquals("b1", controller.currentTrack.value?.bookId)
+        controller.release()
+    }
+}
