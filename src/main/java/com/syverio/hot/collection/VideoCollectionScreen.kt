@@ -577,6 +577,9 @@ fun VideoDetailView(
                         CommentEnum.SINGLE_VIDEO
                     )
                 )
+                handleCommentIntent(CommentListContract.UiIntent.OnSetComment(null))
+                handleCommentIntent(CommentListContract.UiIntent.OnSetReply(null))
+                handleCommentIntent(CommentListContract.UiIntent.OnShowCommentInputDialog(isShow = false))
             }
         )
         // 单条评论删除弹窗

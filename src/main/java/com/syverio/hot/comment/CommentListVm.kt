@@ -344,7 +344,8 @@ class CommentListVm @Inject constructor(
                                 comment.replyList.toMutableList().apply {
                                     reply?.let { add(0, it) } // 将新的回复添加到回复列表的开头
                                 }
-                            comment.copy(replyList = updatedReplyList)
+                            // replyState 1 makes the sheet show the replies, the first one included.
+                            comment.copy(replyState = 1, replyList = updatedReplyList)
                         } else {
                             comment // 如果评论 ID 不匹配，保持该评论不变
                         }

@@ -311,6 +311,8 @@ fun HotScreen(
                 },
                 onSend = { text ->
                     handleCommentIntent(CommentListContract.UiIntent.SubmitComment(current.itemId.orEmpty(), text))
+                    handleCommentIntent(CommentListContract.UiIntent.OnSetComment(null))
+                    handleCommentIntent(CommentListContract.UiIntent.OnSetReply(null))
                     handleCommentIntent(CommentListContract.UiIntent.OnShowCommentInputDialog(false))
                 }
             )

@@ -455,8 +455,8 @@ fun VideoDetailView(
             }
         }
 
-        // Always composed, with visibility passed in. Dismissing clears the comment and reply
-        // targets before hiding, so a later open does not reuse an old target.
+        // Always composed, with visibility passed in. Dismissing or sending clears the comment and
+        // reply targets and hides, so a later open does not reuse an old target.
         CommentInputDialog(
             uiCommentState.isShowCommentInputDialog,
             onDismiss = {
@@ -466,6 +466,9 @@ fun VideoDetailView(
             }
         ) { comment ->
             handleSubmitComment(handleCommentIntent, videoData, currentPlayingIndexState, comment)
+            handleCommentIntent(CommentListContract.UiIntent.OnSetComment(null))
+            handleCommentIntent(CommentListContract.UiIntent.OnSetReply(null))
+            handleCommentIntent(CommentListContract.UiIntent.OnShowCommentInputDialog(false))
         }
 
         if (uiCommentState.isShowReplyDialog) {

@@ -6,6 +6,7 @@ import com.syverio.hot.comment.CommentListContract.UiIntent
 import com.syverio.testing.StubServerTestApp
 import com.syverio.testing.awaitUntil
 import com.syverio.model.commontypes.PageLoadState
+import com.syverio.model.post.hasReply
 import com.syverio.network.apiresult.ApiResult
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
@@ -64,6 +65,7 @@ class CommentListVmTest {
         vm.send(UiIntent.OnSetComment(mine))
         vm.send(UiIntent.SubmitComment("2107", "同感"))
         awaitUntil { vm.currentUiState.commentList.first().replyList.firstOrNull()?.content == "同感" }
+        assertTrue(vm.currentUiState.commentList.first().hasReply()) // the sheet shows its replies
 
         vm.send(UiIntent.OnDeleteComment(mine.id!!))
         awaitUntil { vm.currentUiState.commentList.none { it.id == mine.id } }
