@@ -434,7 +434,9 @@ internal fun VideoItem(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .fillMaxWidth()
-                .padding(bottom = innerPadding.calculateBottomPadding() + 16.dp),
+                // The main bottom bar (about 72dp tall) is drawn over this tab page, so the overlay
+                // keeps clear of it.
+                .padding(bottom = innerPadding.calculateBottomPadding() + 72.dp + 16.dp),
             verticalAlignment = Alignment.Bottom
         ) {
             Column(

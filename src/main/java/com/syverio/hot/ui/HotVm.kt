@@ -209,13 +209,14 @@ class HotVm @Inject internal constructor(
 
     fun vipState() {
         viewModelScope.launch {
-            // A single-value flow: reads the VIP flag once and pushes it into state.
+            // A single-value flow: reads the VIP flag once and pushes it, with the stored allow-ad
+            // flag, into state.
             flow<Boolean> {
                 val isVip = localRepo.isUserVip()
                 emit(isVip)
             }.collect { isVip ->
                 setUiState {
-                    copy(isVip = isVip)
+                    copy(isVip = isVip, isAllowAd = storageRepository.isAllowAd())
                 }
             }
         }

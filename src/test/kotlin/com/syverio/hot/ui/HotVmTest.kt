@@ -96,4 +96,13 @@ class HotVmTest {
         awaitUntil { vm.item("2107").isFavorite == 0 }
         assertEquals(before, vm.item("2107").favoriteCount)
     }
+
+    @Test
+    fun drawAdsFollowTheStoredAllowAdFlag() {
+        app.signInAsGuest()
+        app.storage.setAllowAd(1)
+        val vm = open()
+        vm.vipState()
+        awaitUntil { vm.currentUiState.isAllowAd }
+    }
 }
