@@ -1,5 +1,5 @@
 // Local stand-in of the app's server, for running and testing the app on this machine; not the real server.
-// Site and global config, channels and modules, splash resources, uploads, analytics, and the files it serves itself.
+// Site and global config, channels and modules, splash resources, uploads, analytics, and the files and pages it serves itself.
 package com.syverio.stubserver
 
 import java.awt.Color
@@ -23,8 +23,11 @@ internal fun versionBelow(v: String?, min: String): Boolean {
     return false
 }
 
+/** A seeded link: a path ("/h5/…") is a page of this server, at the address the app reached it by. */
+private fun Call.link(url: String?) = if (url?.startsWith("/") == true) base + url else url
+
 private fun Call.channelView(ch: ChannelSeed, parent: String?): Map<String, Any?> = obj(
-    "id" to ch.id, "channelName" to ch.channelName, "weight" to ch.weight, "channelType" to ch.channelType, "url" to ch.url,
+    "id" to ch.id, "channelName" to ch.channelName, "weight" to ch.weight, "channelType" to ch.channelType, "url" to link(ch.url),
     "status" to "ACTIVE", "feedStatus" to 1, "parentId" to parent, "moduleState" to 1,
     "modulesList" to ch.modules.sortedByDescending { it.weight }.map {
         obj("id" to it.id, "moduleName" to it.moduleName, "showTitleStatus" to 1, "moduleType" to it.moduleType, "channelId" to ch.id,
@@ -65,7 +68,7 @@ private fun Call.moduleRows(m: ModuleSeed): List<Map<String, Any?>> {
 
 private fun Call.resourceView(r: ResourceSeed) = obj(
     "id" to r.id, "confId" to r.confType.toString(), "sourceType" to r.sourceType, "resourceName" to r.resourceName,
-    "resourceContent" to r.resourceContent, "sort" to 0, "startTime" to r.startTime, "endTime" to r.endTime, "enable" to 1,
+    "resourceContent" to if (r.sourceType == 2) link(r.resourceContent) else r.resourceContent, "sort" to 0, "startTime" to r.startTime, "endTime" to r.endTime, "enable" to 1,
     "imgUrl" to if (r.sourceType != 3) img("res-${r.id}", 750, 1334) else null,
     "book" to if (r.sourceType == 0) store.books[r.resourceContent]?.let { bookView(it) } else null,
     "ad" to if (r.sourceType == 3) store.seed.ads.firstOrNull { it.adType == "SPLASH" }?.let { adView(it) } else null,
@@ -131,7 +134,7 @@ internal fun Router.commonRoutes() {
     get("$P/conf/getGlobalConf.e") {
         val site = store.site(q("siteId")?.toIntOrNull())
         obj("thirdAdConfList" to store.seed.ads.map(::adView),
-            "payConf" to obj("payType" to 1, "feedAdsState" to 1, "confParams" to obj(
+            "payConf" to obj("payType" to (System.getProperty("stub.payType")?.toIntOrNull() ?: site.payType), "feedAdsState" to 1, "confParams" to obj(
                 "aliPayConf" to obj("appId" to "local-alipay-${site.id}", "enable" to 1),
                 "wechatPayConf" to obj("appId" to "local-wechat-${site.id}", "enable" to 1),
                 "adConf" to obj("checkpointCount" to 3))),
@@ -158,7 +161,7 @@ internal fun Router.commonRoutes() {
     }
     post("$P/bury.e") { store.events += obj("userId" to userId, "event" to body.toString(), "at" to now()); "1" }
 
-    // Files this server serves itself: pictures, uploads, book text and paragraph audio.
+    // Files this server serves itself: pictures, uploads, book text, paragraph audio and web pages.
     prefix("GET /img/") {
         val key = path.removePrefix("/img/").removeSuffix(".png")
         Raw(png(key, qi("w", 240).coerceIn(8, 1200), qi("h", 320).coerceIn(8, 1600)), "image/png")
@@ -166,6 +169,11 @@ internal fun Router.commonRoutes() {
     prefix("GET /files/") {
         val f = store.files[path.removePrefix("/files/").substringBefore('/')] ?: return@prefix Raw("not found".toByteArray(), "text/plain", 404)
         Raw(f.bytes, f.type)
+    }
+    prefix("GET /h5/") {
+        val page = store.seed.pages.firstOrNull { it.id == path.removePrefix("/h5/") } ?: return@prefix Raw("not found".toByteArray(), "text/plain", 404)
+        Raw("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${page.title}</title></head><body><h1>${page.title}</h1><p>${page.text}</p></body></html>"
+            .toByteArray(), "text/html; charset=utf-8")
     }
     prefix("GET /content/") { bookText(path.removePrefix("/content/").removeSuffix(".txt")) }
     prefix("GET /audio/") {

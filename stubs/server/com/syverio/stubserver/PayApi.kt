@@ -1,6 +1,6 @@
 // Local stand-in of the app's server, for running and testing the app on this machine; not the real server.
 // VIP products, orders and pay parameters (no money moves here: every order stays unpaid), new-user gifts,
-// and the share key this server does not have.
+// and the site's share key.
 package com.syverio.stubserver
 
 import java.security.MessageDigest
@@ -73,5 +73,5 @@ internal fun Router.payRoutes() {
         u.awardState = 1
         obj("newUserAwardEffectiveExpiredTime" to u.giftVipExpiredTime)
     }
-    get("$P/key/getWxAppSecret") { fail("本地服务未接入微信分享") }
+    get("$P/key/getWxAppSecret") { store.site(q("siteId")?.toIntOrNull()).wxAppSecret }
 }

@@ -6,20 +6,6 @@ private const val P = "/novel-customer"
 
 internal fun Call.visiblePosts() = store.activePosts().filter { "$userId|${it.itemId}" !in store.hidden }
 
-/** Whom a comment on [itemId] notifies, and the notice's payload. */
-private fun Call.commentTarget(itemId: String, type: String, commentId: String, content: String): Pair<String?, Map<String, Any?>> {
-    val post = store.posts[itemId]
-    val coll = store.collections[itemId]
-    val book = store.books[itemId]
-    val owner = post?.authorId ?: coll?.userId
-    if (post == null && coll == null && book == null) fail("内容不存在或已下架")
-    val inColl = post?.let { store.collectionOf(it.itemId) }
-    return owner to obj("coverUrl" to (post?.let { postImages(it).first() } ?: coll?.let { collectionView(it)["coverUrl"] }),
-        "itemTitle" to (post?.title ?: coll?.title ?: book?.title), "skipId" to itemId, "skipType" to type, "commentId" to commentId,
-        "commentContent" to content, "commentTime" to System.currentTimeMillis(), "bookType" to book?.bookType,
-        "collectionId" to (coll?.id ?: inColl?.first?.id), "sortOrder" to inColl?.second)
-}
-
 /** Whether [type]/[id] names something that exists, for likes and favorites. */
 private fun Store.exists(kind: String, id: String) = when (kind) {
     "book" -> books.containsKey(id)
@@ -41,7 +27,7 @@ internal fun Router.postRoutes() {
         val content = str("content")?.trim()?.takeIf { it.isNotEmpty() } ?: fail("评论内容不能为空")
         val type = str("itemType") ?: "POST"
         val cm = CommentRec(store.nextId(), itemId, type, user.id, content)
-        val (owner, payload) = commentTarget(itemId, type, cm.id, content)
+        val (owner, payload) = store.commentTarget(itemId, type, cm.id, content, cm.time)
         store.comments[cm.id] = cm
         owner?.let { store.notify(it, user.id, "COMMENT", itemId, payload) }
         commentView(cm)
@@ -56,7 +42,7 @@ internal fun Router.postRoutes() {
         val parent = str("parentId")?.takeIf { it != "0" }?.let { store.replies[it] ?: fail("回复不存在或已删除") }
         val r = ReplyRec(store.nextId(), cm.id, parent?.id ?: "0", int("level", if (parent == null) 2 else 3), user.id, content)
         store.replies[r.id] = r
-        val (_, payload) = commentTarget(cm.itemId, cm.itemType, cm.id, content)
+        val (_, payload) = store.commentTarget(cm.itemId, cm.itemType, cm.id, content, r.time)
         store.notify(parent?.userId ?: cm.userId, user.id, "REPLY", cm.itemId, payload)
         replyView(r)
     }

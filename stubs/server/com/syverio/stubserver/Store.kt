@@ -9,7 +9,11 @@ import java.util.Date
 import java.util.UUID
 
 internal class TagSeed(val code: String = "", val name: String = "", val lvl1Code: String = "", val lvl1Name: String = "", val weight: Int = 0)
-internal class SiteSeed(val id: Int = 0, val appId: String = "", val title: String = "", val description: String = "", val minVersion: String = "0")
+internal class SiteSeed(
+    val id: Int = 0, val appId: String = "", val title: String = "", val description: String = "", val minVersion: String = "0",
+    /** The global config's payType (1: paid parts unlock by reward ad; else by VIP purchase) and the share key the app asks for. */
+    val payType: Int = 1, val wxAppSecret: String = "",
+)
 internal class ModuleSeed(val id: String = "", val moduleName: String = "", val moduleType: Int = 0, val contentType: String? = null, val weight: Int = 0, val items: List<String> = emptyList())
 internal class ChannelSeed(
     val id: String = "", val channelName: String = "", val weight: Int = 0, val channelType: String? = null, val url: String? = null,
@@ -36,7 +40,13 @@ internal class PostSeed(
 internal class CollectionSeed(
     val id: String = "", val type: String = "COLLECTION_VIDEO", val title: String = "", val description: String = "", val userId: String = "",
     val items: List<String> = emptyList(), val tags: List<String> = emptyList(), val likes: Int = 0, val plays: Long = 0, val bookId: String? = null,
+    val createdAt: String = "",
 )
+/** A comment already made on a post or video, with its replies; each notifies as a new one would. */
+internal class CommentSeed(val itemId: String = "", val itemType: String = "POST", val userId: String = "", val content: String = "", val time: String = "", val replies: List<ReplySeed> = emptyList())
+internal class ReplySeed(val userId: String = "", val content: String = "", val time: String = "")
+/** A web page this server serves at /h5/{id} (H5 channels, splash links). */
+internal class PageSeed(val id: String = "", val title: String = "", val text: String = "")
 internal class ColumnSeed(val columnCode: Long = 0, val columnName: String = "", val description: String = "", val books: List<String> = emptyList())
 internal class ProductSeed(val id: Long = 0, val itemName: String = "", val itemPrice: Double = 0.0, val details: String = "", val thirdGoodsId: String = "", val sort: Int = 0, val vipDays: Int = 0, val productType: Int = 0)
 internal class AwardSeed(val id: String = "", val awardName: String = "", val awardType: Int = 1, val awardNum: Int = 0, val description: String = "", val displayContent: String = "", val startTime: String = "", val endTime: String = "")
@@ -49,6 +59,7 @@ internal class Seed(
     val resources: List<ResourceSeed> = emptyList(), val users: List<UserSeed> = emptyList(), val books: List<BookSeed> = emptyList(),
     val posts: List<PostSeed> = emptyList(), val collections: List<CollectionSeed> = emptyList(), val columns: List<ColumnSeed> = emptyList(),
     val products: List<ProductSeed> = emptyList(), val awards: List<AwardSeed> = emptyList(), val codes: List<CodeSeed> = emptyList(),
+    val comments: List<CommentSeed> = emptyList(), val pages: List<PageSeed> = emptyList(),
 ) {
     companion object {
         /** From the class path (test resources) or, for a plain start, from stubs/server under the project directory. */
@@ -125,6 +136,17 @@ internal class Store(val seed: Seed) {
                 set(marks, u.id, kindOf(type), it.substringAfter(':'), type, true)
             }
         }
+        seed.comments.forEach { c ->
+            val cm = CommentRec(nextId(), c.itemId, c.itemType, c.userId, c.content, c.time)
+            comments[cm.id] = cm
+            val (owner, payload) = commentTarget(cm.itemId, cm.itemType, cm.id, cm.content, cm.time)
+            owner?.let { notify(it, cm.userId, "COMMENT", cm.itemId, payload, cm.time) }
+            c.replies.forEach { r ->
+                val reply = ReplyRec(nextId(), cm.id, "0", 2, r.userId, r.content, r.time)
+                replies[reply.id] = reply
+                notify(cm.userId, r.userId, "REPLY", cm.itemId, commentTarget(cm.itemId, cm.itemType, cm.id, r.content, r.time).second, r.time)
+            }
+        }
     }
 
     fun nextId(): String = (++seq).toString()
@@ -179,8 +201,20 @@ internal class Store(val seed: Seed) {
     /** A paid chapter or paragraph is readable by a VIP or after a recorded reward-ad unlock. */
     fun entitled(u: UserRec?, bookId: String, partId: String) = u != null && (u.isVip || "${u.id}|$bookId|$partId" in unlocks)
 
-    fun notify(to: String, from: String?, type: String, sourceId: String?, payload: Map<String, Any?>) {
-        if (to != from && users.containsKey(to)) notices += NoticeRec(nextId(), to, from, type, payload, sourceId)
+    fun notify(to: String, from: String?, type: String, sourceId: String?, payload: Map<String, Any?>, time: String = now()) {
+        if (to != from && users.containsKey(to)) notices += NoticeRec(nextId(), to, from, type, payload, sourceId, time = time)
+    }
+
+    /** Whom a comment on [itemId] notifies, and the notice's payload (its cover is added when the notice is shown). */
+    fun commentTarget(itemId: String, type: String, commentId: String, content: String, time: String): Pair<String?, Map<String, Any?>> {
+        val post = posts[itemId]
+        val coll = collections[itemId]
+        val book = books[itemId]
+        if (post == null && coll == null && book == null) fail("内容不存在或已下架")
+        val inColl = post?.let { collectionOf(it.itemId) }
+        return (post?.authorId ?: coll?.userId) to obj("itemTitle" to (post?.title ?: coll?.title ?: book?.title), "skipId" to itemId,
+            "skipType" to type, "commentId" to commentId, "commentContent" to content, "commentTime" to timeFormat.get().parse(time).time,
+            "bookType" to book?.bookType, "collectionId" to (coll?.id ?: inColl?.first?.id), "sortOrder" to inColl?.second)
     }
 
     /** The "kind" a like/favorite type names: books, single items (posts, videos) or collections. */

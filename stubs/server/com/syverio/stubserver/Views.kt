@@ -149,6 +149,7 @@ internal fun Call.postView(p: PostSeed): Map<String, Any?> {
         "favoriteCount" to store.count(store.favorites, "item", p.itemId), "collectCount" to store.count(store.favorites, "item", p.itemId),
         "commentCount" to commentCount(p.itemId), "collectionId" to inColl?.first?.id, "sortOrder" to (inColl?.second ?: 0),
         "sortTotal" to (inColl?.first?.items?.size ?: 0), "isKoc" to b01(author?.koc?.koc == true),
+        "contentType" to if (p.itemType == "VIDEO" && inColl != null) 4 else null, // 4: an episode of a collection
     )
 }
 
@@ -172,7 +173,9 @@ internal fun Call.collectionView(c: CollectionSeed): Map<String, Any?> {
         "feedbackLikeCount" to c.likes + store.count(store.likes, "coll", c.id), "playCount" to c.plays,
         "auto" to obj("imgs" to listOf(obj("imgUrl" to cover)), "tagClassifications" to c.tags.mapNotNull { tagView(it) }), "collectionType" to c.type,
         "isFavorite" to b01(store.has(store.favorites, userId, "coll", c.id)), "isLike" to b01(store.has(store.likes, userId, "coll", c.id)),
-        "userInfo" to owner?.let { userBase(it) }, "itemNumber" to items.size, "book" to c.bookId?.let { store.books[it] }?.let { bookView(it) })
+        "userInfo" to owner?.let { userBase(it) }, "itemNumber" to items.size, "book" to c.bookId?.let { store.books[it] }?.let { bookView(it) },
+        // Read as yyyyMMddHHmmss (formatDateStringDirect); the creator profile dates by updatedAt, and a seeded one is unchanged.
+        "createdAt" to compact(c.createdAt), "updatedAt" to compact(c.createdAt))
 }
 
 // ---- comments, notices
@@ -195,9 +198,10 @@ internal fun Call.commentView(cm: CommentRec): Map<String, Any?> {
 internal fun Call.noticeView(n: NoticeRec): Map<String, Any?> {
     val sender = n.senderId?.let { store.users[it] }
     val post = n.sourceId?.let { store.posts[it] }
+    val cover = post?.let { postImages(it).first() } ?: n.sourceId?.let { store.collections[it] }?.let { collectionView(it)["coverUrl"] }
     return obj("id" to n.id, "createdAt" to n.time, "updatedAt" to n.time, "userId" to n.userId, "senderId" to n.senderId,
         "senderName" to sender?.nickName, "sender" to sender?.let { userBase(it) }, "readState" to n.read, "notificationType" to n.type,
-        "payload" to n.payload, "sourceId" to n.sourceId, "items" to post?.let { postView(it) })
+        "payload" to n.payload + ("coverUrl" to cover), "sourceId" to n.sourceId, "items" to post?.let { postView(it) })
 }
 
 /** UserReading: one row of the read history with the progress the app shows. */

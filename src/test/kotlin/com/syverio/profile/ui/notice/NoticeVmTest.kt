@@ -30,8 +30,8 @@ class NoticeVmTest {
         awaitUntil { vm.uiStateFlow.value.noticeList.isNotEmpty() }
         val welcome = vm.uiStateFlow.value.noticeList.first()
         assertEquals(0, welcome.readState)
-        // Every page load is followed by read-all.
-        awaitUntil { StubServer.store!!.notices.all { it.read == 1 } }
+        // Every page load is followed by read-all (of this user's notices; the seed holds others').
+        awaitUntil { StubServer.store!!.notices.filter { it.userId == welcome.userId }.all { it.read == 1 } }
 
         val nav = RecordingNavigator()
         runBlocking { vm.sendUiIntent { NoticeContract.UiIntent.OnItemClick(welcome, nav.navigator) } }
