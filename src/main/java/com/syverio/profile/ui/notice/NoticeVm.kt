@@ -39,7 +39,8 @@ class NoticeVm @Inject constructor(
     }
 
     private fun subscribeIntents() {
-        subscribeVMUiIntent(handleIntents = { intent -> handleIntents(intent) })
+        // On the main thread: a notice tap navigates, which the NavController allows only there.
+        subscribeVMUiIntent(Dispatchers.Main, handleIntents = { intent -> handleIntents(intent) })
     }
 
     private fun handleIntents(intent: UiIntent) {
