@@ -267,8 +267,8 @@ fun ComplexHeaderMotionLayoutByState(
 ) {
     // The 280dp and 80dp heights must match the lerp bounds in ComplexHeaderMotionLayout.
     // Otherwise the header height and scroll progress drift apart.
-    val progress = listState.rememberMotionProgress(
-        maxHeaderHeight = 280.dp, minHeaderHeight = 80.dp
+    val progress = rememberMotionProgress(
+        listState, start = 280.dp, end = 80.dp
     )
     ComplexHeaderMotionLayout(progress = progress, onBackClick, onFavoriteClick, modifier)
 }

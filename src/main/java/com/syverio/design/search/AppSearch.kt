@@ -119,51 +119,6 @@ fun SearchBox(
 }
 
 /**
- * 搜索建议项
- */
-@Composable
-private fun SuggestionItem(
-    suggestion: SearchSuggestion,
-    style: SearchStyle,
-    onClick: () -> Unit
-) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clickable(onClick = onClick)
-            .padding(horizontal = 16.dp, vertical = 12.dp),
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        // 图标
-        when (suggestion.type) {
-            // HISTORY and TRENDING always use built-in icons and ignore suggestion.icon. Other
-            // types draw suggestion.icon, or nothing when it is null.
-            SuggestionType.HISTORY -> Icon(
-                imageVector = Icons.Default.History,
-                contentDescription = null,
-                tint = style.iconColor
-            )
-            SuggestionType.TRENDING -> Icon(
-                imageVector = Icons.Default.TrendingUp,
-                contentDescription = null,
-                tint = style.iconColor
-            )
-            else -> suggestion.icon?.invoke()
-        }
-        // Added even when no icon was drawn, so such rows start their text 16dp from the padding
-        // edge instead of aligning with iconed rows.
-        Spacer(modifier = Modifier.width(16.dp))
-        // 文本
-        AppText(
-            text = suggestion.text,
-            color = style.contentColor,
-            style = style.textStyle
-        )
-    }
-}
-
-/**
  * 搜索历史管理
  */
 @Composable

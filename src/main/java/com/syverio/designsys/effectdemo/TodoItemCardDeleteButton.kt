@@ -18,7 +18,7 @@ private class TodoItemCardDeleteButton(
     private val onDelete: () ->
     Unit
 ) :
-    @Composable (modifier: Modifier) -> Unit {
+    @Composable (Modifier) -> Unit {
     @Composable
     override fun invoke(modifier: Modifier) {
         // onDelete is passed straight through, so each tap calls it directly with no confirmation

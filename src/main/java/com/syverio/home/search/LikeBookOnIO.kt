@@ -24,6 +24,6 @@ class LikeBookOnIO(
         val onResult = LikeBookOnResult(vm, isChanged, curLikeBookList, uiIntent)
         val onError = LikeBookOnError
         val onIO = LikeBookRequest(vm,uiIntent,likeResult)
-        vm.flowRequestAndCollect(false, onResult = onResult, onError = onError, onIO = onIO)
+        vm.flowRequestAndCollect(false, onSuccess = onResult, onError = onError, request = onIO)
     }
 }

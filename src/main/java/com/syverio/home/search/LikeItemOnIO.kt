@@ -17,6 +17,6 @@ class LikeItemOnIO(
         val onResult = LikeItemOnResult(vm, isChanged, curLikeItemChangeList, uiIntent)
         val onError = LikeItemOnError
         val onIO = LikeItemRequest(vm, uiIntent)
-        vm.flowRequestAndCollect(false, onResult = onResult, onError = onError, onIO = onIO)
+        vm.flowRequestAndCollect(false, onSuccess = onResult, onError = onError, request = onIO)
     }
 }

@@ -12,8 +12,6 @@ import com.syverio.data.repo.BookRepository
 import com.syverio.data.repo.PostRepository
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.SubmoduleContentType
-import com.syverio.model.request.LikeBookReq
-import com.syverio.model.request.LikePostReq
 import com.syverio.model.request.SearchBookPagingReq
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
@@ -26,9 +24,9 @@ import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.CoroutineContext
 
 class SearchVM @Inject constructor(
-    private val bookRepository: BookRepository,
+    internal val bookRepository: BookRepository,
     private val storageRepository: LocalStorageRepository,
-    private val postRepository: PostRepository
+    internal val postRepository: PostRepository
 ) : BaseRequestVM(), IMVIVMDelegate<SearchContract.UiState, SearchContract.UiIntent, SearchContract.UiEffect> {
     /**
      * The initial history is read from local storage once, while the view model is being
@@ -315,17 +313,18 @@ class SearchVM @Inject constructor(
         }
 
         /**
-         * Failures are discarded and the UI state is not changed either way.
+         * Failures are discarded; an answer toggles the item's id in likeItemChangeList.
          */
         private fun likeItem(uiIntent: SearchContract.UiIntent.LikeItem) = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            runCatching { postRepository.likePost(LikePostReq(uiIntent.itemId, uiIntent.type.convertToSubmoduleContentType())) }
+            LikeItemOnIO(this@SearchVM, uiIntent).run()
         }
 
         /**
-         * As with likeItem, a failed request leaves no trace in the state.
+         * As with likeItem, a failed request leaves no trace in the state; an answer toggles the
+         * book's id in likeBookChangeList.
          */
         private fun likeBook(uiIntent: SearchContract.UiIntent.LikeBook) = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
-            runCatching { bookRepository.likeBook(LikeBookReq(uiIntent.bookId, if (uiIntent.like) 0 else 1)) }
+            LikeBookOnIO(this@SearchVM, uiIntent).run()
         }
 
         override val uiIntentFlow get() = delegate.uiIntentFlow

@@ -11,7 +11,7 @@ internal class SearchVideosIoBlock(private val vm: SearchVM, private val query: 
         vm.flowRequestAndCollect(
             false,
             request = SearchVideosRequest(vm, query, page),
-            request = SearchVideosResultHandler(vm),
+            onSuccess = SearchVideosResultHandler(vm),
             onError = SearchVideosErrorHandler(vm)
         )
     }

@@ -1456,7 +1456,7 @@ fun AnthologyListView(
 
 // One anthology row: thumbnail, title, time label, play arrow and count.
 @Composable
-private fun AnthologyItem(title: String) {
+fun AnthologyItem(title: String) {
     // The 80dp row height matches the thumbnail's height, so the text column's fillMaxHeight spans
     // the same 80dp.
     Row(modifier = Modifier
