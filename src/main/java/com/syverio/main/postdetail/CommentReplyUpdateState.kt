@@ -24,8 +24,9 @@ class CommentReplyUpdateState(
             } else comment
         }
 
+        // The reply input closes, as it does after a comment.
         return state.copy(
-            showBottomSheet = false,
+            isShowCommentInput = false,
             commentList = newCommentList,
             currentClickComment = null,
         )

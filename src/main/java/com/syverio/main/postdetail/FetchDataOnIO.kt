@@ -53,5 +53,5 @@ internal suspend fun PostDetailVM.fetchDataOnIO(itemId: String) {
                 "siteId" to AppBuildConfig.siteId
             ),
         )
-    }, onError = { setUiState(FetchDataFailedState) }, request = FetchPostDetailRequest(this, itemId))
+    }, onError = FetchDataSuccessHandler(this), request = FetchPostDetailRequest(this, itemId))
 }

@@ -5,9 +5,9 @@ internal class FetchDataSuccessHandler(
 ) : (String) -> Unit {
 
   /**
-   * The message is ignored; any successful fetch only applies the FetchDataUiReset state.
+   * The fetch's error handler: the message is ignored, and the load is marked failed.
    */
   override fun invoke(message: String) {
-    vm.setUiState(FetchDataUiReset)
+    vm.setUiState(FetchDataFailedState)
   }
 }

@@ -14,13 +14,13 @@ internal fun PostDetailBottomBarContent(
     // Reading uiState.value here recomposes the bar on every UiState change. Each callback only
     // sends an intent to vm on the given scope.
     BottomBar(
-        likeUserAvatarList = uiState.value.likeUserAvatarList,
+        items = uiState.value.likeUserAvatarList,
         isLike = uiState.value.isLike,
         isFavorite = uiState.value.isFavorite,
-        changeLikeCount = uiState.value.changeLikeCount,
-        collectCount = uiState.value.collectCount,
-        onChangeLike = { vm.handleIntent(scope, PostDetailContract.UiIntent.ChangeLike) },
-        onChangeFavorite = { vm.handleIntent(scope, PostDetailContract.UiIntent.ChangeFavorite) },
-        onShowCommentInput = { vm.handleIntent(scope, PostDetailContract.UiIntent.OnShowCommentInput(true)) }
+        likeCount = uiState.value.changeLikeCount,
+        favoriteCount = uiState.value.collectCount,
+        onLike = { handleIntent(vm, scope, PostDetailContract.UiIntent.ChangeLike) },
+        onFavorite = { handleIntent(vm, scope, PostDetailContract.UiIntent.ChangeFavorite) },
+        onComment = { handleIntent(vm, scope, PostDetailContract.UiIntent.OnShowCommentInput(true)) }
     )
 }

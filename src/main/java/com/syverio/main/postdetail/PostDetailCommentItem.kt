@@ -35,7 +35,7 @@ class PostDetailCommentItem(
     private val items: List<ItemCommentPageResp>,
     private val vm: PostDetailVM,
     private val coroutineScope: CoroutineScope,
-    private val uiState: State<PostDetailUiState>
+    private val uiState: State<PostDetailContract.UiState>
 ) {
 	/**
 	 * Draws one top-level comment and all of its loaded replies inside a single lazy-list item, so
@@ -47,17 +47,17 @@ class PostDetailCommentItem(
 		val itemComment = items[index]
 		CommentItem(
 			modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-			avatar = itemComment.user?.userImage,
-			nickname = itemComment.user?.nickName,
+			avatarUrl = itemComment.user?.userImage ?: "",
+			name = itemComment.user?.nickName,
 			content = itemComment.content,
-			createdAt = itemComment.createdAt,
-			level = 1,
-			onLike = remember(vm, coroutineScope, itemComment) { commentLikeAction(itemComment, vm, coroutineScope) },
-			onReply = remember(vm, coroutineScope, itemComment) { commentReplyAction(itemComment, vm, coroutineScope) }
+			time = itemComment.createdAt,
+			style = 1,
+			onClick = remember(vm, coroutineScope, itemComment) { ShowCommentInputAction(itemComment, vm, coroutineScope) },
+			onLongClick = remember(vm, coroutineScope, itemComment) { ShowReplyDialogAction(itemComment, vm, coroutineScope) }
 		)
 
 		// 二级回复
-		if (hasReply(itemComment)) {
+		if (itemComment.hasReply()) {
 			val replyList: List<ItemCommentReplyPageResp> = itemComment.replyList
 
 			for (replyItem in replyList) {
@@ -66,13 +66,13 @@ class PostDetailCommentItem(
 				// slot.
 				CommentItem(
 					modifier = Modifier.padding(start = 68.dp, top = 12.dp, end = 16.dp),
-					avatar = replyItem.user?.userImage,
-					nickname = replyItem.user?.nickName,
+					avatarUrl = replyItem.user?.userImage ?: "",
+					name = replyItem.user?.nickName,
 					content = replyItem.content,
-					createdAt = replyItem.createdAt,
-					level = replyItem.level ?: 2,
-					onReply = remember(replyItem, uiState, vm, coroutineScope) {
-						replyLikeAction(replyItem, uiState, vm, coroutineScope)
+					time = replyItem.createdAt,
+					style = replyItem.level ?: 2,
+					onLongClick = remember(replyItem, uiState, vm, coroutineScope) {
+						ShowOwnReplyDialogAction(replyItem, uiState, vm, coroutineScope)
 					}
 				)
 			}
@@ -85,7 +85,7 @@ class PostDetailCommentItem(
 						.debounceClick(onClick = remember(vm, coroutineScope, itemComment) {
 							// Keyed on itemComment, so the click handler is rebuilt only when this
 							// comment changes.
-							expandRepliesAction(itemComment, vm, coroutineScope)
+							ExpandReplyAction(itemComment, vm, coroutineScope)
 						}),
 					horizontalArrangement = Arrangement.Start,
 					verticalAlignment = Alignment.CenterVertically

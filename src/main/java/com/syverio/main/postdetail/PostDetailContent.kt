@@ -1,5 +1,6 @@
 package com.syverio.main.postdetail
 
+import android.widget.FrameLayout
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -8,19 +9,24 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import com.airbnb.lottie.compose.LottieAnimationState
 import com.airbnb.lottie.compose.LottieCompositionResult
+import com.syverio.ad.AdHelper
 import com.syverio.businessui.dialog.UnlistConfirmDialog
 import com.syverio.businessui.state.LoadError
 import com.syverio.businessui.state.Loading
+import com.syverio.design.theme.ColorThemeWhiteText
+import com.syverio.designsys.text.AppText
 import com.syverio.hot.feedback.FeedbackDialog
 import com.syverio.main.postdetail.PostDetailContract.UiIntent
 import com.syverio.model.commontypes.PageLoadState
@@ -30,7 +36,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.CoroutineScope
 
 // Scaffold content of the post detail screen: loading, error, or the post with its comments and dialogs.
-private class PostDetailContent(
+internal class PostDetailContent(
     private val modifier: Modifier,
     private val innerPadding: PaddingValues,
     private val pagerState: PagerState,
@@ -53,58 +59,57 @@ private class PostDetailContent(
                 }
                 // Retry is the only way out of the Failed state shown here.
                 PageLoadState.Failed  -> {
-                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { LoadError(onRetry = { handleIntent(vm, scope, UiIntent.Retry) }) }
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { LoadError(onClickRetry = { handleIntent(vm, scope, UiIntent.Retry) }) }
                 }
                 PageLoadState.Success -> {
                     // The 50.dp bottom padding adds space after the last comment.
                     LazyColumn(modifier = modifier.fillMaxWidth(), contentPadding = PaddingValues(bottom = 50.dp)) {
-                        item(content = { PostDetailHeader(progress, pagerState, vm, scope, navigator, uiState, isJump, externalNavigator, composition) })
+                        item(content = { PostDetailItemContent(progress, pagerState, vm, scope, navigator, uiState, isJump, externalNavigator, composition) })
                         item(content = { PostDetailAuthor(uiState, showAd) })
                         // isNullOrBlank is true when postDetail is null, when content is null, or
-                        // when content is only whitespace, so all three cases show
-                        // PostDetailNoContent instead of the body.
-                        if (uiState.value.postDetail?.content.isNullOrBlank()) {
-                            item(content = { PostDetailNoContent(vm, scope, uiState) })
-                        } else {
+                        // when content is only whitespace; in all three cases no body is drawn.
+                        if (!uiState.value.postDetail?.content.isNullOrBlank()) {
                             item(content = { PostDetailBody(uiState) })
                         }
+                        item(content = { CreatedAtItem(uiState) })
                         item(content = { Spacer(Modifier.height(32.dp)) })
+                        item(content = { with(PostDetailCommentHeader) { invoke() } })
                         val commentList = uiState.value.commentList
                         // No key is given, so comment rows are tracked by position in the list.
-                        items(commentList) { comment ->
-                            CommentItem(comment, vm, scope, uiState)
+                        items(commentList.size) { index ->
+                            PostDetailCommentItem(commentList, vm, scope, uiState)(this, index)
                         }
                     }
                     // The dialogs are siblings of the LazyColumn inside the Box, so they draw over
                     // the list and are composed only in the Success state. The unlist action opens
                     // the confirm dialog before closing the sheet. In both dialogs, a null
-                    // postDetail gives an itemStatus of false.
+                    // postDetail gives an isActive of false.
                     FeedbackDialog(
-                        showBottomSheet = uiState.value.showBottomSheet,
-                        isPost = true,
-                        id = uiState.value.itemId,
+                        visible = uiState.value.showBottomSheet,
+                        isWhite = true,
+                        itemId = uiState.value.itemId,
                         itemType = ItemType.POST,
-                        itemStatus = uiState.value.postDetail?.isActive() == true,
-                        onShowUnlistDialog = {
+                        isActive = uiState.value.postDetail?.isActive == true,
+                        onClickRemove = {
                             handleIntent(vm, scope, UiIntent.OnShowUnlistDialog(true))
                             handleIntent(vm, scope, UiIntent.ChangeShowBottomSheet(false))
                         },
-                        onDismissRequest = {
+                        onDismiss = {
                             handleIntent(vm, scope, UiIntent.ChangeShowBottomSheet(false))
                         }
                     )
-                    // onShowUnlistResult reads uiState.value when it is invoked, so
+                    // onConfirm reads uiState.value when it is invoked, so
                     // OnChangeItemStatus gets the item id and active flag as they are at that
                     // moment, not as they were at composition.
                     UnlistConfirmDialog(
-                        showUnlistDialog = uiState.value.isShowUnlistDialog,
+                        show = uiState.value.isShowUnlistDialog,
                         id = uiState.value.itemId,
-                        itemStatus = uiState.value.postDetail?.isActive() == true,
+                        isActive = uiState.value.postDetail?.isActive == true,
                         itemType = ItemType.POST,
-                        onShowUnlistResult = {
-                            handleIntent(vm, scope, UiIntent.OnChangeItemStatus(uiState.value.itemId, uiState.value.postDetail?.isActive() == true))
+                        onConfirm = {
+                            handleIntent(vm, scope, UiIntent.OnChangeItemStatus(uiState.value.itemId, uiState.value.postDetail?.isActive == true))
                         },
-                        onShowUnlistDialog = {
+                        onDismiss = {
                             handleIntent(vm, scope, UiIntent.OnShowUnlistDialog(false))
                         }
                     )
@@ -113,4 +118,38 @@ private class PostDetailContent(
         }
     }
 
+}
+
+internal fun handleIntent(vm: PostDetailVM, scope: CoroutineScope, intent: UiIntent) {
+    vm.sendUiIntent(scope) { intent }
+}
+
+// The post's title, then the banner ad while one is loaded.
+@Composable
+private fun PostDetailAuthor(uiState: State<PostDetailContract.UiState>, showAd: MutableState<Boolean>) {
+    AppText(
+        text = uiState.value.postDetail?.title,
+        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+        color = ColorThemeWhiteText,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.SemiBold,
+    )
+    if (showAd.value) {
+        AndroidView(
+            factory = { ctx -> FrameLayout(ctx).apply { AdHelper.getInstance().showBannerAd(this) } },
+            modifier = Modifier.fillMaxWidth().padding(top = 10.dp)
+        )
+    }
+}
+
+// The post's text.
+@Composable
+private fun PostDetailBody(uiState: State<PostDetailContract.UiState>) {
+    AppText(
+        text = uiState.value.postDetail?.content,
+        modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp),
+        color = ColorThemeWhiteText,
+        fontSize = 15.sp,
+        lineHeight = 24.sp,
+    )
 }

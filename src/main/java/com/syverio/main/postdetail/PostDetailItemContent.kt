@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -22,7 +21,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -34,7 +32,6 @@ import com.syverio.designsys.text.AppText
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Header item of the post detail list: image pager, page counter,
@@ -81,25 +78,7 @@ internal fun LazyItemScope.PostDetailItemContent(
                 .align(Alignment.Center)
         ) {
             // Pager区域
-            ImageBannerWithGradient(
-                pagerState = pagerState,
-                imageUrls = uiState.imgList,
-                modifier = Modifier
-                    .fillMaxSize(),
-                contentScale = ContentScale.FillHeight,
-                onClick = {
-                    val scrolltoIndex =
-                        if (uiState.currentPage != it) {
-                            it
-                        } else {
-                            uiState.currentPage + 1
-                        }
-                    vm.setCurrentPage(scrolltoIndex)
-                    scope.launch {
-                        pagerState.animateScrollToPage(scrolltoIndex)
-                    }
-                }
-            )
+            PostDetailPagerContent(pagerState, vm, scope, navigator, uiStateHolder, isJump)(this)
         }
         Box(
             modifier = Modifier
@@ -129,10 +108,7 @@ internal fun LazyItemScope.PostDetailItemContent(
             if (!uiState.postDetail?.bookId.isNullOrBlank() &&
                 !uiState.postDetail?.bookName.isNullOrBlank()) {
                 BoxWithConstraints(modifier = Modifier.fillMaxWidth()) {
-                    PostDetailTagContent(
-                        uiState = uiState,
-                        externalNavigator = externalNavigator
-                    )
+                    PostDetailBookBanner(uiStateHolder, externalNavigator)(this)
                 }
             }
             if (uiState.isAi) {

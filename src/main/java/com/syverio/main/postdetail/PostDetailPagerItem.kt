@@ -51,8 +51,8 @@ internal fun PagerScope.PostDetailPagerItem(
                     isJump.value = true
                     navigator.navigate(
                         PostImageScreenDestination(
-                            imgs = uiState.value.imgList.toTypedArray(),
-                            clickPosition = uiState.value.currentPage,
+                            imgList = uiState.value.imgList.toTypedArray(),
+                            currentPage = uiState.value.currentPage,
                         )
                     )
                 }

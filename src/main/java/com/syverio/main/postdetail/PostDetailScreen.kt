@@ -17,7 +17,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -48,7 +47,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -74,6 +72,9 @@ import com.syverio.hot.comment.CommentReplyDialog
 import com.syverio.main.composables.PostButton
 import com.syverio.model.commontypes.CountType
 import com.syverio.runtime.nav.IAppExternalNavigator
+import com.syverio.runtime.nav.JumpLoginConfig
+import com.syverio.runtime.nav.JumpLoginDst
+import com.syverio.runtime.nav.JumpLoginSrc
 import com.ramcosta.composedestinations.generated.main.destinations.PostImageScreenDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
@@ -93,7 +94,8 @@ fun PostDetailScreen(
     // Saved across recreation, so the first load and VIP fetch run only on the first entry to this
     // destination. After a rotation or restored process, the effect takes the else branch instead.
     var isInit by rememberSaveable { mutableStateOf(true) }
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiStateHolder = vm.uiStateFlow.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
 
     fun handleIntent(intent: PostDetailContract.UiIntent) {
@@ -117,6 +119,9 @@ fun PostDetailScreen(
     LaunchedEffect(vm) {
         vm.uiEffectFlow.collect { effect ->
             when (effect) {
+                PostDetailContract.UiEffect.GoToLogin -> externalNavigator.navigateToLogin(
+                    JumpLoginConfig(JumpLoginSrc.Main, JumpLoginDst.Main, true)
+                )
                 else -> Unit
             }
         }
@@ -127,7 +132,8 @@ fun PostDetailScreen(
     val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx
     val adState by AdHelper.getInstance().bannerAdState.collectAsState()
     // Only the ad-state effect and the VIP/permission effect below write this flag.
-    var showAd by rememberSaveable { mutableStateOf(false) }
+    val showAdHolder = rememberSaveable { mutableStateOf(false) }
+    var showAd by showAdHolder
     val density = LocalDensity.current
     // 当广告 加载成功，显示广告
     LaunchedEffect(adState) {
@@ -190,9 +196,10 @@ fun PostDetailScreen(
         }
     }
 
-    var isJump by rememberSaveable {
+    val isJumpHolder = rememberSaveable {
         mutableStateOf(false)
     }
+    var isJump by isJumpHolder
     // The image screen returns an Int page index. scrollToPage suspends, so it is launched in the
     // remembered scope rather than called here.
     resultRecipient.onResult {
@@ -254,55 +261,16 @@ fun PostDetailScreen(
             )
         },
         bottomBar = {
-            BottomBar(
-                items = uiState.imgList,
-                isLike = uiState.isLike,
-                isFavorite = uiState.isFavorite,
-                likeCount = uiState.changeLikeCount,
-                favoriteCount = uiState.collectCount,
-                onLike = {
-                    handleIntent(PostDetailContract.UiIntent.ChangeLike)
-                },
-                onFavorite = {
-                    handleIntent(PostDetailContract.UiIntent.ChangeFavorite)
-                },
-                onComment = {
-                    handleIntent(PostDetailContract.UiIntent.OnShowCommentInput(true))
-                }
-            )
+            PostDetailBottomBarContent(vm, scope, uiStateHolder)
         },
         containerColor = ColorThemeWhiteBG
     ) { innerPadding ->
 
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-            Box(
-                modifier = modifier
-                    .fillMaxSize()
-                    .padding(innerPadding)
-            ) {
-                // Indexing imgList by page stays in range because pageCount is taken from the size
-                // of the same list.
-                HorizontalPager(
-                    state = pagerState,
-                    modifier = Modifier.fillMaxWidth()
-                ) { page ->
-                    AsyncImage(
-                        model = uiState.imgList[page],
-                        contentDescription = null,
-                        modifier = Modifier.fillMaxWidth(),
-                        contentScale = ContentScale.Crop
-                    )
-                }
-                // The overlay is drawn centred over the pager only while the like animation is
-                // active.
-                if (uiState.showLikeAnim) {
-                    LottieAnimation(
-                        composition = composition.value,
-                        progress = { progress.value },
-                        modifier = Modifier.align(Alignment.Center)
-                    )
-                }
-            }
+            PostDetailContent(
+                modifier, innerPadding, pagerState, uiStateHolder, vm, scope, navigator, isJumpHolder,
+                externalNavigator, composition, progress, showAdHolder
+            )()
         }
     }
 
@@ -370,7 +338,7 @@ fun PostDetailScreen(
 }
 
 @Composable
-private fun BottomBar(
+internal fun BottomBar(
     items: List<String>,
     isLike: Boolean,
     isFavorite: Boolean,

@@ -24,13 +24,13 @@ internal fun PostDetailTapGestures(
         // only toggles the like and does not also open the viewer.
         detectTapGestures(
             onDoubleTap = {
-                vm.handleIntent(scope, PostDetailContract.UiIntent.ChangeLike)
+                handleIntent(vm, scope, PostDetailContract.UiIntent.ChangeLike)
             },
             onTap = {
                 navigator.navigate(
                     PostImageScreenDestination(
-                        imgs = uiState.value.imgList.toTypedArray(),
-                        clickPosition = uiState.value.currentPage,
+                        imgList = uiState.value.imgList.toTypedArray(),
+                        currentPage = uiState.value.currentPage,
                     )
                 )
             }

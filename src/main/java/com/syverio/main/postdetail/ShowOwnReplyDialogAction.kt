@@ -17,7 +17,7 @@ internal class ShowOwnReplyDialogAction(
     override fun invoke() {
         // Only the author of the reply gets the reply dialog.
         if (reply.userId == uiState.value.userId) {
-            handleIntent(vm, scope, PostDetailContract.UiIntent.OnShowReplyDialog(true, reply = reply))
+            handleIntent(vm, scope, PostDetailContract.UiIntent.OnShowReplyDialog(true, clickCommentReply = reply))
         }
     }
 }
