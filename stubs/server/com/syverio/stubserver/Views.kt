@@ -139,7 +139,7 @@ internal fun Call.postView(p: PostSeed): Map<String, Any?> {
         "itemId" to p.itemId, "id" to p.itemId, "itemType" to p.itemType, "authorId" to p.authorId, "userId" to p.authorId,
         "authorName" to (author?.koc?.kocName ?: author?.nickName), "authorImg" to author?.let(::avatar),
         "title" to p.title, "content" to p.content, "bookId" to p.bookId, "bookName" to book?.title, "bookType" to book?.bookType,
-        "itemImg" to imgs.first(), "platform" to "app", "publishTime" to p.publishTime, "createdAt" to p.publishTime,
+        "itemImg" to imgs.first(), "platform" to "app", "publishTime" to p.publishTime, "createdAt" to compact(p.publishTime), // read as yyyyMMddHHmmss (formatDateStringDirect)
         "status" to (store.itemStatus[p.itemId] ?: "ACTIVE"), "original" to 1,
         "feedbackLikeCount" to p.likes + store.count(store.likes, "item", p.itemId), "readLikeCount" to p.reads,
         "auto" to obj("imgs" to imgs.map { obj("imgUrl" to it, "width" to (if (p.itemType == "VIDEO") 360 else 400), "height" to (if (p.itemType == "VIDEO") 640 else 600)) },
