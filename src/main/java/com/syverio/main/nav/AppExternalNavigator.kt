@@ -14,6 +14,7 @@ import com.syverio.runtime.nav.JumpLoginConfig
 import com.syverio.runtime.nav.JumpLoginDst
 import com.ramcosta.composedestinations.generated.auth.navgraphs.AuthNavGraph
 import com.ramcosta.composedestinations.generated.bookshelf.destinations.BookShelfScreenDestination
+import com.ramcosta.composedestinations.generated.bookshelf.destinations.ReadHistoryScreenDestination
 import com.ramcosta.composedestinations.generated.bookstore.destinations.ClassificationScreenDestination
 import com.ramcosta.composedestinations.generated.bookstore.destinations.RankingScreenDestination
 import com.ramcosta.composedestinations.generated.home.destinations.KocAlbumScreenDestination
@@ -302,7 +303,9 @@ class AppExternalNavigator(
     }
 
     override fun navigateToReadHistory() {
-
+        navigator.navigate(
+            ReadHistoryScreenDestination
+        )
     }
 
     override fun navigateToProfile() {

@@ -1,6 +1,7 @@
 package com.ramcosta.composedestinations.generated.bookshelf.navgraphs
 
 import com.ramcosta.composedestinations.generated.bookshelf.destinations.BookShelfScreenDestination
+import com.ramcosta.composedestinations.generated.bookshelf.destinations.ReadHistoryScreenDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.DirectionNavGraphSpec
@@ -11,14 +12,12 @@ public object BookShelfNavGraph : BaseRoute(), DirectionNavGraphSpec {
 
   override val defaultTransitions: DestinationStyle.Animated? = null
 
-  /**
-   * The start route is also the only entry in destinations.
-   */
   override val startRoute: TypedRoute<Unit> = BookShelfScreenDestination
 
   override val destinations: List<TypedDestinationSpec<*>>
     get() = listOf(
-        BookShelfScreenDestination
+        BookShelfScreenDestination,
+        ReadHistoryScreenDestination
     )
 
   /**
