@@ -111,3 +111,13 @@ fun awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** An interface whose calls are only recorded by name into [calls] (navigators, result recipients). */
+inline fun <reified T> recorder(calls: MutableList<String>): T = java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+    when (method.name) {
+        "equals" -> proxy === args?.get(0)
+        "hashCode" -> System.identityHashCode(proxy)
+        "toString" -> T::class.java.simpleName
+        else -> { calls.add(method.name); null }
+    }
+} as T

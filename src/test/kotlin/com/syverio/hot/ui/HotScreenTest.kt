@@ -9,6 +9,7 @@ import com.syverio.businessui.tts.NovelPlayerController
 import com.syverio.businessui.video.VideoPlayerPoolVm
 import com.syverio.hot.comment.CommentListVm
 import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.recorder
 import com.syverio.testing.awaitUntil
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.stubserver.StubServer
@@ -20,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.Collections
 
 /** The Hot tab: the feed's first video shows with its author and actions; the comment button opens the comment sheet. */
@@ -33,15 +33,6 @@ class HotScreenTest {
     private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
     private val navCalls = Collections.synchronizedList(mutableListOf<String>())
 
-    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "equals" -> proxy === args?.get(0)
-            "hashCode" -> System.identityHashCode(proxy)
-            "toString" -> T::class.java.simpleName
-            else -> { navCalls.add(method.name); null }
-        }
-    } as T
-
     @After fun tearDown() = StubServer.stop()
 
     @Test
@@ -51,8 +42,8 @@ class HotScreenTest {
         val commentVm = CommentListVm(app.post, app.localProfile)
         rule.setContent {
             HotScreen(
-                navigator = recorder<IAppExternalNavigator>(),
-                destinationsNavigator = recorder<DestinationsNavigator>(),
+                navigator = recorder<IAppExternalNavigator>(navCalls),
+                destinationsNavigator = recorder<DestinationsNavigator>(navCalls),
                 vm = vm,
                 playerVm = VideoPlayerPoolVm(androidx.lifecycle.SavedStateHandle()),
                 commentVm = commentVm,

@@ -18,6 +18,7 @@ import com.syverio.model.request.CommentReq
 import com.syverio.network.apiresult.ApiResult
 import com.syverio.stubserver.StubServer
 import com.syverio.testing.StubServerTestApp
+import com.syverio.testing.recorder
 import com.syverio.testing.awaitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.util.Collections
 
 /** The post detail screen: a comment with its reply; a long press on one's own comment opens the dialog that deletes it; a guest's like opens sign-in. */
@@ -39,15 +39,6 @@ class PostDetailScreenTest {
     private val app = ApplicationProvider.getApplicationContext<StubServerTestApp>()
 
     private val navCalls = Collections.synchronizedList(mutableListOf<String>())
-
-    private inline fun <reified T> recorder(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-        when (method.name) {
-            "equals" -> proxy === args?.get(0)
-            "hashCode" -> System.identityHashCode(proxy)
-            "toString" -> T::class.java.simpleName
-            else -> { navCalls.add(method.name); null }
-        }
-    } as T
 
     @After fun tearDown() = StubServer.stop()
 
@@ -77,7 +68,7 @@ class PostDetailScreenTest {
         val vm = PostDetailVM(app.post, app.localProfile, app.storage)
         // A post the server lacks leaves the screen on its error state, without the feedback and unlist
         // dialogs (their view models come from Hilt); the bottom bar still takes the like.
-        rule.setContent { PostDetailScreen(recorder(), recorder(), PostDetailScreenNavArgs("0"), vm = vm, resultRecipient = recorder()) }
+        rule.setContent { PostDetailScreen(recorder(navCalls), recorder(navCalls), PostDetailScreenNavArgs("0"), vm = vm, resultRecipient = recorder(navCalls)) }
         awaitUntil { rule.waitForIdle(); vm.currentUiState.loadState == PageLoadState.Failed }
 
         // The like's count comes before the favorite's.
