@@ -22,7 +22,7 @@ class ClassificationResultVMTest {
     @Test
     fun booksOfTheTagAndAudienceThenALikeMarksTheBookUntilRefresh() {
         val vm = ClassificationResultVM(backend.bookRepository)
-        val books = Presented(vm.getClassificationResultPagingFlow("FEMALE", "t_city"))
+        val books = Presented(vm.getClassificationResultPagingFlow("GIRL", "t_city"))
         waitUntil(what = "result page") { books.items.isNotEmpty() }
         // t_city books for female readers only: 1001 and 1007.
         assertEquals(setOf("1001", "1007"), books.items.map { it.bookId }.toSet())
