@@ -95,102 +95,106 @@ fun BeautyContent(
         if (children != null && children.size > pagerState.currentPage)
             handleIntent(UiIntent.OnChangeSubItem(children[pagerState.currentPage].channelName ?: ""))
     }
-    // The empty view shows only when no sub-channel has modules, drawn 30dp above the centre.
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        StateView(
-            Modifier.offset(y = (-30).dp),
-            visible = children.isNullOrEmpty(),
-            state = State.Empty())
-    }
-    Column(
-        modifier = Modifier
-            .fillMaxSize(),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        Row(
-            modifier = Modifier
-                .padding(horizontal = 12.dp)
-                .fillMaxWidth()
-                .padding(bottom = 12.dp)
-                .height(36.dp),
-            horizontalArrangement = Arrangement.spacedBy(16.dp),
-            verticalAlignment = Alignment.Top,
-        ) {
-            children?.forEachIndexed { index, it ->
-                SubTabItem(
-                    text = it.channelName ?: "",
-                    selected = beautyContentState.selectedItem == it.channelName,
-                    onClick = {
-                        handleIntent(UiIntent.OnChangeSubItem(it.channelName ?: ""))
-                        scope.launch {
-                            // The intent above updates the highlighted tab at once. When the
-                            // scroll changes the current page, the effect at 84 reports the name
-                            // again.
-                            pagerState.animateScrollToPage(index)
-                        }
-                    })
-            }
+    // One parent, so the empty view and the content overlap; the home pager's page would lay
+    // two top-level layouts side by side.
+    Box(modifier = Modifier.fillMaxSize()) {
+        // The empty view shows only when no sub-channel has modules, drawn 30dp above the centre.
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            StateView(
+                Modifier.offset(y = (-30).dp),
+                visible = children.isNullOrEmpty(),
+                state = State.Empty())
         }
-
-        HorizontalPager(
-            state = pagerState,
+        Column(
             modifier = Modifier
-                .fillMaxWidth()
-                .height(availableHeight),
-        ) { page ->
-            children?.get(page)?.let {
-                val model = it.modulesList
-                // The filter at 75 keeps only non-empty module lists, so this branch is always
-                // taken for pages from that list.
-                if (model != null) {
-                    // Branch order decides the layout. A page holding a 1x1 image module renders
-                    // as hot content even if it also holds feed modules, and a page with none of
-                    // these types uses the all-content layout.
-                    when {
-                        model.filter { model -> model.moduleTypeEnum == ModuleType.IMAGE_1X1 }.size > 0 -> {
-                            BeautyHotContent(
-                                it,
-                                Modifier.fillMaxSize(),
-                                appExternalNavigator
-                            )
-                        }
+                .fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Row(
+                modifier = Modifier
+                    .padding(horizontal = 12.dp)
+                    .fillMaxWidth()
+                    .padding(bottom = 12.dp)
+                    .height(36.dp),
+                horizontalArrangement = Arrangement.spacedBy(16.dp),
+                verticalAlignment = Alignment.Top,
+            ) {
+                children?.forEachIndexed { index, it ->
+                    SubTabItem(
+                        text = it.channelName ?: "",
+                        selected = beautyContentState.selectedItem == it.channelName,
+                        onClick = {
+                            handleIntent(UiIntent.OnChangeSubItem(it.channelName ?: ""))
+                            scope.launch {
+                                // The intent above updates the highlighted tab at once. When the
+                                // scroll changes the current page, the effect at 84 reports the name
+                                // again.
+                                pagerState.animateScrollToPage(index)
+                            }
+                        })
+                }
+            }
 
-                        model.filter { model -> model.moduleTypeEnum == ModuleType.COLLECTIONS_IMAGE_FEED }.size > 0 -> {
-                            ImageFeedContent(
-                                index = page,
+            HorizontalPager(
+                state = pagerState,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(availableHeight),
+            ) { page ->
+                children?.get(page)?.let {
+                    val model = it.modulesList
+                    // The filter at 75 keeps only non-empty module lists, so this branch is always
+                    // taken for pages from that list.
+                    if (model != null) {
+                        // Branch order decides the layout. A page holding a 1x1 image module renders
+                        // as hot content even if it also holds feed modules, and a page with none of
+                        // these types uses the all-content layout.
+                        when {
+                            model.filter { model -> model.moduleTypeEnum == ModuleType.IMAGE_1X1 }.size > 0 -> {
+                                BeautyHotContent(
+                                    it,
+                                    Modifier.fillMaxSize(),
+                                    appExternalNavigator
+                                )
+                            }
+
+                            model.filter { model -> model.moduleTypeEnum == ModuleType.COLLECTIONS_IMAGE_FEED }.size > 0 -> {
+                                ImageFeedContent(
+                                    index = page,
+                                    param = it,
+                                    onClickBook = onClickBook,
+                                    onClickPost = onClickPost,
+                                    onClickClassification = {},
+                                    availableHeight = availableHeight,
+                                    refreshState = refreshState,
+                                    isForeground = false,
+                                    appExternalNavigator = appExternalNavigator,
+                                )
+                            }
+
+                            model.filter { model -> model.moduleTypeEnum == ModuleType.COLLECTIONS_VIDEO_FEED }.size > 0 -> {
+                                VideoFeedContent(
+                                    channelIndex = page,
+                                    param = it,
+                                    onClickBook = onClickBook,
+                                    onClickPost = onClickPost,
+                                    onClickClassification = {},
+                                    availableHeight.value,
+                                    refreshState = refreshState,
+                                    isForeground = false,
+                                    appExternalNavigator = appExternalNavigator,
+                                )
+                            }
+
+                            else -> BeautyAllContent(
                                 param = it,
                                 onClickBook = onClickBook,
                                 onClickPost = onClickPost,
-                                onClickClassification = {},
-                                availableHeight = availableHeight,
-                                refreshState = refreshState,
-                                isForeground = false,
+                                modifier = Modifier.fillMaxSize(),
                                 appExternalNavigator = appExternalNavigator,
                             )
                         }
-
-                        model.filter { model -> model.moduleTypeEnum == ModuleType.COLLECTIONS_VIDEO_FEED }.size > 0 -> {
-                            VideoFeedContent(
-                                channelIndex = page,
-                                param = it,
-                                onClickBook = onClickBook,
-                                onClickPost = onClickPost,
-                                onClickClassification = {},
-                                availableHeight.value,
-                                refreshState = refreshState,
-                                isForeground = false,
-                                appExternalNavigator = appExternalNavigator,
-                            )
-                        }
-
-                        else -> BeautyAllContent(
-                            param = it,
-                            onClickBook = onClickBook,
-                            onClickPost = onClickPost,
-                            modifier = Modifier.fillMaxSize(),
-                            appExternalNavigator = appExternalNavigator,
-                        )
                     }
                 }
             }
