@@ -6,9 +6,9 @@ package com.syverio.shutiaonovel;
  * (stubs/server, on the loopback port the start command opens); the SDK keys are placeholders.
  */
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.syverio.shutiaonovel";
-  public static final String BUILD_TYPE = "debug";
+  public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
   // Field from default config.
