@@ -980,7 +980,9 @@ private fun PayInterceptContent(
                         resp = product,
                         modifier = Modifier,
                         onClick = { productItem ->
-                            onBuyClick(productItem)
+                            // Buying requires the privacy terms to be accepted first
+                            if (isAgree) onBuyClick(productItem)
+                            else onIntent(ShortReaderContract.UiIntent.ChangeShowAgreePrivacyDialog(true))
                         }
                     )
                 }
