@@ -53,9 +53,10 @@ fun CommentItem(
 ) {
     Row(
         modifier = modifier
-            .pointerInput(Unit) {
+            .pointerInput(onClick, onLongClick) {
                 // The gesture detector tells a long press from a tap, so only one callback fires
-                // per touch.
+                // per touch. Keyed on the callbacks, so a row that now shows another comment acts
+                // on that one.
                 detectTapGestures(onLongPress = { onLongClick.invoke() }, onTap = { onClick.invoke() })
             },
         horizontalArrangement = Arrangement.Start,
