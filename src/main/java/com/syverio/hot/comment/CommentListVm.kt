@@ -87,8 +87,7 @@ class CommentListVm @Inject constructor(
 
                 is CommentListContract.UiIntent.SubmitComment -> {
                     // A selected comment turns the submission into a reply to that comment.
-                    // Closing the reply dialog does not clear the selection, so a later submit
-                    // still goes as a reply until OnSetComment resets it.
+                    // 删除 and 取消 in the reply dialog clear the selection; 回复 keeps it.
                     if(uiStateFlow.value.currentClickComment != null){
                         commentReply(CommentReplyReq(intent.content, uiStateFlow.value.currentClickComment?.id ?: ""))
                     }else{
@@ -121,16 +120,21 @@ class CommentListVm @Inject constructor(
                                 isShowReplyDialog = true
                             )
                         } else {
-                            // Only the dialog flag changes; currentClickComment and
-                            // currentClickCommentReply keep their values.
+                            // 回复 opens the input before hiding, so the selection stays its
+                            // target; 取消 (input closed) clears it for a top-level comment.
                             copy(
-                                isShowReplyDialog = false
+                                isShowReplyDialog = false,
+                                currentClickComment = currentClickComment.takeIf { isShowCommentInputDialog },
+                                currentClickCommentReply = currentClickCommentReply.takeIf { isShowCommentInputDialog }
                             )
                         }
                     }
                 }
 
                 is CommentListContract.UiIntent.OnDeleteComment -> {
+                    setUiState {
+                        copy(isShowReplyDialog = false, currentClickComment = null, currentClickCommentReply = null)
+                    }
                     if(intent.isReply){
                         deleteCommentReply(intent.commentId)
                     }else{

@@ -89,6 +89,30 @@ class CommentListVmTest {
     }
 
     @Test
+    fun cancelAndDeleteClearTheSelectionReplyKeepsIt() {
+        app.signInWithPhone()
+        val vm = open()
+        vm.send(UiIntent.SubmitComment("2107", "一"))
+        awaitUntil { vm.currentUiState.commentList.size == 1 }
+        val mine = vm.currentUiState.commentList.first()
+        // 取消, then the input: a top-level comment.
+        vm.send(UiIntent.OnShowReplyDialog(true, clickComment = mine))
+        vm.send(UiIntent.OnShowReplyDialog(false))
+        vm.send(UiIntent.SubmitComment("2107", "二"))
+        awaitUntil { vm.currentUiState.commentList.size == 2 }
+        // 回复 opens the input, then hides the dialog: a reply to mine.
+        vm.send(UiIntent.OnShowReplyDialog(true, clickComment = mine))
+        vm.send(UiIntent.OnShowCommentInputDialog(true))
+        vm.send(UiIntent.OnShowReplyDialog(false))
+        vm.send(UiIntent.SubmitComment("2107", "三"))
+        awaitUntil { vm.currentUiState.commentList.first { it.id == mine.id }.replyList.firstOrNull()?.content == "三" }
+        // 删除 closes the dialog and drops the selection.
+        vm.send(UiIntent.OnShowReplyDialog(true, clickComment = mine))
+        vm.send(UiIntent.OnDeleteComment(mine.id!!))
+        awaitUntil { !vm.currentUiState.isShowReplyDialog && vm.currentUiState.currentClickComment == null }
+    }
+
+    @Test
     fun guestReplyIsSentToLogin() {
         app.signInAsGuest()
         val vm = open()
