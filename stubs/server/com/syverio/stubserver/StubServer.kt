@@ -163,6 +163,9 @@ internal class Router(val store: Store) {
 
     private fun send(ex: HttpExchange, status: Int, type: String, bytes: ByteArray) {
         ex.responseHeaders.set("Content-Type", type)
+        // Each connection serves one request: on JDK 17 the server can miss the next request on a
+        // kept-alive connection, and the client then waits for its 10 s read timeout.
+        ex.responseHeaders.set("Connection", "close")
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
     }
