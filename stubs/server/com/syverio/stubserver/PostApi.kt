@@ -48,8 +48,8 @@ internal fun Router.postRoutes() {
     }
     post("$P/itemCommentReply/page") {
         val commentId = need("commentId")
-        // Page 1 follows the three replies the comment carries (commentView), as the app appends the pages to those.
-        paged(store.replies.values.filter { it.commentId == commentId }.drop(3), int("current", 1), int("size", 20)) { replyView(it) }
+        // Page 1 follows the replies the comment carries (commentView), as the app appends the pages to those.
+        paged(store.replies.values.filter { it.commentId == commentId }.drop(REPLIES_SHOWN), int("current", 1), int("size", 20)) { replyView(it) }
     }
     post("$P/itemComment/delete") {
         val cm = store.comments[need("id")] ?: fail("评论不存在或已删除")

@@ -187,12 +187,15 @@ internal fun Call.replyView(r: ReplyRec) = obj("id" to r.id, "createdAt" to comp
     "user" to store.users[r.userId]?.let { userBase(it) }, "commentId" to r.commentId, "parentId" to r.parentId, "level" to r.level,
     "content" to r.content, "auditStatus" to "PASS", "status" to "ACTIVE")
 
+/** How many of its replies a comment carries; /itemCommentReply/page pages the rest. */
+internal const val REPLIES_SHOWN = 3
+
 internal fun Call.commentView(cm: CommentRec): Map<String, Any?> {
     val replies = store.replies.values.filter { it.commentId == cm.id }
     return obj("id" to cm.id, "createdAt" to compact(cm.time), "updatedAt" to compact(cm.time), "itemId" to cm.itemId, "itemType" to cm.itemType,
         "auditStatus" to "PASS", "content" to cm.content, "userId" to cm.userId, "user" to store.users[cm.userId]?.let { userBase(it) },
-        "status" to "ACTIVE", "replyState" to b01(replies.isNotEmpty()), "replyList" to replies.take(3).map { replyView(it) },
-        "replyShow" to b01(replies.size > 3))
+        "status" to "ACTIVE", "replyState" to b01(replies.isNotEmpty()), "replyList" to replies.take(REPLIES_SHOWN).map { replyView(it) },
+        "replyShow" to b01(replies.size > REPLIES_SHOWN))
 }
 
 internal fun Call.noticeView(n: NoticeRec): Map<String, Any?> {
