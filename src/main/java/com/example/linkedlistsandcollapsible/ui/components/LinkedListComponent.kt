@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,12 +22,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.syverio.designsys.collapsible.Category
+import kotlinx.coroutines.launch
 
 @Composable
 fun LinkedListsComponent(
@@ -37,6 +40,8 @@ fun LinkedListsComponent(
     val state = remember {
         mutableIntStateOf(0)
     }
+    val gridState = rememberLazyGridState()
+    val coroutineScope = rememberCoroutineScope()
     // Flat index of each category header, counting the header plus its items
     val categoryStartIndices = remember(categories) {
         val list = mutableListOf<Int>()
@@ -68,7 +73,12 @@ fun LinkedListsComponent(
                     text = category.name,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(onClick = SelectCategoryAction(index, state))
+                        .clickable {
+                            SelectCategoryAction(index, state)()
+                            coroutineScope.launch {
+                                gridState.animateScrollToItem(categoryStartIndices[index])
+                            }
+                        }
                         .padding(16.dp),
                     fontWeight = if (state.intValue == index) FontWeight.Bold else FontWeight.Normal
                 )
@@ -78,6 +88,7 @@ fun LinkedListsComponent(
         // of four items takes two rows.
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
+            state = gridState,
             modifier = Modifier
                 .weight(0.7f)
                 .fillMaxHeight(),
