@@ -96,10 +96,11 @@ class DataStoreTokenManager @Inject constructor(
      * 设置用户ID
      */
     suspend fun setUserId(userId: String) {
-        // Only the stored value changes; cachedUserId keeps whatever it held before.
+        // The stored value and cachedUserId are both updated.
         context.tokenDataStore.edit { preferences ->
             preferences[USER_ID] = userId
         }
+        cachedUserId = userId
     }
     
     /**
@@ -118,11 +119,14 @@ class DataStoreTokenManager @Inject constructor(
      * @param forbiddenEmit 是否禁止从此删除操作中发射事件
      */
     override suspend fun clearToken(reason: ClearTokenReason, clearUserId: Boolean, forbiddenEmit: Boolean) {
-        // Only the in-memory cache is checked, so a stored token that getToken has not yet loaded
-        // counts as absent here and no log or event follows.
-        val tokenExists = cachedToken != null
+        // Both the in-memory cache and the stored value are checked, so a stored token that
+        // getToken has not yet loaded still counts as present.
+        var tokenExists = cachedToken != null
         
         context.tokenDataStore.edit { preferences ->
+            if (preferences.contains(ACCESS_TOKEN)) {
+                tokenExists = true
+            }
             preferences.remove(ACCESS_TOKEN)
             if (clearUserId) {
                 preferences.remove(USER_ID)
