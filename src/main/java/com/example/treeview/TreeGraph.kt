@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -92,9 +93,8 @@ fun TreeGraph(
             currentScale = newScale
             
             // Центрируем дерево
-            val centerX = (containerSize.width - treeWidth * newScale) / 2
-            val centerY = (containerSize.height - treeHeight * newScale) / 2
-            offset = Offset(centerX, centerY)
+            // Корень уже центрирован раскладкой, а масштаб применяется относительно центра слоя
+            offset = Offset.Zero
         }
     }
     
@@ -487,6 +487,7 @@ private fun TreeLayout(
                 }
                 
                 // Размещаем группы детей для каждого родителя
+                var nextFreeX = Int.MIN_VALUE
                 for ((parentId, childIds) in groupedByParent) {
                     // Children of unknown parents get no placement, so they are neither placed nor
                     // drawn.
@@ -514,7 +515,7 @@ private fun TreeLayout(
                                             (childInfos.size - 1).coerceAtLeast(0) * horizontalGap
                     
                     // Начинаем размещать слева
-                    var startX = parentCenterX - totalChildrenWidth / 2
+                    var startX = maxOf(parentCenterX - totalChildrenWidth / 2, nextFreeX)
                     
                     // Определяем Y координату в зависимости от позиции узлов
                     val childY = if (levelPosition == NodePosition.TOP) {
@@ -542,6 +543,7 @@ private fun TreeLayout(
                         // Сдвигаем позицию для следующего узла
                         startX += childInfo.width + horizontalGap
                     }
+                    nextFreeX = startX
                 }
             }
             
@@ -594,7 +596,7 @@ private fun renderNode(
 ) {
     Box(
         modifier = Modifier.onGloballyPositioned { coordinates ->
-            val position = coordinates.localToWindow(Offset.Zero)
+            val position = coordinates.positionInParent()
             val size = coordinates.size
             onNodePlaced(node.id, position, Pair(size.width, size.height))
         },
