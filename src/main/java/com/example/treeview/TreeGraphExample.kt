@@ -328,7 +328,8 @@ private fun createSampleTree(
                 lineStyle = LineStyle(
                     color = Color(0xFF3F51B5),
                     width = 2.dp,
-                    lineType = lineType
+                    lineType = lineType,
+                    dashPattern = if (useDashed) floatArrayOf(15f, 10f) else null
                 )
             ),
             TreeNode(
@@ -447,7 +448,8 @@ private fun createSampleTree(
                 lineStyle = LineStyle(
                     color = Color(0xFF009688),
                     width = 2.dp,
-                    lineType = lineType
+                    lineType = lineType,
+                    dashPattern = if (useDashed) floatArrayOf(15f, 10f) else null
                 )
             ),
 
@@ -500,7 +502,8 @@ private fun createSampleTree(
                         lineStyle = LineStyle(
                             color = Color(0xFFFF5722),
                             width = 2.dp,
-                            lineType = lineType
+                            lineType = lineType,
+                            dashPattern = if (useDashed) floatArrayOf(15f, 10f) else null
                         ),
                         position = NodePosition.TOP
                     ),
@@ -515,7 +518,8 @@ private fun createSampleTree(
                 lineStyle = LineStyle(
                     color = Color(0xFFF44336),
                     width = 2.5.dp,
-                    lineType = lineType
+                    lineType = lineType,
+                    dashPattern = if (useDashed) floatArrayOf(15f, 10f) else null
                 ),
                 position = NodePosition.TOP
             )
