@@ -28,7 +28,7 @@ public fun Painter.rememberBlurPainter(imageBitmap: ImageBitmap, radius: Int): P
   // Keyed on image and radius. For radius 60 there are 61 / 25 = 2 full passes of 25 after a first
   // pass of 61 % 25 = 11.
   val bitmap = remember(imageBitmap, radius) { iterativeBlur(androidBitmap, radius) }
-  return remember(this) { TransformationPainter(bitmap.asImageBitmap(), this) }
+  return remember(this, bitmap) { TransformationPainter(bitmap.asImageBitmap(), this) }
 }
 
 /**
