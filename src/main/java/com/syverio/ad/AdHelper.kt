@@ -366,7 +366,7 @@ class AdHelper private constructor() {
                         })
                     }
                 }
-            }
+            } ?: loadRewardVideoAd(context, timeout)
         } else {
             _rewardAdLoadState.value = AdLoadState.Failed("no ad")
             logE(TAG, "加载激励广告权重队列轮询结束")
@@ -586,7 +586,7 @@ class AdHelper private constructor() {
                             })
                     }
                 }
-            }
+            } ?: loadSplashAd(context, timeout, width, height)
         } else {
             // LoadFailed here means every configured entry failed, or there was none.
             _splashAdState.value = SplashAdState.LoadFailed
