@@ -266,9 +266,13 @@ class CsjAdHelper {
         TTAdSdk.getAdManager().createAdNative(context)
             .loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {
                 override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
-                    // A null or empty list still reports onAdLoaded; the field becomes null and a
+                    // A null or empty list reports onAdFailed; the field becomes null and a
                     // later show only logs.
                     mCsjExpressAd = ads?.firstOrNull()
+                    if (mCsjExpressAd == null) {
+                        adLoadListener.onAdFailed("广告列表为空")
+                        return
+                    }
                     adLoadListener.onAdLoaded()
                     logE(this, "ExpressAd", "广告加载成功=${ads?.firstOrNull()}")
                 }
@@ -294,9 +298,10 @@ class CsjAdHelper {
                 adData.setExpressRenderListener(expressRenderListener(adShowListener, expressContainer))
                 adData.render()
             } else {
-                // Non-express ads are closed at once, but the view below is still attached.
+                // Non-express ads are closed at once and their view is not attached.
                 adShowListener.onAdClose()
                 logE(adData, "ExpressAd", "广告管理器未初始化")
+                return
             }
 
             val adView = adData.adView
@@ -408,11 +413,15 @@ class CsjAdHelper {
         //step5:请求广告，对请求回调的广告作渲染处理
         TTAdSdk.getAdManager().createAdNative(context)
             .loadDrawFeedAd(adSlot, object : TTAdNative.DrawFeedAdListener {
-                // A null or empty list still reports onAdLoaded, leaving the field null.
+                // A null or empty list reports onAdFailed, leaving the field null.
                 override fun onDrawFeedAdLoad(list: MutableList<TTDrawFeedAd>?) {
                     // TTDrawFeedAd is stored as its TTFeedAd supertype so showDrawAd uses the same
                     // render path as the feed ad.
                     mCsjDrawAd = list?.firstOrNull()
+                    if (mCsjDrawAd == null) {
+                        adLoadListener.onAdFailed("广告列表为空")
+                        return
+                    }
                     adLoadListener.onAdLoaded()
                     logE(this, "DrawAd", "广告加载成功=${list?.firstOrNull()}")
                 }
@@ -433,6 +442,7 @@ class CsjAdHelper {
             } else {
                 adShowListener.onAdClose()
                 logE(adData, "DrawAd", "广告管理器未初始化")
+                return
             }
 
             val adView = adData.adView
