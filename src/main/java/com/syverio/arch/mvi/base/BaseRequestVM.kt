@@ -209,7 +209,12 @@ open class BaseRequestVM : BaseStateVM() {
 		// liveData starts the block when the first observer becomes active. It cancels the block
 		// after timeoutInMs without active observers, for example after 5000 ms by default.
 		return liveData(context, timeoutInMs) {
-			onCollect(flow, showComponentLoading, operateSuccess, operateFailed)
+			var value: T? = null
+			onCollect(flow, showComponentLoading, { data ->
+				value = data
+				operateSuccess?.invoke(data)
+			}, operateFailed)
+			value?.let { emit(it) }
 		}
 	}
 
