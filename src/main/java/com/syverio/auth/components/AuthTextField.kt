@@ -94,7 +94,7 @@ fun AuthPhoneTextField(
     AuthTextFieldBox(modifier = modifier) {
         AppTextField(
             controller = controller,
-            modifier = modifier.fillMaxWidth().wrapContentHeight(),
+            modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             type = TextFieldType.Phone,
             style = TextFieldStyle(contentColor = color33333),
             content = { Text(text = "请输入手机号") }
@@ -116,7 +116,7 @@ fun AuthPwdTextField(
         // plain text.
         AppTextField(
             controller = controller,
-            modifier = modifier.fillMaxWidth().wrapContentHeight(),
+            modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             type = TextFieldType.Password,
             style = TextFieldStyle(contentColor = color33333),
             content = { Text(text = stringResource(hint)) },
