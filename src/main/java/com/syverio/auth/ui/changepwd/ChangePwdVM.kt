@@ -52,7 +52,11 @@ class ChangePwdVM @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(
                 true,
-                onSuccess = { _ -> },
+                onSuccess = { _ ->
+                    sendVMUiEffect {
+                        Effect.OnPwdChangeSuccess
+                    }
+                },
                 onError = { },
             ) {
                 // Identifies the account by phone and verification code; the old password is not
@@ -65,9 +69,6 @@ class ChangePwdVM @Inject constructor(
                     )
                 )
             }
-        }
-        sendVMUiEffect {
-            Effect.OnPwdChangeSuccess
         }
     }
 
