@@ -63,7 +63,7 @@ class VerifyVM @Inject constructor(
                     // The code is valid only at exactly four characters; three or five both give
                     // false.
                     val isValid = it.codeInput.length == 4
-                    setUiState { copy(codeInput = it.codeInput, isLoginEnabled = isValid, loading = true) }
+                    setUiState { copy(codeInput = it.codeInput, isLoginEnabled = isValid) }
                 }
             }
         }
@@ -99,7 +99,10 @@ class VerifyVM @Inject constructor(
         // any later ones store 6 and return before logging in.
         setUiState { copy(loading = true, verifyTime = verifyTime.inc().coerceAtMost(6)) }
         // 验证次数超过五次后不再发起登录请求
-        if (uiStateFlow.value.verifyTime > 5) return
+        if (uiStateFlow.value.verifyTime > 5) {
+            setUiState { copy(loading = false) }
+            return
+        }
         viewModelScope.launch(Dispatchers.IO) {
             flowRequestAndCollect(
                 false,
