@@ -338,8 +338,12 @@ fun BenefitScreen(
                 update = { webView ->
                     webViewRef = webView
                     uiState.token?.let {
-                        webView.loadUrl(WELFARE_URL + it + "&siteId=${AppBuildConfig.siteId}")
-                        "".logD(TAG, "加载福利页面Url: " + WELFARE_URL + "***" + "&siteId=${AppBuildConfig.siteId}")
+                        val url = WELFARE_URL + it + "&siteId=${AppBuildConfig.siteId}"
+                        if (webView.tag != url) {
+                            webView.tag = url
+                            webView.loadUrl(url)
+                            "".logD(TAG, "加载福利页面Url: " + WELFARE_URL + "***" + "&siteId=${AppBuildConfig.siteId}")
+                        }
                     }
                 },
                 modifier = Modifier
