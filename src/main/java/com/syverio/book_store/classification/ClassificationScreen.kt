@@ -7,6 +7,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -111,9 +112,12 @@ fun ClassificationScreen(
             // While this flag is true, the effect at 107 does not jump the grid to the newly
             // selected group. That keeps the grid from fighting the user's own scroll.
             isSyncing = true
-            onGroupSelected(vm, scope, rightScrollIndex)
-            leftListState.animateScrollToItem(rightScrollIndex)
-            isSyncing = false
+            try {
+                onGroupSelected(vm, scope, rightScrollIndex)
+                leftListState.animateScrollToItem(rightScrollIndex)
+            } finally {
+                isSyncing = false
+            }
         }
     }
 
@@ -309,6 +313,7 @@ private fun TopBar(
     modifier: Modifier = Modifier
 ) {
 
+    Column {
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -336,6 +341,8 @@ private fun TopBar(
                 )
             }
         }
+
+    }
 
         // 使用 AnimatedVisibility 实现内容类型下拉效果
         AnimatedVisibility(
