@@ -12,11 +12,13 @@ import com.syverio.data.repo.BookRepository
 import com.syverio.data.source.TagSearchPagingSource
 import com.syverio.model.book.BookResp
 import com.syverio.model.request.LikeBookReq
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ClassificationResultVM @Inject constructor(val bookRepository: BookRepository) :
     BaseRequestVM(),
     IMVIVMDelegate<ClassificationContract.UiState, ClassificationContract.UiIntent, ClassificationContract.Effect> by MVIVMDelegateImpl(
@@ -81,7 +83,7 @@ class ClassificationResultVM @Inject constructor(val bookRepository: BookReposit
                         // The set changes only after the request succeeds, and membership flips
                         // each time, so two successful likes of the same book leave it out of the
                         // set again. Failed requests leave the state untouched.
-                        copy(likeBookChangeList = cacheLikeBookChangeList.apply {
+                        copy(likeBookChangeList = likeBookChangeList.toMutableSet().apply {
                             if (currentIsLiked) {
                                 remove(uiIntent.bookId)
                             } else {
