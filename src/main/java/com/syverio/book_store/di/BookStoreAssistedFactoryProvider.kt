@@ -54,7 +54,7 @@ fun assistedBookStoreFeedViewModel(
 @Composable
 fun assistedBookStorePagerViewModel(
     param: String,
-    key: String = "assisted_${param.hashCode()}"
+    key: String = "assisted_pager_${param.hashCode()}"
 ): BookStorePagerVM {
     val factoryProvider = getFactoryProvider()
     val factory = (factoryProvider as BookStoreAssistedFactoryProvider).bookStorePagerFactory
@@ -67,7 +67,7 @@ fun assistedBookStorePagerViewModel(
 @Composable
 fun assistedBookStoreLoopViewModel(
     param: String,
-    key: String = "assisted_${param.hashCode()}"
+    key: String = "assisted_loop_${param.hashCode()}"
 ): BookStoreLoopVM {
     val factoryProvider = getFactoryProvider()
     val factory = (factoryProvider as BookStoreAssistedFactoryProvider).bookStoreLoopFactory
@@ -93,7 +93,7 @@ fun assistedRankingAllViewModel(
 @Composable
 fun assistedRankingTagViewModel(
     param: String,
-    key: String = "assisted_ranking_${param.hashCode()}"
+    key: String = "assisted_ranking_tag_${param.hashCode()}"
 ): RankingTagVM {
     val factoryProvider = getFactoryProvider()
     val factory = (factoryProvider as BookStoreAssistedFactoryProvider).rankingTagFactory
