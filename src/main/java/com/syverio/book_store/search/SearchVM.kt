@@ -57,11 +57,11 @@ class SearchVM @Inject constructor(
         subscribeVMUiIntent { intent ->
             when (intent) {
                 is UiIntent.OnSearch -> {
-                    // The typed text becomes the keyword and is added to history before the
-                    // results are cleared and page 1 is loaded.
+                    // The typed text becomes the keyword and, unless blank, is added to history
+                    // before the results are cleared and page 1 is loaded.
                     val query = uiStateFlow.value.query
                     setUiState { copy(showSearchHistory = false, queryState = query) }
-                    addSearchHistory(query)
+                    if (query.isNotBlank()) addSearchHistory(query)
                     search()
                 }
 
@@ -105,8 +105,8 @@ class SearchVM @Inject constructor(
         // Only one page load at a time; search and retry reset loadState to Success first so their
         // own call gets past this check.
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
-        if (query.isBlank()) return
+        val query = uiStateFlow.value.queryState
+        if (query.isNullOrBlank()) return
         // Set Loading before the coroutine starts so a second scroll trigger returns at the guard
         // above.
         setUiState { copy(loadState = PageLoadState.Loading) }
@@ -118,7 +118,7 @@ class SearchVM @Inject constructor(
             flowRequestAndCollect(
                 showDialogLoading = false,
                 onSuccess = { searchResult ->
-                    viewModelScope.launch(Dispatchers.IO) {
+                    launch(Dispatchers.IO) {
                         // Page results are read-modify-write on searchData, so the mutex keeps two
                         // finishing pages from dropping each other's appended records.
                         mutex.withLock {
@@ -207,7 +207,7 @@ class SearchVM @Inject constructor(
 
     private fun likeBook(uiIntent: LikeBook): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            // Snapshot taken before the request; onSuccess toggles the book in this copy, so
+            // Snapshot taken before the request; onSuccess toggles the book in the current set, so
             // membership marks a local like change not yet undone.
             val likeBooks = uiStateFlow.value.likeBookChangeList.toMutableSet()
             val exists = likeBooks.contains(uiIntent.bookId)
@@ -217,6 +217,7 @@ class SearchVM @Inject constructor(
                 showDialogLoading = false,
                 onSuccess = {
                     setUiState {
+                        val likeBooks = likeBookChangeList.toMutableSet()
                         if (exists) likeBooks.remove(uiIntent.bookId) else likeBooks.add(uiIntent.bookId)
                         copy(
                             likeBookChangeList = likeBooks
