@@ -143,9 +143,12 @@ private fun SpecialColumnContent(
                 is LoadState.Loading -> item { LoadingItem() }
                 is LoadState.Error -> item { ErrorItem(pagingItems) }
                 is LoadState.NotLoading -> item {
-                    // The empty view shows only when appending is idle and no items are loaded. An
-                    // append error shows the error row instead, even if the list is empty.
-                    if (pagingItems.itemCount == 0) {
+                    // The empty view shows only when appending is idle, the refresh has not failed
+                    // and no items are loaded. An append or refresh error shows the error row
+                    // instead, even if the list is empty.
+                    if (pagingItems.loadState.refresh is LoadState.Error) {
+                        ErrorItem(pagingItems)
+                    } else if (pagingItems.itemCount == 0) {
                         EmptyState()
                     }
                 }
