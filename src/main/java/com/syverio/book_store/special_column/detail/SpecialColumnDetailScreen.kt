@@ -156,8 +156,9 @@ private fun SpecialColumnDetailContent(
             items(pagingItems.itemCount) { index ->
                 BookItem(pagingItems, onClickBook, selectedStates, index)
             }
-            // Exactly one full-width footer is always added after the books, because the append
-            // state is always one of Loading, Error or NotLoading.
+            // At most one full-width footer is added after the books: loading or error for the
+            // append state, error for a failed refresh, or the end state once the first page has
+            // loaded and no more remain.
             pagingItems.loadState.let { loadState ->
                 when (val append = loadState.append) {
                     is LoadState.Loading -> item(span = StaggeredGridItemSpan.FullLine) {
@@ -168,8 +169,16 @@ private fun SpecialColumnDetailContent(
                         ErrorItem(pagingItems)
                     }
 
-                    is LoadState.NotLoading -> item(span = StaggeredGridItemSpan.FullLine) {
-                        NotLoadingItem(pagingItems)
+                    is LoadState.NotLoading -> if (loadState.refresh is LoadState.Error) {
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            ErrorItem(pagingItems)
+                        }
+                    } else if (loadState.refresh is LoadState.NotLoading &&
+                        (append.endOfPaginationReached || pagingItems.itemCount == 0)
+                    ) {
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            NotLoadingItem(pagingItems)
+                        }
                     }
                 }
             }
