@@ -190,7 +190,6 @@ private fun ForceInsertDialog(
                 contentScale = ContentScale.FillWidth,
                 modifier = modifier
                     .width(300.dp)
-                    .weight(1f)
                     .debounceClick(onClick = {
                         onClick()
                         onDismissRequest()
