@@ -222,7 +222,7 @@ class BookStoreVM @Inject constructor(
     }
 
     /**
-     * doOnEnd runs on null data, on an unsupported source type, or on error. When a force-insert
+     * doOnEnd runs on null data, on an unsupported source type, on a blank image URL, or on error. When a force-insert
      * dialog is queued, the award check waits until that dialog is dismissed.
      */
     private fun loadForceInsertData(doOnEnd: (() -> Unit)? = null) {
@@ -246,6 +246,7 @@ class BookStoreVM @Inject constructor(
                     ) {
                         if (!data.imgUrl.isNullOrBlank())
                             enqueueDialog(DialogEvent.ForceInsert(data))
+                        else doOnEnd?.invoke()
 
                         val referrer = when (type) {
                             SiteResourceSourceType.Book.sourceType -> "bookID"
