@@ -80,7 +80,7 @@ fun BookStoreFeedContent(
 
         items(
             count = lazyPagingItems.itemCount,
-            key = lazyPagingItems.itemKey { UUID.randomUUID().toString() },
+            key = { i -> "${i}_${lazyPagingItems.peek(i)?.bookId}" },
         ) { index ->
             val item = lazyPagingItems[index]
             // A null item renders nothing. Reading lazyPagingItems[index] above is still what lets
