@@ -132,12 +132,13 @@ class BookStoreLoopVM @AssistedInject constructor(
                     )
                 },
                 onError = {
+                    page.compareAndSet(newPage, newPage - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Success) }
                     Logger.e("${LOG_PREFIX}加载第${newPage}页失败 接口失败=$it")
                 },
                 onSuccess = { data ->
                     val list: List<BookResp>? = data?.items
-                    viewModelScope.launch(Dispatchers.IO) {
+                    this@launch.launch(Dispatchers.IO) {
                         // The read, append and write of data run one batch at a time, so two
                         // result batches cannot both start from the same old list and lose one.
                         mutex.withLock {
@@ -224,11 +225,10 @@ class BookStoreLoopVM @AssistedInject constructor(
             onSuccess = {
                 setUiState {
                     if (contained) {
-                        likeBookChangeList.remove(uiIntent.bookId)
+                        copy(likeBookChangeList = this.likeBookChangeList - uiIntent.bookId)
                     } else {
-                        likeBookChangeList.add(uiIntent.bookId)
+                        copy(likeBookChangeList = this.likeBookChangeList + uiIntent.bookId)
                     }
-                    copy(likeBookChangeList = likeBookChangeList)
                 }
             }
         )
