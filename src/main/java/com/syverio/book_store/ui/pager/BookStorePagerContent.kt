@@ -92,8 +92,8 @@ fun BookStorePagerContent(
 
         items(
             count = lazyPagingItems.itemCount,
-            // 使用随机 UUID 作为 key
-            key = lazyPagingItems.itemKey { UUID.randomUUID().toString() }
+            // 使用 bookId 作为稳定的 key
+            key = lazyPagingItems.itemKey { it.bookId ?: it.hashCode().toString() }
         ) { index ->
             val item : BookResp? = lazyPagingItems[index]
             // Read per item, so flipping this flag recomposes every visible card and passes the
