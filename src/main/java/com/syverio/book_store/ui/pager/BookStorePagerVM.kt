@@ -59,8 +59,8 @@ class BookStorePagerVM @AssistedInject constructor(
     }
 
     /**
-     * likeBookChangeList holds ids whose like state differs from the paged data. The set is copied
-     * here, and only a successful request writes it back.
+     * likeBookChangeList holds ids whose like state differs from the paged data. Only a successful
+     * request applies the toggle, to the set as it is at that moment.
      */
     private fun likeBook(uiIntent: BookStorePagerContract.UiIntent.LikeBook) = viewModelScope.launch(Dispatchers.IO) {
         val newLikeBookChangeList = uiStateFlow.value.likeBookChangeList.toMutableSet()
@@ -75,7 +75,7 @@ class BookStorePagerVM @AssistedInject constructor(
             showDialogLoading = false,
             onSuccess = {
                 setUiState {
-                    copy(likeBookChangeList = newLikeBookChangeList.apply {
+                    copy(likeBookChangeList = likeBookChangeList.toMutableSet().apply {
                         if (isPreLike) {
                             remove(uiIntent.bookId)
                         } else {
