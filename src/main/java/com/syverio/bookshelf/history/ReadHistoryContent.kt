@@ -1,5 +1,6 @@
 package com.syverio.bookshelf.history
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -202,6 +203,7 @@ fun ReadHistoryContent(
                     // recomposition.
                     AndroidView(
                         factory = {
+                            (bannerContainer.parent as? ViewGroup)?.removeView(bannerContainer)
                             AdHelper.getInstance().showBannerAd(bannerContainer)
                             bannerContainer // 直接返回 FrameLayout
                         },
