@@ -1,5 +1,6 @@
 package com.syverio.bookshelf.ui
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -236,6 +237,7 @@ fun BookLikeContent(
                 ) {
                     AndroidView(
                         factory = {
+                            (layout.parent as? ViewGroup)?.removeView(layout)
                             AdHelper.getInstance().showBannerAd(layout)
                             layout
                         },
