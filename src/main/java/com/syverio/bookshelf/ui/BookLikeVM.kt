@@ -230,7 +230,7 @@ class BookLikeVM @Inject constructor(
                 postRepository.getLikePostList(currentPage, PAGE_SIZE)
             }, onSuccess = { resp ->
                 val records = resp?.records
-                viewModelScope.launch(Dispatchers.IO) {
+                this@launch.launch(Dispatchers.IO) {
                     // The list is read, appended to and written back, so page results are applied
                     // one at a time to keep concurrent pages from overwriting each other.
                     mutex.withLock {
@@ -242,6 +242,7 @@ class BookLikeVM @Inject constructor(
                                     isLogin = isLogin
                                 )
                             }
+                            doOnEnd?.invoke()
                             Logger.e("${LOG_PREFIX}加载第${currentPage}页失败 数据返回为空")
                         } else {
                             val size = records.size
@@ -272,6 +273,7 @@ class BookLikeVM @Inject constructor(
                 }
 
             }, onError = {
+                page.decrementAndGet()
                 setUiState {
                     copy(
                         pageLoadState = PageLoadState.Success,
@@ -359,12 +361,13 @@ class BookLikeVM @Inject constructor(
                 )
             }, onSuccess = {
                 setUiState {
+                    val currentLikeItemChangeList = likeItemChangeList.toMutableSet()
                     if (isLike) {
-                        setLikeItemChangeList.remove(uiIntent.itemId)
+                        currentLikeItemChangeList.remove(uiIntent.itemId)
                     } else {
-                        setLikeItemChangeList.add(uiIntent.itemId)
+                        currentLikeItemChangeList.add(uiIntent.itemId)
                     }
-                    copy(likeItemChangeList = setLikeItemChangeList)
+                    copy(likeItemChangeList = currentLikeItemChangeList)
                 }
             }, onError = {
             })
