@@ -239,7 +239,9 @@ internal fun HomeContent(
                         handleIntent(BookshelfContract.UiIntent.OnChangeManagementMode(false))
                     },
                 )
-                TrackManager.getInstance().track(CountType.Action, "bookshelf", "read_history_click")
+                LaunchedEffect(page == state.selectedTabIndex) {
+                    if (page == state.selectedTabIndex) TrackManager.getInstance().track(CountType.Action, "bookshelf", "read_history_click")
+                }
             }
         }
     }
