@@ -182,8 +182,9 @@ class BookShelfVM @Inject constructor(
                     if (likeData == null) {
                         setUiState { copy(loadState = PageLoadState.Success, isLogin = isLogin) }
                     } else {
-                        // New records are appended to the existing list rather than replacing it.
+                        // Every load requests the first page, so its records replace the existing list.
                         val data = uiStateFlow.value.likeData.toMutableList()
+                        data.clear()
                         data.addAll(likeData)
 
                         setUiState {
