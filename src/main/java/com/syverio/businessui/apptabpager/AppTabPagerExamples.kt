@@ -193,15 +193,15 @@ fun SeparateTabAndPagerExample() {
             // 独立的Tab组件
             HorizontalTabRow(
                 tabs = tabs,
-                selectedTabIndex = selectedTabIndex,
+                selectedTabIndex = pagerState.currentPage,
                 modifier = Modifier.fillMaxWidth(),
                 tabLayoutMode = TabLayoutMode.Fixed,
                 onTabSelected = { index, item ->
                     // 当Tab选择改变时，手动切换Pager
                     selectedTabIndex = index
                     scope.launch {
-                        // selectedTabIndex changes only here, from tab taps. Pager swipes never
-                        // write it back, so the tab row and pagerState agree only after a tap.
+                        // The tab row reads pagerState.currentPage, so taps and swipes both move
+                        // the highlight through the same state.
                         pagerState.animateScrollToPage(index)
                     }
                     println("选中标签: $item")
@@ -217,12 +217,12 @@ fun SeparateTabAndPagerExample() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(200.dp)
-            ) { _, item ->
+            ) { page, item ->
                 // 根据当前选中的Tab显示相应内容
                 ContentCard(
                     title = "当前显示: $item",
                     content = "这是独立Pager控制的内容页面",
-                    color = when (selectedTabIndex) {
+                    color = when (page) {
                         0 -> AppThemeUtils.colorScheme.primary
                         1 -> AppThemeUtils.colorScheme.secondary
                         2 -> AppThemeUtils.colorScheme.tertiary
