@@ -49,7 +49,7 @@ fun CalendarView(
                     offsetY = coordinate.positionInRoot().y
                 },
             date = currentSelectedDate,
-            onExpand = {
+            onExpandClick = {
                 expanded = true
             },
             onDateChange
@@ -58,11 +58,11 @@ fun CalendarView(
         // A picked date goes to the caller before the view closes; dismissing only closes it.
         if (expanded) {
             ExpandedCalendarView(
-                onDismissRequest = { expanded = false },
-                onDateChange = {
+                onDismiss = { expanded = false },
+                onDateSelected = {
                     onDateChange(it)
                     expanded = false
-                }, modifier = Modifier.fillMaxWidth(), date = currentSelectedDate, offsetTop = height,
+                }, modifier = Modifier.fillMaxWidth(), date = currentSelectedDate, offsetY = height,
             )
         }
     }
