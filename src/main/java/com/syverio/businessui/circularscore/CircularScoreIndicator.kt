@@ -77,9 +77,9 @@ fun CircularScoreIndicator(
     val leftRatio = leftScore.toFloat() / totalScore.toFloat()
     
     // 动画状态
-    val animatedRatio = remember(leftScore, rightScore) {
-        // A new Animatable is created whenever either score changes, and it starts at the current
-        // ratio.
+    val animatedRatio = remember {
+        // The Animatable is created once at the initial ratio; later score changes animate from
+        // its current value.
         Animatable(leftRatio)
     }
     
@@ -216,7 +216,7 @@ fun DualColorCircularIndicator(
     val leftRatio = leftScore.toFloat() / totalScore.toFloat()
     
     // 动画状态
-    val animatedRatio = remember(leftScore, rightScore) {
+    val animatedRatio = remember {
         Animatable(leftRatio)
     }
     
