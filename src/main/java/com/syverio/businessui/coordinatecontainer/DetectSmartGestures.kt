@@ -30,8 +30,9 @@ internal suspend fun AwaitPointerEventScope.awaitSmartGestures(
             val point1 = changes[1]
             val currentDistance = (point0.position - point1.position).getDistance()
 
-            // Zero means no baseline, so the first two-finger event only records the distance.
-            if (initialDistance.element != 0f) {
+            // Zero means no baseline, and a finger landing starts a new one, so the first
+            // two-finger event only records the distance.
+            if (initialDistance.element != 0f && event.type != PointerEventType.Press) {
                 // Relative to the previous event, not the pinch start: 100 to 120 px gives 1.2.
                 val zoom = currentDistance / initialDistance.element
                 if (zoom != 1f) {
