@@ -570,6 +570,8 @@ fun FootballFormationDemo() {
                 adaptMode = PercentageAdaptMode.FIT,
                 enableDrag = enableDrag.value,
                 enableZoom = enableZoom.value,
+                minScale = 0.5f,
+                maxScale = 3f,
                 backgroundColor = Color(0xFF4CAF50).copy(alpha = 0.5f),
                 showGrid = showGrid.value,
                 gridColor = Color.White.copy(alpha = 0.3f),
