@@ -82,12 +82,11 @@ fun PictureAlbumDialog(
     val hazeState = rememberHazeState()
 
     var showPreviewer by remember { mutableStateOf(false) }
-    // Entries without a first image URL are dropped, so indices here match pager pages only when
-    // every entry has one.
-    val images = state.value.data?.videoList?.mapNotNull { it.auto?.imgs?.firstOrNull()?.imgUrl }.orEmpty()
-    // A plain local, not remembered: it is null again on every recomposition and holds only what
-    // the sheet content reported through onPreviewerStateChange.
-    var previewerState: PreviewerState? = null
+    // Entries without a first image URL keep an empty string, so indices here match pager pages.
+    val images = state.value.data?.videoList?.map { it.auto?.imgs?.firstOrNull()?.imgUrl ?: "" }.orEmpty()
+    // Remembered state, so what the sheet content reports is kept and triggers recomposition of
+    // the previewer below.
+    var previewerState by remember { mutableStateOf<PreviewerState?>(null) }
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
