@@ -38,13 +38,13 @@ fun AppPrivacyDialog(
             color = color818181
         )
     }
-    // Closing from outside, cancel and confirm all only call AppDialogManager.dismiss().
+    // Closing from outside and cancel dismiss and call onQuit; confirm dismisses and calls onAccept.
     AppAlertDialog(title = "用户协议及隐私政策",
         message = text,
         messageTextAlign = TextAlign.Start,
-        onDismissRequest = { AppDialogManager.dismiss() },
-        onDismiss = { AppDialogManager.dismiss() },
-        onConfirm = { AppDialogManager.dismiss() })
+        onDismissRequest = { AppDialogManager.dismiss(); onQuit() },
+        onDismiss = { AppDialogManager.dismiss(); onQuit() },
+        onConfirm = { AppDialogManager.dismiss(); onAccept() })
 }
 
 @Composable
