@@ -28,7 +28,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import coil.request.ImageRequest
+import coil3.request.ImageRequest
+import coil3.request.crossfade
 import com.syverio.businessui.permission.AppPermissionConfirmDialog
 import com.syverio.businessui.permission.AppPermissionContent
 import com.syverio.design.permission.PermissionExtensions
@@ -117,12 +118,12 @@ fun MatisseImageSelector(
                 // canAdd compares against maxSelectable, so at the limit a click does nothing.
                 if (canAdd) {
                     val imageEngine = Coil3ImageEngine()
-                    // Matisse is limited to the remaining slots, finalMaxSelectable minus the
-                    // current count. For example, a max of 9 with 4 selected lets the picker take
-                    // 5.
+                    // Matisse is limited to the remaining slots, maxSelectable minus the current
+                    // count, and to finalMaxSelectable at most. For example, a max of 9 with 4
+                    // selected lets the picker take 5.
                     imagePicker.launch(
                         Matisse(
-                            maxSelectable = finalMaxSelectable - selectedImages.size,
+                            maxSelectable = minOf(finalMaxSelectable, maxSelectable - selectedImages.size),
                             imageEngine = imageEngine,
                             fastSelect = fastSelect,
                             mediaType = mediaType,
