@@ -47,8 +47,8 @@ fun PinyinGridList(
         var currentPosition = 0
         flattenedItems.forEach { (letter, letterItems) ->
             positions[letter] = currentPosition
-            // Add position for header and content spread across columns
-            currentPosition += (letterItems.size + columns - 1) / columns + 1
+            // Add one item index for the header and one for each item in the group
+            currentPosition += letterItems.size + 1
         }
         positions
     }
@@ -92,9 +92,11 @@ fun PinyinGridList(
     }
 
     LaunchedEffect(firstVisibleIndex) {
-        if (gridState.firstVisibleItemIndex < flattenedItems.size) {
-            val letter = flattenedItems[gridState.firstVisibleItemIndex].first
-            letterPositions[letter]?.let { headerIndex ->
+        if (!gridState.isScrollInProgress) {
+            val letter = letterPositions.entries
+                .filter { it.value <= firstVisibleIndex }
+                .maxByOrNull { it.value }?.key
+            letter?.let { letterPositions[it] }?.let { headerIndex ->
                 gridState.scrollToItem(headerIndex)
             }
         }
