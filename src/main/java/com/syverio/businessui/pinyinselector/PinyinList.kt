@@ -37,7 +37,9 @@ internal fun PinyinList(
     }
 
     val letterFirstItemIndexMap = remember(groupedItems) {
-        groupedItems.mapIndexed { index, (letter, _) -> letter to index }.toMap()
+        groupedItems.map { it.first }
+            .zip(groupedItems.runningFold(0) { acc, (_, groupItems) -> acc + groupItems.size + 1 })
+            .toMap()
     }
 
 
@@ -63,9 +65,8 @@ internal fun PinyinList(
 
     LaunchedEffect(firstVisibleItemIndex) {
         val topIndex = listState.firstVisibleItemIndex
-        if (topIndex >= groupedItems.size) return@LaunchedEffect
-
-        val current = groupedItems[topIndex].first
+        val current = letterFirstItemIndexMap.entries
+            .lastOrNull { it.value <= topIndex }?.key ?: return@LaunchedEffect
 
         // The callback fires only for a known letter that differs from the current selection, so
         // repeated scroll updates do not report the same letter again.
