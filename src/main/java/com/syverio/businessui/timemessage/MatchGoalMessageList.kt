@@ -91,6 +91,7 @@ fun TimedMessageList(
     // Handle empty state
     AnimatedContent(
         targetState = messages.isEmpty(),
+        modifier = modifier,
         transitionSpec = {
             // Custom transition between empty state and content
             fadeIn(
