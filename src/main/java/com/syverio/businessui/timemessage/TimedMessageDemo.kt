@@ -29,6 +29,7 @@ import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +48,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
+import kotlinx.coroutines.launch
 
 /**
  * 定时消息演示页面
@@ -55,6 +57,7 @@ import kotlin.random.Random
 fun TimedMessageDemo() {
     // 状态管理
     val messageCount = remember { mutableIntStateOf(0) }
+    val scope = rememberCoroutineScope()
     // Remembered so one formatter is reused across recompositions. SimpleDateFormat is not
     // thread-safe, and this instance is only used from composition.
     val format = remember {
@@ -346,7 +349,7 @@ fun TimedMessageDemo() {
                     manager.addMessage("⏱️ 比赛开始! $homeTeam vs $awayTeam", 4000)
 
                     // 随后随机发生一些比赛事件
-                    LaunchedEffect(messageCount.intValue) {
+                    scope.launch {
                         startMatchEvents(manager, homeTeam, players, awayTeam)
                     }
 
