@@ -157,9 +157,10 @@ class AliyunStreamingTtsManager private constructor() {
         maxBufferBytes: Int? = null
     ): Boolean {
 
-        // A second call returns true without applying new credentials or a new maxBufferBytes. The
-        // cap can still be changed later through setMaxBufferBytes.
-        if (nuiStreamTts != null) {
+        // A call while a session is still synthesizing returns true without applying new
+        // credentials or a new maxBufferBytes. The cap can still be changed later through
+        // setMaxBufferBytes.
+        if (nuiStreamTts != null && isSynthesizing) {
             Log.w(TAG, "Already initialized.")
             return true
         }
@@ -185,7 +186,9 @@ class AliyunStreamingTtsManager private constructor() {
             put("enable_subtitle", false)
         }.toString()
 
-        nuiStreamTts = NativeNui(Constants.ModeType.MODE_STREAM_INPUT_TTS)
+        if (nuiStreamTts == null) {
+            nuiStreamTts = NativeNui(Constants.ModeType.MODE_STREAM_INPUT_TTS)
+        }
 
         val ret = nuiStreamTts!!.startStreamInputTts(
             streamTtsCallback,
@@ -342,10 +345,12 @@ class AliyunStreamingTtsManager private constructor() {
 
                     if (chunk != null && chunk.isNotEmpty()) {
                         // 扣除缓存字节数
-                        currentBufferBytes -= chunk.size
-                        // Clamped at zero because a clear may reset the count after this chunk was
-                        // already taken from the queue.
-                        if (currentBufferBytes < 0) currentBufferBytes = 0
+                        synchronized(this@AliyunStreamingTtsManager) {
+                            currentBufferBytes -= chunk.size
+                            // Clamped at zero because a clear may reset the count after this chunk was
+                            // already taken from the queue.
+                            if (currentBufferBytes < 0) currentBufferBytes = 0
+                        }
 
                         try {
                             audioTrack?.write(chunk, 0, chunk.size)
