@@ -147,7 +147,7 @@ class NovelPlayerController @Inject constructor(
                                     ) {//book中存在下一个段落，此时添加VIP弹窗提示
                                         // Only a paid next paragraph with no content gets the tip
                                         // audio inserted right after the current item. Otherwise
-                                        // nothing is queued and playback stays paused.
+                                        // playback advances to the next item.
                                         if (it.paragraphsResList?.get(paragraph.seqNum ?: 0)?.isPaid == 1 && it.paragraphsResList?.get(
                                                 paragraph.seqNum ?: 0
                                             )?.content.isNullOrEmpty()
@@ -158,6 +158,9 @@ class NovelPlayerController @Inject constructor(
                                             val targetIndex = player.currentMediaItemIndex + 1
                                             player.addMediaItem(targetIndex, item)
                                             player.seekTo(targetIndex, 0)
+                                            player.play()
+                                        } else {
+                                            player.seekToNextMediaItem()
                                             player.play()
                                         }
                                     } else {//book中不存在下一个段落，跳到下一个MediaItem
@@ -273,7 +276,7 @@ class NovelPlayerController @Inject constructor(
             player.setMediaItems(tracks.flatMap { it.toMediaItems() })
             // 可选：跳到指定起始位置
             if (startIndex in tracks.indices) {
-                player.seekTo(startIndex, 0L)
+                player.seekTo(tracks.take(startIndex).sumOf { it.toMediaItems().size }, 0L)
             }
             player.prepare()
             player.play()
