@@ -149,6 +149,8 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
     }
 
     override fun onDestroy() {
+        serviceJob.cancel()
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
         releaseTts()
         releaseAudio()
         releaseWakeLock()
@@ -251,7 +253,7 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
                                         delay(1000)
                                         count++
                                         // 队列持续为空时切到下一集，只切一次
-                                        if (isLoop && count > 5) {
+                                        if (isLoop && count > 5 && !isPaused) {
                                             next()
                                             isLoop = false
                                         }
@@ -270,7 +272,16 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
                 }
 
                 INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR -> {
-                    nuiTts?.getparamTts("error_msg")
+                    val errorMsg = nuiTts?.getparamTts("error_msg")
+                    logE(TAG, "合成失败 retCode=$retCode msg=$errorMsg")
+                    mSyntheticing = false
+                    serviceScope.launch {
+                        isPlaying = false
+                        serviceRepo.updateIsAudioPlaying(false)
+                        AppToaster.showShort("合成失败: $retCode")
+                        updateNotification()
+                        updatePlaybackState(PlaybackStateCompat.STATE_ERROR)
+                    }
                 }
                 else -> {}
             }
@@ -296,6 +307,9 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
 
     fun play() {
         if (textList.isEmpty()) return
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
+            this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+        )
 
         // Resuming keeps currentIndex. The SDK is resumed only if it was mid-synthesis; otherwise
         // the track just plays the chunks still queued.
@@ -472,6 +486,7 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
                     stopSelf()
                 }
             })
+            isActive = true
         }
     }
 
