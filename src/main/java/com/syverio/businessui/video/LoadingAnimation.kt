@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.syverio.businessui.R
@@ -22,7 +23,11 @@ fun LoadingAnimation(
     val composition =
         rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loading_video))
     // While isPlaying is false, progress holds its current frame.
-    val progress by animateLottieCompositionAsState(composition.value, isPlaying = isPlaying)
+    val progress by animateLottieCompositionAsState(
+        composition.value,
+        isPlaying = isPlaying,
+        iterations = LottieConstants.IterateForever
+    )
     LottieAnimation(
         composition = composition.value,
         progress = { progress },
