@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -104,10 +105,11 @@ fun ReusableVideoPlayer(
 
     // 生命周期管理
     val lifecycleOwner = LocalLifecycleOwner.current
+    val isCurrentPageNow by rememberUpdatedState(isCurrentPage)
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> player.play()
+                Lifecycle.Event.ON_RESUME -> if (isCurrentPageNow) player.play()
                 Lifecycle.Event.ON_PAUSE -> player.pause()
                 else -> Unit
             }
@@ -216,7 +218,10 @@ fun ReusableVideoPlayer(
                         // 长按倍速播放
                         if (player.isPlaying) isSpeedUp = true
                     },
-                    onDoubleTap = { onDoubleClick() } // 双击
+                    onDoubleTap = {
+                        showLikeLottie = true
+                        onDoubleClick()
+                    } // 双击
                 )
             }
             .pointerInput(Unit) {
