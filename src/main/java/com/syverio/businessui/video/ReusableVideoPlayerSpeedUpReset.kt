@@ -17,8 +17,8 @@ internal class ReusableVideoPlayerSpeedUpReset(
             val event = awaitPointerEvent()
             // Counts as release only when no pointer is still pressed.
             if (event.changes.none { it.pressed }) {
-                // If paused at release, the speed-up flag stays set.
-                if (isSpeedUp.value && player.isPlaying) {
+                // Clears the speed-up flag on release, whether or not playback is active.
+                if (isSpeedUp.value) {
                     isSpeedUp.value = false
                 }
             }
