@@ -6,6 +6,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.inspector.FrameExtractor
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -132,7 +133,14 @@ class VideoFramePreviewer(
                     onBitmapReady(bitmap)
                 }
             },
-            executor
+            { task ->
+                // After release() the listener runs on the completing thread, so its extractor is still closed
+                try {
+                    executor.execute(task)
+                } catch (e: RejectedExecutionException) {
+                    task.run()
+                }
+            }
         )
     }
 
@@ -154,6 +162,7 @@ class VideoFramePreviewer(
     fun release() {
         // Running listener tasks are interrupted and the executor accepts no new ones. Results
         // still pending are not delivered through it.
+        cancelAll()
         executor.shutdownNow()
     }
 }
