@@ -49,6 +49,7 @@ fun VideoProgressBar(
     // The pointerInput block is keyed on Unit and never restarts, so it reads the latest position
     // through this state rather than the value captured at first composition.
     val currentPosition by rememberUpdatedState(position)
+    val currentDuration by rememberUpdatedState(duration)
 
     Box(
         modifier = modifier
@@ -79,8 +80,8 @@ fun VideoProgressBar(
 
                         if (width <= 0f) return@detectDragGestures
 
-                        val deltaMillis = (deltaX / width * duration).toLong()
-                        val newTime = (dragStartValue + deltaMillis).coerceIn(0L, duration)
+                        val deltaMillis = (deltaX / width * currentDuration).toLong()
+                        val newTime = (dragStartValue + deltaMillis).coerceIn(0L, currentDuration)
 
                         onSeek(newTime)
                         change.consume()
