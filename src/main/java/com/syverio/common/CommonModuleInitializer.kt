@@ -66,12 +66,12 @@ class CommonModuleInitializer : Initializer<Unit> {
             val shareUrl = cls.getField("BASE_URL_SHARE").get(null) as String
 
             // Init is called only after every read succeeds, so a failure leaves all defaults
-            // rather than a partial set. A null channel throws at the !! and is handled below.
+            // rather than a partial set. A null channel counts as none, so init gives ST_DEFAULT.
             AppBuildConfig.init(
                 baseUrl,
                 channel,
                 debug,
-                vasDollyChannel!!,
+                vasDollyChannel ?: "",
                 wxAppId,
                 wxAppSecret,
                 umengShareAppKey,
