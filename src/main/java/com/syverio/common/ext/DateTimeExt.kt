@@ -214,8 +214,9 @@ fun Pair<Int, Int>.getMonth(): Int = second
 
 // 基本转换
 fun Pair<Int, Int>.toCalendar(): Calendar {
-    // Only year and month are set; day of month and time of day stay those of the current moment.
+    // Year and month are set and day of month is 1; time of day stays that of the current moment.
     return Calendar.getInstance().apply {
+        set(Calendar.DAY_OF_MONTH, 1)
         set(Calendar.YEAR, this@toCalendar.first)
         set(Calendar.MONTH, this@toCalendar.second - 1)  // Calendar月份是0-11
     }
