@@ -100,6 +100,7 @@ private fun configureSystemBars(
         val attributes = window.attributes
         attributes.layoutInDisplayCutoutMode = 
             android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+        window.attributes = attributes
     }
 
     // 7. 处理国产手机等系统
