@@ -13,12 +13,15 @@ open class CommonPagingSource<T : Any>(
     private val fetchData: suspend (pageNo: Int, pageSize: Int) -> ApiPagingListData<T>?
 ) : PagingSource<Int, T>() {
 
+    // Size used for every page of this source, taken from its first load.
+    private var fixedPageSize = 0
+
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
         // Any exception from fetchData becomes LoadResult.Error, so Paging can offer a retry.
         return try {
             // 根据是否为首次加载来获取页码（页码从1开始，key为null表示首次加载）
             val pageNo = params.key ?: DEFAULT_OFFSET
-            val pageSize = params.loadSize
+            val pageSize = if (fixedPageSize > 0) fixedPageSize else params.loadSize.also { fixedPageSize = it }
 
             // 调用传入的fetchData函数获取分页数据
             val pageData = fetchData(pageNo, pageSize)
