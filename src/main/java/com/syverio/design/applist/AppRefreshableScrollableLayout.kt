@@ -30,6 +30,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -155,9 +156,11 @@ fun AppRefreshableScrollableLayout(
     
     // Reaching the end of the list starts a load only from IDLE. This keeps a callback that fires
     // repeatedly from invoking onLoadMore again during LOADING, LOADING_COMPLETE or NO_MORE_DATA.
+    val latestEnableLoadMore by rememberUpdatedState(enableLoadMore)
+    val latestHasMoreData by rememberUpdatedState(hasMoreData)
     LaunchedEffect(state) {
         state.setContentScrollToEnd {
-            if (enableLoadMore && hasMoreData && loadMoreState.value == LoadMoreState.IDLE) {
+            if (latestEnableLoadMore && latestHasMoreData && loadMoreState.value == LoadMoreState.IDLE) {
                 isContentVisible.value = true
                 loadMoreState.value = LoadMoreState.LOADING
                 onLoadMore?.invoke()
@@ -217,7 +220,7 @@ fun AppRefreshableScrollableLayout(
                     loadMoreState.value != LoadMoreState.LOADING &&
                     loadMoreState.value != LoadMoreState.NO_MORE_DATA) {
 
-                    val newHeight = min(loadMoreHeightPx, loadMoreVisibleHeight.floatValue - available.y)
+                    val newHeight = max(0f, min(loadMoreHeightPx, loadMoreVisibleHeight.floatValue - available.y))
                     val consumed = loadMoreVisibleHeight.floatValue - newHeight
                     loadMoreVisibleHeight.floatValue = newHeight
 
@@ -331,7 +334,8 @@ fun AppRefreshableScrollableLayout(
                             onLoadMore?.invoke()
                         }
                         loadMoreVisibleHeight.floatValue > 0f &&
-                                loadMoreState.value != LoadMoreState.LOADING -> {
+                                loadMoreState.value != LoadMoreState.LOADING &&
+                                loadMoreState.value != LoadMoreState.NO_MORE_DATA -> {
                             coroutineScope.launch {
                                 loadMoreState.value = LoadMoreState.IDLE
                                 loadMoreVisibleHeight.floatValue = 0f
