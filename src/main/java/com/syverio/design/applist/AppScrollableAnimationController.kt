@@ -8,6 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.abs
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.currentCoroutineContext
 
 /**
  * Drives scrollOffset between 0 (fully expanded) and headerHeight (fully collapsed) and keeps the
@@ -82,8 +83,10 @@ class AppScrollableAnimationController(private val state: AppScrollableState) {
             if (state.scrollOffset == targetValue) return
 
             // 取消之前的动画
-            animationJob?.cancelAndJoin()
-            animationJob = null
+            val currentJob = currentCoroutineContext()[Job]
+            val previousJob = animationJob
+            if (previousJob != null && previousJob !== currentJob) previousJob.cancelAndJoin()
+            animationJob = currentJob
 
             // 目标位置对应的最终展开状态
             val finalTargetState = targetValue < state.headerHeight * 0.1f
@@ -117,6 +120,8 @@ class AppScrollableAnimationController(private val state: AppScrollableState) {
             state.updateExpandedState(state.scrollOffset < state.headerHeight * 0.1f)
             // 必须重新抛出取消异常，否则可能导致协程无法正确终止
             throw e
+        } finally {
+            if (animationJob === currentCoroutineContext()[Job]) animationJob = null
         }
     }
 }
