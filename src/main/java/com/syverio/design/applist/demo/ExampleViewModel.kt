@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -50,7 +51,12 @@ class ExampleViewModel : ViewModel() {
         isRefreshing = true
         
         // 模拟网络请求
-        delay(1500)
+        try {
+            delay(1500)
+        } catch (e: CancellationException) {
+            isRefreshing = false
+            throw e
+        }
         
         // 清空并重新加载数据
         _items.clear()
@@ -80,7 +86,12 @@ class ExampleViewModel : ViewModel() {
         isLoadingMore = true
         
         // 模拟网络请求
-        delay(1500)
+        try {
+            delay(1500)
+        } catch (e: CancellationException) {
+            isLoadingMore = false
+            throw e
+        }
         
         // 假设最多加载3页数据
         if (_items.size >= 30) {
