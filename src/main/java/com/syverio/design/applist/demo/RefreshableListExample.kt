@@ -10,6 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
@@ -31,6 +32,7 @@ fun RefreshableListExample() {
         enableNestedScroll = true
     )
     var isRefreshing by remember { mutableStateOf(false) }
+    val refreshScope = rememberCoroutineScope()
     
     // 同步刷新状态到控制器
     val refreshStrategy = controller.refreshStrategy
@@ -48,7 +50,7 @@ fun RefreshableListExample() {
             state = rememberSwipeRefreshState(isRefreshing = isRefreshing),
             onRefresh = {
                 isRefreshing = true
-                CoroutineScope(Dispatchers.Main).launch {
+                refreshScope.launch {
                     // The spinner stays for 2000 ms, then clearing the flag also reaches the
                     // strategy through the effect above.
                     delay(2000)
