@@ -2,6 +2,7 @@ package com.syverio.design.bottomsheet
 
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -35,7 +36,7 @@ class AppBottomSheetState(
     }
 
     private suspend fun hide() {
-        if (currentValue != AppBottomSheetValue.HIDDEN) {
+        if (currentValue != AppBottomSheetValue.HIDDEN || sheetState.targetValue != SheetValue.Hidden) {
             sheetState.hide()
             currentValue = AppBottomSheetValue.HIDDEN
         }
