@@ -460,7 +460,10 @@ private fun ButtonContent(
         )
     } else {
         // The content lambda has a RowScope receiver, so it needs a Row to run in.
-        Row {
+        Row(
+            horizontalArrangement = if (config.type is ButtonType.IconText)
+                Arrangement.spacedBy(config.iconSpacing.dp) else Arrangement.Start
+        ) {
             content()
         }
     }
