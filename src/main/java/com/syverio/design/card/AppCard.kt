@@ -54,11 +54,11 @@ fun AppCard(
     )
 
     val shape = config.style.shape
-    // Disabled colors reuse the style colors at 38% alpha, and the card uses them whenever enabled
-    // is false.
+    // Disabled colors reuse the style colors at 38% alpha, and the card uses them whenever
+    // config.isEnabled is false.
     val colors = CardDefaults.cardColors(
-        containerColor = config.style.backgroundColor,
-        contentColor = config.style.contentColor,
+        containerColor = if (config.isEnabled) config.style.backgroundColor else config.style.backgroundColor.copy(alpha = 0.38f),
+        contentColor = if (config.isEnabled) config.style.contentColor else config.style.contentColor.copy(alpha = 0.38f),
         disabledContainerColor = config.style.backgroundColor.copy(alpha = 0.38f),
         disabledContentColor = config.style.contentColor.copy(alpha = 0.38f),
     )
@@ -74,12 +74,10 @@ fun AppCard(
         )
     }
 
-    // Clicks are handled by debounceClick on the modifier, so the card's own onClick stays empty;
-    // keep its enabled expression identical to the one above so colors and click handling agree.
+    // Clicks are handled by debounceClick on the modifier, so the card itself is not clickable;
+    // its colors follow config.isEnabled.
     Card(
         modifier = clickModifier,
-        onClick = {},
-        enabled = config.isEnabled && config.isClickable && onClick != null,
         shape = shape,
         colors = colors,
         elevation = elevation,
