@@ -56,7 +56,7 @@ fun BattleStatsChart(
     Box(
         modifier = modifier
             .aspectRatio(1f)
-            .onSizeChanged { chartSize = it }, contentAlignment = Alignment.TopStart
+            .onSizeChanged { chartSize = it }, contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.fillMaxSize()) {
             drawBattleStats(config, stats, chartSize, angleStep, maxValue.toFloat(), progress.value)
