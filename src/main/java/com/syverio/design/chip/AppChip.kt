@@ -312,7 +312,7 @@ fun ChipGroup(
     }
 
     // 查看更多按钮
-    if (hasMore) {
+    if (hasMore || expanded) {
       TextButton(
         onClick = { expanded = !expanded }, colors = ButtonDefaults.textButtonColors(
           contentColor = style.contentColor
