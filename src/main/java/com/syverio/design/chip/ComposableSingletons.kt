@@ -47,8 +47,7 @@ internal object ComposableSingletons {
             AppChip(
                 text = "可删除芯片",
                 type = ChipType.Deletable(
-                    onDelete = { },
-                    showDeleteIcon = true
+                    onDelete = { }
                 )
             )
 
@@ -60,8 +59,7 @@ internal object ComposableSingletons {
                 text = "过滤芯片",
                 type = ChipType.Filter(
                     selected = filterSelected,
-                    onSelected = { filterSelected = !filterSelected },
-                    selectedColor = 10
+                    onClick = { filterSelected = !filterSelected }
                 ),
                 style = ChipStyle(
                     leadingIcon = Icons.Default.FilterList
@@ -72,7 +70,7 @@ internal object ComposableSingletons {
             AppChip(
                 text = "输入芯片",
                 type = ChipType.Input(
-                    onClose = { },
+                    onAdd = { },
                     placeholder = "添加标签"
                 )
             )
@@ -81,8 +79,10 @@ internal object ComposableSingletons {
             AppChip(
                 text = "动作芯片",
                 type = ChipType.Action(
-                    onClick = { },
-                    actionIcon = Icons.Default.Settings
+                    onClick = { }
+                ),
+                style = ChipStyle(
+                    leadingIcon = Icons.Default.Settings
                 )
             )
 
@@ -98,7 +98,7 @@ internal object ComposableSingletons {
                     onSelected = { }
                 ),
                 config = ChipGroupConfig(
-                    maxLines = 2,
+                    maxRows = 2,
                     showMoreText = "显示更多"
                 )
             )
