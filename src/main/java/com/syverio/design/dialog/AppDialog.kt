@@ -20,6 +20,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -236,10 +237,10 @@ fun AppAlertDialog(
                             fontWeight = dismissButtonStyle.fontWeight
                         )
                     }
-                    // A HorizontalDivider with 0.5dp width and a fixed 48dp height is drawn as a
+                    // A VerticalDivider with 0.5dp width and a fixed 48dp height is drawn as a
                     // vertical separator. Its height is not taken from the buttons' measured
                     // height.
-                    HorizontalDivider(
+                    VerticalDivider(
                         color = Color(0xFFD1D1D6),
                         modifier = Modifier
                             .width(0.5.dp)
@@ -503,7 +504,7 @@ fun AppInputDialog(
                         fontWeight = dismissButtonStyle.fontWeight
                     )
                 }
-                HorizontalDivider(
+                VerticalDivider(
                     modifier = Modifier
                         .width(0.5.dp)
                         .height(48.dp),
