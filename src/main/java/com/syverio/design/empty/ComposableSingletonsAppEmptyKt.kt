@@ -45,7 +45,7 @@ internal object ComposableSingletonsAppEmptyKt {
                         icon = Icons.Default.Search,
                         title = "未找到结果",
                         message = "换个关键词试试吧",
-                        primaryAction =
+                        action =
                             EmptyAction(
                                 text = "重新搜索",
                                 onClick = {},
