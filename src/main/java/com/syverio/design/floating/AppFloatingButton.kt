@@ -94,9 +94,9 @@ fun AppFloatingButton(
     val alpha by animateFloatAsState(targetValue = if (isDragging) 0.8f else 1f, label = "ButtonAlpha")
     
     val dragModifier = if (draggable) {
-        // Keyed on Unit, so the gesture block is not restarted on recomposition. Plain values it
-        // captured, such as screenWidthPx and snapMode, keep the values from when it started.
-        Modifier.pointerInput(Unit) {
+        // Keyed on the screen size and snapMode, so the gesture block restarts when they change
+        // and always uses their current values.
+        Modifier.pointerInput(screenWidthPx, screenHeightPx, snapMode) {
             detectDragGestures(
                 onDragStart = { 
                     isDragging = true
@@ -245,6 +245,8 @@ fun AppExpandableFloatingButton(
     val buttonWidthAnimatable = remember { Animatable(collapsedWidthPx) }
     val buttonHeightAnimatable = remember { Animatable(collapsedHeightPx) }
     var lastCollapsedPosition by remember { mutableStateOf(initialOffset) }
+    var dragStartPosition by remember { mutableStateOf(initialOffset) }
+    var initialLayoutDone by remember { mutableStateOf(false) }
     var buttonSize by remember { mutableStateOf(Offset.Zero) }
     var isDragging by remember { mutableStateOf(false) }
 
@@ -368,22 +370,24 @@ fun AppExpandableFloatingButton(
                     coordinates.size.height.toFloat()
                 )
                 
-                // Fires on every layout pass. Whenever the position is exactly the origin while
-                // initialOffset is not, it jumps to initialOffset and makes that the collapsed
-                // position. This includes a drag or snap that ends at (0, 0).
-                if (buttonPosition.value == Offset.Zero && initialOffset != Offset.Zero) {
+                // Checked on the first layout pass only. If the position is then exactly the
+                // origin while initialOffset is not, it jumps to initialOffset and makes that the
+                // collapsed position.
+                if (!initialLayoutDone && buttonPosition.value == Offset.Zero && initialOffset != Offset.Zero) {
                     coroutineScope.launch {
                         buttonPosition.snapTo(initialOffset)
                         lastCollapsedPosition = initialOffset
                     }
                 }
+                initialLayoutDone = true
             }
             .then(
                 if (expanded) Modifier
-                else Modifier.pointerInput(Unit) {
+                else Modifier.pointerInput(screenWidthPx, screenHeightPx, snapMode) {
                     detectDragGestures(
                         onDragStart = {
                             isDragging = true
+                            dragStartPosition = buttonPosition.value
                         },
                         onDragEnd = {
                             isDragging = false
@@ -392,7 +396,7 @@ fun AppExpandableFloatingButton(
                                 screenHeightPx,
                                 snapMode,
                                 buttonSize,
-                                lastCollapsedPosition,
+                                dragStartPosition,
                                 buttonPosition.value
                             )
                             
@@ -414,10 +418,9 @@ fun AppExpandableFloatingButton(
                                     newPosition.y.coerceIn(0f, screenHeightPx - buttonSize.y)
                                 )
                                 buttonPosition.snapTo(clampedPosition)
-                                // Every drag step overwrites lastCollapsedPosition. So
-                                // SnapMode.ORIGINAL_POSITION here keeps the button where it was
-                                // dropped, while AppFloatingButton returns it to where the drag
-                                // began.
+                                // Every drag step overwrites lastCollapsedPosition. The snap uses
+                                // dragStartPosition instead, so SnapMode.ORIGINAL_POSITION
+                                // returns the button to where the drag began.
                                 lastCollapsedPosition = clampedPosition
                             }
                         }
@@ -450,8 +453,8 @@ fun AppExpandableFloatingButton(
             border = null,
             interactionSource = interactionSource
         ) {
-            // Both layers are always composed and only their alpha changes. Alpha does not block
-            // input, so clickable children in a hidden layer still receive touches.
+            // The main layer is always composed and only its alpha changes. The expanded layer is
+            // composed only while expanded or fading out, since alpha does not block input.
             Box(modifier = Modifier.fillMaxSize()) {
                 Box(
                     modifier = Modifier
@@ -460,7 +463,7 @@ fun AppExpandableFloatingButton(
                     contentAlignment = Alignment.Center,
                     content = mainButton
                 )
-                Box(
+                if (expanded || expandedContentAlpha > 0f) Box(
                     modifier = Modifier
                         .fillMaxSize()
                         .alpha(expandedContentAlpha),
@@ -534,7 +537,7 @@ private fun calculateHorizontalExpandPosition(
     val buttonY = lastCollapsedPosition.y
     
     // Example: screen 1080px, collapsed 168px, expanded 540px, x = 700. Then rightSpace = 212 and
-    // expandLength = 372, which is too little room on the right. Since 700 >= 540, x becomes 328
+    // expandLength = 372, which is too little room on the right. Since 700 >= 372, x becomes 328
     // and the right edge stays at 868.
     val rightSpace = screenWidthPx - (buttonX + collapsedWidthPx)
     val expandLength = expandedWidthPx - collapsedWidthPx
@@ -544,9 +547,9 @@ private fun calculateHorizontalExpandPosition(
             Offset(buttonX, buttonY)
         }
         
-        // The check is against expandedWidthPx, not expandLength. With room on the left, the
+        // The check is against expandLength. With room on the left, the
         // button grows leftward and keeps its right edge.
-        buttonX >= expandedWidthPx -> {
+        buttonX >= expandLength -> {
             Offset(buttonX - expandLength, buttonY)
         }
         
