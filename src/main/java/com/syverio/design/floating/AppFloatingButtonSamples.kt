@@ -603,7 +603,7 @@ fun FloatingButtonDemoScreen(
             cornerRadius = 16.dp,
             offset = Offset(
                 screenWidthPx6 - with(pxExpand6) { 56.dp.toPx() },
-                screenHeightPx6.dpToPx - with(pxExpand6) { 94.dp.toPx() }
+                screenHeightPx6 - with(pxExpand6) { 94.dp.toPx() }
             ),
             collapsedWidth = 56.dp,
             collapsedHeight = 32.dp,
