@@ -280,7 +280,7 @@ fun GridForm(
                                 .weight(1f)
                                 .padding(
                                     start = if (colIndex == 0) 0.dp else 8.dp,
-                                    end = if (colIndex == rowItems.lastIndex) 0.dp else 8.dp
+                                    end = if (colIndex == adaptedColumns - 1) 0.dp else 8.dp
                                 ),
                             contentAlignment = Alignment.TopStart
                         ) {
