@@ -9,8 +9,8 @@ internal class MultiSelectLazyColumnItemClick(
     private val isSelected: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        // Reports the selection state captured when this object was built, which is the state
-        // before the click.
-        onItemSelectionChanged(item, isSelected)
+        // Reports the opposite of the selection state captured when this object was built,
+        // which is the state after the click.
+        onItemSelectionChanged(item, !isSelected)
     }
 }
