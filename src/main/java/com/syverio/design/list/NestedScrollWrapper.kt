@@ -38,10 +38,10 @@ private fun createNestedScrollConnection(
                 // Read again at scroll time rather than using the value captured when the
                 // connection was built.
                 val activeIndex = scrollManager.activeScrollIndex.value
-                // Returning the whole available offset from onPreScroll reports it all as
-                // consumed, so the child gets nothing to scroll while no index is active.
+                // Returning zero from onPreScroll consumes nothing, so the child keeps the
+                // whole delta to scroll while no index is active.
                 if (activeIndex == null) {
-                    return available
+                    return Offset.Zero
                 }
 
                 // 存在活动的内部滚动容器时，不消费任何预滚动距离
