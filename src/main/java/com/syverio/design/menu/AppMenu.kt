@@ -131,14 +131,13 @@ fun CascadeMenu(
 
                         // 显示子菜单
                         if (expandedItem == item) {
-                            // The submenu's x offset is style.minWidth converted to pixels and
-                            // then read back as dp, so it grows with screen density: minWidth 120
-                            // at density 2.0 gives an x offset of 240.dp.
+                            // The submenu's x offset is style.minWidth in dp, so it does not
+                            // change with screen density.
                             androidx.compose.material3.DropdownMenu(
                                 expanded = true,
                                 onDismissRequest = { expandedItem = null },
                                 offset = DpOffset(
-                                    x = with(density) { style.minWidth.dp.toPx() }.dp,
+                                    x = style.minWidth.dp,
                                     y = 0.dp,
                                 ),
                             ) {
