@@ -172,7 +172,7 @@ fun ComplexHeaderMotionLayout(
     }
 
     // 根据 progress 动态计算高度
-    val animatedHeight = lerp(80.dp, 280.dp, progress)
+    val animatedHeight = lerp(280.dp, 80.dp, progress)
     val motionModifier = modifier.height(animatedHeight)
 
     MotionLayout(
