@@ -62,7 +62,7 @@ fun MotionProgressLayout(
     val progress = manager.progress
 
     // 计算动态高度
-    val currentHeight = lerp(manager.collapsedHeight, manager.expandedHeight, progress)
+    val currentHeight = lerp(manager.expandedHeight, manager.collapsedHeight, progress)
 
     // MotionLayout 自带插值机制，不需要手动计算 motionProgress
 
