@@ -146,13 +146,13 @@ private fun DrawerContent(
 @Preview(name="NavigationDrawer", group="组件")
 @Composable
 fun NavigationDrawerPreview() {
-    var selectedIndex by remember { mutableStateOf(0) }
+    var selectedIndex by remember { mutableStateOf(1) }
     // The drawer starts open so the preview shows its contents without a tap.
     val drawerState = rememberDrawerState(DrawerValue.Open)
     
-    val onHomeClick: () -> Unit = { selectedIndex = 0 }
-    val onFavoritesClick: () -> Unit = { selectedIndex = 1 }
-    val onSettingsClick: () -> Unit = { selectedIndex = 2 }
+    val onHomeClick: () -> Unit = { selectedIndex = 1 }
+    val onFavoritesClick: () -> Unit = { selectedIndex = 2 }
+    val onSettingsClick: () -> Unit = { selectedIndex = 5 }
     // Positions in this list are 0 to 5, with sections and the divider counted. These are the
     // numbers selectedItemIndex is compared against.
     val items = listOf(
@@ -226,9 +226,9 @@ fun NavigationDrawerPreview() {
                         // highlight.
                         Text(
                             text = when (selectedIndex) {
-                                0 -> "首页"
-                                1 -> "收藏"
-                                2 -> "设置"
+                                1 -> "首页"
+                                2 -> "收藏"
+                                5 -> "设置"
                                 else -> ""
                             },
                             modifier = Modifier.padding(16.dp),
