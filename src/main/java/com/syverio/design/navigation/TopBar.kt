@@ -46,10 +46,9 @@ fun TopBar(
     val scrollBehavior = config.scrollBehavior
 
     // 根据滚动行为和内容重叠比例决定背景颜色
-    val containerColor by remember(scrollBehavior) {
-        // The remember key is only scrollBehavior. While that instance stays the same, this lambda
-        // keeps the config and colorScheme from the composition that created it, and re-runs only
-        // when the overlappedFraction it reads changes.
+    val containerColor by remember(scrollBehavior, config, colorScheme) {
+        // The remember keys are scrollBehavior, config and colorScheme. While they stay the same,
+        // this lambda re-runs only when the overlappedFraction it reads changes.
         derivedStateOf {
             // A null scroll behaviour makes this comparison false, so the configured background is
             // used. The match is exact: any fraction below 1f, such as 0.99f, still gives
@@ -197,13 +196,13 @@ fun CollapsibleTopBar(
     onNavigationClick: (() -> Unit)? = null,
     expandedContent: @Composable () -> Unit
 ) {
-    // This scroll behaviour is created here and config.scrollBehavior is never read. The collapse
-    // state therefore belongs to this composable's position in the tree.
-    val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
+    // config.scrollBehavior is used when set; otherwise a scroll behaviour is created here and the
+    // collapse state belongs to this composable's position in the tree.
+    val scrollBehavior = config.scrollBehavior ?: TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
 
-    // No remember key is needed because scrollBehavior is the same instance across recompositions.
-    // Only changes to collapsedFraction re-evaluate isCollapsed.
-    val isCollapsed by remember {
+    // The remember key is scrollBehavior. While that instance stays the same, only changes to
+    // collapsedFraction re-evaluate isCollapsed.
+    val isCollapsed by remember(scrollBehavior) {
         derivedStateOf {
             // The expanded content hides once the bar is more than half collapsed. A fraction of
             // 0.6f hides it, and exactly 0.5f still shows it.
