@@ -2,6 +2,7 @@ package com.syverio.design.permission
 
 import android.Manifest
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 
 /**
  * 权限相关的扩展函数
@@ -193,14 +194,11 @@ object PermissionExtensions {
                     if (MediaType.VIDEOS in mediaTypes) add(Manifest.permission.READ_MEDIA_VIDEO)
                     if (MediaType.AUDIO in mediaTypes) add(Manifest.permission.READ_MEDIA_AUDIO)
 
-                    // Android 14+ 同时需要图片和视频时改为部分照片权限
+                    // Android 14+ 同时需要图片和视频时额外添加部分照片权限
                     if (mediaTypes.containsAll(listOf(MediaType.IMAGES, MediaType.VIDEOS)) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        // On API 34 and above, asking for both IMAGES and VIDEOS replaces the
-                        // whole list, so any READ_MEDIA_AUDIO added above is dropped too. With the
-                        // default set {IMAGES, VIDEOS, AUDIO}, the request holds only
-                        // READ_MEDIA_VISUAL_USER_SELECTED. On API 33 the same set yields three
-                        // permissions.
-                        clear()
+                        // On API 34 and above, asking for both IMAGES and VIDEOS also adds
+                        // READ_MEDIA_VISUAL_USER_SELECTED alongside the entries above, including
+                        // any READ_MEDIA_AUDIO.
                         add(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                     }
                 }
@@ -274,12 +272,11 @@ object PermissionExtensions {
                     if (MediaType.VIDEOS in mediaTypes) add(Manifest.permission.READ_MEDIA_VIDEO)
                     if (MediaType.AUDIO in mediaTypes) add(Manifest.permission.READ_MEDIA_AUDIO)
 
-                    // Android 14+ 同时需要图片和视频时改为部分照片权限
+                    // Android 14+ 同时需要图片和视频时额外添加部分照片权限
                     if (mediaTypes.containsAll(listOf(MediaType.IMAGES, MediaType.VIDEOS)) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        // Same replacement as in RequestStoragePermission. On API 34 and above,
-                        // IMAGES plus VIDEOS leaves only READ_MEDIA_VISUAL_USER_SELECTED in the
-                        // list, and audio is removed with the rest.
-                        clear()
+                        // Same addition as in RequestStoragePermission. On API 34 and above,
+                        // IMAGES plus VIDEOS adds READ_MEDIA_VISUAL_USER_SELECTED to the list,
+                        // keeping the other entries.
                         add(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                     }
                 }
@@ -416,11 +413,11 @@ object PermissionExtensions {
         onDenied: (() -> Unit)? = null,
         content: @Composable () -> Unit
     ) {
-        // Below API 33 no dialog or PermissionRequest is composed. onGranted runs during
-        // composition and content is shown directly.
+        // Below API 33 no dialog or PermissionRequest is composed. onGranted runs once from an
+        // effect and content is shown directly.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             // Android 12 及以下无需通知权限
-            onGranted()
+            LaunchedEffect(Unit) { onGranted() }
             content()
             return
         }
@@ -454,10 +451,10 @@ object PermissionExtensions {
         content: @Composable (PermissionController) -> Unit
     ) {
         // Below API 33 there is no runtime notification permission to ask for. onResult receives
-        // Granted during composition, before the caller ever calls request().
+        // Granted once from an effect, before the caller ever calls request().
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             // Android 12 及以下无需通知权限
-            onResult(PermissionResult.Granted)
+            LaunchedEffect(Unit) { onResult(PermissionResult.Granted) }
             // The controller passed here does nothing on requestPermission() or openSettings(), so callers can
             // use the same trigger code on every API level.
             content(
@@ -690,7 +687,7 @@ object PermissionExtensions {
         content: @Composable (PermissionController) -> Unit
     ) {
         // Pure delegation to ManualStoragePermission. mediaTypes is required, and the API 34
-        // IMAGES-plus-VIDEOS replacement applies as well.
+        // IMAGES-plus-VIDEOS addition applies as well.
         ManualStoragePermission(
             mediaTypes = mediaTypes,
             autoComplete = autoComplete,
