@@ -352,13 +352,15 @@ fun StepProgress(
         // Steps before currentStep count as completed. If currentStep equals steps.size, every
         // step is completed and none is current. A negative value marks none.
         steps.forEachIndexed { index, step ->
-            StepItem(
-                text = step,
-                isCompleted = index < currentStep,
-                isCurrent = index == currentStep,
-                showConnector = index < steps.size - 1,
-                style = style
-            )
+            Box(modifier = if (index < steps.size - 1) Modifier.weight(1f) else Modifier) {
+                StepItem(
+                    text = step,
+                    isCompleted = index < currentStep,
+                    isCurrent = index == currentStep,
+                    showConnector = index < steps.size - 1,
+                    style = style
+                )
+            }
         }
     }
 }
