@@ -88,7 +88,7 @@ fun CollapsibleContainer(
 
     // heightOffset is in pixels, so it is converted before being added to the dp maximum. For
     // example, a 200.dp maximum with an offset of -300 px at density 3 gives 100.dp.
-    val animatedHeight = config.maxHeight + density.toDp(animatedHeightOffset)
+    val animatedHeight = config.maxHeight + with(density) { animatedHeightOffset.toDp() }
 
     // nestedScroll wraps all content, so scrolls from the inner list pass through the connection.
     Box(
