@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -105,11 +106,14 @@ fun AppScrollColumn(
     
     // Observe scroll state for callbacks
     val scrollState = state.scrollState
+    val currentOnScrollPositionChanged = rememberUpdatedState(onScrollPositionChanged)
+    val currentOnThresholdReached = rememberUpdatedState(onThresholdReached)
     LaunchedEffect(scrollState) {
         // Pairing value with maxValue makes the flow emit when either changes. Equal consecutive
         // pairs are not re-emitted.
         snapshotFlow { state.scrollState.value to state.scrollState.maxValue }
             .collect { (position, maxPosition) ->
+                val onScrollPositionChanged = currentOnScrollPositionChanged.value
                 if (onScrollPositionChanged != null) {
                     onScrollPositionChanged(position.toFloat(), maxPosition.toFloat())
                 }
@@ -122,6 +126,7 @@ fun AppScrollColumn(
                 
                 // Notify about active threshold
                 val activeIndex = state.activeThresholdIndex
+                val onThresholdReached = currentOnThresholdReached.value
                 // This fires on every emission while the active index lies inside the thresholds
                 // list, not only when it changes. A negative index means no call.
                 if (activeIndex >= 0 && activeIndex < state.thresholds.size && onThresholdReached != null) {
@@ -265,9 +270,9 @@ private fun StickyHeaderItemContent(
                     val containerPosition = coordinates.positionInRoot().y
                     val scrollPosition = parentPosition.value
                     // This is the header's root Y minus the container's root Y last stored in
-                    // parentPosition, in pixels. While parentPosition is still 0 it equals the
-                    // header's root Y.
-                    val position = containerPosition - scrollPosition
+                    // parentPosition, plus the current scroll value, in pixels. While
+                    // parentPosition is still 0 it uses the header's root Y.
+                    val position = containerPosition - scrollPosition + state.scrollState.value
                     
                     // The height is in pixels, the same unit as scroll values and positions.
                     val height = coordinates.size.height.toFloat()
