@@ -135,7 +135,7 @@ class AppScrollColumnScopeImpl(
                 key = itemKey,
                 content = {
                     val isExpanded = state.collapsibleItemStates[index] ?: initiallyExpanded
-                    val visibleState = remember(isExpanded) { MutableTransitionState(isExpanded) }
+                    val visibleState = remember { MutableTransitionState(isExpanded) }
                     LaunchedEffect(isExpanded) {
                         visibleState.targetState = isExpanded
                     }
