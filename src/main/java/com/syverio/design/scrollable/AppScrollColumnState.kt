@@ -212,7 +212,8 @@ class AppScrollColumnState(
                 listOf(
                     state.scrollState.value,
                     state.firstVisibleItemIndex,
-                    state.firstVisibleItemScrollOffset
+                    state.firstVisibleItemScrollOffset,
+                    state.thresholds.toFloatArray()
                 )
             },
             restore = { savedList ->
@@ -222,7 +223,8 @@ class AppScrollColumnState(
 
                 val newState = AppScrollColumnState(
                     scrollState = ScrollState(scrollValue),
-                    initialVisibleItemIndex = lastVisibleIndex
+                    initialVisibleItemIndex = lastVisibleIndex,
+                    thresholds = (savedList.getOrNull(3) as? FloatArray)?.toList() ?: emptyList()
                 ).apply {
                     firstVisibleItemScrollOffset = lastScrollOffset
                 }
