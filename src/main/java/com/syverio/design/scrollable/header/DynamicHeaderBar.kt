@@ -47,8 +47,8 @@ fun DynamicHeaderBar(
         label = "headerProgress"
     )
 
-    val backgroundColor = lerp(startBackgroundColor, endBackgroundColor, animatedProgress)
-    val contentColor = lerp(startContentColor, endContentColor, animatedProgress)
+    val backgroundColor = lerp(startBackgroundColor, endBackgroundColor, animatedProgress.coerceIn(0f, 1f))
+    val contentColor = lerp(startContentColor, endContentColor, animatedProgress.coerceIn(0f, 1f))
     val currentElevation = lerp(startElevation, endElevation, animatedProgress)
 
     Surface(
