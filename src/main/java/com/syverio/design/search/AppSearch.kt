@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -62,6 +63,7 @@ fun SearchBox(
     val isSearchActive = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     val coroutineScope = rememberCoroutineScope()
+    val latestValue = rememberUpdatedState(value)
 
     Column(
         modifier = modifier,
@@ -85,7 +87,7 @@ fun SearchBox(
                 coroutineScope = coroutineScope,
                 focusRequester = focusRequester,
                 onSearch = {
-                    onSearch(value)
+                    onSearch(latestValue.value)
                     focusRequester.requestFocus()
                 },
                 onClear = {
