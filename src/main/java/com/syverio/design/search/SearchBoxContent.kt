@@ -17,12 +17,15 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -59,6 +62,8 @@ internal class SearchBoxContent(
 
             Spacer(modifier = Modifier.width(8.dp))
 
+            val searchJob = remember { mutableStateOf<Job?>(null) }
+
             // weight(1f) gives the field whatever width the icons leave.
             BasicTextField(
                 value = value,
@@ -66,9 +71,10 @@ internal class SearchBoxContent(
                     onValueChange(newValue)
                     // Suggestions are shown only while there is text
                     setExpanded(expanded, newValue.isNotEmpty())
-                    scope.launch {
-                        // Each edit launches its own delayed call, so every typed value, not only
-                        // the last, reaches onSearch config.debounceMillis after it was entered.
+                    searchJob.value?.cancel()
+                    searchJob.value = scope.launch {
+                        // Each edit cancels the pending delayed call, so only the last typed value
+                        // reaches onSearch config.debounceMillis after it was entered.
                         delay(config.debounceTime)
                         onSearch(newValue)
                     }
