@@ -73,15 +73,7 @@ fun LoadingState(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Center
             ) {
-                when (config.type) {
-                    LoadingAnimationType.Circular -> CircularLoadingContent(config)
-                    LoadingAnimationType.Linear -> LinearLoadingContent(config)
-                    LoadingAnimationType.Pulse -> PulseLoadingContent(config)
-                    LoadingAnimationType.Bounce -> BounceLoadingContent(config)
-                    LoadingAnimationType.Wave -> WaveLoadingContent(config)
-                    LoadingAnimationType.Dots -> DotsLoadingContent(config)
-                    is LoadingAnimationType.Custom -> config.type.content(null)
-                }
+                content()
                 
                 // 加载提示文本
                 config.message?.let { message ->
@@ -277,6 +269,14 @@ private fun DotsLoadingContent(config: LoadingConfig) {
 // 默认加载内容
 @Composable
 private fun DefaultLoadingContent(config: LoadingConfig) {
-    // The default content is the circular animation, whatever type the config names.
-    CircularLoadingContent(config)
+    // The default content is the animation chosen by the type the config names.
+    when (config.type) {
+        LoadingAnimationType.Circular -> CircularLoadingContent(config)
+        LoadingAnimationType.Linear -> LinearLoadingContent(config)
+        LoadingAnimationType.Pulse -> PulseLoadingContent(config)
+        LoadingAnimationType.Bounce -> BounceLoadingContent(config)
+        LoadingAnimationType.Wave -> WaveLoadingContent(config)
+        LoadingAnimationType.Dots -> DotsLoadingContent(config)
+        is LoadingAnimationType.Custom -> config.type.content(null)
+    }
 }
