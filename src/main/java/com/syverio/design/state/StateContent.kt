@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.syverio.design.theme.AppThemeUtils
@@ -28,6 +30,13 @@ fun <T> StateContent(
   },
   content: @Composable (T) -> Unit,
 ) {
+  // The Success panel keeps composing during its exit animation, so it renders the last Success.
+  val lastSuccess = remember { mutableStateOf<PageUiState.Success<T>?>(null) }
+  if (state is PageUiState.Success<*>) {
+    @Suppress("UNCHECKED_CAST")
+    val success = state as PageUiState.Success<T>
+    lastSuccess.value = success
+  }
   // All panels share this Box, so when the state changes, the outgoing panel's exit animation and
   // the incoming panel's enter animation overlap in the same place.
   Box(modifier = modifier) {
@@ -70,7 +79,7 @@ fun <T> StateContent(
       // contentModifier.
       Box(modifier = contentModifier) {
         @Suppress("UNCHECKED_CAST")
-        content((state as PageUiState.Success<T>).data)
+        lastSuccess.value?.let { content(it.data) }
       }
     }
   }
