@@ -15,6 +15,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -209,14 +210,16 @@ fun <T> AppHorizontalTabPager(
     val pagerState = state ?: rememberAppPagerState(initialPage, tabs.size)
     val coroutine = rememberCoroutineScope()
 
+    val latestTabs = rememberUpdatedState(tabs)
+    val latestOnTabSelected = rememberUpdatedState(onTabSelected)
     // 监听 Pager 滑动，自动通知外部 onTabSelected
     LaunchedEffect(pagerState) {
-        // Keyed only on pagerState, so the collector keeps the tabs list and onTabSelected from
-        // the composition that started it, and restarts only when a different PagerState is
+        // Keyed only on pagerState, so the collector reads the latest tabs list and onTabSelected
+        // through updated state, and restarts only when a different PagerState is
         // passed. snapshotFlow emits the current page at once, so onTabSelected fires for the
         // initial page (tabs must therefore be non-empty), then once each time currentPage
         // changes.
-        snapshotFlow { pagerState.currentPage }.collect { page -> onTabSelected(page, tabs[page]) }
+        snapshotFlow { pagerState.currentPage }.collect { page -> latestOnTabSelected.value(page, latestTabs.value[page]) }
     }
 
     // The tab row is measured at its own height and the pager takes the remaining space through
@@ -300,10 +303,12 @@ fun <T> AppHorizontalTabPager(
     val pagerState = state ?: rememberAppPagerState(initialPage, tabs.size)
     val coroutine = rememberCoroutineScope()
 
+    val latestTabs = rememberUpdatedState(tabs)
+    val latestOnTabSelected = rememberUpdatedState(onTabSelected)
     LaunchedEffect(pagerState) {
         // Fires for the initial page and each later page change, in addition to the direct call in
         // the click handler below.
-        snapshotFlow { pagerState.currentPage }.collect { page -> onTabSelected(page, tabs[page]) }
+        snapshotFlow { pagerState.currentPage }.collect { page -> latestOnTabSelected.value(page, latestTabs.value[page]) }
     }
 
     // The slot receives currentPage, a handler that reports the tab and then scrolls, and the
@@ -389,9 +394,11 @@ fun <T> AppVerticalTabPager(
     val pagerState = state ?: rememberAppPagerState(initialPage, tabs.size)
     val coroutine = rememberCoroutineScope()
 
+    val latestTabs = rememberUpdatedState(tabs)
+    val latestOnTabSelected = rememberUpdatedState(onTabSelected)
     // Reports the initial page at once and each later page change; tabs must be non-empty.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page -> onTabSelected(page, tabs[page]) }
+        snapshotFlow { pagerState.currentPage }.collect { page -> latestOnTabSelected.value(page, latestTabs.value[page]) }
     }
 
     // The tab column has a fixed tabWidth and the horizontal content pager fills the remaining
@@ -467,9 +474,11 @@ fun <T> AppVerticalTabPager(
     val pagerState = state ?: rememberAppPagerState(initialPage, tabs.size)
     val coroutine = rememberCoroutineScope()
 
+    val latestTabs = rememberUpdatedState(tabs)
+    val latestOnTabSelected = rememberUpdatedState(onTabSelected)
     // This collector is the only path by which onTabSelected reaches the caller in this variant.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page -> onTabSelected(page, tabs[page]) }
+        snapshotFlow { pagerState.currentPage }.collect { page -> latestOnTabSelected.value(page, latestTabs.value[page]) }
     }
 
     // The click handler only scrolls, so onTabSelected fires once the page actually changes and
@@ -560,10 +569,12 @@ fun <T> AppSideTabPager(
     val pagerState = state ?: rememberAppPagerState(initialPage, tabs.size)
     val coroutine = rememberCoroutineScope()
 
+    val latestTabs = rememberUpdatedState(tabs)
+    val latestOnTabSelected = rememberUpdatedState(onTabSelected)
     // Reports the initial page at once and every later page change, on top of the direct call in
     // the tab click handler.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page -> onTabSelected(page, tabs[page]) }
+        snapshotFlow { pagerState.currentPage }.collect { page -> latestOnTabSelected.value(page, latestTabs.value[page]) }
     }
 
     // The tab column is fixed at tabWidth; the vertical content pager takes the remaining width
@@ -642,9 +653,11 @@ fun <T> AppSideTabPager(
     val pagerState = state ?: rememberAppPagerState(initialPage, tabs.size)
     val coroutine = rememberCoroutineScope()
 
+    val latestTabs = rememberUpdatedState(tabs)
+    val latestOnTabSelected = rememberUpdatedState(onTabSelected)
     // The only path by which onTabSelected reaches the caller in this variant.
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }.collect { page -> onTabSelected(page, tabs[page]) }
+        snapshotFlow { pagerState.currentPage }.collect { page -> latestOnTabSelected.value(page, latestTabs.value[page]) }
     }
 
     // The slot's click handler only scrolls, so a tap on the already selected tab reports nothing.
