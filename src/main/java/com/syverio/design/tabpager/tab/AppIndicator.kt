@@ -48,12 +48,12 @@ fun AppIndicator(
     val toPosition = tabPositions[toIndex]
 
     // 计算插值后的位置和宽度
-    val targetLeft = if (fraction >= 1f) fromPosition.left
+    val targetLeft = if (fraction >= 1f) toPosition.left
     else TabAnimationSpec.getInterpolatedIndicatorPosition(fromPosition.left, toPosition.left, fraction)
     
-    // At fraction >= 1 the target is the tab at fromIndex, not toIndex. Below 1 it is blended
+    // At fraction >= 1 the target is the tab at toIndex. Below 1 it is blended
     // between the two tabs, and animateDpAsState then eases toward whatever target this produces.
-    val targetWidth = if (fraction >= 1f) fromPosition.width
+    val targetWidth = if (fraction >= 1f) toPosition.width
     else TabAnimationSpec.getInterpolatedIndicatorPosition(fromPosition.width, toPosition.width, fraction)
 
     // Height is never interpolated. It always follows the tab at fromIndex.
