@@ -133,7 +133,7 @@ fun <T> HorizontalTabRow(
                 tabs.forEachIndexed { index, data ->
                     val selected = selectedTabIndex == index
                     TextTabItem(
-                        text = data.toString(),
+                        text = tabText(data),
                         selected = selected,
                         onClick = { onTabSelected(index, data) },
                         progress = if (selected) 1f else 0f
