@@ -97,19 +97,21 @@ class TextFieldController(
                     else -> "已达到最大行数限制 ${config.inputLimit.maxLines}"
                 }
                 
-                // This path copies the previous state, so currentLength keeps its old value. The
-                // formatter, validator and onTextChanged are skipped for truncated input.
+                // This path copies the previous state and recounts currentLength for the truncated
+                // text. The formatter, validator and onTextChanged are skipped for truncated input.
                 _state.value = _state.value.copy(
                     text = truncatedText,
                     selection = truncatedSelection,
                     isError = true,
-                    errorMessage = limitMessage
+                    errorMessage = limitMessage,
+                    currentLength = calculateTextLength(truncatedText)
                 )
             } else {
                 // 不显示提示，但仍然限制输入
                 _state.value = _state.value.copy(
                     text = truncatedText,
-                    selection = truncatedSelection
+                    selection = truncatedSelection,
+                    currentLength = calculateTextLength(truncatedText)
                 )
             }
             return
@@ -143,9 +145,10 @@ class TextFieldController(
         
         // 如果超过最大长度，逐个字符截取
         while (length > config.inputLimit.maxLength && result.isNotEmpty()) {
-            // Trims one char from the end and recounts each pass. With maxLength 3 and
-            // countChineseAsTwo, "a中b" (4) becomes "a中" (3).
+            // Trims one char (or a whole surrogate pair) from the end and recounts each pass. With
+            // maxLength 3 and countChineseAsTwo, "a中b" (4) becomes "a中" (3).
             result = result.dropLast(1)
+            if (result.isNotEmpty() && result.last().isHighSurrogate()) result = result.dropLast(1)
             length = calculateTextLength(result)
         }
         
