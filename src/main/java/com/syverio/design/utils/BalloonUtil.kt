@@ -3,6 +3,7 @@ package com.syverio.design.utils
 import android.content.Context
 import android.view.View
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -123,6 +124,7 @@ object BalloonUtil {
         // balloon is therefore aligned to that host view's bounds.
         val view = LocalView.current
         
+        DisposableEffect(context, view, text, config, position) {
         // 创建 Balloon
         val balloon = createBalloon(
             context = context,
@@ -138,6 +140,8 @@ object BalloonUtil {
         
         // 显示 Balloon
         showBalloon(targetView, balloon, position)
+        onDispose { balloon.dismiss() }
+        }
     }
     
     /**
@@ -229,6 +233,7 @@ object BalloonUtil {
         // Same as the text variant: the anchor is the host view of the whole composition.
         val view = LocalView.current
         
+        DisposableEffect(context, view, content, config, position) {
         // 创建自定义 Balloon
         val balloon = createCustomBalloon(
             context = context,
@@ -244,6 +249,8 @@ object BalloonUtil {
         
         // 显示 Balloon
         showBalloon(targetView, balloon, position)
+        onDispose { balloon.dismiss() }
+        }
     }
     
     /**
@@ -331,6 +338,7 @@ object BalloonUtil {
         // Same as the text variant: the anchor is the host view of the whole composition.
         val view = LocalView.current
         
+        DisposableEffect(context, view, text, iconResId, config, position) {
         // 创建图标 Balloon
         val balloon = createIconBalloon(
             context = context,
@@ -347,5 +355,7 @@ object BalloonUtil {
         
         // 显示 Balloon
         showBalloon(targetView, balloon, position)
+        onDispose { balloon.dismiss() }
+        }
     }
 }
