@@ -33,7 +33,7 @@ fun rememberImageSaver(
     // Picks the permission to check for this API level. Null means no request is made and saving
     // may start at once.
     val writeExternalPermission = when {
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> Manifest.permission.READ_MEDIA_IMAGES
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> null
         // From Android Q up to 12, no permission is requested at all
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> null
         else -> Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -51,19 +51,43 @@ fun rememberImageSaver(
         )
     }
 
-    // A grant only records the new state. The URL that caused the request is not saved, so the
-    // caller must invoke the saver again.
+    // Download and save run in the composition's scope, so leaving composition cancels them.
+    fun saveImage(imageUrl: String) {
+        scope.launch {
+            try {
+                val uri =
+                    ImageSaver.downloadAndSaveImage(
+                        context,
+                        imageUrl
+                    )
+                logI(TAG, "下载保存图片成功: $uri")
+                AppToaster.showShort("下载成功")
+                onResult(true)
+            } catch (e: Exception) {
+                logE(TAG, "下载保存图片失败: ${e.message}")
+                AppToaster.showShort("下载失败")
+                onResult(false)
+            }
+        }
+    }
+
+    // The URL whose save waits for the permission answer.
+    val pendingImageUrlState = remember { mutableStateOf<String?>(null) }
+
+    // A grant records the new state and then saves the URL that caused the request.
     val writeExternalPermissionRequester = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission(),
         onResult = { granted ->
             Log.d(TAG, "rememberImageSaver: 权限申请 = $granted")
-            onResult(false)
             haveWritePermissionState.value =
                 granted
             if (!granted) {
                 AppToaster.showShort("需要存储权限才能保存图片")
                 onResult(false)
+            } else {
+                pendingImageUrlState.value?.let { saveImage(it) }
             }
+            pendingImageUrlState.value = null
         }
     )
 
@@ -72,25 +96,9 @@ fun rememberImageSaver(
     return remember {
         { imageUrl: String ->
             if (writeExternalPermission == null || haveWritePermissionState.value) {
-                // Download and save run in the composition's scope, so leaving composition cancels
-                // them.
-                scope.launch {
-                    try {
-                        val uri =
-                            ImageSaver.downloadAndSaveImage(
-                                context,
-                                imageUrl
-                            )
-                        logI(TAG, "下载保存图片成功: $uri")
-                        AppToaster.showShort("下载成功")
-                        onResult(true)
-                    } catch (e: Exception) {
-                        logE(TAG, "下载保存图片失败: ${e.message}")
-                        AppToaster.showShort("下载失败")
-                        onResult(false)
-                    }
-                }
+                saveImage(imageUrl)
             } else {
+                pendingImageUrlState.value = imageUrl
                 writeExternalPermissionRequester.launch(writeExternalPermission)
             }
         }
