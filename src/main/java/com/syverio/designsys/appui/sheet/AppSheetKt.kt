@@ -35,7 +35,7 @@ fun AppSheet(builder: AppSheetBuilder? = null) {
     ) {
         AppUiOverlay(
             onClickOutside = {
-                if (builder!!.clickOutsideDismiss) {
+                if (builder?.clickOutsideDismiss == true) {
                     builder.dismiss()
                 }
             },
