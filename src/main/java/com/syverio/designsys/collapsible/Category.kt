@@ -23,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
 @Composable
@@ -220,12 +221,14 @@ fun StickyTabWithLinkedList() {
         ),
     )
 
-    val isTabsPinned by remember {
+    val imageHeightPx = with(LocalDensity.current) { imageHeight.toPx() }
+
+    val isTabsPinned by remember(imageHeightPx) {
         derivedStateOf {
             // The tabs count as pinned once the header item has left the top, or once its scroll
-            // offset reaches imageHeight's numeric value.
+            // offset reaches imageHeight in pixels.
             listState.firstVisibleItemIndex > 0 ||
-                    listState.firstVisibleItemScrollOffset >= imageHeight.value.toInt()
+                    listState.firstVisibleItemScrollOffset >= imageHeightPx.toInt()
         }
     }
 
