@@ -133,14 +133,15 @@ fun EnhancedCollapsibleComponent(
                     return Offset(0f, consumed)
                 }
 
-                // 其余情况：头部高度可变化时消耗全部滚动量
-                val delta = available.y
+                // 其余情况：仅向上拖动时折叠头部，只消耗头部实际变化的高度
+                val delta = available.y.coerceAtMost(0f)
                 val newHeight = (headerHeight + delta).coerceIn(minHeightPx, headerHeightPx)
-                // When the clamp absorbs only part of delta, the whole delta is still reported as
-                // consumed, so the list gets none of it this frame.
+                // When the clamp absorbs only part of delta, only that part is reported as
+                // consumed, and the rest reaches the list.
                 val consumed = if (newHeight != headerHeight) {
+                    val absorbed = newHeight - headerHeight
                     headerHeight = newHeight
-                    delta
+                    absorbed
                 } else if ((delta < 0 && headerHeight > minHeightPx) || (delta > 0 && headerHeight < headerHeightPx)) {
                     delta
                 } else {
