@@ -141,6 +141,7 @@ fun ComplexLinkedListsDemo() {
         )
     }
     val list = itemsState
+    val shortcutColors = remember { List(list.size) { generateRandomPastelColor() to generateRandomPastelColor() } }
 
     Column(
         modifier = Modifier.fillMaxSize()
@@ -237,7 +238,7 @@ fun ComplexLinkedListsDemo() {
                 Surface(
                     modifier = Modifier.size(65.dp),
                     shape = CircleShape,
-                    color = generateRandomPastelColor(),
+                    color = shortcutColors[index].first,
                     shadowElevation = 2.dp
                 ) {
                     Column(
@@ -269,7 +270,7 @@ fun ComplexLinkedListsDemo() {
                                 3 -> "优惠券"
                                 else -> "积分"
                             },
-                            tint = generateRandomPastelColor()
+                            tint = shortcutColors[index].second
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                     }
@@ -421,9 +422,10 @@ fun ComplexCollapsibleDemo() {
             CollapsibleSection(
                 title = "用户评价",
                 items = List(6) {
+                    val rating = Random.nextInt(3, 6)
                     SectionItem(
                         title = "用户${Random.nextInt(1000, 9999)}",
-                        subtitle = "评分：${Random.nextInt(3, 6)}星 | ${Random.nextInt(1, 30)}天前",
+                        subtitle = "评分：${rating}星 | ${Random.nextInt(1, 30)}天前",
                         leftContentBlock = {
                             // 用户头像占位
                             Surface(
@@ -445,15 +447,13 @@ fun ComplexCollapsibleDemo() {
                             ) {
                                 repeat(5) {
                                     // Inside repeat, `it` is the star position 0..4, not the item
-                                    // index. The icon and the tint each draw their own threshold
-                                    // from nextInt(3, 6), which gives 3..5. Stars 0..2 are
-                                    // therefore always filled and gold, while stars 3 and 4 vary.
-                                    // These calls sit in the slot content rather than in remember,
-                                    // so they run again whenever this row recomposes.
+                                    // index. The icon and the tint both use the item's rating shown
+                                    // in the subtitle, so stars below it are filled and gold and
+                                    // the rest are outlined and gray.
                                     Icon(
-                                        imageVector = if (it < Random.nextInt(3, 6)) Icons.Default.Star else Icons.Default.StarOutline,
+                                        imageVector = if (it < rating) Icons.Default.Star else Icons.Default.StarOutline,
                                         contentDescription = "星星",
-                                        tint = if (it < Random.nextInt(3, 6)) Color(0xFFFFC107) else Color.Gray,
+                                        tint = if (it < rating) Color(0xFFFFC107) else Color.Gray,
                                         modifier = Modifier.size(16.dp)
                                     )
                                 }
