@@ -95,6 +95,7 @@ fun ImmersiveContainer(
                 // Android 9.0+ 全面屏设备
                 window.attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES // 允许内容延伸至刘海区
+                window.attributes = window.attributes
             }
         }
 
