@@ -85,6 +85,7 @@ object GlobalFlashManager {
         flashDuration = duration
         
         flashJob?.cancel()
+        _isFlashing.value = false
         
         flashJob = scope.launch {
             while (true) {
@@ -153,14 +154,18 @@ object GlobalFlashManager {
     }
 }
 
+// Composition scopes of the current observers, oldest first; the periodic flash runs in the first
+private val observerScopes = mutableListOf<CoroutineScope>()
+
 // Convenient way to observe global flash state
 @Composable
 fun rememberGlobalFlashManager(): GlobalFlashManager {
     val coroutineScope = rememberCoroutineScope()
 
     // Only the observer that raises the count to 1 starts the periodic flash, using that first
-    // caller's composition scope.
+    // caller's composition scope; when it leaves, the flash moves to the next remaining scope.
     DisposableEffect(Unit) {
+        observerScopes.add(coroutineScope)
         GlobalFlashManager.registerObserver()
 
         // Ensure flash manager is running if there are observers
@@ -169,7 +174,12 @@ fun rememberGlobalFlashManager(): GlobalFlashManager {
         }
 
         onDispose {
+            val ownedFlash = observerScopes.firstOrNull() === coroutineScope
+            observerScopes.remove(coroutineScope)
             GlobalFlashManager.unregisterObserver()
+            if (ownedFlash && observerScopes.isNotEmpty()) {
+                GlobalFlashManager.startPeriodicFlash(scope = observerScopes.first())
+            }
         }
     }
 
