@@ -1,6 +1,8 @@
 package com.syverio.designsys.cropimage
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -24,6 +26,11 @@ class CropImage(
         return Intent("com.android.camera.action.CROP").apply {
             setDataAndType(input.first, "image/*")
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            // Only a content target goes into clipData for the write grant; a file target in
+            // clipData would be rejected as an exposed file Uri when the intent leaves the app.
+            if (input.second.scheme == ContentResolver.SCHEME_CONTENT) {
+                clipData = ClipData.newRawUri(null, input.second)
+            }
             putExtra("crop", "true")
             // 裁剪页只读整数比例，放大 100 倍保留小数比例（如 4:3、1.5:1）
             putExtra("aspectX", (aspectX * 100).toInt())
