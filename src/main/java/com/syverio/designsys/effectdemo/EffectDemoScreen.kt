@@ -68,6 +68,7 @@ fun SimpleDemoScreen() {
     var flashInterval by remember { mutableStateOf(2) }
     var animationDuration by remember { mutableStateOf(500) }
     var refreshStrategy by remember { mutableStateOf(RefreshStrategy.PERIODIC) }
+    var strategyMenuExpanded by remember { mutableStateOf(false) }
     val refreshInterval = 5000L
     // The badge effect below always runs PERIODIC on this fixed interval, so changing
     // refreshStrategy never changes how often the badge toggles.
@@ -96,10 +97,10 @@ fun SimpleDemoScreen() {
         // There is a 50% chance of adding a task on each refresh, and only while the list holds
         // fewer than 10 items.
         if (Random.nextBoolean() && todoItems.value.size < 10) {
-            // The id and title come from the current size: with 3 items, the new task gets id 4
-            // and the title "新任务 #4".
+            // The title comes from the current size and the id is one past the largest id in use:
+            // with items 1 to 3, the new task gets id 4 and the title "新任务 #4".
             val newItem = TodoItem(
-                id = todoItems.value.size + 1,
+                id = (todoItems.value.maxOfOrNull { it.id } ?: 0) + 1,
                 title = "新任务 #${todoItems.value.size + 1}",
                 isNew = true,
                 isPriority = Random.nextBoolean()
@@ -205,8 +206,8 @@ fun SimpleDemoScreen() {
                             modifier = Modifier.padding(end = 8.dp)
                         )
                         ExposedDropdownMenuBox(
-                            expanded = true,
-                            onExpandedChange = {}
+                            expanded = strategyMenuExpanded,
+                            onExpandedChange = { strategyMenuExpanded = it }
                         ) {
                             // This field is read-only and its text changes only when
                             // refreshStrategy is reassigned.
@@ -221,8 +222,8 @@ fun SimpleDemoScreen() {
                                 textStyle = MaterialTheme.typography.bodySmall
                             )
                             ExposedDropdownMenu(
-                                expanded = false,
-                                onDismissRequest = {}
+                                expanded = strategyMenuExpanded,
+                                onDismissRequest = { strategyMenuExpanded = false }
                             ) {
                                 // There is one entry per RefreshStrategy constant, in declaration
                                 // order. Picking one reassigns refreshStrategy, which feeds the
@@ -232,6 +233,7 @@ fun SimpleDemoScreen() {
                                         text = { Text(strategy.name) },
                                         onClick = {
                                             refreshStrategy = strategy
+                                            strategyMenuExpanded = false
                                         }
                                     )
                                 }
