@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * @param indexBarCharList    The list of section keys.
  * @param gridState           The [LazyGridState] for the grid.
  * @param showHeaders         Whether to display a header before each section.
- * @param headerSpan          How many columns the header should span.
+ * @param headerSpan          How many columns the header should span, limited to the row width; the default spans the full row.
  * @param sortedByIndex       Whether to sort items based on [indexBarCharList] order.
  * @param comparator          Optional secondary sorting for items within the same group.
  * @param contentPadding       Padding for the grid.
@@ -54,7 +54,7 @@ fun <T> AppIndexedGrid(
     indexBarCharList: List<String> = defaultIndexBarCharList,
     gridState: LazyGridState = rememberLazyGridState(),
     showHeaders: Boolean = true,
-    headerSpan: Int = 2,
+    headerSpan: Int = Int.MAX_VALUE,
     sortedByIndex: Boolean = true,
     comparator: Comparator<T>? = null,
     contentPadding: PaddingValues = PaddingValues(0.dp),
@@ -186,7 +186,7 @@ fun <T> AppIndexedGrid(
                 items = gridItems,
                 span = { item ->
                     when (item) {
-                        is GridItem.Header -> GridItemSpan(headerSpan)
+                        is GridItem.Header -> GridItemSpan(headerSpan.coerceIn(1, maxLineSpan))
                         is GridItem.Content -> GridItemSpan(1)
                     }
                 },
