@@ -79,11 +79,11 @@ fun IndexBar(
                             // infinity.
                             if (height != 0) {
                                 // Maps the touch y (pixels from the column top) to an item. With
-                                // height 540 and 27 items, y = 270 gives 13.5, which rounds to 14
-                                // ("O"). The clamp keeps drags above or below the column on the
+                                // height 540 and 27 items, y = 270 gives 13.5, which truncates to 13
+                                // ("N"). The clamp keeps drags above or below the column on the
                                 // first or last item.
                                 val index =
-                                    (event.y / height * list.size).roundToInt()
+                                    (event.y / height * list.size).toInt()
                                         .coerceAtLeast(0)
                                         .coerceAtMost(list.size - 1)
                                 val newSelectedItem = list[index]
