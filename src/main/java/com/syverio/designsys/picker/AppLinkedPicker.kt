@@ -29,7 +29,8 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 private fun EmptyPicker(
-    style: TextStyle = TextStyle.Default
+    style: TextStyle = TextStyle.Default,
+    text: String = "暂无数据"
 ) {
     // The empty state spans five 48dp rows, 240dp in all. The label takes the middle row.
     val pickerViewHeight = 48.dp
@@ -71,7 +72,7 @@ private fun EmptyPicker(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "暂无数据",
+                    text = text,
                     color = androidx.compose.ui.graphics.Color.Gray.copy(alpha = 0.5f),
                     style = style
                 )
@@ -184,7 +185,7 @@ fun <Column1Type, Column2Type> AppLinkagePicker(
                         onSelect(selectedColumn1, item)
                     }
                 } else {
-                    EmptyPicker(style = style)
+                    EmptyPicker(style = style, text = emptyText)
                 }
             }
         }
@@ -301,7 +302,7 @@ fun <Column1Type, Column2Type, Column3Type> AppTripleLinkagePicker(
                         onSelect(selectedColumn1, item, newColumn3Items.firstOrNull())
                     }
                 } else {
-                    EmptyPicker(style = style)
+                    EmptyPicker(style = style, text = emptyText)
                 }
             }
         }
@@ -323,7 +324,7 @@ fun <Column1Type, Column2Type, Column3Type> AppTripleLinkagePicker(
                         onSelect(selectedColumn1, currentColumn2, item)
                     }
                 } else {
-                    EmptyPicker(style = style)
+                    EmptyPicker(style = style, text = emptyText)
                 }
             }
         }
@@ -409,13 +410,13 @@ fun AppDynamicLinkagePicker(
                              val ctx = newSelection.subList(0, i)
                              val newItems = itemsProviders[i](ctx)
                              newSelection[i] = newItems.firstOrNull()
-                             if (newItems.isEmpty()) break
+                             if (newItems.isEmpty()) continue
                         }
                         
-                        // filterNotNull drops levels that ended up null, so the reported list can
-                        // be shorter than itemsProviders and its positions no longer line up with
-                        // provider indexes when a middle level is null.
-                        onSelect(newSelection.filterNotNull())
+                        // Levels that ended up null keep their null slot, so the reported list
+                        // has one position per provider and lines up with provider indexes even
+                        // when a middle level is null.
+                        onSelect(newSelection)
                     }
                 }
             }
