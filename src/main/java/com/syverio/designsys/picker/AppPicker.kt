@@ -54,12 +54,12 @@ fun <T> AppPicker(
     val onValueChangeEvent by rememberUpdatedState(newValue = onValueChange)
 
     // Snaps to the nearest row once a scroll stops. An offset under half a row returns to the
-    // current row and one over half moves to the next. An offset of exactly half is left as it is.
+    // current row and one of half or more moves to the next.
     LaunchedEffect(key1 = state.isScrollInProgress, key2 = itemHalfHeightPx) {
         if (!state.isScrollInProgress && state.firstVisibleItemScrollOffset != 0) {
             if (state.firstVisibleItemScrollOffset < itemHalfHeightPx) {
                 state.animateScrollToItem(index = state.firstVisibleItemIndex)
-            } else if (state.firstVisibleItemScrollOffset > itemHalfHeightPx) {
+            } else {
                 state.animateScrollToItem(index = state.firstVisibleItemIndex + 1)
             }
         }
