@@ -208,12 +208,12 @@ fun ComposeRefreshLayout(
     val isSwipeInProgress = refreshState.isSwipeInProgress
     val isRefreshing = refreshState.isRefreshing
     
-    // Changing either key cancels the running animation and starts a new one. The threshold is
-    // captured when the effect starts and is not a key, so a height change alone does not
-    // re-settle the offset.
+    // Changing any key cancels the running animation and starts a new one. The threshold is
+    // also a key, so a measured height change re-settles the offset.
     LaunchedEffect(
         isSwipeInProgress,
-        isRefreshing
+        isRefreshing,
+        threshold
     ) {
         // 只在拖拽结束后执行回弹动画，拖拽过程中不干预偏移
         if (!refreshState.isSwipeInProgress) {
