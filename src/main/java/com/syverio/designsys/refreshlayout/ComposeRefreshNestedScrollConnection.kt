@@ -38,11 +38,11 @@ internal class ComposeRefreshNestedScrollConnection(
             // so the indicator retracts first.
             if (available.y < 0 && state.indicatorOffset > 0) {
                 // user is scrolling up.
-                val consume = Offset(0f, -consumeAvailableOffset(available.y))
+                val consume = Offset(0f, consumeAvailableOffset(available.y))
                 // The offset update runs later in the coroutine; the consumed amount is returned
                 // at once.
                 coroutineScope.launch {
-                    state.dispatchScrollDelta(available.y + consume.y)
+                    state.dispatchScrollDelta(consume.y)
                 }
                 return consume
             }
