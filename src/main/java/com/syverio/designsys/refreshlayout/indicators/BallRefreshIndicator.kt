@@ -41,7 +41,7 @@ fun BallRefreshIndicator(
         val interpolator = AccelerateDecelerateInterpolator()
         val activeColor = if (state.isRefreshing) color1 else color2
 
-        val startTime = if (state.isRefreshing) System.currentTimeMillis() else 0L
+        val startTime = remember(state.isRefreshing) { if (state.isRefreshing) System.currentTimeMillis() else 0L }
         val currentTime = remember { mutableStateOf(0L) }
 
         // Ticks the clock while refreshing; the effect is restarted whenever isRefreshing changes
