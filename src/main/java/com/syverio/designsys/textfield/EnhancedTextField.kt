@@ -115,21 +115,21 @@ fun EnhancedTextField(
     }
 
     // 动态计算文本样式 - 根据启用状态调整文本颜色
-    val textColor = remember(enabled) {
+    val textColor = remember(enabled, config) {
         if (enabled) config.textColor else config.disabledTextColor
     }
     
-    val textStyle = remember(enabled, textColor) {
+    val textStyle = remember(enabled, textColor, config) {
         // The computed color overrides any color carried by the config style.
         if (enabled) config.textStyle.copy(color = textColor) else config.disabledTextStyle.copy(color = textColor)
     }
 
     // 动态计算占位符样式 - 根据错误状态调整占位符文本颜色和风格
-    val placeholderColor = remember(errorMessage) {
+    val placeholderColor = remember(errorMessage, config) {
         if (errorMessage.isNotEmpty()) config.errorColor else config.placeholderColor
     }
     
-    val placeholderStyle = remember(placeholderColor, errorMessage) {
+    val placeholderStyle = remember(placeholderColor, errorMessage, config) {
         if (errorMessage.isNotEmpty()) {
             // In error state the placeholder takes the whole error style, not only its color.
             config.errorStyle.copy(color = placeholderColor)
