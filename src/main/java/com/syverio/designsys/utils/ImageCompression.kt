@@ -47,7 +47,7 @@ class ImageCompression(private val context: Context) {
         quality: Int = 80,
         maxFileSizeKB: Int = 500
     ): File? {
-        val originalFile = UriUtils.uri2File(imageUri)
+        val originalFile = UriUtils.uri2File(imageUri) ?: return null
         val originalPath = originalFile.path ?: return null
 
         return when (compressionMode) {
@@ -352,6 +352,7 @@ class ImageCompression(private val context: Context) {
                     // 第二步：质量压缩
                     if (sizeCompressed != null && sizeCompressed.length() / 1024 > targetSizeKB) {
                         compressImageQualityProgressive(sizeCompressed.absolutePath, initialQuality, targetSizeKB)
+                            .also { sizeCompressed.delete() }
                     } else {
                         sizeCompressed
                     }
@@ -376,7 +377,7 @@ class ImageCompression(private val context: Context) {
                 else -> {
                     Log.d("ImageCompression", "Strategy: Gentle quality compression")
                     // 图片已经比较小，只需要轻微质量调整
-                    val adjustedQuality = (originalSizeKB.toFloat() / targetSizeKB * 95).coerceIn(75f, 95f).roundToInt()
+                    val adjustedQuality = (targetSizeKB.toFloat() / originalSizeKB * 95).coerceIn(75f, 95f).roundToInt()
                     compressImageQuality(imagePath, adjustedQuality)
                 }
             }
@@ -427,11 +428,14 @@ class ImageCompression(private val context: Context) {
 
             // 如果质量压缩还是不够，配合轻微尺寸调整
             if (tempFile.length() / 1024 > targetSizeKB * 1.2 && currentQuality <= 50) {
+                val fallbackWidth = (bitmap.width * 0.8).toInt()
+                val fallbackHeight = (bitmap.height * 0.8).toInt()
                 bitmap.recycle()
+                tempFile.delete()
                 return compressImageBoth(
                     imagePath,
-                    (bitmap.width * 0.8).toInt(),
-                    (bitmap.height * 0.8).toInt(),
+                    fallbackWidth,
+                    fallbackHeight,
                     currentQuality
                 )
             }
