@@ -49,7 +49,7 @@ fun AppWebView(
     val uiState by model.uiState.collectAsState()
 
     // 系统返回键拦截
-    BackHandler(enabled = true) {
+    BackHandler(enabled = uiState.canGoBack || onBack != null) {
         if (uiState.canGoBack) model.goBack() else onBack?.invoke()
     }
 
@@ -158,13 +158,14 @@ fun AppWebView(
         ) {
             // A custom errorContent replaces the default page, and its retry callback reloads the
             // same way.
+            val error = currentState as? AppWebViewState.Error ?: return@AnimatedVisibility
             if (errorContent != null) {
-                errorContent(currentState as AppWebViewState.Error) {
+                errorContent(error) {
                     model.reload()
                 }
             } else {
                 AppDefaultWebViewErrorView(
-                    message = (currentState as AppWebViewState.Error).errorMessage,
+                    message = error.errorMessage,
                     onRetry = {
                         model.reload()
                     }
