@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -108,14 +109,17 @@ fun ClassificationScreen(
             // the start of the selected group, which would pull it away from where the user
             // scrolled.
             isSyncing = true
+            try {
             // Left list items map one to one to groups, so the group index is also the item index
             // in the left list.
             selectCategoryGroup(vm, scope, rightScrollIndex)
             // 同时更新左侧列表的滚动位置，实现实时跟踪
             leftListState.animateScrollToItem(rightScrollIndex)
-            // Cleared only after the left list animation finishes, so the flag covers the whole
-            // suspend.
+            } finally {
+            // Cleared after the left list animation finishes or is cancelled, so the flag covers
+            // the whole suspend.
             isSyncing = false
+            }
         }
     }
     LaunchedEffect(uiState.selectedCategoryGroupIndex) {
@@ -326,6 +330,7 @@ private fun TopBar(
     onBack: () -> Unit,
     modifier: Modifier = Modifier
 ) {
+    Column {
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -351,6 +356,7 @@ private fun TopBar(
                 with(TopBarTabItem(entries, selectedTabIndex, onTabSelected)) { invoke(index) }
             }
         }
+    }
         AnimatedVisibility(
             visible = dropdownVisible,
             Modifier
