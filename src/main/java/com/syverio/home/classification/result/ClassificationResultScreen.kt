@@ -162,11 +162,11 @@ internal fun ResultContent(
                     Spacer(modifier = Modifier.height(12.dp))
                 }
             }
-            // Keys come from each loaded book's bookId, with -1 when it is null. Indices whose
+            // Keys come from each loaded book's bookId, with the index when it is null. Indices whose
             // item is still null render nothing.
             items(
                 count = pagingItems.itemCount,
-                key = pagingItems.itemKey { it.bookId ?: -1 },
+                key = { index -> pagingItems.peek(index)?.bookId ?: index },
             ) { index ->
                 ResultItemContent(
                     index = index,
@@ -177,10 +177,12 @@ internal fun ResultContent(
                     onIntent = handleIntent,
                 )
             }
-            // Footer reflecting the append load state
-            when (pagingItems.loadState.append) {
+            // Footer reflecting a refresh error first, otherwise the append load state
+            val footerState = pagingItems.loadState.refresh as? LoadState.Error
+                ?: pagingItems.loadState.append
+            when (footerState) {
                 is LoadState.Loading -> {
-                    // The footer depends only on the append state. While a page is appending, a
+                    // While a page is appending, a
                     // spinner spans both columns.
                     item(span = StaggeredGridItemSpan.FullLine) {
                         Box(
@@ -195,7 +197,7 @@ internal fun ResultContent(
                 }
 
                 is LoadState.Error -> {
-                    // A failed append shows a retry footer. retry() re-attempts the failed load,
+                    // A failed refresh or append shows a retry footer. retry() re-attempts the failed load,
                     // and isEmpty lets the footer tell a failed first page from a failed later
                     // page.
                     item(span = StaggeredGridItemSpan.FullLine) {
@@ -208,12 +210,16 @@ internal fun ResultContent(
                 }
 
                 is LoadState.NotLoading -> {
-                    // Shown whenever append is neither loading nor failed.
-                    item(span = StaggeredGridItemSpan.FullLine) {
-                        LoadEndItem(
-                            isEmpty = pagingItems.itemCount == 0,
-                            availableHeight = availableHeight,
-                        )
+                    // Shown once append has reached the end and no refresh is running.
+                    if (footerState.endOfPaginationReached &&
+                        pagingItems.loadState.refresh !is LoadState.Loading
+                    ) {
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            LoadEndItem(
+                                isEmpty = pagingItems.itemCount == 0,
+                                availableHeight = availableHeight,
+                            )
+                        }
                     }
                 }
             }
@@ -254,7 +260,7 @@ private fun TopBar(
 }
 
 /**
- * Footer for a failed append. An empty list shows the error over the whole available height; a
+ * Footer for a failed load. An empty list shows the error over the whole available height; a
  * failed later page shows it under the loaded items.
  */
 @Composable
