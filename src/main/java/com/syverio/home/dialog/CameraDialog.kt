@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -20,6 +21,7 @@ import com.syverio.design.modifier.debounceClick
 /**
  * The sheet keeps no visibility state of its own, so the caller must remove it after any event.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CameraDialog(
     onClick: (CameraDialogEvent) -> Unit
