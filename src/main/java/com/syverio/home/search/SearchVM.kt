@@ -15,6 +15,7 @@ import com.syverio.model.commontypes.SubmoduleContentType
 import com.syverio.model.request.SearchBookPagingReq
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +79,7 @@ class SearchVM @Inject constructor(
                 is SearchContract.UiIntent.OnSearch -> {
                     // The typed text goes to the front of the history, and the results area
                     // replaces the history list.
-                    addSearchHistory(uiStateFlow.value.query)
+                    if (uiStateFlow.value.query.isNotBlank()) addSearchHistory(uiStateFlow.value.query)
                     setUiState { copy(showSearchHistory = false, queryState = true) }
                     search(intent.type)
                 }
@@ -169,7 +170,10 @@ class SearchVM @Inject constructor(
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
+                    .onFailure {
+                        if (it is CancellationException) throw it
+                        setUiState { copy(loadState = PageLoadState.Failed) }
+                    }
             }
         }
     }
