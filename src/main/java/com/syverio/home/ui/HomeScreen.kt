@@ -157,7 +157,7 @@ fun HomeScreen(
                     }
 
                     //屏幕最后一个
-                    page == lazyRowState.layoutInfo.totalItemsCount -> {
+                    page == lazyRowState.layoutInfo.totalItemsCount - 1 -> {
                         -lazyRowState.firstVisibleItemScrollOffset
                     }
 
