@@ -2,6 +2,7 @@ package com.syverio.home.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 
 import com.syverio.common.AppBuildConfig
@@ -29,15 +30,17 @@ class HomeScreenTabContent(
             }
         )
 
-        // Called directly in the composable body, so it runs on each composition of this item.
-        TrackManager.getInstance().track(
-            countType = CountType.Page,
-            pageCode = "discover",
-            code = "discover_channelName_show",
-            mapOf(
-                "channelName" to (resp.channelName ?: "?"),
-                "siteId" to AppBuildConfig.siteId
+        // Runs once when this item enters composition, and again only if its channel changes.
+        LaunchedEffect(resp) {
+            TrackManager.getInstance().track(
+                countType = CountType.Page,
+                pageCode = "discover",
+                code = "discover_channelName_show",
+                mapOf(
+                    "channelName" to (resp.channelName ?: "?"),
+                    "siteId" to AppBuildConfig.siteId
+                )
             )
-        )
+        }
     }
 }
