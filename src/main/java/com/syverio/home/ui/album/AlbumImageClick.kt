@@ -18,9 +18,12 @@ internal class AlbumImageClick(
         val previewUrls = data?.videoList?.mapNotNull { record ->
             record.auto?.imgs?.firstOrNull()?.imgUrl
         } ?: emptyList()
+        val previewPage = data?.videoList?.take(index)?.count { record ->
+            record.auto?.imgs?.firstOrNull()?.imgUrl != null
+        } ?: 0
         externalNavigator.navigateToImagePreview(
             imgList = previewUrls,
-            currentPage = index
+            currentPage = previewPage
         )
     }
 }
