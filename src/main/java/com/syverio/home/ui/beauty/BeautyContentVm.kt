@@ -72,7 +72,7 @@ class BeautyContentVm @AssistedInject constructor(
                 }
 
                 is BeautyContentContract.UiIntent.OnLoadMore -> {
-                    loadFeedData()
+                    if (loadFeedJob?.isActive != true) loadFeedData()
                 }
             }
         }
