@@ -49,7 +49,7 @@ class BeautyAllContentVm @AssistedInject constructor(
 
     init {
         subscribeIntents()
-        fetchData()
+        loadFeedJob = fetchData()
         refreshLoginState()
     }
 
@@ -66,7 +66,7 @@ class BeautyAllContentVm @AssistedInject constructor(
                     // reloading.
                     page.set(0)
                     cancelLoadFeedData()
-                    fetchData()
+                    loadFeedJob = fetchData()
                 }
 
                 is UiIntent.OnFollow -> {
