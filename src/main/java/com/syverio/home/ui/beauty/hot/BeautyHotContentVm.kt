@@ -21,6 +21,7 @@ import dagger.assisted.AssistedInject
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -35,6 +36,7 @@ class BeautyHotContentVm @AssistedInject constructor(
     ) {
 
     var loadFeedJob: Job? = null
+    private var feedJobsParent = SupervisorJob(viewModelScope.coroutineContext[Job])
     private val page = AtomicInteger(0)
 
     val imageHeightMap: SnapshotStateMap<String, Int> = mutableStateMapOf<String, Int>()
@@ -54,8 +56,8 @@ class BeautyHotContentVm @AssistedInject constructor(
                     // it.
                     page.set(0)
                     // Cancelling stops an older page from finishing after the refresh and
-                    // appending to the new list. Load-more does not cancel, so only the latest job
-                    // is held here.
+                    // appending to the new list. Every load runs under a shared parent that is
+                    // cancelled here, so earlier load-mores stop as well.
                     cancelLoadFeedData()
                     loadFeedData()
                 }
@@ -76,6 +78,8 @@ class BeautyHotContentVm @AssistedInject constructor(
     private fun cancelLoadFeedData() {
         loadFeedJob?.cancel()
         loadFeedJob = null
+        feedJobsParent.cancel()
+        feedJobsParent = SupervisorJob(viewModelScope.coroutineContext[Job])
     }
 
     fun fetchData(doOnEnd: (() -> Unit)? = null) = viewModelScope.launch {
@@ -139,7 +143,7 @@ class BeautyHotContentVm @AssistedInject constructor(
 
     private fun loadFeedData() {
         loadFeedJob =
-            viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO + feedJobsParent) {
                 // The page number is taken when the job starts, so each load, even two overlapping
                 // load-mores, claims its own page. Page 1 replaces the list and any later page is
                 // appended.
@@ -151,12 +155,10 @@ class BeautyHotContentVm @AssistedInject constructor(
                     showDialogLoading = false,
                     onSuccess = {
                         val items = it?.items ?: emptyList()
-                        val itemsState =
-                            if (pageVal > 1) uiStateFlow.value.data + items else items
                         setUiState {
                             copy(
                                 pageLoadState = PageLoadState.Success,
-                                data = itemsState,
+                                data = if (pageVal > 1) data + items else items,
                                 isRefresh = false
                             )
                         }
