@@ -22,6 +22,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -61,6 +62,7 @@ class BookFeedVm @AssistedInject constructor(
     }
 
     private val page = AtomicInteger(0)
+    private var feedJob: Job? = null
     private var isFirstLoad: Boolean = true
 
     init {
@@ -287,15 +289,16 @@ class BookFeedVm @AssistedInject constructor(
     }
 
     private fun loadBookFeed(tagCode: String? = null) {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+        if (page.get() == 0) feedJob?.cancel() else if (feedJob?.isActive == true) return
+        // The page number is taken before the request and captured locally, so the success
+        // block sees the page it asked for. Page 1 replaces the feed and later pages append to
+        // it. After a reset to 0, the first load asks for page 1.
+        val page = page.incrementAndGet()
+        feedJob = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+            val job = coroutineContext[Job]
             // Once a short page has ended paging, later loads do nothing until a reset clears
             // isLoadEnd.
             if (uiStateFlow.value.isLoadEnd) return@launch
-
-            // The page number is taken before the request and captured locally, so the success
-            // block sees the page it asked for. Page 1 replaces the feed and later pages append to
-            // it. After a reset to 0, the first load asks for page 1.
-            val page = page.incrementAndGet()
             // "home_book_all" stands for the current level-1 tag. If that is also "home_book_all",
             // no label codes are sent and the feed is unfiltered.
             val tagCodeResult =
@@ -308,6 +311,7 @@ class BookFeedVm @AssistedInject constructor(
             flowRequestAndCollect(
                 false,
                 onSuccess = {
+                    if (job?.isActive == false) return@flowRequestAndCollect
                     val items = it?.items ?: emptyList()
                     val feedData = uiStateFlow.value.feedData
                     val list = if (page == 1) items else feedData + items
