@@ -102,7 +102,7 @@ fun ChoicenessContent(
             .fillMaxWidth()
             .padding(horizontal = 12.dp)
             .height(availableHeight),
-        state = rememberLazyListState(),
+        state = subListState,
     ) {
         // 二级分类Tabs
         stickyHeader {
