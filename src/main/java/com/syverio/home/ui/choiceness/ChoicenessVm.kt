@@ -64,7 +64,7 @@ class ChoicenessVm @AssistedInject constructor(
                     loadFeedData()
                 }
                 is UiIntent.OnLoadMore -> {
-                    loadFeedData()
+                    if (loadFeedJob?.isActive != true) loadFeedData()
                 }
             }
         }
