@@ -57,7 +57,7 @@ class ChoicenessLatestVm @Inject constructor(
                 }
                 // 加载更多
                 is ChoicenessLatestContract.UiIntent.OnLoadMore -> {
-                    loadFeedData()
+                    if (loadFeedJob?.isActive != true) loadFeedData()
                 }
                 // 切换子模块内容
                 is ChoicenessLatestContract.UiIntent.OnChangeSubItem -> {
