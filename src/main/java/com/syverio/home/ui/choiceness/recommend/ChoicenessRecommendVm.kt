@@ -16,12 +16,14 @@ import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.request.LikePostReq
 import com.syverio.model.request.PostFeedReq
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChoicenessRecommendVm @Inject constructor(
     private val postRepository: PostRepository,
     private val localRepo: LocalProfileRepository,
@@ -40,6 +42,10 @@ class ChoicenessRecommendVm @Inject constructor(
         subscribeIntents()
         //加载初始数据
         loadFeedData()
+        viewModelScope.launch {
+            val isLogin = localRepo.isCurrentUserBindPhone()
+            setUiState { copy(isLogin = isLogin) }
+        }
     }
 
     private var isFirst = true
@@ -144,14 +150,14 @@ class ChoicenessRecommendVm @Inject constructor(
             sendUiEffect { UiEffect.GoToLogin }
             return@launch
         }
-        // The liked set is copied and checked before the request. On success this copy, with the
+        // On success the current liked set is copied and checked, and this copy, with the
         // item toggled, becomes the new state.
-        val originSet = uiStateFlow.value.likeItemChangeList.toMutableSet()
-        val isLiked = originSet.contains(uiIntent.itemId)
         flowRequestAndCollect(
             showDialogLoading = false,
             onSuccess = {
                 setUiState {
+                    val originSet = likeItemChangeList.toMutableSet()
+                    val isLiked = originSet.contains(uiIntent.itemId)
                     // An id already in the set is removed, so a second like undoes the first. Only
                     // adding an id sends the tracking event.
                     if (isLiked) {
