@@ -197,7 +197,7 @@ fun FollowContent(
                     dataKeys = itemIdList,
                     showAd = showAdState,
                     onItemClick = onItemClick,
-                    modifier = modifier,
+                    modifier = Modifier,
                     kocListHeight = kocListHeight
                 )(this)
             }
