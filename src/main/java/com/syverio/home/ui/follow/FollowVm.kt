@@ -69,7 +69,7 @@ class FollowVm @AssistedInject constructor(
         subscribeIntents()
         getFollowUsers()
         // The callback sets the ViewModel's isFirstLoad field, so Refresh intents are ignored
-        // until this first load's doOnEnd runs. That happens on a non-null result or on an error.
+        // until this first load's doOnEnd runs. That happens on any result or on an error.
         loadNextPage { isFirstLoad = false }
         // This makes the first refreshLoginState call skip its read, because the initial page load
         // already sets isLogin.
@@ -145,14 +145,15 @@ class FollowVm @AssistedInject constructor(
             // the previously merged page.
             flowRequestAndCollect(showDialogLoading = false, onSuccess = { listData ->
                 val data = listData?.items
-                viewModelScope.launch(Dispatchers.IO) {
+                this@launch.launch(Dispatchers.IO) {
                     // Merges run in their own coroutine. The lock keeps two responses from each
                     // copying and overwriting the same data list.
                     mutex.withLock {
                         if (data == null) {
                             // With null items, Loading is cleared but endReached, page and data
-                            // stay as they are, and doOnEnd is not invoked.
+                            // stay as they are, and doOnEnd is still invoked.
                             setUiState { copy(pageLoadState = PageLoadState.Success, isRefresh = false, isLogin = isLogin) }
+                            doOnEnd?.invoke()
                             Logger.e(LOG_PREFIX + "加载第${tempPage}页失败 数据返回为空")
                         } else {
                             val dataList = uiStateFlow.value.data.toMutableList()
@@ -177,6 +178,7 @@ class FollowVm @AssistedInject constructor(
 
                 }
             }, onError = {
+                page.decrementAndGet()
                 setUiState { copy(pageLoadState = PageLoadState.Success, isRefresh = false, isLogin = isLogin) }
                 doOnEnd?.invoke()
                 Logger.e(LOG_PREFIX + "加载第${tempPage}页失败 接口失败=${this}")
@@ -283,6 +285,7 @@ class FollowVm @AssistedInject constructor(
         val isChanged = likeItemChangeList.contains(uiIntent.itemId)
         flowRequestAndCollect(showDialogLoading = false, onSuccess = {
             setUiState {
+                val likeItemChangeList = this.likeItemChangeList.toMutableSet()
                 if (isChanged) {
                     likeItemChangeList.remove(uiIntent.itemId)
                 } else {
