@@ -23,6 +23,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -159,7 +160,8 @@ class H5VM @AssistedInject constructor(@Assisted private val params: H5Params) :
 
 
     private fun clearWebViewData() {
-        viewModelScope.launch { AppWebViewUtils.clearWebViewData(webView) }
+        val view = webView
+        CoroutineScope(Dispatchers.Main.immediate).launch { AppWebViewUtils.clearWebViewData(view) }
     }
 
     override fun onCleared() {
