@@ -87,9 +87,9 @@ internal fun ImageFeedContent(
     
     // 监听刷新状态
     LaunchedEffect(refreshState) {
-        if (isForeground) { // 只在前台时监听刷新状态
-            if (lastRefreshState != refreshState) {
-                lastRefreshState = refreshState
+        if (lastRefreshState != refreshState) {
+            lastRefreshState = refreshState
+            if (isForeground) { // 只在前台时监听刷新状态
                 handleIntent(vm, scope, ImageFeedContract.UiIntent.Refresh
                 )
             }
@@ -200,13 +200,16 @@ private fun BookFeedContentForm(
     
     // 动态计算 sticky header 是否应该显示
     val shouldShowStickyHeader by remember {
-        // The overlay header shows when the in-grid header item is not laid out or its top has
-        // scrolled above the viewport. The key looked up here must match the key of the header
-        // item in the grid.
+        // The overlay header shows when the in-grid header item's top has scrolled above the
+        // viewport, or the first visible item lies past its last known index. The key looked up
+        // here must match the key of the header item in the grid.
+        var headerIndex = -1
         derivedStateOf {
             val visibleItems = staggeredGridState.layoutInfo.visibleItemsInfo
             val stickyHeaderItem = visibleItems.find { it.key == "sticky_tag_header" }
-            stickyHeaderItem == null || stickyHeaderItem.offset.y < 0
+            if (stickyHeaderItem != null) headerIndex = stickyHeaderItem.index
+            if (stickyHeaderItem == null) headerIndex in 0 until staggeredGridState.firstVisibleItemIndex
+            else stickyHeaderItem.offset.y < 0
         }
     }
 
