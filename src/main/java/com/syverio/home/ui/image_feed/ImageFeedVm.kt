@@ -74,8 +74,7 @@ class ImageFeedVm @AssistedInject internal constructor(
     private fun subscribeIntents() = subscribeVMUiIntent { intent ->
         when (intent) {
             is ImageFeedContract.UiIntent.Refresh -> {
-                // Refresh is ignored until the first fetchData clears isFirstLoad. That fetch
-                // skips doOnEnd when tag data is missing, so Refresh then stays ignored.
+                // Refresh is ignored until the first fetchData clears isFirstLoad.
                 if (isFirstLoad) return@subscribeVMUiIntent
                 fetchData()
                 page.set(0)
@@ -201,8 +200,8 @@ class ImageFeedVm @AssistedInject internal constructor(
         // awaitAll keeps the descending-weight order of the modules.
         val result = datas.awaitAll()
 
-        // Without tag data nothing is applied and doOnEnd is not called
-        val tags = imageTags ?: return@launch
+        // Without tag data the modules are still applied with an empty tag list
+        val tags = imageTags ?: emptyList()
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Success,
@@ -272,6 +271,10 @@ class ImageFeedVm @AssistedInject internal constructor(
                     // Responses can arrive on parallel IO coroutines. The lock stops two of them
                     // from reading the same feedData and losing one page's records.
                     mutex.withLock {
+                        val currentTag = uiStateFlow.value.let { s ->
+                            if (s.currentLv2TagCode != "home_book_all") s.currentLv2TagCode else s.currentLv1TagCode
+                        }
+                        if (currentTag != categoryParam) return@withLock
                         val list = resp?.records ?: emptyList()
                         // Page 1 replaces the feed and later pages append to it. This is why a
                         // refresh can keep the old items on screen until its first page lands.
