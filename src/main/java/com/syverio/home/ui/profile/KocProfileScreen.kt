@@ -125,11 +125,11 @@ fun KocProfileScreen(
     // 动态状态：背景透明度和前景色
     var headerBackgroundColor by remember { mutableStateOf(Color.Transparent) }
 
-    var followColor by remember { mutableStateOf(Color.Transparent) }
+    var followColor by remember { mutableStateOf(Color.White) }
 
-    var followBorderColor by remember { mutableStateOf(Color.Transparent) }
+    var followBorderColor by remember { mutableStateOf(Color(0xFFE6E6E6)) }
 
-    var titleColor by remember { mutableStateOf(Color.Transparent) }
+    var titleColor by remember { mutableStateOf(color10) }
     val density = LocalDensity.current
 
     // 可用高度 = 屏幕高度 - 系统栏顶部高度 - 56dp
@@ -185,7 +185,7 @@ fun KocProfileScreen(
             // 更新背景透明度和前景色
             headerBackgroundColor = Color.Transparent
 
-            followColor = Color.Transparent
+            followColor = Color.White
         }
     }
     // The container size is in pixels, so it is converted to dp before being passed down.
