@@ -123,6 +123,7 @@ class KocProfileVm @Inject constructor(
         }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             if (uiStateFlow.value.isLoadEnd) {
+                setUiState { copy(pageLoadState = PageLoadState.Success) }
                 return@launch
             }
             // incrementAndGet gives each concurrent load its own page number. The first load after
@@ -131,13 +132,13 @@ class KocProfileVm @Inject constructor(
             flowRequestAndCollect(
                 onSuccess = {
                     val newList = (it?.records ?: emptyList())
-                    val list = uiStateFlow.value.userCollections
-                    val newDataList = if (page == 1) {
-                        newList
-                    } else {
-                        list + newList
-                    }
                     setUiState {
+                        val list = userCollections
+                        val newDataList = if (page == 1) {
+                            newList
+                        } else {
+                            list + newList
+                        }
                         copy(
                             pageLoadState = PageLoadState.Success,
                             userCollections = newDataList,
@@ -146,6 +147,7 @@ class KocProfileVm @Inject constructor(
                     }
                 },
                 onError = {
+                    this@KocProfileVm.page.compareAndSet(page, page - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             ) {
