@@ -50,7 +50,7 @@ import dev.chrisbanes.haze.rememberHazeState
 
 /**
  * Shows a KOC's collections as full-width cards: videos with a corner icon, images with a blurred
- * caption panel. It falls back to NoData when both collection lists are empty.
+ * caption panel. It falls back to NoData when there are no user collections.
  */
 @Composable
 fun KocPictureContent(
@@ -72,9 +72,9 @@ fun KocPictureContent(
     LaunchedEffect(Unit) {
         handleIntent(KocPictureContentContract.UiIntent.OnRefresh(kocId))
     }
-    // The list appears when either collection list has entries, but only userCollections are
-    // rendered below, so hotCollections alone yields an empty list rather than the NoData state.
-    if (state.value.hotCollections.isNotEmpty() || state.value.userCollections.isNotEmpty()) {
+    // The list appears only when userCollections has entries, since only they are rendered
+    // below; otherwise the NoData state is shown.
+    if (state.value.userCollections.isNotEmpty()) {
         LazyColumn(
             modifier =
                 Modifier
@@ -138,7 +138,8 @@ fun KocPictureContent(
                     .background(
                         Color.White,
                         RoundedCornerShape(bottomEnd = 20.dp, bottomStart = 20.dp)
-                    ).fillMaxSize(),
+                    ).fillMaxSize()
+                    .padding(top = 36.dp),
             contentAlignment = Alignment.TopCenter,
         ) {
             Spacer(modifier = Modifier.height(36.dp))
