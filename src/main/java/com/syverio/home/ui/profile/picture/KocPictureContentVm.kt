@@ -22,7 +22,7 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
 
     /**
      * Coroutines on Dispatchers.IO can run at the same time, so the counter is atomic.
-     * getAndIncrement gives each load its own page, starting at 0, and a refresh never resets it.
+     * getAndIncrement gives each load its own page, starting at 0, and a refresh resets it to 0.
      */
     private val _page = AtomicInteger(0)
 
@@ -73,6 +73,7 @@ class KocPictureContentVm @Inject constructor(private val userRepository: UserRe
 
     private fun getUserCollections(userId: String) {
         setUiState { copy(pageLoadState = PageLoadState.Loading) }
+        _page.set(0)
 
         viewModelScope.launch(Dispatchers.IO) {
             // The page is taken once per load, before the request runs
