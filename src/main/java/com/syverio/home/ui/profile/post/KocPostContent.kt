@@ -103,7 +103,7 @@ fun KocPostContent(
         }
     }
 
-    if (uiState.value.data.isEmpty()) {
+    if (uiState.value.data.isEmpty() && uiState.value.pageLoadState != PageLoadState.Failed) {
         Box(
             modifier = Modifier
                 .background(
@@ -116,7 +116,7 @@ fun KocPostContent(
             contentAlignment = Alignment.TopCenter
         ) {
             Spacer(modifier = Modifier.height(36.dp))
-            NoData()
+            if (uiState.value.pageLoadState == PageLoadState.Loading) Loading() else NoData()
         }
 
     } else {
@@ -163,8 +163,8 @@ fun KocPostContent(
                     }
                 ) { index ->
                     val actualIndex = index - ((index + 1) / 6)
-                    // This guards against a slot index that maps past the end of data.
-                    if (actualIndex >= 0 && actualIndex < uiState.value.data.size) {
+                    // This skips ad slots and guards against a slot index that maps past the end of data.
+                    if ((index + 1) % 6 != 0 && actualIndex >= 0 && actualIndex < uiState.value.data.size) {
                         val post = uiState.value.data[actualIndex]
                         // The exposure event is sent from onVisible, so it is tied to the card
                         // becoming visible rather than to composition.
