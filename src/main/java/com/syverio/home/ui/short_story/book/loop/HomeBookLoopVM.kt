@@ -142,7 +142,7 @@ class HomeBookLoopVM @AssistedInject constructor(
                 },
                 onSuccess = {
                     val list = it?.items
-                    viewModelScope.launch(Dispatchers.IO) {
+                    this@launch.launch(Dispatchers.IO) {
                         // Serialises this read-modify-write of data, so two appends cannot drop
                         // each other's items.
                         mutex.withLock {
@@ -227,11 +227,13 @@ class HomeBookLoopVM @AssistedInject constructor(
                         is PostEvent.PostDeleted -> {
                             // Removes every loaded item whose bookId matches the deleted post. The
                             // page counter and cursor are untouched.
-                            val newList = uiStateFlow.value.data.filter {
-                                it.bookId != event.itemId
-                            }
-                            setUiState {
-                                copy(data = newList)
+                            mutex.withLock {
+                                val newList = uiStateFlow.value.data.filter {
+                                    it.bookId != event.itemId
+                                }
+                                setUiState {
+                                    copy(data = newList)
+                                }
                             }
                         }
                     }
@@ -260,12 +262,13 @@ class HomeBookLoopVM @AssistedInject constructor(
                     setUiState {
                         // likeBookChangeList toggles membership for each successful request. On
                         // error the set is left unchanged.
+                        val latestLikeList = likeBookChangeList.toMutableSet()
                         if (originStatus) {
-                            newLikeList.remove(uiIntent.bookId)
+                            latestLikeList.remove(uiIntent.bookId)
                         } else {
-                            newLikeList.add(uiIntent.bookId)
+                            latestLikeList.add(uiIntent.bookId)
                         }
-                        copy(likeBookChangeList = newLikeList)
+                        copy(likeBookChangeList = latestLikeList)
                     }
                 },
                 onError = {
