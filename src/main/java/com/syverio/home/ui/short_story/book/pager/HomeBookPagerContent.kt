@@ -76,7 +76,7 @@ fun HomeBookPagerContent(
         // is an item not loaded yet and renders nothing.
         items(
             count = pagingItems.itemCount,
-            key = pagingItems.itemKey { UUID.randomUUID().toString() },
+            key = pagingItems.itemKey(),
         ) { index ->
             pagingItems[index]?.let { item ->
                 VisibilityAwareBox(
