@@ -75,8 +75,7 @@ class HomeBookPagerVM @AssistedInject constructor(
                     setUiState {
                         // The id is in the set exactly while its shown like state differs from the
                         // paged item's.
-                        if (isRemove) set.remove(uiIntent.bookId) else set.add(uiIntent.bookId)
-                        copy(likeBookChangeList = set)
+                        copy(likeBookChangeList = if (isRemove) likeBookChangeList - uiIntent.bookId else likeBookChangeList + uiIntent.bookId)
                     }
                 },
                 onError = {}
