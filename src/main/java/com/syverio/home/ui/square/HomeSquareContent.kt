@@ -166,7 +166,7 @@ fun HomeSquareContent(
             .height(height)
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .height(height)
         ) {
@@ -195,7 +195,7 @@ fun HomeSquareContent(
                 modifier = Modifier.fillMaxSize()
             ) {
                 if (items.isEmpty() && state.pageLoadState == PageLoadState.Loading) {
-                    items(itemKeys.size) { index ->
+                    items(2 * ((height.value / halfScreenWidthDp.coerceAtLeast(1)).toInt() + 1)) { index ->
                         PostLoadingCard()
                     }
                     // Returning here adds no footer, so no next-page request can fire while the
