@@ -151,7 +151,7 @@ class HomeSquareVM @AssistedInject constructor(
             flowRequestAndCollect(
                 onSuccess = { pageData: ApiListData<PostResp>? ->
                     val list: List<PostResp>? = pageData?.items
-                    viewModelScope.launch(Dispatchers.IO) {
+                    launch(Dispatchers.IO) {
                         // The success handler launches a separate coroutine, so merges are
                         // serialized here. Each one reads data, appends and writes it back, and
                         // two unguarded merges could drop a page.
@@ -164,6 +164,7 @@ class HomeSquareVM @AssistedInject constructor(
                                         isLogin = isLogin
                                     )
                                 }
+                                doOnEnd?.invoke()
                                 Logger.e("${LOG_PREFIX}加载第${loadPage}页失败 数据返回为空")
                             } else {
                                 val size = list.size
@@ -307,6 +308,7 @@ class HomeSquareVM @AssistedInject constructor(
                     },
                     onSuccess = {
                         setUiState {
+                            val mutableSet = likeItemChangeList.toMutableSet()
                             if (isChanged) mutableSet.remove(uiIntent.itemId)
                             else {
                                 // The like event is tracked only when an id is added, not when it
