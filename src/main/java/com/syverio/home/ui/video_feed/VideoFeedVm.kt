@@ -53,6 +53,7 @@ class VideoFeedVm @AssistedInject internal constructor(
 ) {
 
     private val page = AtomicInteger(0)
+    private val feedGeneration = AtomicInteger(0)
     private var isFirstLoad = true
 
     init {
@@ -81,8 +82,8 @@ class VideoFeedVm @AssistedInject internal constructor(
         subscribeVMUiIntent {
             when (it) {
                 is VideoFeedContract.UiIntent.Refresh -> {
-                    // isFirstLoad is cleared only after the first fetchData has stored the site
-                    // tags, so Refresh does nothing until then.
+                    // isFirstLoad is cleared once the first fetchData ends, so Refresh does
+                    // nothing until then.
                     if (isFirstLoad) return@subscribeVMUiIntent
                     fetchData()
                     // Reset page and isLoadEnd before loading, since loadVideoFeed returns early
@@ -113,6 +114,7 @@ class VideoFeedVm @AssistedInject internal constructor(
                         // from the state.
                         setUiState { copy(currentLv1TagCode = it.tagCode) }
                         page.set(0)
+                        feedGeneration.incrementAndGet()
                         // Clear the old tab's items so they are not shown under the new tab while
                         // loading.
                         setUiState { copy(feedData = emptyList(), isLoadEnd = false) }
@@ -148,6 +150,7 @@ class VideoFeedVm @AssistedInject internal constructor(
                     if (it.tagCode != uiStateFlow.value.currentLv2TagCode) {
                         setUiState { copy(currentLv2TagCode = it.tagCode) }
                         page.set(0)
+                        feedGeneration.incrementAndGet()
                         setUiState { copy(feedData = emptyList(), isLoadEnd = false) }
                         loadVideoFeed(it.tagCode)
                     }
@@ -236,8 +239,13 @@ class VideoFeedVm @AssistedInject internal constructor(
         val siteDataResult = async { commonRepository.getSiteIdByChannel() }
         val siteData = siteDataResult.await().getOrNull()?.data?.videoCollectionsTagClassification
         val list2 = list.awaitAll()
-        // Without tag data the page stays in Loading, no effect is sent and doOnEnd is not called.
-        siteData ?: return@launch
+        // Without tag data the page shows the failed state and no effect is sent, but doOnEnd is
+        // still called.
+        siteData ?: run {
+            setUiState { copy(pageLoadState = PageLoadState.Failed) }
+            doOnEnd?.invoke()
+            return@launch
+        }
         // tagList keeps one entry per level-1 name, led by "全部" with code "home_book_all".
         setUiState {
             copy(
@@ -261,6 +269,7 @@ class VideoFeedVm @AssistedInject internal constructor(
     }
 
     private fun loadVideoFeed(tagCode: String? = null) {
+        val generation = feedGeneration.get()
         // The request runs on the IO dispatcher.
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             // Once the end is reached further loads are ignored, so every reset of page also
@@ -274,6 +283,7 @@ class VideoFeedVm @AssistedInject internal constructor(
             // is unfiltered.
             val reqTag = if (tag == "home_book_all") null else tag
             flowRequestAndCollect(false, onSuccess = { data ->
+                if (generation != feedGeneration.get()) return@flowRequestAndCollect
                 val list = data?.records.orEmpty()
                 val newList = if (currentPage == 1) list else uiStateFlow.value.feedData + list
                 setUiState {
