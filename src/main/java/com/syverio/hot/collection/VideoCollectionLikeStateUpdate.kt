@@ -6,9 +6,10 @@ internal class VideoCollectionLikeStateUpdate(
     private val itemId: String,
 ) : (VideoCollectionContract.UiState) -> VideoCollectionContract.UiState {
     override fun invoke(state: VideoCollectionContract.UiState): VideoCollectionContract.UiState {
-        val videoList = vm.uiStateFlow.value.data.toMutableList()
+        val videoList = state.data.toMutableList()
         // Ids are compared as strings because itemId is a String.
         val targetIndex = videoList.indexOfFirst { "${it.id}" == itemId }
+        if (targetIndex < 0) return state
         val targetItem = videoList[targetIndex]
         val isLiked = isLike
         // isLike is the prior state. When it is true, isLike becomes 0 and the count drops by one,
@@ -22,9 +23,9 @@ internal class VideoCollectionLikeStateUpdate(
                 targetItem.feedbackLikeCount + 1
             },
             likeUserAvatarList = if (isLiked) {
-                targetItem.likeUserAvatarList?.plus(targetItem.authorImg ?: "")
-            } else {
                 targetItem.likeUserAvatarList?.minus(targetItem.authorImg ?: "")
+            } else {
+                targetItem.likeUserAvatarList?.plus(targetItem.authorImg ?: "")
             }
         )
         return state.copy(
