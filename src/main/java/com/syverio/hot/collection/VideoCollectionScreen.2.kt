@@ -308,8 +308,8 @@ fun VideoDetailPage(
                             val down = awaitFirstDown(requireUnconsumed = false)
                             val startTime = System.currentTimeMillis()
                             // 1. 等待轻触或长按
+                            var moved = false
                             val hasMovement = withTimeoutOrNull(1200) {
-                                var moved = false
                                 // 循环等待事件，直到手指松开
                                 while (true) {
                                     val event = awaitPointerEvent()
@@ -323,7 +323,7 @@ fun VideoDetailPage(
                                     if (!change.pressed) break
                                 }
                                 moved
-                            } ?: false
+                            } ?: moved
                             // 2. 快进逻辑：
                             //    - 长按且无移动：触发快进
                             //    - 短按：不做快进，只做点击
@@ -347,7 +347,7 @@ fun VideoDetailPage(
             contentAlignment = Alignment.Center
         ) {
             AnimatedVisibility(
-                visible = true,
+                visible = showFastForwardOverlay,
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
@@ -405,7 +405,7 @@ fun VideoDetailPage(
                     )
                     Text(
                         text = "${duration}s",
-                        color = Color(0x13F1F7),
+                        color = Color(0xFF13F1F7),
                         style = MaterialTheme.typography.bodyMBold(),
                     )
                 }
@@ -423,7 +423,7 @@ fun VideoDetailPage(
                         detectTapGestures {
                             // 短按后退5秒，快进中则恢复正常倍速
                             val duration = System.currentTimeMillis() - fastForwardStartTime
-                            if (duration < 1200) {
+                            if (!showFastForwardOverlay || duration < 1200) {
                                 // This seeks back 5 s, clamped at the start. For example, 12000 ms
                                 // goes to 7000 ms, and 3000 ms goes to 0.
                                 playerView?.player?.seekTo(max(0, playerView?.player?.currentPosition?.minus(5000) ?: 0))
@@ -442,7 +442,7 @@ fun VideoDetailPage(
                         detectTapGestures(onTap = {
                             // 短按暂停/播放，快进中则恢复正常倍速
                             val duration = System.currentTimeMillis() - fastForwardStartTime
-                            if (duration < 1200) {
+                            if (!showFastForwardOverlay || duration < 1200) {
                                 // Play and pause act on whatever player is currently bound to this
                                 // page's view. With no player bound, nothing happens.
                                 playerView?.player?.let {
@@ -467,7 +467,7 @@ fun VideoDetailPage(
                         detectTapGestures {
                             // 短按前进5秒，快进中则恢复正常倍速
                             val duration = System.currentTimeMillis() - fastForwardStartTime
-                            if (duration < 1200) {
+                            if (!showFastForwardOverlay || duration < 1200) {
                                 // This seeks forward 5 s, so 12000 ms goes to 17000 ms.
                                 playerView?.player?.seekTo(max(0, playerView?.player?.currentPosition?.plus(5000) ?: 0))
                             } else {
@@ -616,7 +616,7 @@ private fun VideoActionFab(
             },
             text = {},
             checked = postData.userInfo?.isLike ?: false,
-            onClick = { onToggleLike() },
+            onClick = { onCollectionClick() },
             onLongClick = {},
             outerPadding = PaddingValues(),
             servicePainter = {},
