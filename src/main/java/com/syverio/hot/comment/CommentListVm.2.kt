@@ -48,21 +48,20 @@ import kotlinx.coroutines.launch
                         // On success the comment's current_page becomes currentPage + 1. Example:
                         // loading page 1 appends up to 10 replies and sets current_page to 2,
                         // ready for the next expand.
-                        val updatedComments = uiStateFlow.value.commentList.map { comment ->
-                            if (comment.id == commentId) {
-                                // Append the loaded page and advance the comment's page cursor
-                                comment.copy(
-                                    replyList = comment.replyList.plus(
-                                        replies
-                                    ), current_page = currentPage + 1
-                                )
-                            } else {
-                                comment
-                            }
-                        }
                         setUiState {
                             copy(
-                                commentList = updatedComments
+                                commentList = commentList.map { comment ->
+                                    if (comment.id == commentId) {
+                                        // Append the loaded page and advance the comment's page cursor
+                                        comment.copy(
+                                            replyList = comment.replyList.plus(
+                                                replies
+                                            ), current_page = currentPage + 1
+                                        )
+                                    } else {
+                                        comment
+                                    }
+                                }
                             )
                         }
                     }
@@ -73,16 +72,17 @@ import kotlinx.coroutines.launch
     }
 
     /**
-     * The page counter advances even when the request fails, so a retry asks for the following
-     * page.
+     * The page counter advances only when a page of comments arrives, so a retry asks for the
+     * same page.
      */
     private fun getCommentList(itemId: String) {
+        val requestPage = page.get() + 1
         viewModelScope.launch(Dispatchers.IO) {
             runCatchingWithHandlingException(
                 {
                     postRepository.getCommentList(
                         CommentPageReq(
-                            currentPage = page.incrementAndGet(),
+                            currentPage = requestPage,
                             pageSize = pageSize,
                             itemId = itemId
                         )
@@ -90,6 +90,7 @@ import kotlinx.coroutines.launch
                 }, {
                     val list = it.data?.list
                     if (!list.isNullOrEmpty()) {
+                        page.set(requestPage)
                         // Once the list holds comments, further pages are delivered as an
                         // OnAddMoreCommentItems effect for the view to append. uiState.commentList
                         // keeps only what was there before.
@@ -103,16 +104,16 @@ import kotlinx.coroutines.launch
                                 copy(commentList = list)
                             }
                         }
-                    } else {
-                        // A null or empty page empties the list, whether it came from an initial
-                        // load or a load-more.
+                    } else if (requestPage == 1) {
+                        // A null or empty first page empties the list; an empty load-more page
+                        // keeps it.
                         setUiState {
                             copy(commentList = arrayListOf())
                         }
                     }
                 }, exceptionHandling = {
-                    setUiState {
-                        // Any request error also empties the list.
+                    if (requestPage == 1) setUiState {
+                        // A request error on the first page also empties the list.
                         copy(commentList = arrayListOf())
                     }
                 }
