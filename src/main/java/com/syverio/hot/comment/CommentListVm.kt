@@ -81,7 +81,11 @@ class CommentListVm @Inject constructor(
 
                 is CommentListContract.UiIntent.OnShowCommentInputDialog -> {
                     setUiState {
-                        copy(isShowCommentInputDialog = intent.isShow)
+                        copy(
+                            isShowCommentInputDialog = intent.isShow,
+                            currentClickComment = currentClickComment.takeIf { intent.isShow },
+                            currentClickCommentReply = currentClickCommentReply.takeIf { intent.isShow }
+                        )
                     }
                 }
 
@@ -228,22 +232,21 @@ class CommentListVm @Inject constructor(
                     if (it.data == true) {
                         // Only replies are matched here, so a top-level comment with the same id
                         // stays in the list.
-                        val updatedComments = uiStateFlow.value.commentList.map { comment ->
-                            val updatedReplies = comment.replyList.filterNot { reply ->
-                                reply.id == commentId
-                            }
-                            if (updatedReplies.size != comment.replyList.size) {
-                                // The comment held the deleted reply
-                                comment.copy(
-                                    replyList = updatedReplies
-                                )
-                            } else {
-                                comment
-                            }
-                        }
                         setUiState {
                             copy(
-                                commentList = updatedComments
+                                commentList = commentList.map { comment ->
+                                    val updatedReplies = comment.replyList.filterNot { reply ->
+                                        reply.id == commentId
+                                    }
+                                    if (updatedReplies.size != comment.replyList.size) {
+                                        // The comment held the deleted reply
+                                        comment.copy(
+                                            replyList = updatedReplies
+                                        )
+                                    } else {
+                                        comment
+                                    }
+                                }
                             )
                         }
                         sendUiEffect {
@@ -305,13 +308,11 @@ class CommentListVm @Inject constructor(
                     // Null data counts as failure, even though the request itself returned.
                     val newComment = it.data
                     if (newComment != null) {
-                        val updatedComments =
-                            uiStateFlow.value.commentList.toMutableList().apply {
+                        setUiState {
+                            copy(commentList = commentList.toMutableList().apply {
                                 // The new comment goes first, ahead of every loaded comment.
                                 add(0, newComment)
-                            }
-                        setUiState {
-                            copy(commentList = updatedComments)
+                            })
                         }
                         sendUiEffect {
                             CommentListContract.UiEffect.ShowMsg("评论成功！")
@@ -342,20 +343,19 @@ class CommentListVm @Inject constructor(
                 // returned reply goes first in the selected comment's reply list, and other
                 // comments stay unchanged.
                 flowRequestAndCollect(true, onSuccess = { reply: ItemCommentReplyPageResp? ->
-                    val updatedComments = uiStateFlow.value.commentList.map { comment ->
-                        if (comment.id == params.commentId) {
-                            val updatedReplyList =
-                                comment.replyList.toMutableList().apply {
-                                    reply?.let { add(0, it) } // 将新的回复添加到回复列表的开头
-                                }
-                            // replyState 1 makes the sheet show the replies, the first one included.
-                            comment.copy(replyState = 1, replyList = updatedReplyList)
-                        } else {
-                            comment // 如果评论 ID 不匹配，保持该评论不变
-                        }
-                    }
                     setUiState {
-                        copy(commentList = updatedComments)
+                        copy(commentList = commentList.map { comment ->
+                            if (comment.id == params.commentId) {
+                                val updatedReplyList =
+                                    comment.replyList.toMutableList().apply {
+                                        reply?.let { add(0, it) } // 将新的回复添加到回复列表的开头
+                                    }
+                                // replyState 1 makes the sheet show the replies, the first one included.
+                                comment.copy(replyState = 1, replyList = updatedReplyList)
+                            } else {
+                                comment // 如果评论 ID 不匹配，保持该评论不变
+                            }
+                        })
                     }
                 }, request = {
                     postRepository.commentReply(params)
