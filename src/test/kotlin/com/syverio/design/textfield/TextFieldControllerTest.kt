@@ -21,6 +21,14 @@ class TextFieldControllerTest {
     }
 
     @Test
+    fun pastedTextOverTheLimitKeepsWholeEmojiAndCountsWhatIsKept() {
+        val controller = TextFieldController(config = TextFieldConfig(inputLimit = InputLimit(maxLength = 3)))
+        controller.setText("ab\uD83D\uDE00")
+        assertEquals("ab", controller.state.value.text)
+        assertEquals(2, controller.state.value.currentLength)
+    }
+
+    @Test
     fun inputOverTheLineLimitKeepsTheFirstLines() {
         val controller = TextFieldController(
             config = TextFieldConfig(inputLimit = InputLimit(maxLines = 2, showLimitHint = true))
