@@ -7,10 +7,15 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
+import com.syverio.designsys.appui.AppUIManager
+import com.syverio.main.postdetail.image.PostImageScreen
+import com.syverio.main.postdetail.image.PostImageScreenNavArgs
+import com.syverio.main.postdetail.image.PostImageVM
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.request.CommentEnum
 import com.syverio.model.request.CommentReplyReq
@@ -22,14 +27,16 @@ import com.syverio.testing.recorder
 import com.syverio.testing.awaitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Collections
 
-/** The post detail screen: a comment with its reply; a long press on one's own comment opens the dialog that deletes it; a guest's like opens sign-in. */
+/** The post detail screen: a comment with its reply; a long press on one's own comment opens the dialog that deletes it; a guest's like opens sign-in; a post picture saves without a permission prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerTestApp::class, qualifiers = "w393dp-h851dp-port-xhdpi")
 class PostDetailScreenTest {
@@ -74,5 +81,16 @@ class PostDetailScreenTest {
         // The like's count comes before the favorite's.
         rule.onAllNodesWithText("0")[0].performClick()
         awaitUntil { rule.waitForIdle(); "navigateToLogin" in navCalls }
+    }
+
+    @Test
+    fun savingAPostImageAsksForNoPermission() {
+        val url = "http://127.0.0.1:${app.port}/img/post-2001.png"
+        rule.setContent { PostImageScreen(recorder(navCalls), recorder(navCalls), PostImageScreenNavArgs(arrayOf(url), 0), vm = PostImageVM(), resultNavigator = recorder(navCalls)) }
+
+        // The save runs at once and its end closes the loading dialog.
+        rule.onNodeWithContentDescription("图片下载").performClick()
+        awaitUntil { rule.waitForIdle(); !AppUIManager.getController().loadingFlow.value }
+        assertNull(shadowOf(rule.activity).lastRequestedPermission)
     }
 }
