@@ -64,7 +64,7 @@ class ChoicenessRecommendVm @Inject constructor(
             when (intent) {
 
                 is UiIntent.OnLoadMore -> {
-                    loadFeedData()
+                    if (loadFeedJob?.isActive != true) loadFeedData()
                 }
 
                 is UiIntent.OnRefresh -> {
