@@ -144,7 +144,7 @@ class ChoicenessLatestVm @Inject constructor(
                 onSuccess = {
                     setUiState {
                         copy(
-                            likeItemChangeList = currentSet.apply {
+                            likeItemChangeList = likeItemChangeList.toMutableSet().apply {
                                 // An id already in the set is removed, otherwise it is added. Only
                                 // the add is tracked as a like click.
                                 if (isInlist) {
