@@ -114,4 +114,14 @@ class SearchVMTest {
         assertEquals("i1", vm.uiStateFlow.value.searchImagesData.single().id)
         assertTrue(vm.uiStateFlow.value.isSearchVideo && vm.uiStateFlow.value.isSearchImage)
     }
+
+    @Test
+    fun aBlankSearchIsNotSavedInTheHistory() {
+        val vm = vm(FakeServer(mapOf("/app/search" to { _ -> ok("""{"recBookResp":{"records":${books(1)}}}""") })))
+        vm.send(UiIntent.OnValueChange("  "))
+        vm.send(UiIntent.OnSearch(2))
+        awaitUntil("search shown") { vm.uiStateFlow.value.queryState }
+        assertFalse("  " in vm.uiStateFlow.value.searchHistory)
+        assertFalse("  " in storage.getSearchHistory())
+    }
 }

@@ -17,6 +17,7 @@ import com.syverio.home.FakeServer
 import com.syverio.home.awaitUntil
 import com.syverio.home.ok
 import com.syverio.model.common.ChannelResp
+import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.PostType
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The follow channel: the followed creators' posts, the recommended creators and following them. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +83,37 @@ class FollowVmTest {
         runBlocking { vm.sendUiIntent { FollowContract.UiIntent.LikeItem("p1", PostType.POST) } }
         awaitUntil("login") { effects.isNotEmpty() }
         assertEquals(FollowContract.UiEffect.GoToLogin, effects.single())
+    }
+
+    @Test
+    fun aPageThatFailedIsAskedForAgainByTheNextLoad() {
+        val failed = AtomicBoolean(false)
+        val server = FakeServer(mapOf(
+            "/v2/app/follow" to { body ->
+                when {
+                    body.contains("\"current\":1") -> ok("""{"items":${posts(10, 0)}}""")
+                    !failed.getAndSet(true) -> """{"code":500,"message":"busy","data":null}"""
+                    else -> ok("""{"items":${posts(4, 10)}}""")
+                }
+            },
+            "/v2/app/followUser" to { _ -> ok("[]") },
+        ))
+        val localRepo = LocalProfileRepository(db.userDao(), DataStoreTokenManager(context))
+        val vm = FollowVm(
+            ChannelResp(id = "f"),
+            PostRepository(server.service<PostApiService>()),
+            localRepo,
+            LocalStorageRepository(AppStorageManager(Gson())),
+            UserRepository(server.service<UserApiService>(), localRepo),
+        )
+        fun feedRequests() = server.requests.filter { it.first.endsWith("/v2/app/follow") }
+        awaitUntil("first page") { vm.uiStateFlow.value.data.size == 10 }
+        runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
+        awaitUntil("failed page") { failed.get() && vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
+        runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
+        awaitUntil("end") { vm.uiStateFlow.value.endReached }
+        assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
+            feedRequests().map { Regex("\"current\":\\d+").find(it.second)!!.value })
+        assertEquals(14, vm.uiStateFlow.value.data.size)
     }
 }

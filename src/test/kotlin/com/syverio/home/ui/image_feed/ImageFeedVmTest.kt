@@ -13,6 +13,7 @@ import com.syverio.home.FakeServer
 import com.syverio.home.awaitUntil
 import com.syverio.home.ok
 import com.syverio.model.common.ChannelResp
+import com.syverio.model.commontypes.PageLoadState
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The picture channel: image collections filtered by the level-2 tag, and the album dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +58,28 @@ class ImageFeedVmTest {
         runBlocking { vm.sendUiIntent { ImageFeedContract.UiIntent.OnShowAlbumDialog(true, "old") } }
         awaitUntil("album") { vm.uiStateFlow.value.isShowAlbumDialog }
         assertEquals("old", vm.uiStateFlow.value.showAlbumId)
+    }
+
+    @Test
+    fun aFailedTagRequestStillEndsTheFirstLoadSoARefreshLoadsTheTags() {
+        MMKV.initialize(ApplicationProvider.getApplicationContext())
+        val tagCalls = AtomicInteger(0)
+        val server = FakeServer(mapOf(
+            "/site/selectByAppId.e" to { _ ->
+                if (tagCalls.getAndIncrement() == 0) """{"code":500,"message":"busy","data":null}"""
+                else ok("""{"imageCollectionsTagClassification":[{"lvl1Code":"P","lvl1Name":"人像","lvl2Code":"P_1","lvl2Name":"清新"}]}""")
+            },
+            "/videoCollections/page" to { _ -> ok("""{"records":[{"id":"any"}]}""") },
+        ))
+        val vm = ImageFeedVm(
+            ChannelResp(id = "img"),
+            CommonRepository(server.service<CommonApiService>(), GlobalConfigManager()),
+            LocalStorageRepository(AppStorageManager(Gson())),
+            VideoRepository(server.service<VideoApiService>()),
+        )
+        CoroutineScope(Dispatchers.IO).launch { vm.uiEffectFlow.collect { } }
+        awaitUntil("first load ended") { vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
+        runBlocking { vm.sendUiIntent { ImageFeedContract.UiIntent.Refresh } }
+        awaitUntil("tags after refresh") { vm.uiStateFlow.value.level1Tags.size == 2 }
     }
 }

@@ -13,6 +13,7 @@ import com.syverio.home.awaitUntil
 import com.syverio.home.ok
 import com.syverio.home.ui.profile.KocProfileContract.UiIntent
 import com.syverio.model.auth.UserDetail
+import com.syverio.model.commontypes.PageLoadState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,5 +68,25 @@ class KocProfileVmTest {
         awaitUntil("followed") { vm.uiStateFlow.value.data?.isFollow == 1 }
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":1"),
             server.requests.filter { it.first.endsWith("/userKoc/userCollections") }.map { Regex("\"current\":\\d+").find(it.second)!!.value })
+    }
+
+    @Test
+    fun loadingMoreAfterTheLastPageEndsTheLoadingState() {
+        val server = FakeServer(mapOf(
+            "/userDetail/userInfo" to { _ -> ok("""{"id":"7","nickName":"K","isFollow":0}""") },
+            "/userKoc/userHotCollections" to { _ -> ok(collections(1, 100)) },
+            "/userKoc/userCollections" to { _ -> ok("""{"records":${collections(5, 0)}}""") },
+        ))
+        val localRepo = LocalProfileRepository(db.userDao(), DataStoreTokenManager(context))
+        val vm = KocProfileVm(UserRepository(server.service<UserApiService>(), localRepo), localRepo)
+        runBlocking { vm.sendUiIntent { UiIntent.OnRefresh("7") } }
+        awaitUntil("profile") { vm.uiStateFlow.value.data != null && vm.uiStateFlow.value.userCollections.size == 5 && vm.uiStateFlow.value.hotCollections.size == 1 }
+        assertTrue(vm.uiStateFlow.value.isLoadEnd)
+        // Intents are handled in order, so the tab change shows the load-more has been taken.
+        runBlocking { vm.sendUiIntent { UiIntent.OnLoadMore("7") } }
+        runBlocking { vm.sendUiIntent { UiIntent.OnTabSelected(1) } }
+        awaitUntil("tab") { vm.uiStateFlow.value.selectedTabIndex == 1 }
+        awaitUntil("loading ended") { vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
+        assertEquals(1, server.requests.count { it.first.endsWith("/userKoc/userCollections") })
     }
 }
