@@ -60,7 +60,10 @@ class ProfileEditVM @Inject constructor(
     private suspend fun executeChangeAvatarFile(uri: Uri?): Boolean {
         // A null uri means the avatar is unchanged, so the save goes on.
         if (uri == null) return true
-        val rawFile = UriUtils.uri2File(uri)
+        val rawFile = UriUtils.uri2File(uri) ?: run {
+            AppToaster.showShort("图片上传失败")
+            return false
+        }
         val compressImage = ImageCompression(Utils.getApp()).compressImageQuality(rawFile.path, 60) ?: run {
             AppToaster.showShort("图片上传失败")
             return false
