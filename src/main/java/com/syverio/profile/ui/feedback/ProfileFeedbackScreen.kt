@@ -140,7 +140,7 @@ fun ProfileFeedbackScreen(
                     cropEnabled = false,
                     onImageSelected = { uri ->
                         val index = (uiState.imageMap.keys.maxOrNull() ?: -1) + 1
-                        handleIntent(ProfileFeedbackContract.UiIntent.PutImage(index, UriUtils.uri2File(uri)))
+                        UriUtils.uri2File(uri)?.let { handleIntent(ProfileFeedbackContract.UiIntent.PutImage(index, it)) }
                     },
                     addContent = {
                         Box(
