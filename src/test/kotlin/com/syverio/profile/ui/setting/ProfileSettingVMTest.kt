@@ -1,6 +1,9 @@
 package com.syverio.profile.ui.setting
 
 import androidx.test.core.app.ApplicationProvider
+import com.example.myapp.core.data.DataStoreTokenManager
+import com.syverio.data.localrepo.LocalProfileRepository
+import com.syverio.model.token.ClearTokenReason
 import com.syverio.profile.testing.ServerTestApp
 import com.syverio.testing.awaitUntil
 import com.syverio.stubserver.StubServer
@@ -10,6 +13,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -47,5 +51,26 @@ class ProfileSettingVMTest {
         val after = runBlocking { app.tokenManager.getToken() }
         assertNotNull(after)
         assertNotEquals(before, after)
+    }
+
+    @Test
+    fun logOutRightAfterAStartStillTellsTheListeners() {
+        // A new token manager holds the stored token but has not read it yet, as after a restart.
+        val restarted = DataStoreTokenManager(app)
+        val localProfile = LocalProfileRepository(app.db.userDao(), restarted)
+        val vm = ProfileSettingVM(app.user, app.auth, localProfile, app.storage)
+        val reasons = mutableListOf<ClearTokenReason>()
+        var loggedOut = false
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { localProfile.observerTokenClearEvents().collect { reasons.add(it) } }
+        scope.launch {
+            vm.uiEffectFlow.collect { if (it is ProfileSettingContract.UiEffect.OnLogOutSuccess) loggedOut = true }
+        }
+
+        runBlocking { vm.sendUiIntent { ProfileSettingContract.UiIntent.LogOut } }
+        awaitUntil { loggedOut }
+        scope.cancel()
+
+        assertEquals(listOf(ClearTokenReason.USER_LOGOUT), reasons)
     }
 }
