@@ -60,4 +60,16 @@ class AdHelperTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals(SplashAdState.Close, helper.splashAdState.value)
     }
+
+    @Test
+    fun splashEntryOfAnUnknownSourceIsSkippedForTheNextOne() {
+        // A source the app does not know reaches it as null.
+        helper.init(activity, listOf(
+            ThirdAdConfResp(adType = AdType.SPLASH, source = null, sort = 2, adId = "s0"),
+            ThirdAdConfResp(adType = AdType.SPLASH, source = AdSource.BAIDU, sort = 1, adId = "s1")
+        ))
+
+        helper.loadSplashAdBySort(activity, 5000, 1080, 2200)
+        assertEquals(SplashAdState.LoadSuccess(AdSource.BAIDU), helper.splashAdState.value)
+    }
 }
