@@ -47,4 +47,19 @@ class SearchVMTest {
         assertEquals(listOf("MOON2025", "Lighthouse"), vm.uiStateFlow.value.searchHistory)
         effects.close()
     }
+
+    @Test
+    fun aBlankSearchIsNotKeptInTheHistory() {
+        val vm = SearchVM(backend.bookRepository, backend.storage)
+        val scope = CoroutineScope(Dispatchers.IO)
+        vm.sendUiIntent(scope) { SearchContract.UiIntent.OnSearch }
+        waitUntil(what = "blank search") { !vm.uiStateFlow.value.showSearchHistory }
+        vm.sendUiIntent(scope) { SearchContract.UiIntent.OnValueChange("Lighthouse") }
+        waitUntil(what = "query") { vm.uiStateFlow.value.query == "Lighthouse" }
+        vm.sendUiIntent(scope) { SearchContract.UiIntent.OnSearch }
+        waitUntil(what = "results") { vm.uiStateFlow.value.searchData.isNotEmpty() }
+        // Intents are handled one at a time, so the blank search was done before the typing.
+        assertEquals(listOf("Lighthouse"), backend.storage.getSearchHistory())
+        assertEquals(listOf("Lighthouse"), vm.uiStateFlow.value.searchHistory)
+    }
 }
