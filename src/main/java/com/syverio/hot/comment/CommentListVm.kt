@@ -277,8 +277,7 @@ class CommentListVm @Inject constructor(
     }
 
     /**
-     * The page counter advances even when the request fails, so a retry asks for the following
-     * page.
+     * The page counter steps back when the request fails, so a retry asks for the same page.
      */
     private fun getCommentList(itemId: String) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -8,7 +8,7 @@ internal suspend fun CommentListVm.getCommentListLaunch(itemId: String) {
     flowRequestAndCollect(
         request = GetCommentListRequest(this, itemId, loadPage),
         onSuccess = GetCommentListSuccess(this, loadPage),
-        onError = GetCommentListFailure(this),
+        onError = GetCommentListFailure(this, loadPage),
         showDialogLoading = false
     )
 }
