@@ -26,19 +26,20 @@ suspend fun VideoDetailVm.likeItemOnIo(
             showDialogLoading = false,
             onSuccess ={
                 setUiState {
-                    val l = uiStateFlow.value.data.toMutableList()
+                    val l = data.toMutableList()
                     val result = l.find {
                         // Ids are compared as text, so a numeric itemId of 42 matches "42".
                         it.itemId.toString() == itemId
                     }
                     val index = l.indexOf(result)
+                    if (index < 0) return@setUiState this
                     val currentData = l[index]
 
                     // isLike is the state before the toggle
                     val feedbackLikeCount = if (isLike) currentData.feedbackLikeCount - 1 else currentData.feedbackLikeCount + 1
 
-                    val likeUserAvatarList = if (isLike) currentData.likeUserAvatarList?.plus(currentData.authorImg ?: "") else {
-                        currentData.likeUserAvatarList?.minus(currentData.authorImg ?: "") }
+                    val likeUserAvatarList = if (isLike) currentData.likeUserAvatarList?.minus(currentData.authorImg ?: "") else {
+                        currentData.likeUserAvatarList?.plus(currentData.authorImg ?: "") }
 
                     l[index] = currentData.copy(
                         feedbackLikeCount = feedbackLikeCount,
