@@ -211,12 +211,13 @@ class LikedContentVm @Inject constructor(
             },
             onSuccess = {
                 setUiState {
+                    val currentLikeItemChangeList = likeItemChangeList.toMutableSet()
                     if (isLiked) {
-                        likeItemChangeList.remove(uiIntent.itemId)
+                        currentLikeItemChangeList.remove(uiIntent.itemId)
                     } else {
-                        likeItemChangeList.add(uiIntent.itemId)
+                        currentLikeItemChangeList.add(uiIntent.itemId)
                     }
-                    copy(likeItemChangeList = likeItemChangeList)
+                    copy(likeItemChangeList = currentLikeItemChangeList)
                 }
             },
             showDialogLoading = false,
@@ -264,7 +265,7 @@ class LikedContentVm @Inject constructor(
                 },
                 onSuccess = { resp ->
                     val data = resp?.records
-                    viewModelScope.launch(Dispatchers.IO) {
+                    this@launch.launch(Dispatchers.IO) {
                         // The mutex serialises the read-append-write of the list. Without it, two
                         // responses could both copy the same old list and one page would be lost.
                         mutex.withLock {
@@ -276,6 +277,7 @@ class LikedContentVm @Inject constructor(
                                         isLogin = isBinPhoneNumber,
                                     )
                                 }
+                                doOnEnd?.invoke()
                                 Logger.e(LOG_PREFIX + "加载第${pageNum}页失败 数据返回为空")
                             } else {
                                 // The records are appended to the current list and never replace
@@ -313,6 +315,7 @@ class LikedContentVm @Inject constructor(
                 },
                 showDialogLoading = false,
                 onError = {
+                    page.decrementAndGet()
                     setUiState {
                         // A failure returns to Success rather than an error state, so the Loading
                         // guard lets the next attempt through. The already loaded data is kept.
