@@ -1,5 +1,6 @@
 package com.syverio.profile.ui.liked
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
@@ -174,6 +175,7 @@ fun LikedContent(
                 AndroidView(
                     modifier = Modifier.fillMaxWidth(),
                     factory = {
+                        (bannerAdContainer.parent as? ViewGroup)?.removeView(bannerAdContainer)
                         AdHelper.getInstance().showBannerAd(bannerAdContainer)
                         bannerAdContainer
                     })
