@@ -9,8 +9,9 @@ internal class LikeItemUpdateState(
     private val uiIntent: SearchContract.UiIntent.LikeItem
 ) : (SearchContract.UiState) -> SearchContract.UiState {
     override fun invoke(curState: SearchContract.UiState): SearchContract.UiState {
-        // Toggles membership in place: a listed id is removed, otherwise added; a second invoke
-        // would toggle it back.
+        // Toggles membership in the set as it is at update time: a listed id is removed,
+        // otherwise added.
+        val curLikeItemList = curState.likeItemChangeList.toMutableSet()
         if (isChanged)
             curLikeItemList.remove(uiIntent.itemId)
         else
