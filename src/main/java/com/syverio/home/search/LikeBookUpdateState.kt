@@ -9,8 +9,9 @@ internal class LikeBookUpdateState(
     private val uiIntent: SearchContract.UiIntent.LikeBook
 ) : (SearchContract.UiState) -> SearchContract.UiState {
     override fun invoke(curState: SearchContract.UiState): SearchContract.UiState {
-        // Toggles membership in place: a listed id is removed, otherwise added; a second invoke
-        // would toggle it back.
+        // Toggles membership in the set as it is at update time: a listed id is removed,
+        // otherwise added.
+        val curLikeBookList = curState.likeBookChangeList.toMutableSet()
         if (isChanged)
             curLikeBookList.remove(uiIntent.bookId)
         else
