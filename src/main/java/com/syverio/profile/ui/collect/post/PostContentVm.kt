@@ -108,6 +108,7 @@ class PostContentVm @Inject constructor(
         val alreadyLiked = likeIds.contains(action.itemId)
         flowRequestAndCollect(false, onSuccess = {
             setUiState {
+                val likeIds = likeItemChangeList.toMutableSet()
                 if (alreadyLiked) {
                     likeIds.remove(action.itemId)
                 } else {
