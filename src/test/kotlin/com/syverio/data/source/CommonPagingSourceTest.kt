@@ -29,6 +29,19 @@ class CommonPagingSourceTest {
     }
 
     @Test
+    fun aLaterPageIsAskedWithTheFirstLoadsSize() = runBlocking {
+        // Paging's default first load is three pages (30 here), later loads one page (10).
+        val asked = mutableListOf<Pair<Int, Int>>()
+        val source = CommonPagingSource { pageNo, pageSize ->
+            asked += pageNo to pageSize
+            ApiPagingListData(current = pageNo, pages = 3, records = listOf("p$pageNo"))
+        }
+        source.load(PagingSource.LoadParams.Refresh<Int>(null, 30, false))
+        source.load(append(2))
+        assertEquals(listOf(1 to 30, 2 to 30), asked)
+    }
+
+    @Test
     fun emptyAnswerEndsTheListAndAFailureIsAnError() = runBlocking {
         val empty = CommonPagingSource<String> { _, _ -> null }.load(refresh()) as PagingSource.LoadResult.Page
         assertTrue(empty.data.isEmpty())
