@@ -81,6 +81,18 @@ class VideoCollectionVmTest {
     }
 
     @Test
+    fun likingAnEpisodeAddsAnAvatarToItsLikers() {
+        app.signInWithPhone()
+        val vm = open("3001", 1)
+        awaitUntil { vm.currentUiState.isLogin }
+        val episode = vm.currentUiState.data[0]
+        val avatars = episode.likeUserAvatarList.orEmpty().size
+        vm.send(UiIntent.LikeItem(false, episode.id!!, PostType.VIDEO))
+        awaitUntil { vm.currentUiState.data[0].isLike == 1 }
+        assertEquals(avatars + 1, vm.currentUiState.data[0].likeUserAvatarList?.size)
+    }
+
+    @Test
     fun anEpisodeLikedAndCommentedInThePlayerCountsForItsVideo() {
         app.signInWithPhone()
         val vm = open("3001", 1)
