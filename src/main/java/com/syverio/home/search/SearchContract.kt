@@ -48,6 +48,7 @@ class SearchContract {
         val loadState: PageLoadState = PageLoadState.Success,
         val query: String = "",
         val queryState: Boolean = false,
+        val searchedQuery: String = "", // 已提交搜索的关键词，翻页用它
         val likeBookChangeList: Set<String> = emptySet(), // 点赞列表变化
         val likeItemChangeList: Set<String> = emptySet(), // 点赞列表变化
         val searchBooksData: List<BookResp> = emptyList(),

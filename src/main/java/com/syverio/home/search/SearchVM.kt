@@ -80,7 +80,7 @@ class SearchVM @Inject constructor(
                     // The typed text goes to the front of the history, and the results area
                     // replaces the history list.
                     if (uiStateFlow.value.query.isNotBlank()) addSearchHistory(uiStateFlow.value.query)
-                    setUiState { copy(showSearchHistory = false, queryState = true) }
+                    setUiState { copy(showSearchHistory = false, queryState = true, searchedQuery = query) }
                     search(intent.type)
                 }
 
@@ -134,7 +134,7 @@ class SearchVM @Inject constructor(
         // One loadState is shared by every result type, so while any load is running, further load
         // requests of every type are ignored rather than queued.
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         // Only this book load is stored, so cancelLoadNextPage() cancels a pending book request
@@ -180,7 +180,7 @@ class SearchVM @Inject constructor(
 
     private fun loadNextFeed() {
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
@@ -204,7 +204,7 @@ class SearchVM @Inject constructor(
 
     private fun searchVideos() {
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
@@ -228,7 +228,7 @@ class SearchVM @Inject constructor(
 
     private fun searchImages() {
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
