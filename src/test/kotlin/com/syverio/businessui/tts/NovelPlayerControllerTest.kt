@@ -8,14 +8,22 @@ import com.syverio.datastore.AppStorageManager
 import com.syverio.model.book.BookResp
 import com.syverio.model.book.ParagraphsResp
 import com.syverio.testing.awaitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** 听: the controller connects to PlaybackService and the book's paragraph audio is queued in its player. */
 @RunWith(RobolectricTestRunner::class)
 class NovelPlayerControllerTest {
+
+    /** Lets the unbound PlaybackService be destroyed, so the next case can create its session again. */
+    @After
+    fun destroyService() {
+        ShadowLooper.idleMainLooper()
+    }
 
     @Test
     fun queuedBookBecomesTheCurrentTrack() {
@@ -32,5 +40,31 @@ class NovelPlayerControllerTest {
         awaitUntil { controller.currentTrack.value != null }
         assertEquals("b1", controller.currentTrack.value?.bookId)
         controller.release()
+    }
+
+    @Test
+    fun listeningFromALaterBookStartsAtThatBooksFirstParagraph() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val controller = NovelPlayerController(app, LocalStorageRepository(AppStorageManager(Gson())))
+        val first = BookResp(
+            bookId = "b1",
+            paragraphsResList = listOf(
+                ParagraphsResp(paragraphId = "p1", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p1.wav")),
+                ParagraphsResp(paragraphId = "p2", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p2.wav"))
+            )
+        )
+        val second = BookResp(
+            bookId = "b2",
+            paragraphsResList = listOf(ParagraphsResp(paragraphId = "p3", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p3.wav")))
+        )
+
+        controller.initPlayer()
+        controller.replaceQueueAndPlay(listOf(first, second), 1)
+
+        try {
+            awaitUntil { controller.currentTrack.value?.bookId == "b2" }
+        } finally {
+            controller.release()
+        }
     }
 }
