@@ -15,6 +15,7 @@ import com.syverio.model.commontypes.SubmoduleContentType
 import com.syverio.model.request.SearchBookPagingReq
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,8 +79,8 @@ class SearchVM @Inject constructor(
                 is SearchContract.UiIntent.OnSearch -> {
                     // The typed text goes to the front of the history, and the results area
                     // replaces the history list.
-                    addSearchHistory(uiStateFlow.value.query)
-                    setUiState { copy(showSearchHistory = false, queryState = true) }
+                    if (uiStateFlow.value.query.isNotBlank()) addSearchHistory(uiStateFlow.value.query)
+                    setUiState { copy(showSearchHistory = false, queryState = true, searchedQuery = query) }
                     search(intent.type)
                 }
 
@@ -133,7 +134,7 @@ class SearchVM @Inject constructor(
         // One loadState is shared by every result type, so while any load is running, further load
         // requests of every type are ignored rather than queued.
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         // Only this book load is stored, so cancelLoadNextPage() cancels a pending book request
@@ -169,14 +170,17 @@ class SearchVM @Inject constructor(
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
+                    .onFailure {
+                        if (it is CancellationException) throw it
+                        setUiState { copy(loadState = PageLoadState.Failed) }
+                    }
             }
         }
     }
 
     private fun loadNextFeed() {
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
@@ -200,7 +204,7 @@ class SearchVM @Inject constructor(
 
     private fun searchVideos() {
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
@@ -224,7 +228,7 @@ class SearchVM @Inject constructor(
 
     private fun searchImages() {
         if (uiStateFlow.value.loadState == PageLoadState.Loading) return
-        val query = uiStateFlow.value.query
+        val query = uiStateFlow.value.searchedQuery
         if (query.isBlank()) return
         setUiState { copy(loadState = PageLoadState.Loading) }
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
