@@ -1,5 +1,6 @@
 package com.syverio.home.ui.image_feed
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.syverio.data.api.CommonApiService
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicInteger
 
 /** The picture channel: image collections filtered by the level-2 tag, and the album dialog. */
@@ -77,8 +79,12 @@ class ImageFeedVmTest {
             LocalStorageRepository(AppStorageManager(Gson())),
             VideoRepository(server.service<VideoApiService>()),
         )
-        CoroutineScope(Dispatchers.IO).launch { vm.uiEffectFlow.collect { } }
-        awaitUntil("first load ended") { vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
+        // The first load ends after its effect is taken (the main looper then runs its end), and
+        // only then is a Refresh handled.
+        val effects = AtomicInteger(0)
+        CoroutineScope(Dispatchers.IO).launch { vm.uiEffectFlow.collect { effects.incrementAndGet() } }
+        awaitUntil("first load ended") { effects.get() == 1 && vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
+        shadowOf(Looper.getMainLooper()).idle()
         runBlocking { vm.sendUiIntent { ImageFeedContract.UiIntent.Refresh } }
         awaitUntil("tags after refresh") { vm.uiStateFlow.value.level1Tags.size == 2 }
     }
