@@ -33,8 +33,7 @@ fun rememberImageSaver(
     // Picks the permission to check for this API level. Null means no request is made and saving
     // may start at once.
     val writeExternalPermission = when {
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> null
-        // From Android Q up to 12, no permission is requested at all
+        // From Android Q on, MediaStore takes the image without any permission
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> null
         else -> Manifest.permission.WRITE_EXTERNAL_STORAGE
     }
