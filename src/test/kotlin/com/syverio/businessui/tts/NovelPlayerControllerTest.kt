@@ -25,14 +25,18 @@ class NovelPlayerControllerTest {
         ShadowLooper.idleMainLooper()
     }
 
+    private fun controller() = NovelPlayerController(
+        ApplicationProvider.getApplicationContext<Application>(), LocalStorageRepository(AppStorageManager(Gson()))
+    )
+
+    /** A paragraph whose audio lies at an address nothing answers; the queue only needs its item. */
+    private fun paragraph(id: String) =
+        ParagraphsResp(paragraphId = id, audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/$id.wav"))
+
     @Test
     fun queuedBookBecomesTheCurrentTrack() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val controller = NovelPlayerController(app, LocalStorageRepository(AppStorageManager(Gson())))
-        val book = BookResp(
-            bookId = "b1",
-            paragraphsResList = listOf(ParagraphsResp(paragraphId = "p1", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p1.wav")))
-        )
+        val controller = controller()
+        val book = BookResp(bookId = "b1", paragraphsResList = listOf(paragraph("p1")))
 
         controller.initPlayer()
         controller.replaceQueueAndPlay(listOf(book))
@@ -44,19 +48,9 @@ class NovelPlayerControllerTest {
 
     @Test
     fun listeningFromALaterBookStartsAtThatBooksFirstParagraph() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val controller = NovelPlayerController(app, LocalStorageRepository(AppStorageManager(Gson())))
-        val first = BookResp(
-            bookId = "b1",
-            paragraphsResList = listOf(
-                ParagraphsResp(paragraphId = "p1", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p1.wav")),
-                ParagraphsResp(paragraphId = "p2", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p2.wav"))
-            )
-        )
-        val second = BookResp(
-            bookId = "b2",
-            paragraphsResList = listOf(ParagraphsResp(paragraphId = "p3", audioData = ParagraphsResp.AudioData(audio_address = "http://127.0.0.1:1/p3.wav")))
-        )
+        val controller = controller()
+        val first = BookResp(bookId = "b1", paragraphsResList = listOf(paragraph("p1"), paragraph("p2")))
+        val second = BookResp(bookId = "b2", paragraphsResList = listOf(paragraph("p3")))
 
         controller.initPlayer()
         controller.replaceQueueAndPlay(listOf(first, second), 1)

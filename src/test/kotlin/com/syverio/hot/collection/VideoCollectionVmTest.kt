@@ -81,26 +81,17 @@ class VideoCollectionVmTest {
     }
 
     @Test
-    fun likingAnEpisodeAddsAnAvatarToItsLikers() {
-        app.signInWithPhone()
-        val vm = open("3001", 1)
-        awaitUntil { vm.currentUiState.isLogin }
-        val episode = vm.currentUiState.data[0]
-        val avatars = episode.likeUserAvatarList.orEmpty().size
-        vm.send(UiIntent.LikeItem(false, episode.id!!, PostType.VIDEO))
-        awaitUntil { vm.currentUiState.data[0].isLike == 1 }
-        assertEquals(avatars + 1, vm.currentUiState.data[0].likeUserAvatarList?.size)
-    }
-
-    @Test
     fun anEpisodeLikedAndCommentedInThePlayerCountsForItsVideo() {
         app.signInWithPhone()
         val vm = open("3001", 1)
         awaitUntil { vm.currentUiState.isLogin }
         // The player names the episode by its relation row id, not the video's id.
         val episode = vm.currentUiState.data[0]
+        val avatars = episode.likeUserAvatarList.orEmpty().size
         vm.send(UiIntent.LikeItem(false, episode.id!!, PostType.VIDEO))
         awaitUntil { vm.currentUiState.data[0].isLike == 1 }
+        // The liker's avatar joins the episode's likers.
+        assertEquals(avatars + 1, vm.currentUiState.data[0].likeUserAvatarList?.size)
         assertEquals(1, open("3001", 1).currentUiState.data[0].isLike)
 
         runBlocking { app.post.comment(CommentReq(episode.id!!, CommentEnum.VIDEO, "好看")) }

@@ -51,6 +51,17 @@ class FollowVmTest {
 
     private fun posts(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"itemId":"p$it"}""" }
 
+    private fun vm(server: FakeServer): FollowVm {
+        val localRepo = LocalProfileRepository(db.userDao(), DataStoreTokenManager(context))
+        return FollowVm(
+            ChannelResp(id = "f"),
+            PostRepository(server.service<PostApiService>()),
+            localRepo,
+            LocalStorageRepository(AppStorageManager(Gson())),
+            UserRepository(server.service<UserApiService>(), localRepo),
+        )
+    }
+
     @Test
     fun postsPageToTheEndAndFollowingACreatorCountsAFan() {
         val server = FakeServer(mapOf(
@@ -58,14 +69,7 @@ class FollowVmTest {
             "/v2/app/followUser" to { _ -> ok("""[{"userId":"k1","kocName":"K","fanCount":5,"isFollow":false}]""") },
             "/userFollowRelations/follow" to { _ -> ok("true") },
         ))
-        val localRepo = LocalProfileRepository(db.userDao(), DataStoreTokenManager(context))
-        val vm = FollowVm(
-            ChannelResp(id = "f"),
-            PostRepository(server.service<PostApiService>()),
-            localRepo,
-            LocalStorageRepository(AppStorageManager(Gson())),
-            UserRepository(server.service<UserApiService>(), localRepo),
-        )
+        val vm = vm(server)
         val effects = CopyOnWriteArrayList<FollowContract.UiEffect>()
         CoroutineScope(Dispatchers.IO).launch { vm.uiEffectFlow.collect { effects += it } }
         awaitUntil("first page") { vm.uiStateFlow.value.data.size == 10 && vm.uiStateFlow.value.kocUsers.isNotEmpty() }
@@ -98,14 +102,7 @@ class FollowVmTest {
             },
             "/v2/app/followUser" to { _ -> ok("[]") },
         ))
-        val localRepo = LocalProfileRepository(db.userDao(), DataStoreTokenManager(context))
-        val vm = FollowVm(
-            ChannelResp(id = "f"),
-            PostRepository(server.service<PostApiService>()),
-            localRepo,
-            LocalStorageRepository(AppStorageManager(Gson())),
-            UserRepository(server.service<UserApiService>(), localRepo),
-        )
+        val vm = vm(server)
         fun feedRequests() = server.requests.filter { it.first.endsWith("/v2/app/follow") }
         awaitUntil("first page") { vm.uiStateFlow.value.data.size == 10 }
         runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
