@@ -21,7 +21,7 @@ fun StackedAvatars(avatarUrlList: List<String>, visibleCount: Int) {
             ProfilePicture(
                 size = 36.dp,
                 url = url,
-                applyCircleMask = index != avatarUrlList.size - 1,
+                applyCircleMask = index != minOf(visibleCount, avatarUrlList.size) - 1,
                 circleMaskMarginDp = 1.dp,
                 circleMaskNegativeSpacingDp = 8.dp
             )
