@@ -145,7 +145,7 @@ fun VideoLandscapeOverlay(
                     painter = painterResource(
                         if (isPlaying) R.drawable.ic_video_pause else R.drawable.ic_video_play_landscape
                     ),
-                    contentDescription = "暂停",
+                    contentDescription = if (isPlaying) "暂停" else "播放",
                     modifier = Modifier
                         .size(18.dp)
                         .debounceClick(onClick = playClick),
