@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -40,6 +41,7 @@ import com.syverio.design.theme.colorThemeWhiteText
 import com.syverio.designsys.text.AppText
 import com.syverio.model.request.ItemType
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FeedbackDialog(
     visible: Boolean,
