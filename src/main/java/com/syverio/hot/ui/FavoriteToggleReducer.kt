@@ -7,6 +7,7 @@ internal class FavoriteToggleReducer(
     override fun invoke(state: VideoDetailContract.UiState): VideoDetailContract.UiState {
         val newItems = vm.uiStateFlow.value.data.map { it.copy() }.toMutableList()
         val targetIndex = newItems.indexOfFirst { it.itemId == itemId }
+        if (targetIndex < 0) return state
         // Flip the favorite flag and adjust the counter accordingly
         newItems[targetIndex].isFavorite = if (newItems[targetIndex].isFavorite != 1) 1 else 0
         // Any isFavorite other than 1 becomes 1. For example, 0 with count 5 becomes 1 with count
