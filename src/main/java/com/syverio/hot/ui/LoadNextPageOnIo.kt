@@ -40,8 +40,8 @@ suspend fun VideoDetailVm.loadNextPageOnIo(loadPage: Int, isNewIn: Boolean) {
                                 )
                             }
                         } else {
-                            // no new items: the current list is appended again
-                            val allData = uiStateFlow.value.data.toMutableList()
+                            // no new items: the current list is kept as it is
+                            val allData = uiStateFlow.value.data.take(0).toMutableList()
                             allData.addAll(uiStateFlow.value.data)
                             setUiState {
                                 copy(
