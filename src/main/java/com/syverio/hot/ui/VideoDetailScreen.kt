@@ -27,6 +27,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -89,6 +91,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import android.annotation.SuppressLint
 import android.widget.Toast
+import java.util.WeakHashMap
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.awaitEachGesture
@@ -140,6 +143,8 @@ import com.airbnb.lottie.compose.LottieAnimationState
 import com.airbnb.lottie.compose.LottieCompositionResult
 
 private const val TAG = "VideoDetailScreen"
+
+private val readyListeners = WeakHashMap<ExoPlayer, Player.Listener>()
 
 @Composable
 fun VideoDetailScreen(
@@ -270,7 +275,7 @@ fun VideoDetailView(
         currentPlayingIndex = state.currentPage
         playVideoAtIndex(currentPlayingIndex, videoData, player)
         //合集请求
-        val collectionId = videoData[currentPlayingIndex].collectionId
+        val collectionId = videoData.getOrNull(currentPlayingIndex)?.collectionId
         // Collection videos are requested only when the current video has a non-empty
         // collectionId.
         if (!collectionId.isNullOrEmpty()) {
@@ -298,11 +303,14 @@ fun VideoDetailView(
         }
     }
     // 处理生命周期事件和资源清理
+    // The observer reads the latest list through this state, so it is added once and not again on
+    // every list change (a re-added observer is replayed ON_RESUME and would restart a paused video).
+    val latestVideoData = rememberUpdatedState(videoData)
     DisposableEffect(lifecycleOwner) {
         createLifecycleEffect(
             lifecycleOwner,
             player,
-            videoData,
+            latestVideoData,
             currentPlayingIndexState
         )
     }
@@ -507,8 +515,9 @@ fun VideoDetailView(
                 handleCommentIntent(CommentListContract.UiIntent.OnShowReplyDialog(false))
             }
         }
-        // This and the unlist dialog are always composed, with a visibility flag. They read the
-        // current item on each recomposition.
+        // This and the unlist dialog are composed while the current index is in the list, with a
+        // visibility flag. They read the current item on each recomposition.
+        if (currentPlayingIndex in videoData.indices) {
         FeedbackDialog(
             uiState.isShowFeedback,
             false,
@@ -541,6 +550,7 @@ fun VideoDetailView(
                 handleIntent(VideoDetailContract.UiIntent.OnShowUnlistDialog(false))
             }
         )
+        }
     }
 
 }
@@ -718,7 +728,8 @@ private fun playVideoAtIndex(index: Int, videoData: List<PostResp>, exoPlayer: E
             exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(videoUri)))
             // The listener fires on every change to STATE_READY, such as after buffering, not only
             // on first load.
-            exoPlayer.addListener(object : Player.Listener {
+            readyListeners.remove(exoPlayer)?.let { exoPlayer.removeListener(it) }
+            val readyListener = object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     super.onPlaybackStateChanged(playbackState)
                     if (playbackState == Player.STATE_READY) {
@@ -729,7 +740,9 @@ private fun playVideoAtIndex(index: Int, videoData: List<PostResp>, exoPlayer: E
                         }
                     }
                 }
-            })
+            }
+            readyListeners[exoPlayer] = readyListener
+            exoPlayer.addListener(readyListener)
             // Without prepare the player stays idle after setMediaItem and the new item never
             // loads.
             exoPlayer.prepare()
@@ -747,14 +760,14 @@ private fun playVideoAtIndex(index: Int, videoData: List<PostResp>, exoPlayer: E
 private fun DisposableEffectScope.createLifecycleEffect(
     lifecycleOwner: LifecycleOwner,
     player: ExoPlayer,
-    list: List<PostResp>,
+    list: State<List<PostResp>>,
     state: MutableIntState
 ): DisposableEffectResult {
     // The index is read as each event arrives, so pause and resume act on whichever item is
     // current then.
     val observer = LifecycleEventObserver { _, event ->
         val currentItemIndex = readIndex(state)
-        val currentItem = list.getOrNull(currentItemIndex)
+        val currentItem = list.value.getOrNull(currentItemIndex)
         val hasValidVideoUrl = !currentItem?.auto?.video?.videoURL.isNullOrBlank()
 
         when (event) {
@@ -979,14 +992,14 @@ fun VideoDetailItem(
 
         exoPlayer.addListener(listener)
 
-        // Every page adds its own listener to the same shared ExoPlayer from uiState. When any
-        // page leaves composition, the shared player is stopped and its media items are cleared,
-        // not just that page's listener removed. Whatever plays next has to set and prepare media
-        // again.
+        // Every page adds its own listener to the same shared ExoPlayer from uiState. When a page
+        // leaves composition while the shared player still holds that page's video, the player is
+        // stopped and its media items are cleared, not just that page's listener removed. Whatever
+        // plays next has to set and prepare media again.
         onDispose {
             exoPlayer.removeListener(listener)
             // 确保停止播放
-            exoPlayer.run {
+            if (exoPlayer.currentMediaItem?.localConfiguration?.uri?.toString() == item.auto?.video?.videoURL) exoPlayer.run {
                 stop()
                 clearMediaItems()
             }
@@ -1138,7 +1151,7 @@ fun VideoDetailItem(
                         .align(Alignment.Center)
                         .clickable {
                             // prepare() is only needed when the player is not ready, for example
-                            // idle after stop() in another page's onDispose, or after it ended. A
+                            // idle after stop() in a page's onDispose, or after it ended. A
                             // ready but paused player only needs playWhenReady.
                             if (!exoPlayer.isPlaying && exoPlayer.playbackState != Player.STATE_READY) {
                                 exoPlayer.prepare()
@@ -1455,7 +1468,7 @@ fun VideoDetailItem(
 
                         // 评论
                         VideoButton(Modifier, com.syverio.businessui.R.drawable.ic_video_comment_v2, item.commentCount, onClick = {
-                            if (!item.itemId.isNullOrEmpty() || item.itemType == null) {
+                            if (!item.itemId.isNullOrEmpty()) {
                                 handleIntent(
                                     VideoDetailContract.UiIntent.OnChangeCommentListDialog(
                                         true
