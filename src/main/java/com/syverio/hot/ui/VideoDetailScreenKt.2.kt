@@ -294,14 +294,13 @@ private fun VideoLoadData(
     val item = uiState.listData.get(pos)
     val startIndex =
         uiState.listData.indexOfFirst { it.id == startVideoId }
-    // On the last page this wraps to the first item. Otherwise it picks the item after
-    // startVideoId's position, not after pageIndex, and falls back to the start item when there is
-    // none. Example: 5 items starting at index 2 gives pages 0–3 item 3's poster and page 4 item
-    // 0's. With no match, startIndex is -1, so startIndex + 1 picks item 0.
+    // On the last page this wraps to the first item. Otherwise it picks the item after pageIndex,
+    // and falls back to the start item when there is none. Example: 5 items gives page n item
+    // n + 1's poster and page 4 item 0's.
     val nextVideo =
         if (pageIndex == uiState.listData.size - 1) uiState.listData.getOrNull(
             0
-        ) else uiState.listData.getOrNull(startIndex + 1).let {
+        ) else uiState.listData.getOrNull(pageIndex + 1).let {
             if (it == null) uiState.listData[startIndex] else it
         }
 
