@@ -39,6 +39,7 @@ class VideoDetailVm @Inject internal constructor(
      * Starts at 0 so the first incrementAndGet yields page 1.
      */
     private val page = AtomicInteger(0)
+    private val loadGeneration = AtomicInteger(0)
     internal val mutex = Mutex()
 
     // 保存当前视频索引的StateFlow
@@ -79,6 +80,7 @@ class VideoDetailVm @Inject internal constructor(
                 is VideoDetailContract.UiIntent.Refresh -> {
                     // Resetting to 0 and clearing data means the following load requests page 1
                     // into an empty list.
+                    loadGeneration.incrementAndGet()
                     page.set(0)
                     setUiState { copy(pageLoadState = PageLoadState.Success, data = listOf()) }
                     loadNextPage()
@@ -191,12 +193,19 @@ class VideoDetailVm @Inject internal constructor(
         // Incrementing here, before the launch, gives each call its own page number even when
         // loads overlap. After Refresh sets 0, the first load asks for page 1, the next for page
         // 2.
+        val gen = loadGeneration.get()
         val currentPage = page.incrementAndGet()
         viewModelScope.launch(Dispatchers.IO) {
             // Holding the mutex makes each fetch-and-merge finish before the next begins, so `data
             // + newData` builds on the previous page's result.
             mutex.withLock {
-                val newData = fetchVideoFeed(currentPage, false).getOrNull()?.data?.items.orEmpty()
+                val result = fetchVideoFeed(currentPage, false)
+                if (gen != loadGeneration.get()) return@withLock
+                if (result.getOrNull() == null) {
+                    page.compareAndSet(currentPage, currentPage - 1)
+                    return@withLock
+                }
+                val newData = result.getOrNull()?.data?.items.orEmpty()
                 setUiState {
                     copy(
                         pageLoadState = PageLoadState.Success,
