@@ -90,8 +90,8 @@ internal class VideoCollectionDetailHeaderItem(
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                     // 作者 + 集数 + 播放次数
-                    val kocName = uiState.value.data?.userInfo?.kocInfo?.kocName
-                    val itemNumber = uiState.value.data?.itemNumber
+                    val kocName = uiState.value.data?.userInfo?.kocInfo?.kocName ?: ""
+                    val itemNumber = uiState.value.data?.itemNumber ?: ""
                     AppText(
                         text = "作者:$kocName . 全${itemNumber}集 · ${StringUtils.formatPlayCount(uiState.value.data?.playCount)}次播放",
                         color = Color.White.copy(alpha = 0.65f),
