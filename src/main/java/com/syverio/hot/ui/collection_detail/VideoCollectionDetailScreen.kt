@@ -475,7 +475,7 @@ internal fun OriginalWorkItem(
             AsyncImage(
                 model = resp.auto?.imgs?.firstOrNull()?.imgUrl,
                 contentDescription = null,
-                modifier =  modifier
+                modifier =  Modifier
                     .size(64.dp, 86.dp)
                     .clip(RoundedCornerShape(8.dp)),
                 contentScale = ContentScale.Crop,
@@ -536,7 +536,7 @@ internal fun ExcellentRecommendationItem(
         AsyncImage(
             model = resp.coverUrl,
             contentDescription = null,
-            modifier = modifier
+            modifier = Modifier
                 .size( 72.dp, 96.dp)
                 .clip(RoundedCornerShape(8.dp)),
             contentScale = ContentScale.Crop
