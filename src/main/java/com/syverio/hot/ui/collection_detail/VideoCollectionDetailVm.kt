@@ -80,9 +80,9 @@ class VideoCollectionDetailVm @Inject internal constructor(
                     }
 
                     is VideoCollectionDetailContract.UiIntent.OnRefresh -> {
-                        // Both requests run at once and write the same status field. Whichever
-                        // finishes last decides it, so a failure in one can be hidden by a later
-                        // success in the other.
+                        // Both requests run at once and write the same status field. A later
+                        // recommend success keeps a Failed status, while a recommend failure can
+                        // still be hidden by a later info success.
                         getCollectionInfo(contract.id)
                         getCollectionRecommend(contract.id)
                     }
@@ -200,7 +200,7 @@ class VideoCollectionDetailVm @Inject internal constructor(
                     val list: List<VideoCollectionResp> = data?.records ?: emptyList()
                     setUiState {
                         copy(
-                            pageLoadState = PageLoadState.Success,
+                            pageLoadState = if (pageLoadState == PageLoadState.Failed) pageLoadState else PageLoadState.Success,
                             recommend = list,
                         )
                     }
