@@ -134,7 +134,7 @@ fun BookDetailScreen(
         containerColor = Color(0xFFFAFAFA),
         content = { paddingValues ->
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues),
             ) {
@@ -142,7 +142,7 @@ fun BookDetailScreen(
                 // Failed replace the whole body.
                 when (uiState.loadState) {
                     PageLoadState.Loading -> {
-                        Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                             CircularProgressIndicator()
                         }
                     }
@@ -158,7 +158,7 @@ fun BookDetailScreen(
                     // list.
                     PageLoadState.Success -> {
                         LazyColumn(
-                            modifier = modifier
+                            modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 8.dp),
                             horizontalAlignment = Alignment.CenterHorizontally,
