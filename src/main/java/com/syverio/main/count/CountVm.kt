@@ -17,6 +17,7 @@ class CountVm @Inject constructor(
     private val commonRepository: CommonRepository
 ) : BaseVM() {
 
+    @Volatile
     private var isFetching = false
 
     private val _severTime = MutableStateFlow(-1L)
@@ -54,9 +55,11 @@ class CountVm @Inject constructor(
     fun fetchSeverTime() {
         // Skips while a request is in flight. Only a response with data replaces the -1 initial
         // value.
-        if (isFetching) return
-        viewModelScope.launch(Dispatchers.IO) {
+        synchronized(this) {
+            if (isFetching) return
             isFetching = true
+        }
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 commonRepository.getSeverTime()
                     .getOrNull()?.data?.let {
