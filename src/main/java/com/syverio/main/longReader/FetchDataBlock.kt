@@ -102,6 +102,11 @@ suspend fun LongReaderVM.fetchDataBlock() {
             if (firstChapterId == null) {
                 AppToaster.showShort("获取章节信息失败")
                 Logger.e("长篇加载失败-书籍详情不含首章信息")
+                setUiState {
+                    copy(
+                        loadState = PageLoadState.Failed
+                    )
+                }
                 return
             }
             // The chosen chapter ID is written into the state first so that the next fetchData
