@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -46,6 +47,8 @@ fun AdsorbLazyColumn(
     content: LazyListScope.() -> Unit,
 ) {
     var adsorbIndex by remember { mutableIntStateOf(-1) } // 最终计算的吸附索引
+    val currentOnAdsorb by rememberUpdatedState(onAdsorb)
+    val currentThreshold by rememberUpdatedState(threshold)
 
     // 只有吸附到下一项时才回调
     fun adsorb(index: Int) {
@@ -54,7 +57,7 @@ fun AdsorbLazyColumn(
         if (index == adsorbIndex + 1) {
             Logger.e("短篇阅读器-吸附回调-" + index)
             adsorbIndex = index
-            onAdsorb.invoke(index)
+            currentOnAdsorb.invoke(index)
         }
     }
 
@@ -89,6 +92,7 @@ fun AdsorbLazyColumn(
     }
     val decay = rememberSplineBasedDecay<Float>()
     val itemHeightPx = with(LocalDensity.current) { itemHeight.toPx() }
+    val currentItemHeightPx by rememberUpdatedState(itemHeightPx)
     val checkClickTime = 5
     val checkClickOffset = 20
     val checkFlingVelocity = 1000
@@ -159,10 +163,10 @@ fun AdsorbLazyColumn(
                         }
                         // Example: a 30px offset, a 100px fling and 100px items give 1.3; 0.3 is
                         // above the 0.2 threshold, so the step is 2.
-                        val position = (listState.firstVisibleItemScrollOffset + flingDistance) / itemHeightPx
+                        val position = (listState.firstVisibleItemScrollOffset + flingDistance) / currentItemHeightPx
                         val passed = floor(position)
                         // 超过阈值比例则吸附到下一项
-                        val step = passed.toInt() + if (position - passed > threshold) 1 else 0
+                        val step = passed.toInt() + if (position - passed > currentThreshold) 1 else 0
                         // The target is clamped to the last item; when size is 0 the range becomes
                         // 0..0.
                         val target = (listState.firstVisibleItemIndex + step).coerceIn(0, max(rememberSize - 1, 0))
