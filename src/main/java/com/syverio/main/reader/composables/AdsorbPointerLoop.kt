@@ -173,7 +173,7 @@ internal suspend fun AwaitPointerEventScope.adsorbPointerLoop(
                         onAdsorb(onAdsorb, adsorbIndex, ++downFirstPixel)
                     }
                     //需要判断滑动距离
-                    offset < 0/**往上一项滑动 */
+                    offset < -itemHeightPx * threshold/**往上一项滑动 */
                         && downFirstPixel > 0 -> {
                         if (rememberSpecialIndex.intValue == downFirstPixel - 1) {
                             //让展开项在自己的位置上回弹再折叠
