@@ -71,6 +71,7 @@ import com.syverio.model.commontypes.PageLoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
@@ -331,12 +332,7 @@ fun ScrollContentTextComponent(
             }
             if (endLoadState == PageLoadState.Failed) {
                 item(key = "FAILED") {
-                    Box(
-                        modifier =
-                            Modifier
-                                .fillMaxWidth()
-                                .clickable { preLoadChapter(JumpChapterType.NEXT) },
-                    )
+                    ScrollContentRetryItem(preLoadChapter)
                 }
             }
             if (noMoreEnd) {
@@ -410,6 +406,7 @@ fun SimpleFlipPageTextComponent(
                                 text = content,
                                 style = (paragraphStyle.value ?: return@launch).copy(fontSize = fontSize, lineHeight = fontLineHeight),
                             )
+                        ensureActive()
                         // 记录当前页首字的位置,重新分页后定位回该页
                         readingPageFistCharOffset.intValue =
                             slippedTextList.value.take(pagerState.value.currentPage).sumOf { it.length }
@@ -546,7 +543,7 @@ fun SimpleFlipPageTextComponent(
             }
             BasicContentComponent(
                 modifier = modifier.fillMaxSize().padding(paddingValues),
-                text = slippedTextList.value[index],
+                text = slippedTextList.value.getOrNull(index) ?: "",
                 fontSize = fontSize,
                 lineHeight = fontLineHeight,
                 fontWeight = FontWeight(settingState.fontWeigh.toInt()),
