@@ -2090,7 +2090,7 @@ fun ShortReaderScreen(
                     if (!tryShowRetainDialog()) {
                         navigator.navigateUp()
                     }
-                    val bookId = uiState.bookPageData.getOrNull(listState.firstVisibleItemIndex - 1)?.bookId ?: ""
+                    val bookId = uiState.bookPageData.getOrNull(listState.firstVisibleItemIndex)?.bookId ?: ""
                     TrackManager.getInstance().track(
                         CountType.Action,
                         "short_novel_detail",
