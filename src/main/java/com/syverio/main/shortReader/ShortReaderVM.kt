@@ -3,6 +3,7 @@ package com.syverio.main.shortReader
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
+import coil3.BitmapImage
 import coil3.Image
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
@@ -229,7 +230,7 @@ class ShortReaderVM @Inject constructor(
     /**
      * Only images backed by a Bitmap convert. Any other image type gives null.
      */
-    private fun Image.toBitmap(): Bitmap? = this as? Bitmap
+    private fun Image.toBitmap(): Bitmap? = (this as? BitmapImage)?.bitmap
 
     @Suppress("OPT_IN_USAGE")
     fun initData(navArgs: ShortReaderNavArgs) = viewModelScope.launch {
@@ -398,6 +399,7 @@ class ShortReaderVM @Inject constructor(
             },
             onError = { factory ->
                 val isLastPage = factory.contains("到底")
+                if (!isLastPage) page.compareAndSet(currentLoadingPage, currentLoadingPage - 1)
                 setUiState {
                     copy(
                         endReached = isLastPage,
@@ -422,8 +424,8 @@ class ShortReaderVM @Inject constructor(
         if (index == uiStateFlow.value.expandIndex) {
             setUiState {
                 // 更新当前分页内容
-                val pageData = bookPageData
-                pageData[expandIndex].shortContentLoadState = state
+                val pageData = bookPageData.toMutableList()
+                pageData[expandIndex] = pageData[expandIndex].copy(shortContentLoadState = state)
                 copy(bookPageData = pageData)
             }
         }
