@@ -50,7 +50,7 @@ fun splitTextSmart(text: String): List<String> {
             bracketStack.removeLast()
         }
         // --- Step 2: 如果是左括号/引号，压入对应的右括号 ---
-        else if (openBrackets.containsKey(ch)) {
+        else if (openBrackets.containsKey(ch) && !(ch == '\'' && i > 0 && cleanText[i - 1].isLetterOrDigit())) {
             bracketStack.addLast(openBrackets[ch]!!)
         }
 
