@@ -6,6 +6,6 @@ import com.syverio.model.commontypes.PageLoadState
 object ShortReaderVMLoadNextPageSuccess : (ShortReaderContract.UiState) -> ShortReaderContract.UiState {
     override fun invoke(state: ShortReaderContract.UiState): ShortReaderContract.UiState {
         // Used for an empty next page: the book list is left unchanged.
-        return state.copy(endReached = false, nextPageDataLoadState = PageLoadState.Success)
+        return state.copy(endReached = true, nextPageDataLoadState = PageLoadState.Success)
     }
 }
