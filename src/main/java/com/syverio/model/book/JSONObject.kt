@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 data class JSONObject(
     val key: JsonObject? = null
@@ -13,7 +14,7 @@ data class JSONObject(
      * type.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readValue(JSONObject::class.java.classLoader) as JsonObject?,
+        (parcel.readValue(JSONObject::class.java.classLoader) as String?)?.let { JsonParser().parse(it).asJsonObject },
         ) {
     }
 
@@ -25,7 +26,7 @@ data class JSONObject(
      * A null key round-trips as null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeValue(key)
+        parcel.writeValue(key?.toString())
     }
 
     companion object CREATOR : Parcelable.Creator<JSONObject> {
