@@ -25,7 +25,7 @@ fun VideoCollectionResp.toPostResp():PostResp{
 
 fun VideoCollectionResp.VideoCollectionItemResp.toPostResp():PostResp{
     return PostResp(
-        id = this.id,
+        id = this.itemId,
         collectionId = collectionId,
         auto  = auto
     )
