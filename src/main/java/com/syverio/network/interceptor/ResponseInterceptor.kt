@@ -61,9 +61,13 @@ class ResponseInterceptor @Inject constructor(
             in 400..499 -> {
                 // 客户端错误
                 runBlocking {
-                    // Of the codes isLoginInvalid accepts, only 401 falls in 400..499, so 402 and
-                    // 403 do not clear the token here.
-                    if (ApiCodeHelper.isLoginInvalid(response.code)) {
+                    // Of the codes isLoginInvalid accepts, only 401 falls in 400..499, so the HTTP
+                    // login-invalid codes are checked as well. 403 (token empty) is not: no token
+                    // was sent, so there is none to clear, and the server also answers 403 for
+                    // content that is not unlocked.
+                    if (ApiCodeHelper.isLoginInvalid(response.code) ||
+                        (ApiCodeHelper.isHttpLoginInvalid(response.code) && response.code != 403)
+                    ) {
                         AppToaster.showShort("登录已过期，请重新登录")
 
                         // 强制清除token
@@ -71,7 +75,7 @@ class ResponseInterceptor @Inject constructor(
                     }
                 }
 
-                // isHttpLoginInvalid only feeds this log line.
+                // isHttpLoginInvalid also feeds this log line.
                 Logger.w("Client error for ${request.url}: ${response.code} isHttpLoginInvalid = ${ApiCodeHelper.isHttpLoginInvalid(response.code)}")
             }
 
