@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * WeChat Pay implementation of IPaymentService
@@ -79,7 +79,7 @@ object WXPayService : IPaymentService<PaymentParam.WechatPayParam> {
                 val timeoutMillis = 300_000L
                 // Waits at most 300_000 ms. Any other error while collecting becomes null and is
                 // reported as the -2 failure.
-                val result = withTimeout(timeoutMillis) {
+                val result = withTimeoutOrNull(timeoutMillis) {
                     try {
                         resultFlow.firstOrNull()
                     } catch (e: Exception) {
