@@ -68,10 +68,8 @@ class FavoriteBookVm @Inject constructor(
                 },
                 onSuccess = { response ->
                     val newList = response?.records ?: emptyList()
-                    val currentList = uiStateFlow.value.books
-                    val combined = if (currentPage == 1) newList else currentList + newList
-
                     setUiState {
+                        val combined = if (currentPage == 1) newList else books + newList
                         val finalData = combined.filter { it.book != null }
                         // Page 1 replaces the list and later pages are appended. Entries whose
                         // book is null are dropped, so fewer items may show than arrived.
@@ -84,6 +82,7 @@ class FavoriteBookVm @Inject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(currentPage, currentPage - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 }
             )
