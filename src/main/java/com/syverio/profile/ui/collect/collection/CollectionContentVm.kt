@@ -12,6 +12,8 @@ import com.syverio.network.apiresult.ApiPagingListData
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +44,8 @@ class CollectionContentVm @Inject constructor(
      */
     private val page = AtomicInteger(0)
 
+    private var loadJob: Job? = null
+
     init {
         subscribeIntents()
     }
@@ -52,18 +56,19 @@ class CollectionContentVm @Inject constructor(
                 CollectionContentContract.UiIntent.OnLoadData -> {
                     // Must run before getCollections so its increment yields page 1, which makes
                     // the success handler replace the list instead of appending.
+                    loadJob?.cancel()
                     page.set(0)
                     setUiState { copy(pageLoadState = PageLoadState.Loading, collections = emptyList(), isEnded = false) }
                     getCollections()
                 }
 
-                CollectionContentContract.UiIntent.OnLoadMore -> getCollections()
+                CollectionContentContract.UiIntent.OnLoadMore -> if (loadJob?.isActive != true) getCollections()
             }
         }
     }
 
     private fun getCollections() {
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             // Captured once so the service call and the success handler agree on the page, even if
             // another load moves the counter meanwhile.
             val currentPage = page.incrementAndGet()
@@ -71,6 +76,7 @@ class CollectionContentVm @Inject constructor(
             flowRequestAndCollect(
                 false,
                 onSuccess = { response: ApiPagingListData<UserCollectionRelationsPageResp>? ->
+                    if (!isActive) return@flowRequestAndCollect
                     val newData = response?.records ?: emptyList()
                     val currentCollections = uiStateFlow.value.collections.toMutableList()
                     if (currentPage == 1) {
@@ -93,6 +99,7 @@ class CollectionContentVm @Inject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(currentPage, currentPage - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 },
                 request = {
