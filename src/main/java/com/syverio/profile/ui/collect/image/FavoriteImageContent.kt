@@ -74,6 +74,9 @@ fun FavoriteImageContent(
     val lazyGridState = rememberLazyGridState()
     // Load the next page once the last visible item comes within two items of the end.
     LaunchedEffect(lazyGridState) {
+        // The image list the last page request was sent for. Another request waits until the
+        // list changes, or until the last load has failed.
+        var requestedFor: Any? = null
         // Reading layoutInfo inside snapshotFlow makes the flow emit on scroll, and
         // distinctUntilChanged lets each new last-visible index be checked once.
         snapshotFlow { lazyGridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
@@ -88,7 +91,10 @@ fun FavoriteImageContent(
                     // than the one from when the effect started. The non-empty check stops paging
                     // while only the header exists: the total is then 1 and the threshold -1, so
                     // any visible index would pass.
-                    if (!state.isLoadEnded && state.images.isNotEmpty()) {
+                    if (!state.isLoadEnded && state.images.isNotEmpty() &&
+                        (state.images !== requestedFor || state.pageLoadState == PageLoadState.Failed)
+                    ) {
+                        requestedFor = state.images
                         handleIntent(FavoriteImageContract.UiIntent.OnLoadData())
                     }
                 }
