@@ -7,11 +7,13 @@ import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
 import com.syverio.data.repo.UserRepository
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.SubmoduleContentType
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : BaseRequestVM(),
     IMVIVMDelegate<FavoriteImageContract.UiState, FavoriteImageContract.UiIntent, FavoriteImageContract.UiEffect> by MVIVMDelegateImpl(FavoriteImageContract.UiState()) {
 
