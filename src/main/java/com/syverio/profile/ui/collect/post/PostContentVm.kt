@@ -14,11 +14,13 @@ import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.SubmoduleContentType
 import com.syverio.model.request.LikePostReq
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PostContentVm @Inject constructor(
     private val userRepository: UserRepository,
     private val postRepository: PostRepository,
