@@ -209,7 +209,7 @@ private fun VideoItem(
             Spacer(modifier = Modifier.height(4.dp))
 
             AppText(
-                text = "${collections?.auto?.tagClassifications?.firstOrNull()?.name}.${collections?.itemNumber}集",
+                text = "${collections?.auto?.tagClassifications?.firstOrNull()?.name ?: ""}.${collections?.itemNumber ?: ""}集",
                 color = Color.White.copy(alpha = 0.65f),
                 fontSize = 12.sp,
                 lineHeight = 17.sp
