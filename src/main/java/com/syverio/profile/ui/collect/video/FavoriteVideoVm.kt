@@ -78,15 +78,15 @@ class FavoriteVideoVm @Inject constructor(
                 },
                 onSuccess = {
                     val records = it?.records ?: emptyList()
-                    val originalVideos = if (currentPage == 1) {
-                        records
-                    } else {
-                        // Later pages append to the list already in state, which has been filtered
-                        // before.
-                        uiStateFlow.value.videos + records
-                    };
                     // 设置数据
                     setUiState {
+                        val originalVideos = if (currentPage == 1) {
+                            records
+                        } else {
+                            // Later pages append to the list already in state, which has been filtered
+                            // before.
+                            videos + records
+                        };
                         copy(
                             pageLoadState = PageLoadState.Success,
                             videos = originalVideos.filter { item ->
