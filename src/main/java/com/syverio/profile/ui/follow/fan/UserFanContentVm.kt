@@ -94,8 +94,8 @@ class UserFanContentVm @AssistedInject constructor(
                     )
                 }
 
-                if (page.get() <= 1) {
-                    // While the counter is at 1 or below, the result replaces the list. Higher
+                if (currentPage <= 1) {
+                    // When this load asked for page 1 or below, the result replaces the list. Higher
                     // pages are appended to it.
                     setUiState {
                         copy(
