@@ -48,7 +48,7 @@ class UserFollowContentVm @AssistedInject constructor(
     private fun subscribeIntents() = subscribeVMUiIntent{
         when (it) {
             is UserFollowContentContract.UiIntent.OnFollow -> followUser(it)
-            is UserFollowContentContract.UiIntent.OnLoadMore -> loadFollowUser()
+            is UserFollowContentContract.UiIntent.OnLoadMore -> if (loadFeedJob?.isActive != true) loadFollowUser()
             is UserFollowContentContract.UiIntent.OnRefresh -> {
                 setUiState { copy(isRefresh = true) }
                 page.set(0)
@@ -71,7 +71,7 @@ class UserFollowContentVm @AssistedInject constructor(
             // 1, and each load-more asks for the next page.
             val currentPage = page.incrementAndGet()
             setUiState {
-                copy(pageLoadState = PageLoadState.Loading, isRefresh = true)
+                copy(pageLoadState = PageLoadState.Loading)
             }
             flowRequestAndCollect(
                 false,
@@ -88,7 +88,7 @@ class UserFollowContentVm @AssistedInject constructor(
                     // every user in the follow list is already followed
                     relations.map { it.user?.isFollow = 1 }
                     setUiState { copy(pageLoadState = PageLoadState.Success) }
-                    if (page.get() <= 1) {
+                    if (currentPage <= 1) {
                         // Page 1 replaces the list. This covers the initial load and refresh.
                         setUiState {
                             copy(
