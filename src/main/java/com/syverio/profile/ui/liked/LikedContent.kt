@@ -185,7 +185,7 @@ fun LikedContent(
         Spacer(modifier = Modifier.height(16.dp))
         // The empty view is held back while loading, so the first load shows the grid's loading
         // row instead of the no-data message.
-        if (uiState.data.isEmpty() && uiState.pageLoadState != PageLoadState.Loading) {
+        if (uiState.data.isEmpty() && uiState.pageLoadState != PageLoadState.Loading && uiState.pageLoadState != PageLoadState.Failed) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
