@@ -8,11 +8,13 @@ import com.syverio.data.repo.UserRepository
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.SubmoduleContentType
 import com.syverio.model.request.UserLikedReq
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LikedBookVm @Inject constructor(
     private val userRepository: UserRepository,
 ) : BaseRequestVM(),
@@ -21,8 +23,8 @@ class LikedBookVm @Inject constructor(
     ) {
 
     /**
-     * Last page number requested; 0 means none yet. It advances on every load, whether or not that
-     * request succeeds.
+     * Last page number requested; 0 means none yet. It advances on every load and steps back when
+     * that request fails.
      */
     private val page = AtomicInteger(0)
 
@@ -77,6 +79,7 @@ class LikedBookVm @Inject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(pageNum, pageNum - 1)
                     setUiState {
                         copy(pageLoadState = PageLoadState.Failed)
                     }
