@@ -31,6 +31,11 @@ class LikedImageVm @Inject constructor(
      */
     private val page = AtomicInteger(0)
 
+    /**
+     * Bumped on every retry so responses from loads started before it are ignored.
+     */
+    private val generation = AtomicInteger(0)
+
     init {
         subscribeIntents()
     }
@@ -46,6 +51,7 @@ class LikedImageVm @Inject constructor(
                     if (intent.isRetry) {
                         // A retry resets the counter so the next load fetches page 1 again, and
                         // clears the list before the request starts.
+                        generation.incrementAndGet()
                         page.set(0)
                         setUiState {
                             copy(images = emptyList(), isLoadEnded = false)
@@ -64,6 +70,7 @@ class LikedImageVm @Inject constructor(
     private fun getLikedImageList() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             setUiState { copy(pageLoadState = PageLoadState.Loading) }
+            val loadGeneration = generation.get()
             // Pages are 1-based: the counter starts at 0, so the first request asks for page 1.
             // Incrementing before the request means concurrent loads never reuse a page number.
             val loadPage = page.incrementAndGet()
@@ -74,20 +81,23 @@ class LikedImageVm @Inject constructor(
                 )
             }, onSuccess = {
                 val resultData = it?.records.orEmpty()
-                val list = if (loadPage == 1) {
-                    resultData
-                } else {
-                    // Later pages append to the images already shown, so order follows the order
-                    // in which responses arrive.
-                    uiStateFlow.value.images + resultData
-                }
                 setUiState {
-                    // Records whose collections is null are dropped each time the list is rebuilt.
-                    copy(pageLoadState = PageLoadState.Success,
-                        images = list.filter { it.collections != null },
-                        isLoadEnded = resultData.size < PAGE_SIZE)
+                    if (generation.get() != loadGeneration) this else {
+                        val list = if (loadPage == 1) {
+                            resultData
+                        } else {
+                            // Later pages append to the images already shown, so order follows the order
+                            // in which responses arrive.
+                            images + resultData
+                        }
+                        // Records whose collections is null are dropped each time the list is rebuilt.
+                        copy(pageLoadState = PageLoadState.Success,
+                            images = list.filter { it.collections != null },
+                            isLoadEnded = resultData.size < PAGE_SIZE)
+                    }
                 }
             }, onError = {
+                page.compareAndSet(loadPage, loadPage - 1)
                 setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }, showDialogLoading = false)
         }
