@@ -212,7 +212,7 @@ private fun VideoItem(modifier: Modifier = Modifier, resp: UserItemLikesPageResp
             Spacer(modifier = Modifier.height(4.dp))
             // Shows the first tag name and the first video's sortOrder, joined by a dot.
             AppText(
-                text = "${resp.collections?.auto?.tagClassifications?.firstOrNull()?.name}.${resp.collections?.videoList?.firstOrNull()?.sortOrder}集",
+                text = "${resp.collections?.auto?.tagClassifications?.firstOrNull()?.name ?: ""}.${resp.collections?.videoList?.firstOrNull()?.sortOrder ?: ""}集",
                 color = Color.White.copy(alpha = 0.65f),
                 fontSize = 12.sp,
                 lineHeight = 17.sp
