@@ -81,6 +81,7 @@ class LikedVideoVm @Inject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(loadPage, loadPage - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Failed) }
                 },
                 request = {
