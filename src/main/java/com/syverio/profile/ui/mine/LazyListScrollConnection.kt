@@ -10,12 +10,12 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
  */
 class LazyListScrollConnection(private val scrollState: LazyListState) : NestedScrollConnection {
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
-        // Below item index 2, the outer list takes the whole vertical delta before children see
-        // it. Horizontal delta is left to them.
+        // Below item index 2, the outer list takes as much vertical delta as it can before children
+        // see it. Horizontal delta is left to them.
         if (scrollState.firstVisibleItemIndex < 2) {
             // The sign is flipped so the list moves with the finger.
-            scrollState.dispatchRawDelta(-available.y)
-            return Offset(0f, available.y)
+            val consumed = scrollState.dispatchRawDelta(-available.y)
+            return Offset(0f, -consumed)
         }
 
         return Offset.Zero
