@@ -146,10 +146,12 @@ fun VipProductCard(
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
-    // Keyed on isPressed, so this reports 1 when a press starts and 2 when it ends. It also runs
-    // on first composition with isPressed false, so every card that enters composition reports
-    // status 2 once.
+    // Keyed on isPressed, so this reports 1 when a press starts and 2 when it ends. The first
+    // composition, with no press seen yet, reports nothing.
+    val wasPressed = remember { mutableStateOf(false) }
     LaunchedEffect(isPressed) {
+        if (!isPressed && !wasPressed.value) return@LaunchedEffect
+        wasPressed.value = isPressed
         onIntent(
             MineContract.UiIntent.ReportVipProductClick(
                 btnName = item.vipName.orEmpty(),
@@ -207,12 +209,11 @@ fun VipProductCard(
                         color = colorThemePrimary
                     )
                 ) {
-                    // The bold span shows what remains of the digit string after removing the
-                    // integer part plus "."; if that leaves nothing, the integer part with its dot
-                    // is shown. A null amount is treated as 0.
-                    val intValue = (item.cycleAmount ?: 0f).intValue.toString() + "."
+                    // The bold span shows the digit string without a trailing ".0"; if that leaves
+                    // nothing, the integer part is shown. A null amount is treated as 0.
+                    val intValue = (item.cycleAmount ?: 0f).intValue.toString()
                     val digitsOnly = (item.cycleAmount ?: 0f).stringValue.extractDigitsAndDot
-                    append(digitsOnly.removePrefix(intValue).ifBlankOrEmpty { intValue })
+                    append(digitsOnly.removeSuffix(".0").ifBlankOrEmpty { intValue })
                 }
             }
         )
