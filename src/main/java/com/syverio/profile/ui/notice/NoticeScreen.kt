@@ -220,7 +220,7 @@ private fun NoticeItem(
                 .size(48.dp)
                 .clip(RoundedCornerShape(8.dp))
                 .constrainAs(cover) {
-                    start.linkTo(parent.start, margin = 16.dp)
+                    top.linkTo(avatar.top)
                     end.linkTo(parent.end, margin = 16.dp)
                 },
             model = resp.payload?.coverUrl,
