@@ -123,6 +123,7 @@ class NoticeVm @Inject constructor(
                     noticeReadAll()
                 },
                 onError = {
+                    page.compareAndSet(loadPage, loadPage - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Failed, isRefreshing = false) }
                 }
             )
