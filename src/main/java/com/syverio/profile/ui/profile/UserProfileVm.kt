@@ -72,10 +72,10 @@ class UserProfileVm @Inject constructor(
             if (uiStateFlow.value.isLogin.not()) {
                 sendUiEffect { UserProfileContract.UiEffect.GoToLogin }
             }else{
-                // A failed follow marks the whole page as Failed, the same as a failed profile
-                // load.
+                // A failed follow leaves the page state as it is, so the loaded profile stays
+                // shown.
                 flowRequestAndCollect(
-                    onError = { setUiState { copy(pageLoadState = PageLoadState.Failed) } },
+                    onError = { },
                     request = { userRepository.followUserById(userId) },
                     onSuccess = {
                         // Toggle the follow flag of the shown user
