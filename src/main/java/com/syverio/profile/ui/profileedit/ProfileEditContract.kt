@@ -19,8 +19,8 @@ class ProfileEditContract {
     }
 
     /**
-     * isNameValid reads updateNickName, not inputNickName, and counts UTF-16 chars, so a single
-     * surrogate-pair emoji passes.
+     * isNameValid reads updateNickName, not inputNickName, and counts code points, so a single
+     * surrogate-pair emoji counts as one character.
      */
     data class UiState(
         val inputNickName :String ="",
@@ -32,7 +32,7 @@ class ProfileEditContract {
         /**
          * 判断姓名是否有效
          */
-        fun isNameValid(): Boolean=updateNickName.length>=2
+        fun isNameValid(): Boolean=updateNickName.codePointCount(0, updateNickName.length)>=2
 
     }
 
