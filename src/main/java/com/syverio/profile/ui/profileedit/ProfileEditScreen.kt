@@ -125,7 +125,6 @@ fun ProfileEditScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(innerPadding)
                     .padding(top = 26.dp)
                     .imePadding(),
                 horizontalAlignment = Alignment.CenterHorizontally,
