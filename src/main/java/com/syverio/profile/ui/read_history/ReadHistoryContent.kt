@@ -151,7 +151,7 @@ fun ReadHistoryContent(
     }
 
     LazyColumn(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize(),
         contentPadding = PaddingValues(start = 12.dp, top = 0.dp, end = 12.dp, bottom = 0.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
