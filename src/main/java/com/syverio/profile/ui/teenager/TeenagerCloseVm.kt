@@ -12,6 +12,7 @@ import com.syverio.model.request.TeenagerReq
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -23,6 +24,8 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
     IMVIVMDelegate<TeenagerCloseContract.UiState, TeenagerCloseContract.UiIntent, TeenagerCloseContract.UiEffect> by MVIVMDelegateImpl(
         initialState = TeenagerCloseContract.UiState()
     ) {
+
+    private var countdownJob: Job? = null
 
     init {
         subscribeVMUiIntent { intent ->
@@ -95,6 +98,7 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
                     if (it == 2) {
                         // Entering step 2 clears the countdown fields, so the check on SendSms
                         // lets a request through again.
+                        countdownJob?.cancel()
                         setUiState {
                             copy(countdown = 0, isCountingDown = false)
                         }
@@ -107,7 +111,7 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
     private fun handleStepChange( step: Int) {
         // The tip is picked from the mode at the moment the step changes. A later
         // UpdateTeenagerMode does not refresh it until the step changes again.
-        if (uiStateFlow.value.teenagerMode) {
+        if (!uiStateFlow.value.teenagerMode) {
             when (step) {
                 1 -> {
                     setUiState { copy(stepTitle = "设置4位青少年密码锁") }
@@ -139,7 +143,8 @@ class TeenagerCloseVm @Inject constructor(private val userRepo: UserRepository) 
     }
 
     private fun startCountdown() {
-        viewModelScope.launch(Dispatchers.IO) {
+        countdownJob?.cancel()
+        countdownJob = viewModelScope.launch(Dispatchers.IO) {
             setUiState { copy(countdown = 60, isCountingDown = true) }
             // Counts 59 down to 0, one step per second after the initial 60, so the last update
             // lands 60 s after the send. The flag clears together with the 0.
