@@ -11,6 +11,7 @@ import com.syverio.data.repo.UserRepository
 import com.syverio.model.request.TeenagerReq
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -22,6 +23,8 @@ class TeenagerStep1Vm @Inject constructor(
     IMVIVMDelegate<TeenagerStep1Contract.UiState, TeenagerStep1Contract.UiIntent, TeenagerStep1Contract.UiEffect> by MVIVMDelegateImpl<TeenagerStep1Contract.UiState, TeenagerStep1Contract.UiIntent, TeenagerStep1Contract.UiEffect>(
         TeenagerStep1Contract.UiState()
     ) {
+
+    private var countdownJob: Job? = null
 
     init {
         subscribeVMUiIntent { intent ->
@@ -74,6 +77,7 @@ class TeenagerStep1Vm @Inject constructor(
                 if (step == 2) {
                     // Reaching step 2 clears the countdown so a code can be requested again for
                     // the phone number entered there.
+                    countdownJob?.cancel()
                     setUiState { this@setUiState.copy(countdown = 0, isCountingDown = false) }
                 }
                 handleStepChange(step)
@@ -101,7 +105,7 @@ class TeenagerStep1Vm @Inject constructor(
     }
 
     private fun startCountdown() {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+        countdownJob = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             setUiState { this@setUiState.copy(countdown = 60, isCountingDown = true) }
             // After the initial 60, the countdown ticks 59, 58, … 0, one second apart, about 60 s
             // in total. isCountingDown becomes false only at 0.
