@@ -10,19 +10,28 @@ import com.syverio.common.util.loggerD
 import com.syverio.common.util.loggerE
 import com.syverio.data.repo.UserRepository
 import com.syverio.model.request.TeenagerReq
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 
+@HiltViewModel
 class TeenagerStep2Vm @Inject constructor(private val userRepo: UserRepository) :
     BaseRequestVM(),
     IMVIVMDelegate<TeenagerStep2Contract.UiState, TeenagerStep2Contract.UiIntent, TeenagerStep2Contract.UiEffect> by MVIVMDelegateImpl(
         TeenagerStep2Contract.UiState()
     ) {
+    @Volatile
+    private var countdownJob: Job? = null
+
     /**
-     * Each successful SMS request starts another countdown that runs 60 one-second ticks.
+     * Each successful SMS request restarts the countdown, which runs 60 one-second ticks.
      */
     private fun startCountdown() {
         launchOnIO {
+            countdownJob?.cancel()
+            countdownJob = currentCoroutineContext()[Job]
             setUiState {
                 copy(
                     countdown = 60,
