@@ -249,12 +249,7 @@ private fun CodeInput(
                 it.text.length > code.length -> {
                     if (code.length < length) {
                         val code1 = it.text.last()
-                        val code2 = it.text
-                        if (code2.length == length) {
-                            // This runs before the OnCodeChanged for the final digit is sent
-                            // below.
-                            onCodeComplete(code2)
-                        }
+                        val code2 = it.text.take(length)
                         code2
                     } else {
                         code
@@ -280,6 +275,10 @@ private fun CodeInput(
                 selection = TextRange(displayText.length),
             )
             onIntent(OnCodeChanged(displayText))
+            // This runs after the OnCodeChanged for the final digit is sent above.
+            if (displayText.length == length && code.length < length) {
+                onCodeComplete(displayText)
+            }
         }
     }
     // The first focus request waits until the field has been positioned.
