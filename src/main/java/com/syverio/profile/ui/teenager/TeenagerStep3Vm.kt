@@ -150,7 +150,7 @@ class TeenagerStep3Vm @Inject constructor(internal val userRepo: UserRepository)
      * Steps outside 1..3 leave the tip unchanged.
      */
     internal fun handleStepChange(step: Int) {
-        if (uiStateFlow.value.teenagerMode) {
+        if (!uiStateFlow.value.teenagerMode) {
             when (step) {
                 1 -> setUiState { copy(stepTitle = "设置4位青少年密码锁") }
                 2 -> setUiState { copy(stepTitle = "输入监护人手机号") }
