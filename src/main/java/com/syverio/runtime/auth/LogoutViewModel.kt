@@ -93,10 +93,13 @@ constructor(private val authRepo: AuthRepository, private val tokenManager: Data
      */
     private fun executeDeviceRegister(doOnEnd: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            // doOnEnd runs only on success. On failure only a toast is shown.
+            // doOnEnd runs on success and on failure. On failure a toast is shown first.
             flowRequestAndCollect(
                 onSuccess = { doOnEnd() },
-                onError = { AppToaster.showShort(it) },
+                onError = {
+                    AppToaster.showShort(it)
+                    doOnEnd()
+                },
                 request = { authRepo.deviceRegister() },
             )
         }
