@@ -242,6 +242,7 @@ class AliOneKeyLogin private constructor() {
         listener: AliOneKeyLoginListener
     ) {
         checkInitialized()
+        cancelClickBtnJob()
         try {
             // Closes any page left from an earlier attempt. Exceptions are swallowed so cleanup
             // never blocks a new attempt.
@@ -263,7 +264,8 @@ class AliOneKeyLogin private constructor() {
         uiConfig?.configAuthPage {
             // Started by configAuthPage's callback. If no token callback cancels it within 10 s,
             // it hides loading, closes the page, detaches the listener and reports LoginFailed.
-            // Assigning a new job does not cancel one already stored.
+            // Any job already stored is cancelled before the new one is assigned.
+            cancelClickBtnJob()
             clickBtnJob = mCoroutineScope.launch(Dispatchers.Main) {
                 // 点击判断超时任务
                 if (isDebug) {
