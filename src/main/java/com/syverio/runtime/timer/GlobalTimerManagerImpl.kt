@@ -49,6 +49,7 @@ class GlobalTimerManagerImpl @Inject constructor() : GlobalTimerManager {
      * 开始计时
      * 使用引用计数机制，只有在第一个订阅者时才真正启动定时任务
      */
+    @Synchronized
     override fun start() {
         val count = activeSubscribers.incrementAndGet()
         if (count == 1) {
@@ -61,6 +62,7 @@ class GlobalTimerManagerImpl @Inject constructor() : GlobalTimerManager {
      * 停止计时
      * 使用引用计数机制，只有在最后一个订阅者时才真正停止定时任务
      */
+    @Synchronized
     override fun stop() {
         val count = activeSubscribers.decrementAndGet()
         if (count == 0) {
@@ -69,6 +71,7 @@ class GlobalTimerManagerImpl @Inject constructor() : GlobalTimerManager {
         }
     }
     
+    @Synchronized
     override fun configure(intervalMs: Long) {
         if (updateIntervalMs != intervalMs) {
             updateIntervalMs = intervalMs
