@@ -387,9 +387,11 @@ fun SplashScreen(
                             FrameLayout(ctx).also {
                                 // The factory runs only when the view is first created.
                                 // showSplashAd is set to true only in the LoadSuccess branch
-                                // above, which is why the ad state is read as LoadSuccess here to
-                                // get its adSource.
-                                AdHelper.getInstance().showSplashAd(it, (splashAdState as SplashAdState.LoadSuccess).adSource)
+                                // above, but after recreation the saved flag may outlive that
+                                // state, so the ad is shown only while the state is LoadSuccess.
+                                (splashAdState as? SplashAdState.LoadSuccess)?.let { state ->
+                                    AdHelper.getInstance().showSplashAd(it, state.adSource)
+                                }
                             }
                         },
                         modifier = Modifier.fillMaxSize()
