@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -39,10 +40,10 @@ class SplashUpdateContent(
     fun Content() = with(navigationState as SplashVM.SplashNavigationState.ShowUpdate) {
         val modifier = Modifier
             .fillMaxWidth()
-            .height(160.dp)
+            .heightIn(min = 160.dp)
 
-        // The fixed 160dp height minus 24dp top and 16dp bottom padding leaves 120dp for the
-        // title, spacers, message and button.
+        // The minimum 160dp height minus 24dp top and 16dp bottom padding leaves at least 120dp for the
+        // title, spacers, message and button; the column grows for longer messages.
         Column(
             modifier = modifier
                 .padding(
@@ -62,7 +63,7 @@ class SplashUpdateContent(
                 color = colorThemeWhiteText
             )
             Spacer(modifier = Modifier.height(13.dp))
-            // The message has no line limit of its own; only the column's fixed height bounds it.
+            // The message has no line limit of its own; the column grows to fit it.
             AppText(
                 text = msg,
                 fontSize = 12.sp,
