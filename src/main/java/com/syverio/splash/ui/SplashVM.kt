@@ -176,6 +176,8 @@ class SplashVM @Inject constructor(
                         }else {
                             Logger.e("设备登录错误信息 = " + obj.getErrorMessage())
                             AppToaster.showShort(obj.getErrorMessage())
+                            // A forced update already shown keeps the splash on its dialog.
+                            if (!isUpdate) setUiState { copy(navigationState = SplashNavigationState.NavigateToLogin) }
                         }
                     }else {
                         //第二种情况：已有用户
@@ -185,8 +187,8 @@ class SplashVM @Inject constructor(
                     }
                 } catch (e: Exception) {
                     // Only thrown exceptions reach this branch. Failed ApiResults are returned
-                    // rather than thrown, so a failed device register shows a toast and sets no
-                    // navigation state.
+                    // rather than thrown, so a failed device register shows a toast and goes to
+                    // login from its own branch.
                     Logger.e("splash-发生异常错误=${e.message}")
                     //异常情况下直接进入登录
                     setUiState { copy(navigationState = SplashNavigationState.NavigateToLogin) }
