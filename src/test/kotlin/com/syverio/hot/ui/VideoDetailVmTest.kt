@@ -79,6 +79,17 @@ class VideoDetailVmTest {
     }
 
     @Test
+    fun favoriteReplyAfterAPullDownRefreshEmptiedTheListChangesNothing() {
+        app.signInWithPhone()
+        val vm = open("2107")
+        // A pull-down refresh empties the list before its first page returns; a favorite reply
+        // arriving in between finds its video gone.
+        vm.setUiState { copy(data = listOf()) }
+        FavoriteToggleHandler(vm, "2107")(true)
+        assertEquals(0, vm.currentUiState.data.size)
+    }
+
+    @Test
     fun guestIsSentToLoginForLikeAndCommentBox() {
         app.signInAsGuest()
         val vm = open("2107")
