@@ -1166,7 +1166,7 @@ fun VideoDetailItem(
                                     iconRes = com.syverio.businessui.R.drawable.ic_video_comment_v2,
                                     count = item.commentCount,
                                     onClick = {
-                                        if (!item.id.isNullOrEmpty() || item.itemType == null) {
+                                        if (!item.id.isNullOrEmpty()) {
                                             handleIntent(
                                                 VideoCollectionContract.UiIntent.OnChangeCommentListDialog(true)
                                             )
