@@ -559,7 +559,7 @@ internal fun ExcellentRecommendationItem(
             Spacer(Modifier.height(8.dp))
 
             AppText(
-                text = "全${resp.itemNumber}集 · ${StringUtils.formatPlayCount(resp.playCount)}次播放",
+                text = "全${resp.itemNumber ?: ""}集 · ${StringUtils.formatPlayCount(resp.playCount)}次播放",
                 color = Color.White.copy(alpha = 0.45f),
                 fontSize = 13.sp
             )
