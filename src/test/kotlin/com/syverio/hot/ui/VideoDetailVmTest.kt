@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import java.util.Collections
 
 /** Video detail: the opened video comes first and the feed follows; like, favorite and the comment box. */
@@ -97,5 +99,24 @@ class VideoDetailVmTest {
         vm.send(UiIntent.OnChangeCommentDialog(true))
         awaitUntil { effects.count { it == UiEffect.GoToLogin } == 2 }
         assertEquals(false, vm.currentUiState.isShowCommentDialog)
+    }
+
+    @Test
+    fun aSecondRefreshWhileTheFirstIsLoadingShowsTheFeedOnce() {
+        app.signInAsGuest()
+        val vm = open("2107")
+        // Holding the merge lock keeps the first refresh's page in flight while the second comes.
+        runBlocking { vm.mutex.lock() }
+        vm.send(UiIntent.Refresh)
+        vm.send(UiIntent.Refresh)
+        awaitUntil { vm.currentUiState.data.isEmpty() }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(300)
+        vm.mutex.unlock()
+        // The lock is fair: once it is ours, both loads have merged.
+        runBlocking { vm.mutex.withLock { } }
+        val ids = vm.currentUiState.data.map { it.itemId }
+        assertEquals(8, ids.size)
+        assertEquals(ids.distinct(), ids)
     }
 }
