@@ -392,6 +392,7 @@ class ShortReaderVM @Inject constructor(
         flowRequestAndCollect(
             false,
             onSuccess = { next ->
+                if (next?.records == null) page.compareAndSet(currentLoadingPage, currentLoadingPage - 1)
                 launchOnIO {
                     // 异步读取文本内容
                     loadNextPageData(this, currentLoadingPage, next?.records)
