@@ -30,7 +30,8 @@ import java.util.Collections
 
 /**
  * The long reader over book 1010 (four free chapters): the first chapter's text, the next and previous
- * chapters loaded at either end, the jump between them, and the reading progress kept and recorded.
+ * chapters loaded at either end, the jump between them, and the reading progress kept and recorded; a
+ * book with no first chapter ends on the retry view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerTestApp::class)
@@ -83,6 +84,14 @@ class LongReaderVMTest {
         Thread.sleep(300)
         awaitUntil { state.loadState == PageLoadState.Success }
         assertEquals(listOf<UiEffect>(UiEffect.JumpChapter("101002")), effects.toList())
+    }
+
+    @Test
+    fun aBookWhoseDetailListsNoChapterEndsOnTheRetryView() {
+        // Book 1001 is a short book: its detail holds no volume with chapters.
+        vm.initData(LongReaderScreenNavArgs(bookId = "1001"))
+        awaitUntil { state.loadState == PageLoadState.Failed }
+        assertTrue(state.data.isEmpty())
     }
 
     @Test

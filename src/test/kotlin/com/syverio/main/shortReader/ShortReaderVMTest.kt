@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +30,8 @@ import java.util.Collections
 
 /**
  * The short reader: the first book's free part is read and its paid part stays locked, free books of
- * the next page come with both parts, and a watched reward ad unlocks the paid part.
+ * the next page come with both parts, a watched reward ad unlocks the paid part, and a retry after a
+ * failed next page asks for that page again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerTestApp::class)
@@ -75,6 +77,21 @@ class ShortReaderVMTest {
         awaitUntil { UiEffect.OnAdUnlockResult(true) in effects }
         assertTrue(state.bookPageData.first().shortContentString.startsWith("She rang the bell"))
         assertTrue(state.expandBook!!.shortContentString.startsWith("She rang the bell"))
+    }
+
+    @Test
+    fun aRetryAfterAFailedNextPageLoadsThatPage() {
+        vm.setBookId("1001")
+        StubServer.stop()
+        runBlocking { vm.sendUiIntent { UiIntent.LoadNextPage } }
+        awaitUntil { state.nextPageDataLoadState == PageLoadState.Failed }
+
+        StubServer.start(app.port)
+        app.signInAsGuest()
+        runBlocking { vm.sendUiIntent { UiIntent.LoadNextPage } }
+        awaitUntil { state.nextPageDataLoadState == PageLoadState.Success }
+        assertFalse("the failed page is asked for again, not the one after it", state.endReached)
+        assertTrue(state.bookPageData.isNotEmpty())
     }
 
     @Test
