@@ -268,7 +268,7 @@ fun PostDetailScreen(
 
         CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
             PostDetailContent(
-                modifier, innerPadding, pagerState, uiStateHolder, vm, scope, navigator, isJumpHolder,
+                Modifier, innerPadding, pagerState, uiStateHolder, vm, scope, navigator, isJumpHolder,
                 externalNavigator, composition, progress, showAdHolder
             )()
         }
