@@ -116,7 +116,7 @@ fun ReportScreen(
             uiState = uiState,
             showToast = showSubmitSuccess,
             handleIntent = { vm.sendUiIntent(coroutineScope) { it } },
-            modifier = modifier.padding(innerPadding)
+            modifier = Modifier.padding(innerPadding)
         )
     }
 }
