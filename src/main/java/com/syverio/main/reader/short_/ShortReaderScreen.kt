@@ -2118,7 +2118,7 @@ fun ShortReaderScreen(
             end = innerPadding.calculateEndPadding(LayoutDirection.Ltr),
             bottom = 0.dp
         )
-        Box(modifier = modifier.fillMaxSize()) {
+        Box(modifier = Modifier.fillMaxSize()) {
             Content(
                 uiState.bookPageData,
                 uiState,
