@@ -1547,7 +1547,7 @@ fun AudioPlayCard(
             val icPlay = painterResource(if (isStopped) R.drawable.ic_listen_pause else R.drawable.ic_listen_play)
             Icon(
                 painter = icPlay,
-                contentDescription = "暂停",
+                contentDescription = if (isStopped) "暂停" else "播放",
                 tint = Color.White,
                 modifier = Modifier.debounceClick { onClickPlay() },
             )
