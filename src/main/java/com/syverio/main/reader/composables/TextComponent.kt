@@ -39,6 +39,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -478,6 +479,8 @@ fun SimpleFlipPageTextComponent(
     val state =
         rememberDraggableState { delta ->
         }
+    // The tap handler below outlives recompositions, so it reads the latest callback.
+    val currentChangeIsImmersive: State<() -> Unit> = rememberUpdatedState(changeIsImmersive)
     HorizontalPager(
         modifier =
             modifier
@@ -510,7 +513,7 @@ fun SimpleFlipPageTextComponent(
                                     nextPage(scope, fastChapterChange, onClickNextChapter, pagerState, slippedTextList)
                                 }
                             } else {
-                                changeIsImmersive()
+                                currentChangeIsImmersive.value()
                             }
                         },
                     )
