@@ -64,8 +64,8 @@ class FavoriteVideoVm @Inject constructor(
     private fun getFavoriteVideoList() {
         viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             setUiState { copy(pageLoadState = PageLoadState.Loading) }
-            // The counter advances before the request and is not rolled back on failure, so a
-            // later load without retry asks for the next page.
+            // The counter advances before the request; a failure hands the number back, so a
+            // later load without retry asks for the failed page again.
             val currentPage = page.incrementAndGet()
             flowRequestAndCollect(
                 false,
@@ -97,6 +97,7 @@ class FavoriteVideoVm @Inject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(currentPage, currentPage - 1)
                     setUiState {
                         copy(
                             pageLoadState = PageLoadState.Failed
