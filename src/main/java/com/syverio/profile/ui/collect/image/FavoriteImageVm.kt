@@ -53,19 +53,18 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
         viewModelScope.launch(Dispatchers.IO) {
             setUiState { copy(pageLoadState = PageLoadState.Loading) }
             // The page number is taken before the request, so the callbacks compare against the
-            // page this request asked for. The first load gets 1. A failed request still uses up
-            // its number until a retry resets the counter.
+            // page this request asked for. The first load gets 1. A failed request hands its
+            // number back, so the next load asks for that page again.
             val currentPage = page.incrementAndGet()
             flowRequestAndCollect(showDialogLoading = false, onSuccess = {
                 val newList = it?.records?.toMutableList() ?: mutableListOf()
-                val toMutableList = uiStateFlow.value.images.toMutableList()
-                // The first page replaces the list, later pages are appended
-                val filterNotNull = if (currentPage == 1) {
-                    newList
-                } else {
-                    toMutableList.plus(newList)
-                }
                 setUiState {
+                    // The first page replaces the list, later pages are appended
+                    val filterNotNull = if (currentPage == 1) {
+                        newList
+                    } else {
+                        images.plus(newList)
+                    }
                     // Records with null collections are dropped after merging. The last argument
                     // is true when a page comes back short, e.g. 7 records < PAGE_SIZE 10.
                     copy(
@@ -74,6 +73,7 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
                     )
                 }
             }, onError = {
+                page.compareAndSet(currentPage, currentPage - 1)
                 setUiState { copy(pageLoadState = PageLoadState.Failed) }
             }, request = {
                 userRepository.getUserCollectionsV1(
