@@ -2,6 +2,7 @@ package com.syverio.network.interceptor
 
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.Utils
+import com.hjq.toast.Toaster
 import com.syverio.model.token.ClearTokenReason
 import com.syverio.model.token.ITokenProvider
 import okhttp3.Interceptor
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The headers every request leaves with, and the sign over query, body and time. */
+/** The headers every request leaves with, and the sign over query, body and time; a token-expired answer clears the token. */
 @RunWith(RobolectricTestRunner::class)
 class HeaderInterceptorTest {
 
@@ -63,5 +64,24 @@ class HeaderInterceptorTest {
     fun guestWithoutTokenSendsAnEmptyToken() {
         val sent = send(Request.Builder().url("http://127.0.0.1/time").build(), token = null)
         assertEquals("", sent.header("token"))
+    }
+
+    @Test
+    fun tokenExpiredAnswerClearsTheToken() {
+        Toaster.init(RuntimeEnvironment.getApplication())
+        val cleared = mutableListOf<ClearTokenReason>()
+        val provider = object : ITokenProvider {
+            override suspend fun getToken(): String? = "tok-1"
+            override suspend fun clearToken(reason: ClearTokenReason, clearUserId: Boolean, forbiddenEmit: Boolean) {
+                cleared += reason
+            }
+        }
+        val expired = Interceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(402).message("token expired")
+                .body("".toResponseBody("application/json".toMediaType())).build()
+        }
+        OkHttpClient.Builder().addInterceptor(ResponseInterceptor(provider)).addInterceptor(expired).build()
+            .newCall(Request.Builder().url("http://127.0.0.1/user/baseUserInfo").build()).execute().close()
+        assertEquals(listOf(ClearTokenReason.UNAUTHORIZED), cleared)
     }
 }
