@@ -87,7 +87,7 @@ class TeenagerStep1Vm @Inject constructor(
 
     private fun handleStepChange(step: Int) {
         // 根据当前步骤和青少年模式状态更新提示文案
-        if (uiStateFlow.value.teenagerMode) {
+        if (!uiStateFlow.value.teenagerMode) {
             // The hint text depends on the mode at the moment the step changes. Each mode has its
             // own wording for steps 1–3.
             when (step) {
