@@ -207,9 +207,7 @@ class KocProfileVm @Inject constructor(
                         )
                     }
                 },
-                onError = {
-                    setUiState { copy(pageLoadState = PageLoadState.Failed) }
-                }
+                onError = { }
             ) {
                 userRepository.followUserById(userId)
             }
