@@ -6,6 +6,7 @@ import com.syverio.auth.testing.RepoTestApp
 import com.syverio.testing.awaitUntil
 import com.syverio.common.AppBuildConfig
 import com.syverio.model.commontypes.SiteResourceConfigType
+import com.syverio.model.token.ClearTokenReason
 import com.syverio.splash.ui.SplashVM.SplashNavigationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -83,6 +84,15 @@ class SplashVMTest {
         runBlocking { vm.sendUiIntent { SplashContract.UiIntent.OnSiteResourceClick } }
         awaitUntil { vm.currentUiState.jumpNavigationState is SplashNavigationState.NavigateToBook }
         assertEquals("b1", (vm.currentUiState.jumpNavigationState as SplashNavigationState.NavigateToBook).book.bookId)
+    }
+
+    @Test
+    fun aFailedGuestSignInGoesToLogin() {
+        app.api.answer("/login/registerDevice.e", """{"code":500,"message":"设备注册失败","data":null}""")
+        // No user left from an earlier test, so the start signs in a guest.
+        runBlocking { app.tokenManager.clearToken(ClearTokenReason.USER_LOGOUT, clearUserId = true, forbiddenEmit = true) }
+        val vm = startVm()
+        awaitUntil { vm.currentUiState.navigationState == SplashNavigationState.NavigateToLogin }
     }
 
     @Test

@@ -1,7 +1,14 @@
 package com.syverio.profile.ui.teenager
 
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.syverio.profile.testing.ServerTestApp
+import com.syverio.runtime.nav.IAppExternalNavigator
+import com.syverio.testing.recorder
 import com.syverio.testing.awaitUntil
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
@@ -14,15 +21,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Collections
 
 /** Teenager mode: opened with a password and the guardian's SMS code, closed with the password. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ServerTestApp::class)
 class TeenagerModeTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
     private val app = ApplicationProvider.getApplicationContext<ServerTestApp>()
     private val phone = "13800000001"
 
@@ -81,6 +93,20 @@ class TeenagerModeTest {
         }
         awaitUntil { close.uiStateFlow.value.errorMsg.isNotEmpty() }
         assertEquals("密码错误", close.uiStateFlow.value.errorMsg)
+        assertTrue(modeOnServer())
+    }
+
+    @Test
+    fun typingTheSmsCodeOnTheLastStepOpensTheMode() {
+        runBlocking { app.user.getTeenagerSmsCode(phone) }
+        val code = StubServer.store!!.sms[phone]!!.code
+        val navCalls = Collections.synchronizedList(mutableListOf<String>())
+        rule.setContent {
+            TeenagerStep3Screen(recorder<IAppExternalNavigator>(navCalls), recorder<DestinationsNavigator>(mutableListOf()),
+                teenagerMode = false, password = "1234", phone = phone, vm = TeenagerStep3Vm(app.user))
+        }
+        code.forEach { rule.onNode(hasSetTextAction()).performTextInput(it.toString()) }
+        awaitUntil(20_000) { rule.waitForIdle(); "navigateToMain" in navCalls }
         assertTrue(modeOnServer())
     }
 
