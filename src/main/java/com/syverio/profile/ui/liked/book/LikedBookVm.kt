@@ -28,6 +28,11 @@ class LikedBookVm @Inject constructor(
      */
     private val page = AtomicInteger(0)
 
+    /**
+     * Bumped on every retry so responses from loads started before it are ignored.
+     */
+    private val generation = AtomicInteger(0)
+
     init {
         subscribeIntents()
     }
@@ -38,6 +43,7 @@ class LikedBookVm @Inject constructor(
                 is LikedBookContract.UiIntent.OnLoadData -> {
                     if (it.isRetry) {
                         // Back to 0 so the next incrementAndGet yields page 1 again.
+                        generation.incrementAndGet()
                         page.set(0)
                         setUiState {
                             copy(books = emptyList(), isLoadEnded = false)
@@ -59,6 +65,7 @@ class LikedBookVm @Inject constructor(
             setUiState {
                 copy(pageLoadState = PageLoadState.Loading)
             }
+            val loadGeneration = generation.get()
             // Page number is claimed before the request starts. The first load after construction
             // or a retry gets 1, and a pageNum of 1 replaces the list rather than appending to it.
             val pageNum = page.incrementAndGet()
@@ -66,9 +73,9 @@ class LikedBookVm @Inject constructor(
                 showDialogLoading = false,
                 onSuccess = {
                     val records = it?.records ?: emptyList()
-                    val books = uiStateFlow.value.books
-                    val list = if (pageNum == 1) records else books + records
                     setUiState {
+                        if (generation.get() != loadGeneration) return@setUiState this
+                        val list = if (pageNum == 1) records else books + records
                         // Entries whose book is null are dropped from the whole merged list, so it
                         // can hold fewer items than were fetched.
                         copy(
