@@ -24,6 +24,11 @@ class LikedVideoVm @Inject constructor(
      */
     private val page = AtomicInteger(0)
 
+    /**
+     * Bumped on every retry so responses from loads started before it are ignored.
+     */
+    private val generation = AtomicInteger(0)
+
     companion object {
         private const val PAGE_SIZE = 10
     }
@@ -39,6 +44,7 @@ class LikedVideoVm @Inject constructor(
                     if (it.isRetry) {
                         // Resetting to 0 makes the next increment request page 1, so the list
                         // restarts from the top.
+                        generation.incrementAndGet()
                         page.set(0)
                         setUiState { copy(videos = emptyList(), isLoadEnded = false) }
                     }
@@ -57,6 +63,7 @@ class LikedVideoVm @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
+            val loadGeneration = generation.get()
             // The page number is taken before the request and held in loadPage, so the result is
             // merged by the page it asked for: page 1 replaces the list and later pages append to
             // it.
@@ -66,9 +73,9 @@ class LikedVideoVm @Inject constructor(
                 false,
                 onSuccess = { response ->
                     val records = response?.records ?: emptyList()
-                    val existing = uiStateFlow.value.videos
-                    val newVideos = if (loadPage == 1) records else existing + records
                     setUiState {
+                        if (generation.get() != loadGeneration) return@setUiState this
+                        val newVideos = if (loadPage == 1) records else videos + records
                         // isLoadEnded counts the raw records, not the filtered list. For example,
                         // 10 records with 3 null collections show 7 videos and still allow the
                         // next page.
