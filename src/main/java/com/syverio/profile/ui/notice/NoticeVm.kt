@@ -32,6 +32,11 @@ class NoticeVm @Inject constructor(
     val page = AtomicInteger(0)
     val  pageSize = 10
 
+    /**
+     * Bumped on every refresh so responses from loads started before it are ignored.
+     */
+    private val generation = AtomicInteger(0)
+
     init {
         subscribeIntents()
         // The first page is loaded as soon as the view model is created.
@@ -48,6 +53,7 @@ class NoticeVm @Inject constructor(
             is UiIntent.OnRefresh -> {
                 // Resetting to 0 makes the next request page 1, which replaces the list instead of
                 // appending.
+                generation.incrementAndGet()
                 page.set(0)
                 setUiState {
                     copy(
@@ -90,6 +96,7 @@ class NoticeVm @Inject constructor(
             // Page 1 is requested first because the counter starts at 0 and is incremented before
             // the request. A page shorter than pageSize marks the end, so 7 records with a
             // pageSize of 10 stop further loads.
+            val loadGeneration = generation.get()
             val loadPage = page.incrementAndGet()
             flowRequestAndCollect(
                 false,
@@ -97,21 +104,21 @@ class NoticeVm @Inject constructor(
 
                 onSuccess = {
                     val noticeList = it?.records ?: emptyList()
-                    var list =
-                        uiStateFlow.value.noticeList.toMutableList()
-                    if (loadPage == 1) {
-                        // A page-1 result discards the existing items, so a refresh does not keep
-                        // stale notices.
-                        list.clear()
-                        list.addAll(noticeList)
-                    } else {
-                        list.addAll(noticeList)
-                    }
-
                     var isNoticeEnd =
                         noticeList.size < pageSize
 
                     setUiState {
+                        if (generation.get() != loadGeneration) return@setUiState this
+                        var list =
+                            this.noticeList.toMutableList()
+                        if (loadPage == 1) {
+                            // A page-1 result discards the existing items, so a refresh does not keep
+                            // stale notices.
+                            list.clear()
+                            list.addAll(noticeList)
+                        } else {
+                            list.addAll(noticeList)
+                        }
                         copy(
                             pageLoadState = PageLoadState.Success,
                             isRefreshing = false,
