@@ -55,7 +55,7 @@ class UserFanContentVm @AssistedInject constructor(
                 }
 
                 is UserFanContentContract.UiIntent.OnLoadMore -> {
-                    loadFanUser()
+                    if (loadFeedJob?.isActive != true) loadFanUser()
                 }
 
                 is UserFanContentContract.UiIntent.OnFollow -> {
@@ -84,6 +84,7 @@ class UserFanContentVm @AssistedInject constructor(
             setUiState { copy(pageLoadState = PageLoadState.Loading, isRefresh = true) }
 
             flowRequestAndCollect(showDialogLoading = false, onError = {
+                page.compareAndSet(currentPage, currentPage - 1)
                 setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false) }
             }, onSuccess = {
                 val records = it?.records ?: emptyList()
