@@ -108,6 +108,7 @@ class UserFollowContentVm @AssistedInject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(currentPage, currentPage - 1)
                     setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false,) }
                 },
             )
