@@ -4,11 +4,18 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.syverio.businessui.tts.NovelPlayerController
+import com.syverio.data.api.UserApiService
+import com.syverio.data.repo.UserRepository
+import com.syverio.home.FakeServer
+import com.syverio.home.ok
+import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.auth.isVip
 import com.syverio.model.request.PayChannel
 import com.syverio.pay.PaymentResult
 import com.syverio.profile.testing.ServerTestApp
 import com.syverio.testing.awaitUntil
+import com.syverio.profile.ui.liked.book.LikedBookContract
+import com.syverio.profile.ui.liked.book.LikedBookVm
 import com.syverio.profile.ui.mine.ProfileV3Contract.UiIntent
 import com.syverio.profile.ui.pay.PaymentUseCase
 import com.syverio.stubserver.StubServer
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The profile page's view model against the local server: the header with its counts, and a VIP purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +86,31 @@ class ProfileV3VmTest {
         val me = runBlocking { app.user.getUserInfo().getOrNull()!!.data }
         assertFalse(me.isVip())
         assertFalse(app.storage.getVipState())
+    }
+
+    /** The 喜欢 tab's stories: a page that failed is asked for again by the next load. */
+    @Test
+    fun aLikedPageThatFailedIsAskedForAgainByTheNextLoad() {
+        val failed = AtomicBoolean(false)
+        fun likes(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"likeId":"l$it","book":{"bookId":"b$it"}}""" }
+        val server = FakeServer(mapOf(
+            "/userLike/page/V1" to { body ->
+                when {
+                    body.contains("\"current\":1") -> ok("""{"records":${likes(10, 0)}}""")
+                    !failed.getAndSet(true) -> """{"code":500,"message":"busy","data":null}"""
+                    else -> ok("""{"records":${likes(3, 10)}}""")
+                }
+            },
+        ))
+        val liked = LikedBookVm(UserRepository(server.service<UserApiService>(), app.localProfile))
+        runBlocking { liked.sendUiIntent { LikedBookContract.UiIntent.OnLoadData(true) } }
+        awaitUntil { liked.uiStateFlow.value.books.size == 10 }
+        runBlocking { liked.sendUiIntent { LikedBookContract.UiIntent.OnLoadData() } }
+        awaitUntil { liked.uiStateFlow.value.pageLoadState == PageLoadState.Failed }
+        runBlocking { liked.sendUiIntent { LikedBookContract.UiIntent.OnLoadData() } }
+        awaitUntil { liked.uiStateFlow.value.isLoadEnded }
+        assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
+            server.requests.map { Regex("\"current\":\\d+").find(it.second)!!.value })
+        assertEquals(13, liked.uiStateFlow.value.books.size)
     }
 }
