@@ -475,7 +475,7 @@ internal fun OriginalWorkItem(
             AsyncImage(
                 model = resp.auto?.imgs?.firstOrNull()?.imgUrl,
                 contentDescription = null,
-                modifier =  modifier
+                modifier =  Modifier
                     .size(64.dp, 86.dp)
                     .clip(RoundedCornerShape(8.dp)),
                 contentScale = ContentScale.Crop,
@@ -536,7 +536,7 @@ internal fun ExcellentRecommendationItem(
         AsyncImage(
             model = resp.coverUrl,
             contentDescription = null,
-            modifier = modifier
+            modifier = Modifier
                 .size( 72.dp, 96.dp)
                 .clip(RoundedCornerShape(8.dp)),
             contentScale = ContentScale.Crop
@@ -559,7 +559,7 @@ internal fun ExcellentRecommendationItem(
             Spacer(Modifier.height(8.dp))
 
             AppText(
-                text = "全${resp.itemNumber}集 · ${StringUtils.formatPlayCount(resp.playCount)}次播放",
+                text = "全${resp.itemNumber ?: ""}集 · ${StringUtils.formatPlayCount(resp.playCount)}次播放",
                 color = Color.White.copy(alpha = 0.45f),
                 fontSize = 13.sp
             )

@@ -39,6 +39,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -71,6 +72,7 @@ import com.syverio.model.commontypes.PageLoadState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
@@ -331,12 +333,7 @@ fun ScrollContentTextComponent(
             }
             if (endLoadState == PageLoadState.Failed) {
                 item(key = "FAILED") {
-                    Box(
-                        modifier =
-                            Modifier
-                                .fillMaxWidth()
-                                .clickable { preLoadChapter(JumpChapterType.NEXT) },
-                    )
+                    ScrollContentRetryItem(preLoadChapter)
                 }
             }
             if (noMoreEnd) {
@@ -410,6 +407,7 @@ fun SimpleFlipPageTextComponent(
                                 text = content,
                                 style = (paragraphStyle.value ?: return@launch).copy(fontSize = fontSize, lineHeight = fontLineHeight),
                             )
+                        ensureActive()
                         // 记录当前页首字的位置,重新分页后定位回该页
                         readingPageFistCharOffset.intValue =
                             slippedTextList.value.take(pagerState.value.currentPage).sumOf { it.length }
@@ -481,6 +479,8 @@ fun SimpleFlipPageTextComponent(
     val state =
         rememberDraggableState { delta ->
         }
+    // The tap handler below outlives recompositions, so it reads the latest callback.
+    val currentChangeIsImmersive: State<() -> Unit> = rememberUpdatedState(changeIsImmersive)
     HorizontalPager(
         modifier =
             modifier
@@ -513,7 +513,7 @@ fun SimpleFlipPageTextComponent(
                                     nextPage(scope, fastChapterChange, onClickNextChapter, pagerState, slippedTextList)
                                 }
                             } else {
-                                changeIsImmersive()
+                                currentChangeIsImmersive.value()
                             }
                         },
                     )
@@ -546,7 +546,7 @@ fun SimpleFlipPageTextComponent(
             }
             BasicContentComponent(
                 modifier = modifier.fillMaxSize().padding(paddingValues),
-                text = slippedTextList.value[index],
+                text = slippedTextList.value.getOrNull(index) ?: "",
                 fontSize = fontSize,
                 lineHeight = fontLineHeight,
                 fontWeight = FontWeight(settingState.fontWeigh.toInt()),

@@ -1547,7 +1547,7 @@ fun AudioPlayCard(
             val icPlay = painterResource(if (isStopped) R.drawable.ic_listen_pause else R.drawable.ic_listen_play)
             Icon(
                 painter = icPlay,
-                contentDescription = "暂停",
+                contentDescription = if (isStopped) "暂停" else "播放",
                 tint = Color.White,
                 modifier = Modifier.debounceClick { onClickPlay() },
             )
@@ -2090,7 +2090,7 @@ fun ShortReaderScreen(
                     if (!tryShowRetainDialog()) {
                         navigator.navigateUp()
                     }
-                    val bookId = uiState.bookPageData.getOrNull(listState.firstVisibleItemIndex - 1)?.bookId ?: ""
+                    val bookId = uiState.bookPageData.getOrNull(listState.firstVisibleItemIndex)?.bookId ?: ""
                     TrackManager.getInstance().track(
                         CountType.Action,
                         "short_novel_detail",
@@ -2118,7 +2118,7 @@ fun ShortReaderScreen(
             end = innerPadding.calculateEndPadding(LayoutDirection.Ltr),
             bottom = 0.dp
         )
-        Box(modifier = modifier.fillMaxSize()) {
+        Box(modifier = Modifier.fillMaxSize()) {
             Content(
                 uiState.bookPageData,
                 uiState,

@@ -55,7 +55,7 @@ class UserFanContentVm @AssistedInject constructor(
                 }
 
                 is UserFanContentContract.UiIntent.OnLoadMore -> {
-                    loadFanUser()
+                    if (loadFeedJob?.isActive != true) loadFanUser()
                 }
 
                 is UserFanContentContract.UiIntent.OnFollow -> {
@@ -84,6 +84,7 @@ class UserFanContentVm @AssistedInject constructor(
             setUiState { copy(pageLoadState = PageLoadState.Loading, isRefresh = true) }
 
             flowRequestAndCollect(showDialogLoading = false, onError = {
+                page.compareAndSet(currentPage, currentPage - 1)
                 setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false) }
             }, onSuccess = {
                 val records = it?.records ?: emptyList()
@@ -94,8 +95,8 @@ class UserFanContentVm @AssistedInject constructor(
                     )
                 }
 
-                if (page.get() <= 1) {
-                    // While the counter is at 1 or below, the result replaces the list. Higher
+                if (currentPage <= 1) {
+                    // When this load asked for page 1 or below, the result replaces the list. Higher
                     // pages are appended to it.
                     setUiState {
                         copy(

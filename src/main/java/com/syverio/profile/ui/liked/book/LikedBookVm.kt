@@ -8,11 +8,13 @@ import com.syverio.data.repo.UserRepository
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.SubmoduleContentType
 import com.syverio.model.request.UserLikedReq
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LikedBookVm @Inject constructor(
     private val userRepository: UserRepository,
 ) : BaseRequestVM(),
@@ -21,10 +23,15 @@ class LikedBookVm @Inject constructor(
     ) {
 
     /**
-     * Last page number requested; 0 means none yet. It advances on every load, whether or not that
-     * request succeeds.
+     * Last page number requested; 0 means none yet. It advances on every load and steps back when
+     * that request fails.
      */
     private val page = AtomicInteger(0)
+
+    /**
+     * Bumped on every retry so responses from loads started before it are ignored.
+     */
+    private val generation = AtomicInteger(0)
 
     init {
         subscribeIntents()
@@ -36,6 +43,7 @@ class LikedBookVm @Inject constructor(
                 is LikedBookContract.UiIntent.OnLoadData -> {
                     if (it.isRetry) {
                         // Back to 0 so the next incrementAndGet yields page 1 again.
+                        generation.incrementAndGet()
                         page.set(0)
                         setUiState {
                             copy(books = emptyList(), isLoadEnded = false)
@@ -57,6 +65,7 @@ class LikedBookVm @Inject constructor(
             setUiState {
                 copy(pageLoadState = PageLoadState.Loading)
             }
+            val loadGeneration = generation.get()
             // Page number is claimed before the request starts. The first load after construction
             // or a retry gets 1, and a pageNum of 1 replaces the list rather than appending to it.
             val pageNum = page.incrementAndGet()
@@ -64,9 +73,9 @@ class LikedBookVm @Inject constructor(
                 showDialogLoading = false,
                 onSuccess = {
                     val records = it?.records ?: emptyList()
-                    val books = uiStateFlow.value.books
-                    val list = if (pageNum == 1) records else books + records
                     setUiState {
+                        if (generation.get() != loadGeneration) return@setUiState this
+                        val list = if (pageNum == 1) records else books + records
                         // Entries whose book is null are dropped from the whole merged list, so it
                         // can hold fewer items than were fetched.
                         copy(
@@ -77,6 +86,7 @@ class LikedBookVm @Inject constructor(
                     }
                 },
                 onError = {
+                    page.compareAndSet(pageNum, pageNum - 1)
                     setUiState {
                         copy(pageLoadState = PageLoadState.Failed)
                     }
