@@ -41,8 +41,7 @@ suspend fun VideoDetailVm.loadNextPageOnIo(loadPage: Int, isNewIn: Boolean) {
                             }
                         } else {
                             // no new items: the current list is kept as it is
-                            val allData = uiStateFlow.value.data.take(0).toMutableList()
-                            allData.addAll(uiStateFlow.value.data)
+                            val allData = uiStateFlow.value.data.toMutableList()
                             setUiState {
                                 copy(
                                     state = PageLoadState.Success,

@@ -199,13 +199,13 @@ class VideoDetailVm @Inject internal constructor(
             // Holding the mutex makes each fetch-and-merge finish before the next begins, so `data
             // + newData` builds on the previous page's result.
             mutex.withLock {
-                val result = fetchVideoFeed(currentPage, false)
+                val response = fetchVideoFeed(currentPage, false).getOrNull()
                 if (gen != loadGeneration.get()) return@withLock
-                if (result.getOrNull() == null) {
+                if (response == null) {
                     page.compareAndSet(currentPage, currentPage - 1)
                     return@withLock
                 }
-                val newData = result.getOrNull()?.data?.items.orEmpty()
+                val newData = response.data?.items.orEmpty()
                 setUiState {
                     copy(
                         pageLoadState = PageLoadState.Success,

@@ -82,19 +82,18 @@ class LikedImageVm @Inject constructor(
             }, onSuccess = {
                 val resultData = it?.records.orEmpty()
                 setUiState {
-                    if (generation.get() != loadGeneration) this else {
-                        val list = if (loadPage == 1) {
-                            resultData
-                        } else {
-                            // Later pages append to the images already shown, so order follows the order
-                            // in which responses arrive.
-                            images + resultData
-                        }
-                        // Records whose collections is null are dropped each time the list is rebuilt.
-                        copy(pageLoadState = PageLoadState.Success,
-                            images = list.filter { it.collections != null },
-                            isLoadEnded = resultData.size < PAGE_SIZE)
+                    if (generation.get() != loadGeneration) return@setUiState this
+                    val list = if (loadPage == 1) {
+                        resultData
+                    } else {
+                        // Later pages append to the images already shown, so order follows the order
+                        // in which responses arrive.
+                        images + resultData
                     }
+                    // Records whose collections is null are dropped each time the list is rebuilt.
+                    copy(pageLoadState = PageLoadState.Success,
+                        images = list.filter { it.collections != null },
+                        isLoadEnded = resultData.size < PAGE_SIZE)
                 }
             }, onError = {
                 page.compareAndSet(loadPage, loadPage - 1)
