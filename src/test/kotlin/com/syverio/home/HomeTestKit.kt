@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A server for the home tests: each request path is answered by the first route whose key it ends
@@ -47,6 +48,23 @@ class FakeServer(private val routes: Map<String, (body: String) -> String>) {
 
 /** The app's success envelope around a JSON data value. */
 fun ok(data: String) = """{"code":0,"message":"ok","data":$data}"""
+
+/**
+ * A paged route whose first later page fails once: page 1 gets [first], the first request for
+ * another page gets a code 500 and sets [failed], the requests after it get [next].
+ */
+fun failingOnceAfterPageOne(first: String, next: String, failed: AtomicBoolean = AtomicBoolean(false)): (String) -> String =
+    { body ->
+        when {
+            body.contains("\"current\":1") -> ok(first)
+            !failed.getAndSet(true) -> """{"code":500,"message":"busy","data":null}"""
+            else -> ok(next)
+        }
+    }
+
+/** The pages asked for on [path], in order: the `"current":N` of each request body. */
+fun FakeServer.pagesAsked(path: String) =
+    requests.filter { it.first.endsWith(path) }.map { Regex("\"current\":\\d+").find(it.second)!!.value }
 
 /**
  * Runs the main looper and waits (the VMs send their requests on IO threads) until the condition

@@ -15,7 +15,9 @@ import com.syverio.database.AppDatabase
 import com.syverio.datastore.AppStorageManager
 import com.syverio.home.FakeServer
 import com.syverio.home.awaitUntil
+import com.syverio.home.failingOnceAfterPageOne
 import com.syverio.home.ok
+import com.syverio.home.pagesAsked
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.PostType
@@ -93,24 +95,17 @@ class FollowVmTest {
     fun aPageThatFailedIsAskedForAgainByTheNextLoad() {
         val failed = AtomicBoolean(false)
         val server = FakeServer(mapOf(
-            "/v2/app/follow" to { body ->
-                when {
-                    body.contains("\"current\":1") -> ok("""{"items":${posts(10, 0)}}""")
-                    !failed.getAndSet(true) -> """{"code":500,"message":"busy","data":null}"""
-                    else -> ok("""{"items":${posts(4, 10)}}""")
-                }
-            },
+            "/v2/app/follow" to failingOnceAfterPageOne("""{"items":${posts(10, 0)}}""", """{"items":${posts(4, 10)}}""", failed),
             "/v2/app/followUser" to { _ -> ok("[]") },
         ))
         val vm = vm(server)
-        fun feedRequests() = server.requests.filter { it.first.endsWith("/v2/app/follow") }
         awaitUntil("first page") { vm.uiStateFlow.value.data.size == 10 }
         runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
         awaitUntil("failed page") { failed.get() && vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
         runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
         awaitUntil("end") { vm.uiStateFlow.value.endReached }
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
-            feedRequests().map { Regex("\"current\":\\d+").find(it.second)!!.value })
+            server.pagesAsked("/v2/app/follow"))
         assertEquals(14, vm.uiStateFlow.value.data.size)
     }
 }

@@ -7,7 +7,8 @@ import com.syverio.businessui.tts.NovelPlayerController
 import com.syverio.data.api.UserApiService
 import com.syverio.data.repo.UserRepository
 import com.syverio.home.FakeServer
-import com.syverio.home.ok
+import com.syverio.home.failingOnceAfterPageOne
+import com.syverio.home.pagesAsked
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.auth.isVip
 import com.syverio.model.request.PayChannel
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Collections
-import java.util.concurrent.atomic.AtomicBoolean
 
 /** The profile page's view model against the local server: the header with its counts, and a VIP purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,16 +91,9 @@ class ProfileV3VmTest {
     /** The 喜欢 tab's stories: a page that failed is asked for again by the next load. */
     @Test
     fun aLikedPageThatFailedIsAskedForAgainByTheNextLoad() {
-        val failed = AtomicBoolean(false)
         fun likes(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"likeId":"l$it","book":{"bookId":"b$it"}}""" }
         val server = FakeServer(mapOf(
-            "/userLike/page/V1" to { body ->
-                when {
-                    body.contains("\"current\":1") -> ok("""{"records":${likes(10, 0)}}""")
-                    !failed.getAndSet(true) -> """{"code":500,"message":"busy","data":null}"""
-                    else -> ok("""{"records":${likes(3, 10)}}""")
-                }
-            },
+            "/userLike/page/V1" to failingOnceAfterPageOne("""{"records":${likes(10, 0)}}""", """{"records":${likes(3, 10)}}"""),
         ))
         val liked = LikedBookVm(UserRepository(server.service<UserApiService>(), app.localProfile))
         runBlocking { liked.sendUiIntent { LikedBookContract.UiIntent.OnLoadData(true) } }
@@ -110,7 +103,7 @@ class ProfileV3VmTest {
         runBlocking { liked.sendUiIntent { LikedBookContract.UiIntent.OnLoadData() } }
         awaitUntil { liked.uiStateFlow.value.isLoadEnded }
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
-            server.requests.map { Regex("\"current\":\\d+").find(it.second)!!.value })
+            server.pagesAsked("/userLike/page/V1"))
         assertEquals(13, liked.uiStateFlow.value.books.size)
     }
 }

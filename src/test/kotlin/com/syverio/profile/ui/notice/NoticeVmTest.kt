@@ -4,7 +4,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.syverio.data.api.UserApiService
 import com.syverio.data.repo.UserRepository
 import com.syverio.home.FakeServer
+import com.syverio.home.failingOnceAfterPageOne
 import com.syverio.home.ok
+import com.syverio.home.pagesAsked
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.profile.testing.RecordingNavigator
 import com.syverio.profile.testing.ServerTestApp
@@ -19,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.util.concurrent.atomic.AtomicBoolean
 
 /** Notices: the list loads, loading marks all read on the server, a tap marks one read and opens its target. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,16 +62,9 @@ class NoticeVmTest {
 
     @Test
     fun aPageThatFailedIsAskedForAgainByTheNextLoad() {
-        val failed = AtomicBoolean(false)
         fun notices(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"id":"n$it"}""" }
         val server = FakeServer(mapOf(
-            "/userNotification/page" to { body ->
-                when {
-                    body.contains("\"current\":1") -> ok("""{"records":${notices(10, 0)}}""")
-                    !failed.getAndSet(true) -> """{"code":500,"message":"busy","data":null}"""
-                    else -> ok("""{"records":${notices(3, 10)}}""")
-                }
-            },
+            "/userNotification/page" to failingOnceAfterPageOne("""{"records":${notices(10, 0)}}""", """{"records":${notices(3, 10)}}"""),
             "/userNotification/readAll" to { _ -> ok("true") },
         ))
         val vm = NoticeVm(UserRepository(server.service<UserApiService>(), app.localProfile), app.auth, app.localProfile)
@@ -80,8 +74,7 @@ class NoticeVmTest {
         runBlocking { vm.sendUiIntent { NoticeContract.UiIntent.OnLoadMore } }
         awaitUntil { vm.uiStateFlow.value.isNoticeEnd }
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
-            server.requests.filter { it.first.endsWith("/userNotification/page") }
-                .map { Regex("\"current\":\\d+").find(it.second)!!.value })
+            server.pagesAsked("/userNotification/page"))
         assertEquals(13, vm.uiStateFlow.value.noticeList.size)
     }
 }
