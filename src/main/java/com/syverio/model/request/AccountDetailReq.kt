@@ -33,37 +33,37 @@ data class AccountDetailReq(
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(beginDate!!)
+                writeLong(beginDate)
             }
             if (beginTime == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(beginTime!!)
+                writeLong(beginTime)
             }
             if (current == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(current!!)
+                writeLong(current)
             }
             if (endDate == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(endDate!!)
+                writeLong(endDate)
             }
             if (endTime == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(endTime!!)
+                writeLong(endTime)
             }
             if (id == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(id!!)
+                writeLong(id)
             }
             // query has no presence flag of its own, because writeString records a null string
             // itself and readString gives it back as null.
@@ -72,19 +72,19 @@ data class AccountDetailReq(
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(size!!)
+                writeLong(size)
             }
             if (start == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(start!!)
+                writeLong(start)
             }
             if (userId == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeLong(userId!!)
+                writeLong(userId)
             }
         }
     }
