@@ -897,7 +897,7 @@ private fun RankingContent(
                                     // A 20sp line height lines the author name up with the 20dp
                                     // avatar beside it.
                                     AppText(
-                                        text = item.authorName ?: "",
+                                        text = item.authorName,
                                         modifier = Modifier,
                                         color = Color(0xff999999),
                                         fontSize = 10.sp,

@@ -97,9 +97,8 @@ internal class PictureAlbumDialog6(
                 // The page count comes from pagerState, not from videoList. The counter below
                 // shows currentPage + 1 over videoList.size, so these are expected to agree.
                 HorizontalPager(state = pagerState) {
-                    // Each page receives the whole videoList. It is non-empty in this branch, so
-                    // the emptyList fallback never applies.
-                    PagerPageContent(videoList ?: emptyList(), hazeState, onPreview, imageList, isAi)(this, it)
+                    // Each page receives the whole videoList. It is non-empty in this branch.
+                    PagerPageContent(videoList, hazeState, onPreview, imageList, isAi)(this, it)
                 }
                 val blurStyle = HazeStyle(
                     tint = HazeTint(color = Color.Black.copy(alpha = 0.35f)),

@@ -66,7 +66,7 @@ fun SplitTimerTextWithTrigger(
         verticalAlignment = Alignment.Bottom
     ) {
         Text(
-            text = value.toString(),
+            text = value,
             color = color,
             style = style,
         )
@@ -120,7 +120,7 @@ fun SplitTimerTextFixed(
         verticalAlignment = Alignment.Bottom
     ) {
         Text(
-            text = value.toString(),
+            text = value,
             color = color,
             style = style,
         )
