@@ -196,18 +196,18 @@ class TtsPlaybackService : Hilt_TtsPlaybackService(), AudioManager.OnAudioFocusC
     }
 
     private fun genInitParams(workPath: String, debugPath: String): String {
-        val object3 = JSONObject()
-        object3.put("app_key", "YOUR_APP_KEY")
-        object3.put("ak_id",  "${serviceRepo.aliStsToken.value?.akId}")
-        object3.put("ak_secret",  "${serviceRepo.aliStsToken.value?.akSecret}")
-        object3.put("sts_token",  "${serviceRepo.aliStsToken.value?.stsToken}")
-        object3.put("device_id", DeviceUtils.getUniqueDeviceId())
-        object3.put("workspace", workPath)
+        val params = JSONObject()
+        params.put("app_key", "YOUR_APP_KEY")
+        params.put("ak_id",  "${serviceRepo.aliStsToken.value?.akId}")
+        params.put("ak_secret",  "${serviceRepo.aliStsToken.value?.akSecret}")
+        params.put("sts_token",  "${serviceRepo.aliStsToken.value?.stsToken}")
+        params.put("device_id", DeviceUtils.getUniqueDeviceId())
+        params.put("workspace", workPath)
         //模式类型
-        object3.put("mode_type", "0")
-        object3.put("debug_path", debugPath)
-        object3.put("sdk_code", "software_nls_tts_offline_standard")
-        return object3.toString()
+        params.put("mode_type", "0")
+        params.put("debug_path", debugPath)
+        params.put("sdk_code", "software_nls_tts_offline_standard")
+        return params.toString()
     }
 
     inner class TtsCallback : INativeTtsCallback {
