@@ -93,9 +93,9 @@ class PictureAlbumVm @Inject constructor(
      * admin check runs on IO.
      */
     fun refreshLoginState() = viewModelScope.launch {
-        val booleanValue = localRepo.isCurrentUserBindPhone()
+        val isLogin = localRepo.isCurrentUserBindPhone()
         setUiState {
-            copy(isLogin = booleanValue)
+            copy(isLogin = isLogin)
         }
     }
 
