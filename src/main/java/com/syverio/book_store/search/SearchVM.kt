@@ -193,8 +193,8 @@ class SearchVM @Inject constructor(
         // History holds no duplicates; an existing entry moves to the front, so [a, b, c] searched
         // for c becomes [c, a, b].
         if (historyList.contains(text)) {
-            val indexOf = historyList.indexOf(text)
-            if (indexOf != 0) {
+            val index = historyList.indexOf(text)
+            if (index != 0) {
                 historyList.remove(text)
                 historyList.add(0, text)
             }
