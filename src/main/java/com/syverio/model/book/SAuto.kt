@@ -102,8 +102,8 @@ data class SAuto(
             return SAuto(bookColumns,bookOperationalTag,imgs,qualityScore,tagClassifications,video)
         }
 
-        override fun newArray(p0: Int): Array<SAuto?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<SAuto?> {
+            return arrayOfNulls(size)
         }
 
     }
