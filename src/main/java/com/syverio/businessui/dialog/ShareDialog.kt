@@ -153,21 +153,21 @@ fun ShareDialog(
                                     .setPlatform(SHARE_MEDIA.WEIXIN)
                                     .setCallback(object : UMShareListener {
 
-                                        override fun onStart(p0: SHARE_MEDIA?) {
+                                        override fun onStart(platform: SHARE_MEDIA?) {
                                         }
 
                                         // Only a successful share closes the sheet. Error and
                                         // cancel leave it open so the user can retry or pick the
                                         // link option.
-                                        override fun onResult(p0: SHARE_MEDIA?) {
+                                        override fun onResult(platform: SHARE_MEDIA?) {
                                             onDismiss()
                                         }
 
-                                        override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                                            logE(TAG, "分享错误： ${p1?.message}")
+                                        override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
+                                            logE(TAG, "分享错误： ${t?.message}")
                                         }
 
-                                        override fun onCancel(p0: SHARE_MEDIA?) {
+                                        override fun onCancel(platform: SHARE_MEDIA?) {
 
                                         }
 
