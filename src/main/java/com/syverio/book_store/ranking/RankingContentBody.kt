@@ -63,9 +63,9 @@ internal class RankingContentBody(
             Spacer(modifier = Modifier.width(14.dp))
 
             // 内容
-            if (selectedTagIndex == -1) {
+            if (selectedTagIndex == RANKING_TAB_ALL) {
                 // 全部
-                RankingAllContent(-1, "all", isRefresh, onClick, onChangeRefresh, modifier = Modifier.fillMaxSize().padding(end = 16.dp))
+                RankingAllContent(RANKING_TAB_ALL, "all", isRefresh, onClick, onChangeRefresh, modifier = Modifier.fillMaxSize().padding(end = 16.dp))
             } else {
                 // 标签
                 val tag = tagList[selectedTagIndex]

@@ -13,7 +13,7 @@ class RankingContract {
     data class UiState(
         val isRefresh: Boolean = false,
         val tagList: List<TagClassificationPageResp> = emptyList(),
-        val selectedTabIndex: Int = -1
+        val selectedTabIndex: Int = RANKING_TAB_ALL
     ) : IUiState
 
     sealed class UiIntent : IUiIntent {

@@ -18,7 +18,7 @@ class BookStoreContract {
   data class UiState(
       val rankingData: List<BookResp> = emptyList(),
       val homeTab: List<TagClassificationPageResp> = emptyList(),
-      val currentTabIndex: Int = -1,
+      val currentTabIndex: Int = HOME_TAB_ALL,
       val pageLoadState: PageLoadState = PageLoadState.Loading,
       val showNewUserAward: Boolean = false,  //是否显示新人优惠
       val closeNewUserAwardLabel: Boolean = false, //是否关闭新人优惠标签
