@@ -96,7 +96,7 @@ fun PictureAlbumDialog(
     ) {
         val previewerRef = remember { Ref.ObjectRef<PreviewerState>() }
         val isAi = remember { mutableStateOf(false) }
-        with(PictureAlbumDialog6(vm, coroutineScope, id, previewerRef, images, pagerState, hazeState, state, onSelect, isAi)) {
+        with(PictureAlbumSheetContent(vm, coroutineScope, id, previewerRef, images, pagerState, hazeState, state, onSelect, isAi)) {
             invoke()
         }
         previewerState = previewerRef.element

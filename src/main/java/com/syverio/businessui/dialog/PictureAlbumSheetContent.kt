@@ -50,7 +50,7 @@ import kotlinx.coroutines.CoroutineScope
  * Draws the album sheet from uiState inside a Column. previewerState is a Ref so the caller can
  * read the previewer state created here during composition.
  */
-internal class PictureAlbumDialog6(
+internal class PictureAlbumSheetContent(
     private val vm: PictureAlbumVm,
     private val scope: CoroutineScope,
     private val id: String,
