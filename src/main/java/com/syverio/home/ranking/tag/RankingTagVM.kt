@@ -60,7 +60,7 @@ class RankingTagVM @AssistedInject constructor(
                     if (it?.records != null) {
                         setUiState {
                             copy(
-                                rankingData = it.records!!,
+                                rankingData = it.records,
                                 pageLoadState = PageLoadState.Success
                             )
                         }

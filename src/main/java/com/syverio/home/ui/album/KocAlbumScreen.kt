@@ -339,10 +339,10 @@ internal fun AlbumInfoItem(
                 verticalAlignment = Alignment.Top,
             ) {
                 resp?.auto?.tagClassifications?.forEach {
-                    // The check above makes the non-null assertion hold. Tags with null or empty
+                    // The check below makes name a non-null String. Tags with null or empty
                     // names are skipped.
                     if (it.name.isNullOrEmpty().not()) {
-                        Tag(text = it.name!!)
+                        Tag(text = it.name)
                     }
                 }
             }

@@ -13,7 +13,7 @@ internal class HomeShortStoryTabContent(
         // index must lie within tabs or the lookup throws. Tapping only sends UpdateTabSelected;
         // the highlight changes when a new isSelected arrives.
         LabelItem(
-            text = tabs[index] ?: "",
+            text = tabs[index],
             selected = isSelected,
             onClick = {
                 handleIntent(HomeShortStoryContract.UiIntent.UpdateTabSelected(index))
