@@ -16,15 +16,13 @@ class LoadNextFeedRequest(
 
         // Page size 10 must match the 10-item last-page threshold in the callbacks. If the two
         // differ, the end of the feed is misjudged.
-        val resp = vm.bookRepository.searchFeed(
+        return vm.bookRepository.searchFeed(
             SearchBookPagingReq(
                 loadPage,
                 10,
                 query,
             )
         )
-
-        return resp
     }
 
 }
