@@ -82,9 +82,9 @@ internal fun LazyItemScope.RankingTagItem(
         Spacer(modifier = Modifier.width(14.dp))
         // -1 stands for the header selection and shows the combined ranking. Any other value must
         // lie in 0 until tagList.size, or the lookup below throws.
-        if (selectedTagIndex == -1){
+        if (selectedTagIndex == RANKING_TAB_ALL){
             RankingAllContent(
-                index = -1,
+                index = RANKING_TAB_ALL,
                 pagerCode = "all",
                 isRefresh = isRefresh, onItemClick = onClick,
                 onChangeRefresh = onChangeRefresh,
