@@ -129,7 +129,7 @@ class HomeBookLoopVM @AssistedInject constructor(
                 request = {
                     bookRepository.getFeed(
                         FeedReq(
-                            requireNum = 10,
+                            requireNum = PAGE_SIZE,
                             current = loadPage,
                             isNewIn = if (isFirstLoad) {
                                 1
