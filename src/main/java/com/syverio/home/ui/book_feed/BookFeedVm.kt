@@ -247,7 +247,7 @@ class BookFeedVm @AssistedInject constructor(
         // submodules loaded.
         val list = tagResult.getOrNull()?.data?.tagClassification?.take(16) // 只使用前16个
 
-        val list1 = subModuleDeferred.awaitAll()
+        val subModules = subModuleDeferred.awaitAll()
 
         if (list == null) {
             setUiState { copy(pageLoadState = PageLoadState.Failed) }
@@ -273,7 +273,7 @@ class BookFeedVm @AssistedInject constructor(
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Success,
-                subModuleData = list1,
+                subModuleData = subModules,
                 level1Tags = lv1Tags,
                 allTags = list
             )

@@ -164,7 +164,7 @@ class VideoFeedVm @AssistedInject internal constructor(
     fun fetchData(doOnEnd: (() -> Unit)? = null) = viewModelScope.launch {
         setUiState { copy(pageLoadState = PageLoadState.Loading) }
         // Modules load concurrently, sorted by weight descending, and the result keeps that order.
-        val list = params.modulesList?.sortedByDescending { it.weight }.orEmpty()
+        val subModuleDeferred = params.modulesList?.sortedByDescending { it.weight }.orEmpty()
             .map { moduleItem ->
                 async {
                     when (moduleItem.contentType) {
@@ -238,7 +238,7 @@ class VideoFeedVm @AssistedInject internal constructor(
         // Site tags are requested alongside the module requests.
         val siteDataResult = async { commonRepository.getSiteIdByChannel() }
         val siteData = siteDataResult.await().getOrNull()?.data?.videoCollectionsTagClassification
-        val list2 = list.awaitAll()
+        val subModules = subModuleDeferred.awaitAll()
         // Without tag data the page shows the failed state and no effect is sent, but doOnEnd is
         // still called.
         siteData ?: run {
@@ -250,7 +250,7 @@ class VideoFeedVm @AssistedInject internal constructor(
         setUiState {
             copy(
                 pageLoadState = PageLoadState.Success,
-                subModuleData = list2,
+                subModuleData = subModules,
                 allTags = siteData,
                 level1Tags = siteData.filter { !it.lvl1Name.isNullOrBlank() }
                     .distinctBy { it.lvl1Name }
