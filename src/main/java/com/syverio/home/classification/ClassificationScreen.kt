@@ -189,8 +189,8 @@ fun ClassificationScreen(
             PageLoadState.Success -> CategoryContent(
                 list = uiState.categoryGroups,
                 selectedIndex = uiState.selectedCategoryGroupIndex,
-                state = leftListState,
-                state1 = rightListState,
+                leftListState = leftListState,
+                rightListState = rightListState,
                 onGroupSelected = { index ->
                     selectCategoryGroup(vm, scope, index)
                 },
@@ -229,8 +229,8 @@ private fun selectCategoryGroup(vm: ClassificationVM, scope: CoroutineScope, ind
 private fun CategoryContent(
     list: List<CategoryGroup>,
     selectedIndex: Int,
-    state: LazyListState,
-    state1: LazyGridState,
+    leftListState: LazyListState,
+    rightListState: LazyGridState,
     onGroupSelected: (Int) -> Unit,
     onSecondCategoryClick: (String, String) -> Unit,
     modifier: Modifier = Modifier
@@ -242,7 +242,7 @@ private fun CategoryContent(
     ) {
         LazyColumn(
             modifier = Modifier.width(89.dp),
-            state = state,
+            state = leftListState,
             verticalArrangement = Arrangement.spacedBy(36.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -265,7 +265,7 @@ private fun CategoryContent(
                     RoundedCornerShape(topStart = 8.dp)
                 )
                 .padding(horizontal = 12.dp),
-            state = state1,
+            state = rightListState,
             contentPadding = PaddingValues(top = 16.dp, bottom = 180.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
