@@ -338,7 +338,7 @@ private fun HomeShortStoryForm(
                                 ModuleType.IMAGE_2X3 -> {
                                     item {
                                         with(
-                                            HomeShortStoryModuleItem5(
+                                            HomeShortStory2x3Item(
                                                 module = it,
                                                 appExternalNavigator = appExternalNavigator,
                                                 param = param,
@@ -351,7 +351,7 @@ private fun HomeShortStoryForm(
                                 ModuleType.COLLECTIONS_IMAGE_2X3 -> {
                                     item {
                                         with(
-                                            HomeShortStoryModuleItem6(
+                                            HomeShortStoryCollectionImagesItem(
                                                 module = it,
                                                 appExternalNavigator = appExternalNavigator
                                             )

@@ -12,7 +12,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 /**
  * 图集 2x3 推荐模块
  */
-internal class HomeShortStoryModuleItem6(
+internal class HomeShortStoryCollectionImagesItem(
     private val module: SubmoduleResp,
     private val appExternalNavigator: IAppExternalNavigator,
 ) {
@@ -20,7 +20,7 @@ internal class HomeShortStoryModuleItem6(
     fun LazyItemScope.invoke() {
         val collectionImages = module.collectionImages
         // There is no emptiness check here, unlike the COLLECTION_IMAGE branch in
-        // HomeShortStoryModuleItem5. An empty collectionImages list is still passed to
+        // HomeShortStory2x3Item. An empty collectionImages list is still passed to
         // Item2x3Image.
         Item2x3Image(
             modifier = Modifier.padding(start = 12.dp, end = 12.dp, bottom = 16.dp),

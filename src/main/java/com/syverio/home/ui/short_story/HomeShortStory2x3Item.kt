@@ -22,7 +22,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 /**
  * 2x3 推荐模块：按 contentType 展示书籍/帖子、图集或视频合集
  */
-internal class HomeShortStoryModuleItem5(
+internal class HomeShortStory2x3Item(
     private val module: SubmoduleResp,
     private val appExternalNavigator: IAppExternalNavigator,
     private val param: ChannelResp,
