@@ -113,7 +113,7 @@ fun BeautyAllContent(
                     }
                 }
 
-                item(content = BeautyAllContentLambda1)
+                item(content = BeautyAllBottomSpacer)
             }
         }
     }

@@ -15,5 +15,5 @@ object ComposableSingletonsBeautyAllContent {
      */
     @Suppress("UNCHECKED_CAST")
     internal val lambda_1: Function3<LazyItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(1710648457, false, BeautyAllContentLambda1) as Function3<LazyItemScope, Composer, Int, Unit>
+        composableLambdaInstance(1710648457, false, BeautyAllBottomSpacer) as Function3<LazyItemScope, Composer, Int, Unit>
 }

@@ -15,5 +15,5 @@ object ComposableSingletonsBeautyHotContent {
      */
     @Suppress("UNCHECKED_CAST")
     internal val lambda_1: Function3<LazyItemScope, Composer, Int, Unit> =
-        composableLambdaInstance(-1493317033, false, BeautyHotContentLambda1) as Function3<LazyItemScope, Composer, Int, Unit>
+        composableLambdaInstance(-1493317033, false, BeautyHotBottomSpacer) as Function3<LazyItemScope, Composer, Int, Unit>
 }

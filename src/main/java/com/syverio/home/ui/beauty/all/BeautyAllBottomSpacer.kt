@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
 /**
  * 列表底部 48dp 空白占位项
  */
-internal val BeautyAllContentLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val BeautyAllBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(48.dp))
 }

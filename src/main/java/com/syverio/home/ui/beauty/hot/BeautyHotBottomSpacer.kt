@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
 /**
  * 列表底部 24dp 空白占位项
  */
-internal val BeautyHotContentLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val BeautyHotBottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
 }
