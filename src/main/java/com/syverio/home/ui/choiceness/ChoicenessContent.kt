@@ -58,7 +58,7 @@ fun ChoicenessContent(
     val vGridState = rememberLazyStaggeredGridState()
 
     // 将意图交给 ViewModel，在组合作用域中执行
-    fun handleIntent(intent: ChoicenessContract2.UiIntent) {
+    fun handleIntent(intent: ChoicenessContract.UiIntent) {
         // Runs on the composition scope, which is cancelled when this content leaves
         // composition.
         vm.sendUiIntent(scope) { intent }
@@ -72,7 +72,7 @@ fun ChoicenessContent(
     // "".
     LaunchedEffect(currentPage) {
         handleIntent(
-            ChoicenessContract2.UiIntent.OnChangeSubItem(
+            ChoicenessContract.UiIntent.OnChangeSubItem(
                 param.children?.getOrNull(pagerState.currentPage)?.channelName ?: ""
             )
         )
@@ -92,7 +92,7 @@ fun ChoicenessContent(
             lastVisibleItemIndex >= totalItemsCount - 3 && totalItemsCount > 0
         }.collect { shouldLoadMore ->
             if (shouldLoadMore && uiState.value.pageLoadState != PageLoadState.Loading) {
-                handleIntent(ChoicenessContract2.UiIntent.OnLoadMore)
+                handleIntent(ChoicenessContract.UiIntent.OnLoadMore)
             }
         }
     }
@@ -122,7 +122,7 @@ fun ChoicenessContent(
                         text = resp.channelName ?: "",
                         selected = uiState.value.selectedItem == resp.channelName,
                         onClick = {
-                            handleIntent(ChoicenessContract2.UiIntent.OnChangeSubItem(resp.channelName ?: ""))
+                            handleIntent(ChoicenessContract.UiIntent.OnChangeSubItem(resp.channelName ?: ""))
                             scope.launch { pagerState.animateScrollToPage(index) }
                         },
                     )

@@ -7,9 +7,9 @@ import com.syverio.arch.mvi.delegate.AssistedViewModelFactory
 import com.syverio.arch.mvi.delegate.IMVIVMDelegate
 import com.syverio.arch.mvi.delegate.MVIVMDelegateImpl
 import com.syverio.data.repo.PostRepository
-import com.syverio.home.ui.choiceness.ChoicenessContract2.UiEffect
-import com.syverio.home.ui.choiceness.ChoicenessContract2.UiIntent
-import com.syverio.home.ui.choiceness.ChoicenessContract2.UiState
+import com.syverio.home.ui.choiceness.ChoicenessContract.UiEffect
+import com.syverio.home.ui.choiceness.ChoicenessContract.UiIntent
+import com.syverio.home.ui.choiceness.ChoicenessContract.UiState
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.request.PostFeedReq

@@ -7,7 +7,7 @@ import com.syverio.arch.mvi.delegate.IUiState
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.post.PostResp
 
-class ChoicenessContract2 {
+class ChoicenessContract {
     sealed class UiIntent : IUiIntent {
         data object OnRefresh : UiIntent()
         data object OnLoadMore : UiIntent()
