@@ -222,7 +222,7 @@ private fun HomeShortStoryForm(
         FrameLayout(context)
     }
     // Screen width in pixels, passed as the banner width.
-    val getDirFloat = LocalConfiguration.current.screenWidthDp.dpToPx//宽度
+    val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx//宽度
 
     //先考虑下广告
     val adState by AdHelper.getInstance().bannerAdState.collectAsState()
@@ -253,7 +253,7 @@ private fun HomeShortStoryForm(
         Logger.e("书架-重新加载广告")
         if (!state.isVip&&state.isAllowAd){
             //上来了就检查看广告是否开启
-            AdHelper.getInstance().loadBannerAdBook(context, 5000, getDirFloat){
+            AdHelper.getInstance().loadBannerAdBook(context, 5000, screenWidth){
             }; }
     }
 

@@ -165,13 +165,13 @@ private fun BookFeedContentForm(
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val dpToPx = LocalConfiguration.current.screenWidthDp.dpToPx
+    val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx
     // Runs again only when isVip or isAllowAd changes, and loads the banner only for a non-VIP
     // user who is allowed ads.
     LaunchedEffect(uiState.isVip, uiState.isAllowAd) {
         Logger.e("书架-重新加载广告")
         if (!uiState.isVip && uiState.isAllowAd) {
-            AdHelper.getInstance().loadBannerAdBook(context, 5000, dpToPx) { }
+            AdHelper.getInstance().loadBannerAdBook(context, 5000, screenWidth) { }
         }
     }
 
