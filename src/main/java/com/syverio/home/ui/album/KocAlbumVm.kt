@@ -89,8 +89,8 @@ class KocAlbumVm @Inject internal constructor(
      * Returns the Job so a caller can wait until isLogin is updated before acting on it.
      */
     fun refreshLoginState(): Job = viewModelScope.launch {
-        val booleanValue = localRepo.isCurrentUserBindPhone()
-        setUiState { copy(isLogin = booleanValue) }
+        val isBindPhone = localRepo.isCurrentUserBindPhone()
+        setUiState { copy(isLogin = isBindPhone) }
     }
 
     private fun likeAlbum(itemId: String) {
