@@ -299,7 +299,7 @@ private fun CategoryContent(
  */
 @Composable
 internal fun ThirdClassificationItem(
-    s: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -311,7 +311,7 @@ internal fun ThirdClassificationItem(
             .debounceClick(onClick = onClick), contentAlignment = Alignment.Center
     ) {
         AppText(
-            text = s,
+            text = text,
             color = colorThemeWhiteText,
             fontSize = 14.sp
         )

@@ -15,7 +15,7 @@ internal fun TagItem(
     // Null name or code reaches the callback and the event as an empty string. The callback runs
     // before tracking.
     ThirdClassificationItem(
-        s = tag.name.orEmpty(),
+        text = tag.name.orEmpty(),
         onClick = {
             onClickCategory(tag.name.orEmpty(), tag.code.orEmpty())
             TrackManager.getInstance().track(

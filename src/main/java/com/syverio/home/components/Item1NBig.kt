@@ -71,7 +71,7 @@ fun Item1NBig(
                 ) {
                     // BigItem passes data back, but this lambda ignores it and uses the captured
                     // item and its list index instead.
-                    BigItem(data = item, function = {
+                    BigItem(data = item, onClick = {
                         onItemClick(item, index)
                     })
                 }
@@ -85,7 +85,7 @@ fun Item1NBig(
 private fun BigItem(
     modifier: Modifier = Modifier,
     data: CommonShortStoryData,
-    function: (CommonShortStoryData) -> Unit,
+    onClick: (CommonShortStoryData) -> Unit,
     isCompress: Boolean = true,
     quality: String = "50"
 ) {
@@ -96,7 +96,7 @@ private fun BigItem(
             .width(192.dp)
             .height(256.dp)
             .debounceClick(onClick = {
-                function(data)
+                onClick(data)
             })
             .clip(RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.TopStart

@@ -564,14 +564,14 @@ fun TabItem(
 @Composable
 private fun BookItem(
     bookResp: BookResp,
-    function: () -> Unit,
+    onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Row(
         modifier = Modifier
             .height(72.dp)
             .padding(horizontal = 12.dp)
-            .debounceClick { function() }, verticalAlignment = Alignment.Top
+            .debounceClick { onClick() }, verticalAlignment = Alignment.Top
     ) {
         // The same drawable is used as both placeholder and error image, so a missing cover looks
         // the same as one that is still loading.
