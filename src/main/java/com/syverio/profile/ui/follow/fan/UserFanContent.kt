@@ -113,7 +113,7 @@ fun UserFollowListItem(
         // placeholder.
         AsyncImage(
             model = if (isKoc) {
-                user?.kocInfo?.kocImage?.imgUrl
+                user.kocInfo?.kocImage?.imgUrl
             } else {
                 user?.userImage
             },
@@ -128,7 +128,7 @@ fun UserFollowListItem(
 
         AppText(
             text = if (isKoc) {
-                user?.kocInfo?.kocName
+                user.kocInfo?.kocName
             } else {
                 user?.nickName
             },
@@ -159,7 +159,7 @@ fun UserFollowListItem(
                     // A missing id becomes an empty string, so OnFollow can receive "".
                     onFollowClick(
                         if (isKoc) {
-                            user?.kocInfo?.userId
+                            user.kocInfo?.userId
                         } else {
                             user?.id
                         }.orEmpty()

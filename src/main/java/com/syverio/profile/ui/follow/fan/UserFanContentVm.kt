@@ -146,7 +146,7 @@ class UserFanContentVm @AssistedInject constructor(
                         this.copy(data = this.data.map { item ->
                             val userId = if (item.user?.kocRole == 1) {
                                 //是koc
-                                item.user?.kocInfo?.userId
+                                item.user.kocInfo?.userId
                             } else {
                                 item.user?.id
                             }

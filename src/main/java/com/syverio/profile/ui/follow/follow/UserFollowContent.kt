@@ -121,7 +121,7 @@ fun UserFollowListItem(
         // When kocRole is 1, the item shows the kocInfo image and name instead of the user's own
         // avatar and nickname.
         AsyncImage(
-            model = if (item.user?.kocRole == 1) item.user?.kocInfo?.kocImage?.imgUrl else item.user?.userImage,
+            model = if (item.user?.kocRole == 1) item.user.kocInfo?.kocImage?.imgUrl else item.user?.userImage,
             contentDescription = null,
             modifier = Modifier
                 .size(48.dp)
@@ -132,7 +132,7 @@ fun UserFollowListItem(
         )
         Spacer(modifier = Modifier.width(12.dp))
         AppText(
-            text = if (item.user?.kocRole == 1) item.user?.kocInfo?.kocName else item.user?.nickName,
+            text = if (item.user?.kocRole == 1) item.user.kocInfo?.kocName else item.user?.nickName,
             modifier = Modifier.weight(1f),
             color = colorThemeWhiteText,
             fontSize = 14.sp,

@@ -133,7 +133,7 @@ class UserFollowContentVm @AssistedInject constructor(
                                 if (it.user?.id == follow.userId) {
                                     // Toggles the flag only for the matching user. Rows whose user
                                     // is null never match and stay as they are.
-                                    it.copy(user = it.user?.copy(isFollow = if(it.user?.isFollow == 1) 0 else 1))
+                                    it.copy(user = it.user.copy(isFollow = if(it.user.isFollow == 1) 0 else 1))
                                 } else {
                                     it
                                 }
