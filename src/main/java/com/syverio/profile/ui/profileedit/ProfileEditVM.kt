@@ -82,7 +82,7 @@ class ProfileEditVM @Inject constructor(
             return false
         }
         setUiState {
-            copy(uploadHeadUrl = uploadImage!!.url)
+            copy(uploadHeadUrl = uploadImage.url)
         }
         return true
 

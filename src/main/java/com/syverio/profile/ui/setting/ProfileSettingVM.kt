@@ -142,7 +142,7 @@ class ProfileSettingVM @Inject constructor(
                 }
 
                 is ApiResult.Success -> {
-                    res.data!!.data.let { setUiState { this.copy(userInfo = it) } }
+                    res.data.data.let { setUiState { this.copy(userInfo = it) } }
                 }
 
                 is ApiResult.SuccessWithEmpty -> {
