@@ -94,7 +94,7 @@ class BenefitVm @Inject constructor(
         //清除Token
         //并且通知状态，让UI刷新
         viewModelScope.launch(Dispatchers.IO) {
-            (tokenManager as ITokenProvider).clearToken(ClearTokenReason.FORCE_LOGOUT, forbiddenEmit = false)
+            tokenManager.clearToken(ClearTokenReason.FORCE_LOGOUT, forbiddenEmit = false)
             // toLogin is set only after clearToken returns, so the UI moves to login after the
             // token is already cleared.
             setUiState {
