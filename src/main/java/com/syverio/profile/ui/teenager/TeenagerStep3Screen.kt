@@ -248,9 +248,7 @@ private fun CodeInput(
                 // are filled, extra digits leave the code as it was.
                 it.text.length > code.length -> {
                     if (code.length < length) {
-                        val code1 = it.text.last()
-                        val code2 = it.text.take(length)
-                        code2
+                        it.text.take(length)
                     } else {
                         code
                     }
