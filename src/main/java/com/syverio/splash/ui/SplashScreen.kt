@@ -95,8 +95,8 @@ fun SplashScreen(
 
     // The countdown runs for 5 units. The initial value of 5 lets the label read "05" before the
     // first emission.
-    val countDownManager = rememberCountDownManager(5)
-    val remainingTime by countDownManager.remainingTime.collectAsState(5)
+    val countDownManager = rememberCountDownManager(SplashCountdown)
+    val remainingTime by countDownManager.remainingTime.collectAsState(SplashCountdown)
 
     val countDownState by countDownManager.state.collectAsState()
     LaunchedEffect(countDownState) {
