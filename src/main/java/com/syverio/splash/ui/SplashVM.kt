@@ -157,12 +157,12 @@ class SplashVM @Inject constructor(
                     val id = localRepo.getCurrentUserId()
                     if(id.isNullOrEmpty()) {
                         //第一种情况：游客
-                        val obj = async { authRepo.deviceRegister() }.await()
-                        if(obj.isSuccess()) {
-                            val detail = obj.getOrNull()?.data?.userDetail
+                        val deviceLogin = async { authRepo.deviceRegister() }.await()
+                        if(deviceLogin.isSuccess()) {
+                            val detail = deviceLogin.getOrNull()?.data?.userDetail
                             // isNewUser only decides whether the first-login event is tracked;
                             // navigation is the same either way.
-                            if(obj.getOrNull()?.data?.isNewUser == 1) {
+                            if(deviceLogin.getOrNull()?.data?.isNewUser == 1) {
                                 TrackManager.getInstance().track(
                                     CountType.Page,
                                     "login", "login_result", mapOf(
@@ -174,8 +174,8 @@ class SplashVM @Inject constructor(
                             }
                             initDataAndNavigate(detail, false)
                         }else {
-                            Logger.e("设备登录错误信息 = " + obj.getErrorMessage())
-                            AppToaster.showShort(obj.getErrorMessage())
+                            Logger.e("设备登录错误信息 = " + deviceLogin.getErrorMessage())
+                            AppToaster.showShort(deviceLogin.getErrorMessage())
                             // A forced update already shown keeps the splash on its dialog.
                             if (!isUpdate) setUiState { copy(navigationState = SplashNavigationState.NavigateToLogin) }
                         }
@@ -305,7 +305,7 @@ class SplashVM @Inject constructor(
         }
         // The last shown resource id is sent with the request, and the new id is stored
         // afterwards. A missing id is stored as an empty string.
-        val obj = commonRepository.getSiteResourceConfig(
+        val splashResource = commonRepository.getSiteResourceConfig(
             SiteResourceConfReq(
                 SiteResourceConfigType.Splash.confType,
                 localStorageRepository.getLastSiteResourceID(SiteResourceConfigType.Splash)
@@ -323,23 +323,23 @@ class SplashVM @Inject constructor(
                 is ApiResult.TokenError -> { Logger.e("splash-获取SiteResourceConfig错误 code=$code msg=$message") }
             }
         }.getOrNull()?.data
-        logE("splash", "splashSiteResourceConfInfo=$obj")
+        logE("splash", "splashSiteResourceConfInfo=$splashResource")
         // A missing splash resource waits 1.5 s, then goes to main.
-        if (obj == null) {
+        if (splashResource == null) {
             delay(1500L)
             setUiState { copy(navigationState = SplashNavigationState.NavigateToMain) }
             return
         }
         localStorageRepository.saveLastSiteResourceID(
             SiteResourceConfigType.Splash,
-            obj.id ?: ""
+            splashResource.id ?: ""
         )
         var state: SplashNavigationState = SplashNavigationState.Idle
-        obj.sourceType.let {
+        splashResource.sourceType.let {
             // For an ad resource the state stays Idle and the view is asked to load the splash ad
             // through an effect.
             if (it != SiteResourceSourceType.Ad.sourceType) {
-                val imgUrl = obj.imgUrl
+                val imgUrl = splashResource.imgUrl
                 val valueToType = it.valueToType()
                 // A non-ad resource is shown only if it has both an image URL and a source type
                 // that valueToType recognises. Otherwise the flow waits 1.5 s and goes to main.
@@ -386,7 +386,7 @@ class SplashVM @Inject constructor(
             isLogin = isLogin,
             userDetail = userDetail,
             navigationState = state,
-            splashSiteResourceConfInfo = obj
+            splashSiteResourceConfInfo = splashResource
         ) }
     }
 
