@@ -12,12 +12,12 @@ internal suspend fun MineVM.fetchUserInfoRequest() {
             val userInfo = result.data.data
 
             // 状态为 common 时视为已登录
-            val isBanned = userInfo?.status == "common"
+            val isLogin = userInfo?.status == "common"
 
             // 更新用户信息
             setUiState {
                 copy(
-                    isLogin = isBanned,
+                    isLogin = isLogin,
                     userInfo = userInfo
                 )
             }
