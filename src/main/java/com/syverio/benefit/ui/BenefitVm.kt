@@ -66,9 +66,9 @@ class BenefitVm @Inject constructor(
         subscribeVMUiIntent {
             when (it) {
                 is BenefitContract.UiIntent.GetToken -> {
-                    val t = tokenProvider.getToken()
+                    val token = tokenProvider.getToken()
                     setUiState {
-                        copy(token = t)
+                        copy(token = token)
                     }
                 }
 
