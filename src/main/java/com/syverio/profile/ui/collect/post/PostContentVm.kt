@@ -64,9 +64,9 @@ class PostContentVm @Inject constructor(
     private fun getCollectionPost() {
         viewModelScope.launch(Dispatchers.IO) {
             // Incremented inside the coroutine, so after OnLoadData resets the page to 0 the first
-            // request gets p = 1. That is how the success handler tells a refresh from a later
+            // request gets currentPage = 1. That is how the success handler tells a refresh from a later
             // page.
-            val p = page.incrementAndGet()
+            val currentPage = page.incrementAndGet()
             flowRequestAndCollect(false, onError = {
                 setUiState {
                     copy(pageLoadState = PageLoadState.Failed)
@@ -75,7 +75,7 @@ class PostContentVm @Inject constructor(
                 val realData = data?.records ?: emptyList()
                 val tempList = uiStateFlow.value.collections.toMutableList()
                 // refresh
-                if (p == 1) {
+                if (currentPage == 1) {
                     // Page 1 replaces whatever the list held before the request finished.
                     tempList.clear()
                     tempList.addAll(realData)
@@ -92,7 +92,7 @@ class PostContentVm @Inject constructor(
                     )
                 }
             }) {
-                userRepository.getUserCollections(SubmoduleContentType.POST, p, PAGE_SIZE)
+                userRepository.getUserCollections(SubmoduleContentType.POST, currentPage, PAGE_SIZE)
             }
         }
     }
