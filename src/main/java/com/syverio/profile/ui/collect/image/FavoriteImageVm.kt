@@ -60,7 +60,7 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
                 val newList = it?.records?.toMutableList() ?: mutableListOf()
                 setUiState {
                     // The first page replaces the list, later pages are appended
-                    val filterNotNull = if (currentPage == 1) {
+                    val merged = if (currentPage == 1) {
                         newList
                     } else {
                         images.plus(newList)
@@ -68,7 +68,7 @@ class FavoriteImageVm @Inject constructor(val userRepository: UserRepository) : 
                     // Records with null collections are dropped after merging. The last argument
                     // is true when a page comes back short, e.g. 7 records < PAGE_SIZE 10.
                     copy(
-                        PageLoadState.Success, filterNotNull.filter { a -> a.collections != null },
+                        PageLoadState.Success, merged.filter { item -> item.collections != null },
                         newList.size < PAGE_SIZE
                     )
                 }
