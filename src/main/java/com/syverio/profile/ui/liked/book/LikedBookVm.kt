@@ -49,7 +49,7 @@ class LikedBookVm @Inject constructor(
                             copy(books = emptyList(), isLoadEnded = false)
                         }
                     }
-                    getLikedImageList()
+                    getLikedBookList()
                 }
             }
         }
@@ -59,7 +59,7 @@ class LikedBookVm @Inject constructor(
         super.onCleared()
     }
 
-    private fun getLikedImageList() {
+    private fun getLikedBookList() {
         viewModelScope.launch(Dispatchers.IO) {
             // 设置为加载中
             setUiState {

@@ -48,7 +48,7 @@ class LikedVideoVm @Inject constructor(
                         page.set(0)
                         setUiState { copy(videos = emptyList(), isLoadEnded = false) }
                     }
-                    getLikedImageList()
+                    getLikedVideoList()
                 }
             }
         }
@@ -59,7 +59,7 @@ class LikedVideoVm @Inject constructor(
         super.onCleared()
     }
 
-    private fun getLikedImageList() {
+    private fun getLikedVideoList() {
         viewModelScope.launch(Dispatchers.IO) {
             setUiState { copy(pageLoadState = PageLoadState.Loading) }
 
