@@ -142,8 +142,8 @@ class ProfileEditVM @Inject constructor(
             showLoadingDialog()
             // The avatar must upload first, because executeUpdateUserInfo reads the uploadHeadUrl
             // it sets.
-            val uri = executeChangeAvatarFile(uiIntent.uri)
-            if (!uri) {
+            val avatarReady = executeChangeAvatarFile(uiIntent.uri)
+            if (!avatarReady) {
                 hideLoadingDialog()
                 return@launch
             }
