@@ -75,7 +75,7 @@ fun VerifyScreen(
     val verifyCountDown = rememberCountDownManager(60)
     // Seconds left before resend is allowed. It counts down from 60, and 0 or less means the
     // resend link is shown.
-    val verifyTime by verifyCountDown.remainingTime.collectAsState()
+    val verifyCountDownTime by verifyCountDown.remainingTime.collectAsState()
 
     // 登录/登录成功弹窗状态
     val showLoginDialog = remember { mutableStateOf(false) }
@@ -139,7 +139,7 @@ fun VerifyScreen(
         isLoginEnabled = uiState.isLoginEnabled,
         isInputCorrect = uiState.isInputCorrect,
         verifyTime = uiState.verifyTime,
-        verifyCountDownTime = verifyTime,
+        verifyCountDownTime = verifyCountDownTime,
         showLoginDialog = isDialogShowing,
         loginDialogStatus = dialogStatus,
         onClickBack = { destinationsNavigator.navigateUp() },
@@ -208,9 +208,9 @@ private fun VerifyContent(
                 // shows "5678".
                 if (phoneNumber.length > 4) {
                     Spacer(modifier = Modifier.height(12.dp))
-                    val smallNumber = phoneNumber.takeLast(4)
+                    val phoneTail = phoneNumber.takeLast(4)
                     AppText(
-                        text = "已发送至尾号 $smallNumber",
+                        text = "已发送至尾号 $phoneTail",
                         modifier = Modifier
                             .align(Alignment.Start)
                             .padding(start = 24.dp),
