@@ -253,7 +253,7 @@ class LikedContentVm @Inject constructor(
         // Only the outer request job is tracked, so Refresh can cancel it.
         loadNextPageJob = viewModelScope.launch(Dispatchers.IO) {
             // 获取是否绑定过手机号
-            val isBinPhoneNumber = localRepo.isCurrentUserBindPhone()
+            val isBindPhone = localRepo.isCurrentUserBindPhone()
             // The page counter is 1-based. After a reset to 0, the first request asks for page 1,
             // then 2, and so on.
             val pageNum = page.incrementAndGet()
@@ -274,7 +274,7 @@ class LikedContentVm @Inject constructor(
                                     copy(
                                         pageLoadState = PageLoadState.Success,
                                         isRefresh = false,
-                                        isLogin = isBinPhoneNumber,
+                                        isLogin = isBindPhone,
                                     )
                                 }
                                 doOnEnd?.invoke()
@@ -303,7 +303,7 @@ class LikedContentVm @Inject constructor(
                                         lastItemId = if (lastItemId.isEmpty()) uiStateFlow.value.lastItemId else lastItemId,
                                         endReached = endReached,
                                         isRefresh = false,
-                                        isLogin = isBinPhoneNumber
+                                        isLogin = isBindPhone
                                     )
                                 }
                                 doOnEnd?.invoke()
@@ -322,7 +322,7 @@ class LikedContentVm @Inject constructor(
                         copy(
                             pageLoadState = PageLoadState.Success,
                             isRefresh = false,
-                            isLogin = isBinPhoneNumber
+                            isLogin = isBindPhone
                         )
                     }
                     doOnEnd?.invoke()
