@@ -16,7 +16,7 @@ internal object ComposableSingletonsSplashScreenKt {
     /**
      * With maxLines set to Int.MAX_VALUE, the privacy text wraps fully and is never cut off.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val privacyContent1: @Composable LazyItemScope.() -> Unit = {
         AppText(
             text = stringResource(com.syverio.businessui.R.string.privacy_content_1),
             color = colorThemeWhiteText,
@@ -25,7 +25,7 @@ internal object ComposableSingletonsSplashScreenKt {
         )
     }
 
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal val privacyContent2: @Composable LazyItemScope.() -> Unit = {
         AppText(
             text = stringResource(com.syverio.businessui.R.string.privacy_content_2),
             color = colorThemeWhiteText,

@@ -432,9 +432,9 @@ private fun SplashPrivacyDialogContent(
                 .heightIn(max = 320.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            item(content = ComposableSingletonsSplashScreenKt.lambda_1)
+            item(content = ComposableSingletonsSplashScreenKt.privacyContent1)
             item { with(linkItem) { Content() } }
-            item(content = ComposableSingletonsSplashScreenKt.lambda_2)
+            item(content = ComposableSingletonsSplashScreenKt.privacyContent2)
         }
         Spacer(modifier = Modifier.height(13.dp))
         Box(
