@@ -7,6 +7,6 @@ import com.syverio.businessui.state.NoData
 /**
  * Single shared grid-item lambda that renders the NoData placeholder.
  */
-internal val `lambda-1`: @Composable LazyStaggeredGridItemScope.() -> Unit = {
+internal val noDataItem: @Composable LazyStaggeredGridItemScope.() -> Unit = {
     NoData()
 }
