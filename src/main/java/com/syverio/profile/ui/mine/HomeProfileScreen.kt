@@ -361,7 +361,7 @@ fun HomeProfileScreen(
                         sheetState = vipBottomSheetState,
                         shape = shape,
                         containerColor = Color.White,
-                        dragHandle = composableSingletonLambda1(),
+                        dragHandle = vipSheetDragHandle(),
                         content = vipSheetContent(
                             vm,
                             scope,
@@ -392,7 +392,7 @@ fun HomeProfileScreen(
                         sheetState = channelBottomSheetState,
                         shape = shape,
                         containerColor = Color.White,
-                        dragHandle = composableSingletonLambda2(),
+                        dragHandle = channelSheetDragHandle(),
                         content = channelSheetContent(vm, scope, ableChannel, uiState)
                     )
                 }
@@ -457,11 +457,11 @@ private fun payResultDisposable(vm: MineVM): DisposableEffectResult {
 /**
  * A new instance is created on each call, that is, on each recomposition while the sheet is shown.
  */
-private fun composableSingletonLambda1(): @Composable () -> Unit {
+private fun vipSheetDragHandle(): @Composable () -> Unit {
     return {}
 }
 
-private fun composableSingletonLambda2(): @Composable () -> Unit {
+private fun channelSheetDragHandle(): @Composable () -> Unit {
     return {}
 }
 
