@@ -42,7 +42,7 @@ internal class ListenButtonContent(
     private val padding: Float,
     private val scope: CoroutineScope,
     private val screenHeight: Int,
-    private val th: Float,
+    private val bottomLimitPx: Float,
     private val rotation: Animatable<Float, AnimationVector1D>,
     private val mainVm: MainVm,
     private val currentBook: State<BookResp?>,
@@ -74,13 +74,13 @@ internal class ListenButtonContent(
                 Unit,
                 remember(
                     animatableX, buttonWidth, screenWidth,
-                    padding, scope, animatableY, screenHeight, th,
+                    padding, scope, animatableY, screenHeight, bottomLimitPx,
                 ) {
                     // The remember keys list every geometry input the handler takes. A new handler
                     // is built only when one of these changes, not on each recomposition.
                     MainAppDragHandler(
                         animatableX, buttonWidth, screenWidth,
-                        padding, scope, animatableY, screenHeight, th,
+                        padding, scope, animatableY, screenHeight, bottomLimitPx,
                     )
                 },
             )

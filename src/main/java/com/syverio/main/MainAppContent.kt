@@ -191,7 +191,7 @@ class MainAppContent(
                     padding = paddingPx,
                     scope = scope,
                     screenHeight = screenHeight,
-                    th = bottomLimitPx,
+                    bottomLimitPx = bottomLimitPx,
                     rotation = animateHeightAndAIn,
                     mainVm = mainVm,
                     currentBook = currentBook,

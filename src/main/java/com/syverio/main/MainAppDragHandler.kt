@@ -23,7 +23,7 @@ internal class MainAppDragHandler(
     private val coroutineScope: CoroutineScope,
     private val offsetAnimY: Animatable<Float, AnimationVector1D>,
     private val screenHeight: Int,
-    private val th: Float
+    private val bottomLimitPx: Float
 ) : PointerInputEventHandler {
 
     override suspend fun PointerInputScope.invoke() {
@@ -51,8 +51,8 @@ internal class MainAppDragHandler(
                     offsetAnimX.snapTo(newX)
 
                     // Y is clamped on its own. For example, screenHeight 2000, buttonWidth 120 and
-                    // th 80 give a range of -1800 to 68.
-                    val newY = (offsetAnimY.value + offset.y).coerceIn(-(screenHeight - buttonWidth - th), 68f)
+                    // bottomLimitPx 80 give a range of -1800 to 68.
+                    val newY = (offsetAnimY.value + offset.y).coerceIn(-(screenHeight - buttonWidth - bottomLimitPx), 68f)
                     offsetAnimY.snapTo(newY)
                 }
             }
