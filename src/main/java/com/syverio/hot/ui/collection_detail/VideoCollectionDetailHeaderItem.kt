@@ -160,12 +160,10 @@ internal class VideoCollectionDetailHeaderItem(
                     // 48dp, the height is 3 * 48 + 2 * 6 = 156dp. This must match the grid's
                     // vertical spacing, or the last row is clipped.
                     val totalHeight = itemHeight * rowsCount + 6.dp * (rowsCount - 1)
-                    // The names do not match their use. The 8dp spacing goes to
-                    // horizontalArrangement, and the 6dp spacing goes to verticalArrangement.
-                    val v_spaceBy = Arrangement.spacedBy(8.dp)
-                    val h_spaceBy=Arrangement.spacedBy(6.dp)
+                    val horizontalSpacing = Arrangement.spacedBy(8.dp)
+                    val verticalSpacing = Arrangement.spacedBy(6.dp)
                     // 选集网格：6 列，不可滚动
-                    val items1 = remember(items, uiState, vm, scope, appExternalNavigator)  {
+                    val gridContent = remember(items, uiState, vm, scope, appExternalNavigator)  {
                         VideoGridContent(
                             items, vm, scope, appExternalNavigator,
                             uiState, domainColor,
@@ -180,10 +178,10 @@ internal class VideoCollectionDetailHeaderItem(
                             .padding(top = 12.dp)
                             .fillMaxWidth()
                             .height(totalHeight),
-                        verticalArrangement = h_spaceBy,
-                        horizontalArrangement = v_spaceBy,
+                        verticalArrangement = verticalSpacing,
+                        horizontalArrangement = horizontalSpacing,
                         userScrollEnabled = false,
-                        content = items1
+                        content = gridContent
                     )
                 }
             }
