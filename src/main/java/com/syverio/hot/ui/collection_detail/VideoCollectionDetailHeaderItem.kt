@@ -52,11 +52,6 @@ internal class VideoCollectionDetailHeaderItem(
      */
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
-        val screenWidthDp = screenWidthDp
-        val uiState = uiState
-        val vm = vm
-        val scope = scope
-        val appExternalNavigator = appExternalNavigator
         Box(
             modifier =
                 Modifier
@@ -65,7 +60,6 @@ internal class VideoCollectionDetailHeaderItem(
             contentAlignment = Alignment.TopStart,
         ) {
 
-            val domainColor = domainColor
             // 内容层
             Box(
                 modifier =
@@ -149,8 +143,7 @@ internal class VideoCollectionDetailHeaderItem(
                         // padding, and 40dp for the five 8dp gaps between six columns. At a 360dp
                         // screen, (360 - 32 - 40) / 6 = 48dp per cell.
                         val totalWidth = screenWidthDp.dp - 32.dp - 4 * 10.dp
-                        val single = totalWidth / spanCount
-                        single
+                        totalWidth / spanCount
                     }
                     // Partial rows round up. For 13 episodes, ceil(13 / 6) = 3 rows.
                     val rowsCount = if (items.isNotEmpty()) {
