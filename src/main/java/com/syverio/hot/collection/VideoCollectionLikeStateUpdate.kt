@@ -11,18 +11,16 @@ internal class VideoCollectionLikeStateUpdate(
         val targetIndex = videoList.indexOfFirst { "${it.id}" == itemId }
         if (targetIndex < 0) return state
         val targetItem = videoList[targetIndex]
-        val isLiked = isLike
         // isLike is the prior state. When it is true, isLike becomes 0 and the count drops by one,
         // e.g. 5 becomes 4; when it is false, isLike becomes 1 and the count rises.
-        val isLiked2 = if (isLiked) 0 else 1
         videoList[targetIndex] = targetItem.copy(
-            isLike = isLiked2,
-            feedbackLikeCount = if (isLiked) {
+            isLike = if (isLike) 0 else 1,
+            feedbackLikeCount = if (isLike) {
                 targetItem.feedbackLikeCount - 1
             } else {
                 targetItem.feedbackLikeCount + 1
             },
-            likeUserAvatarList = if (isLiked) {
+            likeUserAvatarList = if (isLike) {
                 targetItem.likeUserAvatarList?.minus(targetItem.authorImg ?: "")
             } else {
                 targetItem.likeUserAvatarList?.plus(targetItem.authorImg ?: "")

@@ -153,9 +153,6 @@ fun PagerScope.VideoDetailPagerItem(
     }
 
 
-    val onFullScreenCallback = onFullScreen
-
-
     // 倍速切换回调
     val onMultiplierClickCallback = remember {
         {
@@ -193,7 +190,7 @@ fun PagerScope.VideoDetailPagerItem(
         onNavigateToCollectionDetail = onDetailClickCallback,
         onPlayEnded = onToNextEpisodeCallback,
         onClickMoreButton = onShowFeedbackCallback,
-        onFullScreen = onFullScreenCallback,
+        onFullScreen = onFullScreen,
         onClickEpisode = remember(scope, pagerState) {
             { targetPage ->
                 scope.launch {

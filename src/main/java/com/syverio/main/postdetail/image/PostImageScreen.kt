@@ -268,8 +268,7 @@ private suspend fun loadBitmap(
         is ErrorResult -> {
             Logger.d("ZoomImageViewer-ErrorResult=${result.throwable}")
             // Returns null on an early failure so the retry loop runs again.
-            val bitmap = if (useErrorBitmap) (result.drawable as BitmapDrawable).bitmap else null
-            return bitmap
+            return if (useErrorBitmap) (result.drawable as BitmapDrawable).bitmap else null
         }
     }
 }
