@@ -1542,12 +1542,11 @@ fun AudioPlayCard(
             Spacer(modifier = Modifier.width(12.dp))
 
             //播放/暂停
-            val isStopped = isPlaying
             // Pause icon while isPlaying is true, play icon otherwise.
-            val icPlay = painterResource(if (isStopped) R.drawable.ic_listen_pause else R.drawable.ic_listen_play)
+            val icPlay = painterResource(if (isPlaying) R.drawable.ic_listen_pause else R.drawable.ic_listen_play)
             Icon(
                 painter = icPlay,
-                contentDescription = if (isStopped) "暂停" else "播放",
+                contentDescription = if (isPlaying) "暂停" else "播放",
                 tint = Color.White,
                 modifier = Modifier.debounceClick { onClickPlay() },
             )
