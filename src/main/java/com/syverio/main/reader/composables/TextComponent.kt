@@ -387,14 +387,14 @@ fun SimpleFlipPageTextComponent(
         textConstraints.value?.maxWidth,
     ) {
         // 待加载内容更变
-        val param1 = content.hashCode() + fontLineHeight.value.hashCode() + fontSize.value.hashCode()
+        val contentStyleHash = content.hashCode() + fontLineHeight.value.hashCode() + fontSize.value.hashCode()
         // The width and height are read once here, and both are also keys of this effect.
-        val param2 = textConstraints.value?.run { this.maxHeight }
-        val param3 = textConstraints.value?.run { this.maxWidth }
+        val maxHeight = textConstraints.value?.run { this.maxHeight }
+        val maxWidth = textConstraints.value?.run { this.maxWidth }
         if (textConstraints.value != null && paragraphStyle.value != null) {
             // 通过配置的hash判断是否发生变化
-            if (param1 + (param2?.hashCode() ?: 0) + (param3?.hashCode() ?: 0) != currentSlipTextConfig.intValue) {
-                currentSlipTextConfig.intValue = param1 + (param2?.hashCode() ?: 0) + (param3?.hashCode() ?: 0)
+            if (contentStyleHash + (maxHeight?.hashCode() ?: 0) + (maxWidth?.hashCode() ?: 0) != currentSlipTextConfig.intValue) {
+                currentSlipTextConfig.intValue = contentStyleHash + (maxHeight?.hashCode() ?: 0) + (maxWidth?.hashCode() ?: 0)
                 // A newer pagination cancels the previous one, so an older result cannot overwrite
                 // slippedTextList.
                 slipTextJob.value?.cancel()

@@ -1809,8 +1809,8 @@ fun ShortReaderScreen(
     LaunchedEffect(uiState.bookId, uiState.bookPageData) {
         audioHelper.setBookId(uiState.bookId)
         // updateBook receives null while the current book is not in the list.
-        val data1 = uiState.bookPageData.firstOrNull { it.bookId == uiState.bookId }
-        audioHelper.updateBook(data1)
+        val currentBook = uiState.bookPageData.firstOrNull { it.bookId == uiState.bookId }
+        audioHelper.updateBook(currentBook)
         val index = uiState.bookPageData.indexOfFirst { it.bookId == uiState.bookId }
         if (index >= 0) {
             // Scrolls only when the target differs from the first visible item. Each scroll
