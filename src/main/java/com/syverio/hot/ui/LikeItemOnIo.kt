@@ -26,14 +26,14 @@ suspend fun VideoDetailVm.likeItemOnIo(
             showDialogLoading = false,
             onSuccess ={
                 setUiState {
-                    val l = data.toMutableList()
-                    val result = l.find {
+                    val newData = data.toMutableList()
+                    val result = newData.find {
                         // Ids are compared as text, so a numeric itemId of 42 matches "42".
                         it.itemId.toString() == itemId
                     }
-                    val index = l.indexOf(result)
+                    val index = newData.indexOf(result)
                     if (index < 0) return@setUiState this
-                    val currentData = l[index]
+                    val currentData = newData[index]
 
                     // isLike is the state before the toggle
                     val feedbackLikeCount = if (isLike) currentData.feedbackLikeCount - 1 else currentData.feedbackLikeCount + 1
@@ -41,7 +41,7 @@ suspend fun VideoDetailVm.likeItemOnIo(
                     val likeUserAvatarList = if (isLike) currentData.likeUserAvatarList?.minus(currentData.authorImg ?: "") else {
                         currentData.likeUserAvatarList?.plus(currentData.authorImg ?: "") }
 
-                    l[index] = currentData.copy(
+                    newData[index] = currentData.copy(
                         feedbackLikeCount = feedbackLikeCount,
                         likeUserAvatarList = likeUserAvatarList,
                         isLike = if (isLike) 0 else 1
@@ -49,7 +49,7 @@ suspend fun VideoDetailVm.likeItemOnIo(
 
                     // Only a toggle that ends liked, and is not a collection, is tracked; unlikes
                     // never are.
-                    if (l[index].isLike == 1 && !isCollection) {
+                    if (newData[index].isLike == 1 && !isCollection) {
                         TrackManager.getInstance().track(CountType.Action, "hot", "like_click", mapOf(
                             "postId" to itemId,
                             "eventCode" to "COMPLETE_LIKE",
@@ -59,7 +59,7 @@ suspend fun VideoDetailVm.likeItemOnIo(
                     }
                     // A new list replaces data so the state flow emits a changed value.
                     copy(
-                        data = l
+                        data = newData
                     )
                 }
             },

@@ -62,9 +62,9 @@ class VerticalPagerItemContent(
             sheetState = sheetState,
             onBackClick = onBackClick,
             onToReadClick = {
-                val res = pagerState.currentPage
+                val currentPage = pagerState.currentPage
                 onToReadClick(videoData[i])
-                vm.saveCurrentVideoIndex(res)
+                vm.saveCurrentVideoIndex(currentPage)
             },
             modifier = Modifier.fillMaxSize(),
             uiState = uiState,

@@ -268,7 +268,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
                 } else {
                     // This is read from the old list before the rebuild below. A result of 0 means
                     // the old top chapter was the first entry.
-                    val indexBut = uiStateFlow.value.data.indexOfFirst { it.id == uiStateFlow.value.startChapterId }
+                    val oldStartIndex = uiStateFlow.value.data.indexOfFirst { it.id == uiStateFlow.value.startChapterId }
 
                     val localContent = bookRepository.getBookContent(content)
                     // A null content lookup is stored as an empty string.
@@ -293,7 +293,7 @@ class LongReaderVM @Inject constructor(localUserDataRepository: LocalUserDataRep
 
                     // The preloads launch their own coroutines and read the state after the
                     // rebuild, so they see a one-entry list.
-                    if (indexBut == 0) {
+                    if (oldStartIndex == 0) {
                         //原列表顶部章节位于开头 手动触发前后预加载
                         Logger.e("选择章 手动触发预加载")
                         preLoadChapterAtStart()

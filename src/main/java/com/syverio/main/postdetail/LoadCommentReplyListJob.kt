@@ -11,12 +11,12 @@ class LoadCommentReplyListJob(
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     // Next page comes from the caller's currentPage, not a shared counter; currentPage 2 loads
     // page 3.
-    val loadpage = currentPage + 1
+    val nextPage = currentPage + 1
 
     vm.flowRequestAndCollect(
       showDialogLoading = false,
-      onSuccess = CommentReplySuccessHandler(vm, commentId, loadpage),
-      request = CommentReplyListRequest(vm, commentId, loadpage, )
+      onSuccess = CommentReplySuccessHandler(vm, commentId, nextPage),
+      request = CommentReplyListRequest(vm, commentId, nextPage, )
     )
   }
 }

@@ -13,10 +13,10 @@ class DynamicBlurAlphaCollector(
      override suspend fun emit(value: Int) {
         val minValue = 0f
         val maxValue = 1f
-        val x = 500f
+        val maxScroll = 500f
         // Scroll value maps linearly over 0..500 and clamps, e.g. 250 gives 0.5, so 6dp blur and
         // 0.25 alpha.
-        val progress = (value / x).coerceIn(minValue, maxValue)
+        val progress = (value / maxScroll).coerceIn(minValue, maxValue)
         dynamicBlur.value = (12 * progress).dp
         dynamicAlpha.floatValue = progress * 0.5f
     }

@@ -120,7 +120,7 @@ fun ContentText(
                 LayoutDirection.Ltr,
             ).toDp()
         }
-    val ketPaddingValues =
+    val cutoutPaddingValues =
         PaddingValues(
             start = left,
             top = top,
@@ -134,7 +134,7 @@ fun ContentText(
             modifier =
                 modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = changeIsImmersive),
             paddingValues =
-                if (keepScreenOn) ketPaddingValues else paddingValues,
+                if (keepScreenOn) cutoutPaddingValues else paddingValues,
             content =
                 content,
             fontSize =
@@ -173,7 +173,7 @@ fun ContentText(
             fastChapterChange = fastChapterChange,
             onChapterReadingProgressChange = onChapterReadingProgressChange,
             changeIsImmersive = changeIsImmersive,
-            paddingValues = if (keepScreenOn) ketPaddingValues else paddingValues,
+            paddingValues = if (keepScreenOn) cutoutPaddingValues else paddingValues,
             settingState = settingState,
         )
     }
