@@ -17,7 +17,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 internal class HeaderItem(private val navigator: IAppExternalNavigator,private val uiState: State<VideoCollectionDetailContract.UiState>) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
+        itemScope: LazyItemScope,
     ) {
             if(uiState.value.data?.book!= null){
                 Spacer(modifier = Modifier.height(16.dp))
@@ -26,7 +26,7 @@ internal class HeaderItem(private val navigator: IAppExternalNavigator,private v
                 OriginalWorkItem(
                     author = uiState.value.data?.userInfo?.nickName?:"",
                     resp = uiState.value.data?.book!!,
-                    function = remember(navigator) { BookClickHandler(navigator) }
+                    onClick = remember(navigator) { BookClickHandler(navigator) }
                 )
             }
     }

@@ -16,7 +16,7 @@ import com.syverio.runtime.nav.IAppExternalNavigator
 internal class RecommendItemContent(val items:List<VideoCollectionResp>, private val navigator: IAppExternalNavigator) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
+        itemScope: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
@@ -25,7 +25,7 @@ internal class RecommendItemContent(val items:List<VideoCollectionResp>, private
             Spacer(modifier = Modifier.height(12.dp))
             ExcellentRecommendationItem(
                 resp = item,
-                function = remember(navigator) { NavigateToVideoCollection(navigator) }
+                onClick = remember(navigator) { NavigateToVideoCollection(navigator) }
             )
 
     }

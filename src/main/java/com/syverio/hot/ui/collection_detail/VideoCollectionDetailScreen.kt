@@ -449,13 +449,13 @@ internal fun OriginalWorkItem(
     modifier: Modifier = Modifier,
     author: String,
     resp: BookResp,
-    function: (BookResp) -> Unit
+    onClick: (BookResp) -> Unit
 ) {
     Column(
         modifier =  modifier
             .padding(horizontal = 16.dp)
             .debounceClick {
-                function.invoke(resp)
+                onClick.invoke(resp)
             }
     ) {
         AppText(
@@ -525,11 +525,11 @@ internal fun OriginalWorkItem(
 internal fun ExcellentRecommendationItem(
     modifier: Modifier = Modifier,
     resp: VideoCollectionResp,
-    function: (VideoCollectionResp) -> Unit
+    onClick: (VideoCollectionResp) -> Unit
 ) {
     Row(
         modifier = modifier.padding(horizontal = 16.dp).debounceClick{
-            function.invoke(resp)
+            onClick.invoke(resp)
         },
         verticalAlignment = Alignment.CenterVertically
     ) {
