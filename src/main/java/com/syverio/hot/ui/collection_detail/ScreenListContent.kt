@@ -27,7 +27,7 @@ internal class ScreenListContent(private val screenWidthDp: Float,private val ui
         if (uiState.value.recommend.isNotEmpty()) {
             // The title and the rows are added only when recommendations exist, so an empty list
             // shows neither.
-            lazyColumn.item(content = VideoCollectionDetailSingletons.lambda1)
+            lazyColumn.item(content = VideoCollectionDetailSingletons.recommendTitle)
             // 推荐列表
             val recommend = uiState.value.recommend
             val recommendContent = RecommendItemContent(recommend, navigator)
@@ -35,6 +35,6 @@ internal class ScreenListContent(private val screenWidthDp: Float,private val ui
         // by position.
         lazyColumn.items(count = recommend.size, key = null, contentType = ContentTypeAt(NullKey,recommend), itemContent = { index -> recommendContent.invoke(this, index) })
         }
-        lazyColumn.item(content = VideoCollectionDetailSingletons.lambda2)
+        lazyColumn.item(content = VideoCollectionDetailSingletons.bottomSpacer)
         }
     }

@@ -21,7 +21,7 @@ internal object VideoCollectionDetailSingletons {
     /**
      * List item: a 16dp gap, then a white semibold 16sp heading inset 16dp on both sides.
      */
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val recommendTitle: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(16.dp))
         AppText(
             "精彩推荐", modifier = Modifier.padding(horizontal = 16.dp),
@@ -31,5 +31,5 @@ internal object VideoCollectionDetailSingletons {
     /**
      * List item with no content, only 80dp of height.
      */
-    val lambda2: @Composable LazyItemScope.() -> Unit = { Spacer(modifier = Modifier.height(80.dp)) }
+    val bottomSpacer: @Composable LazyItemScope.() -> Unit = { Spacer(modifier = Modifier.height(80.dp)) }
 }
