@@ -48,7 +48,7 @@ class MainNavActivity : Hilt_MainNavActivity() {
         val data = intent.data
         // Only links with this scheme and host are queued; a missing data URI fails the first
         // check.
-        if (data?.scheme == "shutiaonovel" && data?.host == "novelapp") {
+        if (data?.scheme == "shutiaonovel" && data.host == "novelapp") {
             // The activity-scoped ViewModel keeps the pending navigation across configuration
             // changes.
             val vm = ViewModelProvider(this)[MainVm::class.java]

@@ -492,10 +492,10 @@ fun VideoDetailView(
                 sheetState = sheetState,
                 collectionData = uiState.collectionData,
                 sortOrder = uiState.episode,
-                videoPost = uiState.collectionData.videoList?.get(pagerState.currentPage)?.recommendV2Dto!!,
+                videoPost = uiState.collectionData.videoList.get(pagerState.currentPage).recommendV2Dto!!,
                 collectionTags = uiState.collectionTags,
                 onItemClick = { item ->
-                    vm.saveCurrentVideoIndex(uiState.collectionData.videoList!!.indexOf(item))
+                    vm.saveCurrentVideoIndex(uiState.collectionData.videoList.indexOf(item))
                     handleIntent(VideoCollectionContract.UiIntent.ChangeEpisode(item.sortOrder))
                     handleIntent(VideoCollectionContract.UiIntent.ToggleCollectionDialog(false))
                 }, onPostClick = {
@@ -1089,7 +1089,7 @@ fun VideoDetailItem(
                                         // Remembered without a key, so the text is fixed on first
                                         // composition. A later change to item.content in this slot
                                         // does not update it.
-                                        val content by remember { mutableStateOf(item.content ?: "") }
+                                        val content by remember { mutableStateOf(item.content) }
                                         Text(
                                             text = content,
                                             modifier = Modifier

@@ -217,7 +217,7 @@ private fun PagerScope.openCollection(
         return
     }
     appExternalNavigator.navigateToVideoCollectionDetail(
-        collectionId = post.collectionId!!,
+        collectionId = post.collectionId,
         selectedEpisode = post.sortOrder
     )
 }

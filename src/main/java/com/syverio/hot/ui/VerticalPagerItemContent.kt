@@ -50,7 +50,7 @@ class VerticalPagerItemContent(
         // is passed along with each page.
         VideoDetailItem(
             item = videoData[i],
-            nextImg = videoData.getOrNull(i + 1)?.itemImg?.toString().orEmpty(),
+            nextImg = videoData.getOrNull(i + 1)?.itemImg.orEmpty(),
             i == pagerState.currentPage,
             exoPlayer = exoPlayer,
             screenHeight.dp,

@@ -1382,7 +1382,7 @@ fun VideoDetailItem(
                                 // The text is captured once for this composition. A later change
                                 // to item.content appears only after this block leaves
                                 // composition.
-                                val contentText = remember { mutableStateOf(item.content ?: "") }
+                                val contentText = remember { mutableStateOf(item.content) }
                                 Row(verticalAlignment = Alignment.Bottom) {
                                     Text(
                                         text = contentText.value,
@@ -1437,7 +1437,7 @@ fun VideoDetailItem(
                                 if (!item.itemId.isNullOrEmpty() && item.itemType != null) {
                                     // The check above makes itemId non-empty and itemType non-null
                                     // here.
-                                    onItemFavorite(item.itemId ?: "", item.itemType!!.convertToSubmoduleContentType())
+                                    onItemFavorite(item.itemId, item.itemType.convertToSubmoduleContentType())
                                 } else {
                                     logE(
                                         "VideoDetailScreen",

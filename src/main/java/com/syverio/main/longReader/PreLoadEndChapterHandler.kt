@@ -42,7 +42,7 @@ internal class PreLoadEndChapterHandler(
                     copy(
                         data = newData,
                         endLoadState = PageLoadState.Success,
-                        noMoreEnd = resp?.lastChapter == true
+                        noMoreEnd = resp.lastChapter == true
                     )
                 }
             }

@@ -45,7 +45,7 @@ class PreviousChapterInfoHandler(
                     copy(
                         data = currentChapters,
                         startLoadState = PageLoadState.Success,
-                        noMoreStart = resp?.lastChapter == true
+                        noMoreStart = resp.lastChapter == true
                     )
                 }
             }

@@ -235,11 +235,11 @@ class VideoCollectionDetailVm @Inject internal constructor(
                         setUiState {
                             copy(
                                 data = data?.copy(
-                                    isLike = if(data?.isLike != null) {
+                                    isLike = if(data.isLike != null) {
                                          // The flag is flipped locally only after the server
                                          // accepts the request, without a re-fetch. A null isLike
                                          // counts as not liked, so it becomes 1.
-                                         if(data?.isLike == 1) 0 else 1
+                                         if(data.isLike == 1) 0 else 1
                                     } else 1
                                 )
                             )
@@ -276,7 +276,7 @@ class VideoCollectionDetailVm @Inject internal constructor(
                             // nothing.
                             copy(
                                 data = data?.copy(
-                                    isFavorite = if(data?.isFavorite == 1) 0 else 1
+                                    isFavorite = if(data.isFavorite == 1) 0 else 1
                                 )
                             )
                         }

@@ -314,7 +314,7 @@ fun ScrollContentTextComponent(
                             start = paddingValues.calculateStartPadding(LayoutDirection.Ltr),
                             end = paddingValues.calculateEndPadding(LayoutDirection.Ltr),
                         ),
-                    text = item.longChapterContentString ?: "",
+                    text = item.longChapterContentString,
                     fontSize = fontSize,
                     lineHeight = fontLineHeight,
                     color =
