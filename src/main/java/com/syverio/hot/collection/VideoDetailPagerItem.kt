@@ -13,6 +13,7 @@ import com.syverio.common.util.logE
 import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.post.PostResp
+import com.syverio.model.post.isVideoCollection
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ fun PagerScope.VideoDetailPagerItem(
     val onLikeClickCallback = remember(videoData, pageIndex, handleIntent) {
         { like: Boolean ->
             // contentType 为 4 时上报合集埋点
-            if (videoData[pageIndex].contentType == 4) {
+            if (videoData[pageIndex].isVideoCollection) {
                 TrackManager.getInstance().track(
                     CountType.Action,
                     "playVideoAlbum",
@@ -94,7 +95,7 @@ fun PagerScope.VideoDetailPagerItem(
 
     val onFavoriteClickCallback = remember(videoData, pageIndex, handleIntent) {
         { _: String ->
-            if (videoData[pageIndex].contentType == 4) {
+            if (videoData[pageIndex].isVideoCollection) {
                 // isFavorite is read before the FavoriteItem intent is handled, so a value of 1
                 // means the post is favorited now and this click tracks the removal.
                 if (videoData[pageIndex].isFavorite == 1) {

@@ -15,6 +15,7 @@ import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PostType
 import com.syverio.model.post.PostResp
+import com.syverio.model.post.isVideoCollection
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ class VerticalPagerItemContent(
             uiState = uiState,
             onItemLike = { isLike ->
                 // 如果是视频合集，添加埋点跟踪
-                if (videoData[i].contentType == 4) {
+                if (videoData[i].isVideoCollection) {
                     // A missing collectionId is tracked as an empty string.
                     val collectionId = videoData[i].collectionId
                     // true maps to the "dislike" event, and false maps to "like".
@@ -89,11 +90,11 @@ class VerticalPagerItemContent(
                     )
                 }
                 
-                handleIntent(VideoDetailContract.UiIntent.LikeItem(isLike, videoData[i].itemId.toString(), videoData[i].itemType ?: PostType.VIDEO, videoData[i].contentType == 4))
+                handleIntent(VideoDetailContract.UiIntent.LikeItem(isLike, videoData[i].itemId.toString(), videoData[i].itemType ?: PostType.VIDEO, videoData[i].isVideoCollection))
             },
             onItemFavorite = { id, type ->
                 // 如果是视频合集，添加埋点跟踪
-                if (videoData[i].contentType == 4) {
+                if (videoData[i].isVideoCollection) {
                     // Only the value 1 counts as already favorited, so any other value tracks
                     // "mark".
                     val isFavorite = videoData[i].isFavorite

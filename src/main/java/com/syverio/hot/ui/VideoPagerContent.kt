@@ -23,6 +23,7 @@ import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PostType
 import com.syverio.model.post.PostResp
+import com.syverio.model.post.isVideoCollection
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 
@@ -133,7 +134,7 @@ internal class VideoPagerContent(
                         },
                         onLikeClicked = { isLike ->
                             // 埋点：专辑视频点赞/取消点赞
-                            if (videoData[videoIndex].contentType == 4) {
+                            if (videoData[videoIndex].isVideoCollection) {
                                 // isLike true is reported as video_album_dislike. The same isLike
                                 // value is then passed unchanged to LikeItem below.
                                 if (isLike) {
@@ -166,13 +167,13 @@ internal class VideoPagerContent(
                                 isLike, 
                                 videoData[videoIndex].itemId.toString(), 
                                 itemType, 
-                                videoData[videoIndex].contentType == 4
+                                videoData[videoIndex].isVideoCollection
                             )
                             handleIntent(intent)
                         },
                         onFavoriteClicked = { itemId, itemType ->
                             // 埋点：专辑视频收藏/取消收藏
-                            if (videoData[videoIndex].contentType == 4) {
+                            if (videoData[videoIndex].isVideoCollection) {
                                 // This runs before handleIntent, so isFavorite still holds its
                                 // value from before this click. A value of 1 sends the dismark
                                 // event, and any other value sends mark.
@@ -265,7 +266,7 @@ internal class VideoPagerContent(
                     },
                     onLikeClicked = { isLike ->
                         // 埋点：专辑视频点赞/取消点赞
-                        if (videoData[index].contentType == 4) {
+                        if (videoData[index].isVideoCollection) {
                             if (isLike) {
                                 // 取消点赞埋点：video_album_dislike
                                 TrackManager.getInstance().track(
@@ -296,7 +297,7 @@ internal class VideoPagerContent(
                             isLike, 
                             videoData[index].itemId.toString(), 
                             itemType, 
-                            videoData[index].contentType == 4
+                            videoData[index].isVideoCollection
                         )
                         handleIntent(intent)
                     },
