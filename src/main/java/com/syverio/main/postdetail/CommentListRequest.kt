@@ -14,6 +14,6 @@ internal class CommentListRequest(
   override suspend fun invoke() : ApiResult<ApiResponse<PageResp<ItemCommentPageResp>>> {
     // Page size 20 must match the end check in CommentListSuccessHandler, or list end is
     // misjudged.
-    return vm.postRepository.getCommentList(itemId, loadPage, 20)
+    return vm.postRepository.getCommentList(itemId, loadPage, PostDetailVM.PAGE_SIZE)
   }
 }

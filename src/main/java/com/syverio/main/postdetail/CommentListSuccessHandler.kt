@@ -21,7 +21,7 @@ internal class CommentListSuccessHandler(
     }
 
     // A page shorter than the requested size of 20 is the last one
-    val isEnd = data.size < 20
+    val isEnd = data.size < PostDetailVM.PAGE_SIZE
     vm.setUiState(CommentListUiUpdate(commentList, isEnd))
   }
 }

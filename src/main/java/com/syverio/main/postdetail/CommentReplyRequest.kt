@@ -30,6 +30,6 @@ internal class CommentReplyListRequest(
 
   override suspend fun invoke() : ApiResult<ApiResponse<PageResp<ItemCommentReplyPageResp>>> {
     // Page size 10 must match the threshold in CommentReplyUiUpdate that decides replyShow.
-    return vm.postRepository.getCommentReplyList(commentId, loadPage, 10)
+    return vm.postRepository.getCommentReplyList(commentId, loadPage, PostDetailVM.PAGE_SIZE_REPLY)
   }
 }

@@ -16,7 +16,7 @@ internal class CommentReplyUiUpdate(
         // Replies are appended; fewer than 10 records sets replyShow to 0, otherwise 1.
         it.copy(
           replyList = it.replyList + data,
-          replyShow = if (data.size < 10) 0 else 1,
+          replyShow = if (data.size < PostDetailVM.PAGE_SIZE_REPLY) 0 else 1,
           mCurrentPage = loadPage
         )
       } else {

@@ -269,11 +269,11 @@ class PostDetailVM @Inject constructor(
         /**
          * Top-level comment page size for getCommentList.
          */
-        private const val PAGE_SIZE = 20
+        internal const val PAGE_SIZE = 20
         /**
          * Reply page size for getCommentReplyList.
          */
-        private const val PAGE_SIZE_REPLY = 10
+        internal const val PAGE_SIZE_REPLY = 10
         private const val TAG = "PostDetailVM"
     }
 }
