@@ -39,7 +39,7 @@ class CommentListVm @Inject constructor(
         /**
          * Replies load 10 per page, while top-level comments use pageSize (20).
          */
-        private const val PAGE_SIZE_REPLY = 10
+        internal const val PAGE_SIZE_REPLY = 10
     }
 
     private val mviDelegate =

@@ -13,6 +13,6 @@ internal class GetCommentReplyListRequest(private val vm: CommentListVm, private
     override suspend fun invoke() = vm.postRepository.getCommentReplyList(
         commentId = commentId,
         page = loadPage,
-        size = 10
+        size = CommentListVm.PAGE_SIZE_REPLY
     )
 }

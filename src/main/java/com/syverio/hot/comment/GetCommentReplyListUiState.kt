@@ -14,7 +14,7 @@ internal class GetCommentReplyListUiState(private val commentId: String,
             // dropped.
             if (it.id == commentId) it.copy(
                 replyList = it.replyList + data,
-                replyShow = if (data.size >= 10) 1 else 0,
+                replyShow = if (data.size >= CommentListVm.PAGE_SIZE_REPLY) 1 else 0,
                 mCurrentPage = loadPage
             ) else it
         }
