@@ -248,7 +248,7 @@ fun VideoCollectionScreen(
     }
     
     // The dark container is why the status bar icons are set light above.
-    AppScaffold(containerColor = Color(0xFF252525)) { ip ->
+    AppScaffold(containerColor = Color(0xFF252525)) { innerPadding ->
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
@@ -261,7 +261,7 @@ fun VideoCollectionScreen(
             if (videoCollection.isNotEmpty()) {
                 // 视频详情
                     VideoDetailView(
-                        innerPadding = ip,
+                        innerPadding = innerPadding,
                         isLandscape = isFullScreen,
                         playerVm = playerVm,
                         videoData = videoCollection,
@@ -289,7 +289,7 @@ fun VideoCollectionScreen(
                         // 空数据显示
                         Box(
                             modifier = Modifier
-                                .padding(ip)
+                                .padding(innerPadding)
                                 .fillMaxSize(),
                             contentAlignment = Alignment.Center
                         ) {
@@ -316,7 +316,7 @@ fun VideoCollectionScreen(
                         // 错误显示
                         Box(
                             modifier = Modifier
-                                .padding(ip)
+                                .padding(innerPadding)
                                 .fillMaxSize()
                                 .background(Color.White)
                             ,
