@@ -3,8 +3,6 @@ package com.syverio.data.source
 import com.syverio.data.repo.BookRepository
 import com.syverio.model.book.BookChaptersResp
 import com.syverio.model.request.BookChaptersPagingReq
-import com.syverio.network.apiresult.ApiPagingListData
-import com.syverio.network.apiresult.ApiResponse
 
 /**
  * The bookId is fixed for this source, so another book needs a new source. If getOrThrow throws,
@@ -23,8 +21,7 @@ internal class BookChaptersPagingSource(
             )
         )
         // 如果是分页数据，直接返回data字段
-        val response =
-            result.getOrThrow() as ApiResponse<ApiPagingListData<BookChaptersResp>>?
+        val response = result.getOrThrow()
         // 返回data字段，响应为null时返回null
         response?.data
     }

@@ -2,8 +2,6 @@ package com.syverio.data.source
 
 import com.syverio.data.repo.BookRepository
 import com.syverio.model.book.TagClassificationPageResp
-import com.syverio.network.apiresult.ApiPagingListData
-import com.syverio.network.apiresult.ApiResponse
 
 /**
  * The lvl may be null and is passed on unchanged. A failed result throws from getOrThrow, which
@@ -20,8 +18,7 @@ internal class ClassificationPagingSource(
             lvl = lvl
         )
         // 如果是分页数据，直接返回data字段
-        val response =
-            result.getOrThrow() as ApiResponse<ApiPagingListData<TagClassificationPageResp>>?
+        val response = result.getOrThrow()
 
         // 返回data字段，响应为null时返回null
         response?.data

@@ -7,7 +7,6 @@ import com.syverio.data.repo.BookRepository
 import com.syverio.model.book.BookResp
 import com.syverio.model.request.FeedReq
 import com.syverio.network.apiresult.ApiListData
-import com.syverio.network.apiresult.ApiResponse
 
 /**
  * Feed流分页数据源
@@ -71,7 +70,7 @@ internal class FeedPagingSource(
 
         val result = bookRepository.getFeed(feedReq = req)
         // 如果是分页数据，直接返回data字段
-        val response = result.getOrThrow() as ApiResponse<ApiListData<BookResp>>?
+        val response = result.getOrThrow()
 
         // 返回data字段，响应为null时返回null
         return response?.data
