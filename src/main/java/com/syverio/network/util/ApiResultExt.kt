@@ -108,7 +108,7 @@ suspend inline fun <T> ApiResult<ApiResponse<T>>.suspendOnProducer(
     // only its message.
     return when (this) {
         is ApiResult.Success -> {
-            onSuccess((data as ApiResponse<T>).data)
+            onSuccess(data.data)
         }
 
         is ApiResult.SuccessWithEmpty -> {
