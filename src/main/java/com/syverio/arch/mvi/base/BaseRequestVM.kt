@@ -2,7 +2,6 @@ package com.syverio.arch.mvi.base
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.syverio.arch.mvi.delegate.IComponentStateVMDelegate
 import com.syverio.common.util.AppToaster
 import com.syverio.common.util.Logger
 import com.syverio.network.apiresult.ApiResponse
@@ -143,7 +142,7 @@ open class BaseRequestVM : BaseStateVM() {
 			operateFailed: ((String) -> Unit)?,
 			message: String
 	) {
-		if (showComponentLoading) (this as IComponentStateVMDelegate).setComponentError(message)
+		if (showComponentLoading) setComponentError(message)
 		// The caller's callback replaces the default toast; the two never both run.
 		if (operateFailed == null) AppToaster.showShort(message) else operateFailed.invoke(message)
 	}
@@ -192,7 +191,7 @@ open class BaseRequestVM : BaseStateVM() {
 			operateFailed: ((Throwable) -> Unit)?,
 			e: Throwable
 	) {
-		if (showComponentLoading) (this as IComponentStateVMDelegate).setComponentError(
+		if (showComponentLoading) setComponentError(
 				e.message ?: ""
 		)
 		if (operateFailed == null) AppToaster.showShort(e.message) else operateFailed.invoke(e)
@@ -236,9 +235,7 @@ open class BaseRequestVM : BaseStateVM() {
 	): Flow<ApiResult<ApiResponse<T>>> =
 			flow.onStart {
 				if (showDialogLoading) showLoadingDialog()
-				// BaseStateVM implements IComponentStateVMDelegate, so the cast always holds. The same
-				// applies in doWhenFailed and doWhenFailedThrowable.
-				if (showComponentLoading) (this@BaseRequestVM as IComponentStateVMDelegate).setComponentLoading()
+				if (showComponentLoading) setComponentLoading()
 			}.onCompletion {
 				if (showDialogLoading) hideLoadingDialog()
 			}
