@@ -99,7 +99,7 @@ object ObjectCopyUtils {
         return when {
             // 实现 Copyable 接口（可自定义拷贝逻辑）
             obj is Copyable -> {
-                (obj as? Copyable)?.copy() as T
+                obj.copy() as T
             }
 
             // 实现 Serializable
