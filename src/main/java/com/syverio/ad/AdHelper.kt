@@ -481,8 +481,7 @@ class AdHelper private constructor() {
         context: Context,
         timeout: Int = -1,
         width: Int = UIUtils.getScreenWidthInPx(context),
-        height: Int = UIUtils.getScreenHeightInPx(context) + UIUtils.getStatusBarHeight(context)
-            .toInt(),
+        height: Int = UIUtils.getScreenHeightInPx(context) + UIUtils.getStatusBarHeight(context),
         onSplashClick: (() -> Unit)? = null
     ) {
         /*开屏类广告使用权重形式进行加载，依序逐层加载,需要防止重复调用*/

@@ -92,7 +92,7 @@ open class HeaderInterceptor@Inject constructor(
             // 处理每个参数
             queryParamList.forEach { (key, value) ->
                 removeAllQueryParameters(key)  // 移除该参数的所有出现
-                addEncodedQueryParameter(key, value.toString())  // 添加新参数
+                addEncodedQueryParameter(key, value)  // 添加新参数
             }
         }.build()
 
