@@ -9,7 +9,7 @@ fun String?.hidePhoneMiddle(
     if (this == null || this.isEmpty()) return ""
     // Strings shorter than head plus tail come back unmasked.
     if ( this.length < headLength + tailLength) {
-        return this ?: ""
+        return this
     }
 
     val head = this.take(headLength)

@@ -90,7 +90,7 @@ class ResponseInterceptor @Inject constructor(
 
     private fun mockResult(response: Response): Response {
         val body = response.body ?: return response
-        val bodyString = body.string() ?: return response
+        val bodyString = body.string()
 
         val contentType = body.contentType()
         val newBody =
