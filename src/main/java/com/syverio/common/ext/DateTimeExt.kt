@@ -360,11 +360,10 @@ private fun Date.toChineseWeekday(): String {
 }
 
 fun java.time.LocalDate.toDate(): Date {
-    val calendar = Date.from(
+    return Date.from(
         atStartOfDay(ZoneId.systemDefault())
             .toInstant()
     )
-    return calendar
 }
 
 fun java.time.LocalDate.toDateInUTC(): Date {

@@ -116,10 +116,9 @@ fun isCrossDay(localTime: Long, serverTime: Long): Boolean {
     }
     // Both calendars use the default time zone, so the same pair of timestamps can give different
     // results on devices in different zones.
-    val isCrossDay = localCalendar.get(Calendar.YEAR) != serverCalendar.get(Calendar.YEAR) ||
+    return localCalendar.get(Calendar.YEAR) != serverCalendar.get(Calendar.YEAR) ||
             localCalendar.get(Calendar.MONTH) != serverCalendar.get(Calendar.MONTH) ||
             localCalendar.get(Calendar.DAY_OF_MONTH) != serverCalendar.get(Calendar.DAY_OF_MONTH)
-    return isCrossDay
 }
 
 /**

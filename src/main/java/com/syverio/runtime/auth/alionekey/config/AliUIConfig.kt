@@ -224,7 +224,7 @@ abstract class AliUIConfig(
     protected fun getConfigBuilder(): AuthUIConfig.Builder {
         // The 0x00000000 colours are fully transparent, so the page background shows through the
         // status, nav and bottom bars.
-        val builder: AuthUIConfig.Builder = AuthUIConfig.Builder()
+        return AuthUIConfig.Builder()
             .setStatusBarColor(0x00000000) // 状态栏背景色
             .setStatusBarHidden(false) // 不隐藏状态栏
             .setLightColor(true) // 状态栏文字颜色
@@ -271,8 +271,6 @@ abstract class AliUIConfig(
             .setTapAuthPageMaskClosePage(true) // 设置点击授权页蒙层关闭授权页
             .setPackageName(AppUtils.getAppPackageName())
             .setBottomNavColor(0x00000000)
-
-        return builder
     }
 
     protected fun updateScreenSize(orientation: Int) {
