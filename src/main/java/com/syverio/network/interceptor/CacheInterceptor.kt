@@ -36,7 +36,7 @@ class CacheInterceptor@Inject constructor() : Interceptor {
          * 为不同场景提供预设的缓存策略
          */
         fun defaultCacheControl(): CacheControl = CacheControl.Builder()
-            .maxAge(60, TimeUnit.SECONDS)
+            .maxAge(DEFAULT_MAX_AGE, TimeUnit.SECONDS)
             .build()
 
         fun noCacheControl(): CacheControl = CacheControl.Builder()
