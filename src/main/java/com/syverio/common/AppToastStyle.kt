@@ -15,7 +15,7 @@ open class AppToastStyle : BlackToastStyle() {
     override fun getTextSize(context: Context): Float {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 16 follows the user's font scale.
         return TypedValue.applyDimension(
-            2,
+            TypedValue.COMPLEX_UNIT_SP,
             16f,
             context.resources.displayMetrics
         )
@@ -26,7 +26,7 @@ open class AppToastStyle : BlackToastStyle() {
         drawable.setColor(-0x34000000)
         drawable.setCornerRadius(
             TypedValue.applyDimension(
-                1,
+                TypedValue.COMPLEX_UNIT_DIP,
                 8f,
                 context.resources.displayMetrics
             )

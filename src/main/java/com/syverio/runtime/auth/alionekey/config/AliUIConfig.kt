@@ -279,7 +279,7 @@ abstract class AliUIConfig(
         val rotation: Int = activity.getWindowManager().getDefaultDisplay().getRotation()
 
         /** 方向为 3 时改用 Activity 请求的方向*/
-        val orient = if (3 == orientation) activity.getRequestedOrientation() else orientation
+        val orient = if (ActivityInfo.SCREEN_ORIENTATION_BEHIND == orientation) activity.getRequestedOrientation() else orientation
 
         /** 明确的横竖屏方向优先于当前屏幕旋转角度*/
         val orientRotation = when (orient) {
