@@ -35,9 +35,9 @@ class BdAdHelper {
     /**
      * Null or empty values are ignored, keeping the current app sid.
      */
-    fun setAppSid(adId: String?) = adId?.let {
-        if (adId.isNotEmpty()) {
-            mAppSid = adId
+    fun setAppSid(appSid: String?) = appSid?.let {
+        if (appSid.isNotEmpty()) {
+            mAppSid = appSid
         }
     }
 

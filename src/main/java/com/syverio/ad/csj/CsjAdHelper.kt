@@ -378,8 +378,8 @@ class CsjAdHelper {
 
     //-------------------draw样式信息流---------------------------------
 
-    private fun setDrawAdId(displayAdId: String?) {
-        if (!displayAdId.isNullOrBlank()) mCsjDrawAdId = displayAdId
+    private fun setDrawAdId(drawAdId: String?) {
+        if (!drawAdId.isNullOrBlank()) mCsjDrawAdId = drawAdId
     }
 
     private var mCsjDrawAd: TTFeedAd? = null
