@@ -176,15 +176,15 @@ class TrackManager private constructor() {
      * 获取真实时间戳
      */
     private fun fetchRealTime(): Long {
-        val currentMonoTime = System.currentTimeMillis()
+        val deviceTime = System.currentTimeMillis()
         // 这里状态量多线程可能有并发，加简单的块同步即可，或使用 AtomicLong
         return if (serverTime != localTime) {
             // Shifts device time by the calibrated offset, e.g. serverTime 1000, localTime 400,
             // now 500 gives 500 - 400 + 1000 = 1100. Equal values mean no calibration, so device
             // time is used as is.
-            currentMonoTime - localTime + serverTime
+            deviceTime - localTime + serverTime
         } else {
-            currentMonoTime
+            deviceTime
         }
     }
 
