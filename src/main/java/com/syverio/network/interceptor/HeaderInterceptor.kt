@@ -37,9 +37,9 @@ open class HeaderInterceptor@Inject constructor(
             val bodyString = collectBodyParameters(request.body)
             val signString =
                 "${allParams}${bodyString}${timeStamps}${ENCRYPT_KEY}"
-            val encrypt = EncryptUtils.encryptMD5ToString(signString.toByteArray()).lowercase(Locale.getDefault())
-            Logger.d("signStringEncrypt = $encrypt")
-            return chain.proceed(rebuildRequest(queryParameters, request, encrypt, timeStamps, timeStampsEncrypt))
+            val sign = EncryptUtils.encryptMD5ToString(signString.toByteArray()).lowercase(Locale.getDefault())
+            Logger.d("signStringEncrypt = $sign")
+            return chain.proceed(rebuildRequest(queryParameters, request, sign, timeStamps, timeStampsEncrypt))
         } catch (e: Exception) {
             Logger.e("加密过程出错",e)
             return chain.proceed(request)
