@@ -71,12 +71,12 @@ class CommonRepository @Inject constructor(
         val requestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         // setType is not called, so OkHttp's default multipart/mixed type applies, unlike the FORM
         // type in uploadImage. The modPath field is sent before the file part.
-        val build = MultipartBody.Builder()
+        val multipartBody = MultipartBody.Builder()
             .addFormDataPart("modPath", "/apk")
             .addFormDataPart("apk", file.name, requestBody)
             .build()
         return commonService.uploadApk(
-            ossEnum, needRename, build
+            ossEnum, needRename, multipartBody
         ).awaitConverterResult()
     }
 
@@ -86,12 +86,12 @@ class CommonRepository @Inject constructor(
         val requestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         // As in uploadApk, the default multipart/mixed type applies; the file field name is
         // "excel".
-        val build = MultipartBody.Builder()
+        val multipartBody = MultipartBody.Builder()
             .addFormDataPart("modPath", "/excel")
             .addFormDataPart("excel", file.name, requestBody)
             .build()
         return commonService.uploadExcel(
-            ossEnum, build
+            ossEnum, multipartBody
         ).awaitConverterResult()
     }
 
@@ -101,12 +101,12 @@ class CommonRepository @Inject constructor(
         val requestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         // As in uploadApk, the default multipart/mixed type applies; the file field name is
         // "video".
-        val build = MultipartBody.Builder()
+        val multipartBody = MultipartBody.Builder()
             .addFormDataPart("modPath", "/video")
             .addFormDataPart("video", file.name, requestBody)
             .build()
         return commonService.uploadVideo(
-            ossEnum, build
+            ossEnum, multipartBody
         ).awaitConverterResult()
     }
 
