@@ -162,7 +162,7 @@ class AliOneKeyLogin private constructor() {
         // 设置SDK信息
         phoneNumberAuthHelper?.setAuthSDKInfo(secretInfo)
         // 检查SDK 环境是否支持，2: 一键登录
-        phoneNumberAuthHelper?.checkEnvAvailable(2)
+        phoneNumberAuthHelper?.checkEnvAvailable(PhoneNumberAuthHelper.SERVICE_TYPE_LOGIN)
 
         // The environment result arrives through the listener above, possibly after init returns.
         // Until it does, isEnvAvailable stays false and startAuth reports Unavailable, with empty
