@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-// Other versions of CommentListVm's getCommentList and getCommentReplyList, as they stood in the first
-// commit, kept outside their class: CommentListVm.kt holds the built ones. Left out of the build.
+// Other versions of CommentListVm's getCommentList and getCommentReplyList, kept outside their class:
+// CommentListVm.kt holds the built ones. Left out of the build.
 
     /**
      * Appends one page of replies to the matching comment. An empty or missing page, or an error,

@@ -20,7 +20,7 @@ class CommentReplyRequest(
 }
 
 /**
- * The reply-list page request (the other shape that stood under this name), for LoadCommentReplyListJob.
+ * The reply-list page request, for LoadCommentReplyListJob.
  */
 internal class CommentReplyListRequest(
   private val vm: PostDetailVM,

@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-// Other versions of ProfileV3Vm's fetchUserInfo and subscribePayResult, as they stood in the first
-// commit, kept outside their class: ProfileV3Vm.kt holds the built ones. Left out of the build.
+// Other versions of ProfileV3Vm's fetchUserInfo and subscribePayResult, kept outside their class:
+// ProfileV3Vm.kt holds the built ones. Left out of the build.
 
     /**
      * 订阅支付结果，获取最新vip信息
