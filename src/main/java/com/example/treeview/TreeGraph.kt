@@ -216,7 +216,7 @@ private fun DrawScope.drawConnections(
                 LineType.STRAIGHT -> {
                     // Просто прямая линия от узла к узлу
                     val pathEffect = if (lineStyle.dashPattern != null) {
-                        PathEffect.dashPathEffect(lineStyle.dashPattern!!, 0f)
+                        PathEffect.dashPathEffect(lineStyle.dashPattern, 0f)
                     } else null
                     
                     drawLine(
@@ -242,7 +242,7 @@ private fun DrawScope.drawConnections(
                     // Each of the three segments is a separate drawLine, so with a dash pattern
                     // the dashes restart at phase 0 on every segment.
                     val pathEffect = if (lineStyle.dashPattern != null) {
-                        PathEffect.dashPathEffect(lineStyle.dashPattern!!, 0f)
+                        PathEffect.dashPathEffect(lineStyle.dashPattern, 0f)
                     } else null
                     
                     if (cornerRadius > 0f && pathEffect == null) {

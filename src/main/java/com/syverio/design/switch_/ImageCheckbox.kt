@@ -53,7 +53,7 @@ fun ImageCheckbox(
             id = when {
                 // The disabled image overrides the checked state. When it is null, a disabled box
                 // still shows the checked or unchecked image.
-                !enabled && config.disabledImage != null -> config.disabledImage!!
+                !enabled && config.disabledImage != null -> config.disabledImage
                 checked -> config.checkedImage
                 else -> config.uncheckedImage
             }

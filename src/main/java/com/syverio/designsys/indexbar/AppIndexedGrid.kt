@@ -132,7 +132,7 @@ fun <T> AppIndexedGrid(
                 // With headers the scroll target is the header row. For example, with A holding
                 // two items before B, B's header is at index 3.
                 val idx = gridItems.indexOfFirst {
-                    it is GridItem.Header && (it as GridItem.Header).key == key
+                    it is GridItem.Header && it.key == key
                 }
                 // Keys with no items get no entry, so selecting them at the index bar scrolls
                 // nowhere.

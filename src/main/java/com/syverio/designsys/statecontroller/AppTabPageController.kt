@@ -119,7 +119,7 @@ class AppTabPageController<T>(
                 AppTabPageController(
                     tabs = tabs,
                     pagerState = pagerState,
-                    initialTabIndex = it[0] as Int,
+                    initialTabIndex = it[0],
                     coroutineScope = coroutineScope
                 )
             }
