@@ -18,12 +18,11 @@ fun rememberPermissionLifecycleObserver(
     val context = LocalContext.current
     // It is created once with no key, so later onResume lambdas are ignored; the caller adds and
     // removes it on a lifecycle.
-    val observer = remember {
+    return remember {
         LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 onResume()
             }
         }
     }
-    return observer
 }

@@ -14,7 +14,7 @@ object DeviceNotchUtils {
         // Vendor checks match a substring of the lowercased manufacturer name, and the first match
         // wins. A vendor match never reaches the platform cutout check below; only the Huawei path
         // has its own fallback.
-        val result = when {
+        return when {
             Build.MANUFACTURER.lowercase().contains("huawei") -> hasHuaweiNotch(window)
             Build.MANUFACTURER.lowercase().contains("xiaomi") -> hasXiaomiNotch()
             Build.MANUFACTURER.lowercase().contains("oppo") -> hasOppoNotch(window)
@@ -30,7 +30,6 @@ object DeviceNotchUtils {
                 }
             }
         }
-        return result
     }
 
     /**
