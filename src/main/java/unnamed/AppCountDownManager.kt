@@ -22,7 +22,7 @@ class AppCountDownManager(
     private val updateIntervalMillis: Long = 1000L, // 控制更新间隔，默认1秒
     textConfig: AppCountDownTextConfig = AppCountDownTextConfig()
 ) {
-    private var AppCountDownJob: Job? = null
+    private var countDownJob: Job? = null
     
     // 核心状态流（非公开，内部使用）
     private val _internalState = MutableStateFlow<AppCountDownState>(AppCountDownState.Idle)
@@ -115,7 +115,7 @@ class AppCountDownManager(
         if (_internalState.value is AppCountDownState.Running && newState !is AppCountDownState.Running) {
             // Leaving Running stops the loop, so it cannot later overwrite the new state with
             // Finished.
-            AppCountDownJob?.cancel()
+            countDownJob?.cancel()
         }
         
         // 更新状态
@@ -123,7 +123,7 @@ class AppCountDownManager(
         
         // 如果切换到了运行状态但没有活跃的Job，创建一个新的
         if (newState is AppCountDownState.Running && 
-            (AppCountDownJob == null || !AppCountDownJob!!.isActive) && 
+            (countDownJob == null || !countDownJob!!.isActive) && 
             _internalRemainingSeconds.value > 0) {
             start(_internalRemainingSeconds.value)
         }
@@ -135,7 +135,7 @@ class AppCountDownManager(
      */
     fun setError(errorMessage: String = "") {
         // The job is cancelled first so a running countdown cannot replace Error with Finished.
-        AppCountDownJob?.cancel()
+        countDownJob?.cancel()
         _internalState.value = AppCountDownState.Error(errorMessage)
     }
     
@@ -143,7 +143,7 @@ class AppCountDownManager(
      * 设置为空闲状态
      */
     fun setIdle() {
-        AppCountDownJob?.cancel()
+        countDownJob?.cancel()
         _internalState.value = AppCountDownState.Idle
     }
     
@@ -198,9 +198,9 @@ class AppCountDownManager(
         _internalState.value = AppCountDownState.Running
         
         // 取消可能存在的任务
-        AppCountDownJob?.cancel()
+        countDownJob?.cancel()
         
-        AppCountDownJob = coroutineScope.launch {
+        countDownJob = coroutineScope.launch {
             try {
                 // 倒计时循环
                 while (_internalRemainingSeconds.value > 0) {
@@ -240,7 +240,7 @@ class AppCountDownManager(
         
         // Remaining seconds are kept for resume. Callbacks given to start are dropped, so resume
         // must be passed them again.
-        AppCountDownJob?.cancel()
+        countDownJob?.cancel()
         _internalState.value = AppCountDownState.Paused
     }
     
@@ -257,7 +257,7 @@ class AppCountDownManager(
     }
     
     fun stop() {
-        AppCountDownJob?.cancel()
+        countDownJob?.cancel()
         _internalState.value = AppCountDownState.Idle
         // Unlike setIdle, stop restores the full initialSeconds.
         _internalRemainingSeconds.value = initialSeconds
@@ -267,7 +267,7 @@ class AppCountDownManager(
         val wasRunning = _internalState.value is AppCountDownState.Running
         
         if (wasRunning) {
-            AppCountDownJob?.cancel()
+            countDownJob?.cancel()
         }
         
         // When not running, only the count changes and the state is left as it was.
@@ -283,7 +283,7 @@ class AppCountDownManager(
      * coroutineScope itself is cancelled.
      */
     fun dispose() {
-        AppCountDownJob?.cancel()
+        countDownJob?.cancel()
     }
 }
 
