@@ -51,7 +51,7 @@ class AppCountDownManager(
         coroutineScope.launch {
             combine(
                 _internalState,
-                _internalRemainingSeconds.throttleLatest(updateIntervalMillis), // 使用throttleLatest控制频率
+                _internalRemainingSeconds.throttleFirst(updateIntervalMillis), // 使用throttleFirst控制频率
                 _textConfig
             ) { state, seconds, config ->
                 Triple(state, seconds, config)
@@ -291,7 +291,7 @@ class AppCountDownManager(
  * Leading-edge throttle: the first value passes and any value arriving within periodMillis of the
  * last emitted one is dropped.
  */
-fun <T> Flow<T>.throttleLatest(periodMillis: Long): Flow<T> {
+fun <T> Flow<T>.throttleFirst(periodMillis: Long): Flow<T> {
     require(periodMillis > 0) { "Period should be positive" }
     return flow {
         val lastEmissionTime = AtomicLong(0)
