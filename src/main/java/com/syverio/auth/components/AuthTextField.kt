@@ -23,7 +23,7 @@ import com.syverio.design.textfield.AppTextField
 import com.syverio.design.textfield.TextFieldController
 import com.syverio.design.textfield.TextFieldStyle
 import com.syverio.design.textfield.TextFieldType
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.colorC2C2C2
 import com.syverio.design.utils.CountDownManager
 
@@ -66,7 +66,7 @@ fun AuthVerifyCodeTextField(
                 controller = verifyController,
                 modifier = Modifier.weight(1F).wrapContentHeight(),
                 type = TextFieldType.VerificationCode,
-                style = TextFieldStyle(contentColor = color33333),
+                style = TextFieldStyle(contentColor = color33),
                 content = { Text(text = "请输入验证码") }
             )
             // The countdown text is built from the remaining seconds, e.g. 60 gives "60s后可重发".
@@ -96,7 +96,7 @@ fun AuthPhoneTextField(
             controller = controller,
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             type = TextFieldType.Phone,
-            style = TextFieldStyle(contentColor = color33333),
+            style = TextFieldStyle(contentColor = color33),
             content = { Text(text = "请输入手机号") }
         )
     }
@@ -118,7 +118,7 @@ fun AuthPwdTextField(
             controller = controller,
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             type = TextFieldType.Password,
-            style = TextFieldStyle(contentColor = color33333),
+            style = TextFieldStyle(contentColor = color33),
             content = { Text(text = stringResource(hint)) },
             visualTransformation = PasswordVisualTransformation()
         )

@@ -28,7 +28,7 @@ import com.syverio.design.appbar.topnav.LargeAppBar
 import com.syverio.design.appbar.topnav.StandardAppBar
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.AppThemeUtils
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.designsys.text.AppText
 
 // 默认标题
@@ -38,7 +38,7 @@ fun DefaultCustomTitle(title: String?) {
     // long title cannot push the bar's other slots aside.
     AppText(
         text = title ?: "",
-        color = color33333,
+        color = color33,
         fontWeight = FontWeight.Bold,
         style = AppThemeUtils.typography.titleSmall,
         maxLines = 1,

@@ -39,7 +39,7 @@ import com.syverio.design.tabpager.tab.TabLayoutMode
 import com.syverio.design.tabpager.tab.TextTabItem
 import com.syverio.design.tabpager.tab.UnderlineIndicatorConfig
 import com.syverio.design.theme.AppThemeUtils
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.color818181
 import com.syverio.design.theme.colorD9D9D9
 
@@ -126,7 +126,7 @@ fun <T> UnderlineHorizontalTabRow(
     tabText: (T) -> String = { it.toString() },
     onTabSelected: (index: Int, item: T) -> Unit,
 ) {
-    // Selected and unselected text share color33333, so the underline alone shows which tab is
+    // Selected and unselected text share color33, so the underline alone shows which tab is
     // selected.
     HorizontalTabRow(tabs = tabs,
         selectedTabIndex = selectedTabIndex,
@@ -134,8 +134,8 @@ fun <T> UnderlineHorizontalTabRow(
         mode = mode,
         containerColor = containerColor,
         contentPadding = contentPadding,
-        selectedTextColor = color33333,
-        unselectedTextColor = color33333,
+        selectedTextColor = color33,
+        unselectedTextColor = color33,
         textSize = 16.sp,
         tabText = tabText,
         onTabSelected = onTabSelected,

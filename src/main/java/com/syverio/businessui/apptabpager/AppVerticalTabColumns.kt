@@ -24,7 +24,7 @@ import com.syverio.design.modifier.debounceClick
 import com.syverio.design.tabpager.tab.AppTabColumn
 import com.syverio.design.tabpager.tab.TabLayoutMode
 import com.syverio.design.theme.MainAppTheme
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.color818181
 import com.syverio.design.theme.colorF4F4F4
 
@@ -40,7 +40,7 @@ fun <T> SampleBgChangeTabColumn(
     tabWidth: Dp = 70.dp,
     tabHeight: Dp = 32.dp,
 
-    selectedTextColor: Color = color33333,
+    selectedTextColor: Color = color33,
     unSelectedTextColor: Color = color818181,
     selectedBackgroundColor: Color = Color.White,
     unselectBackgroundColor: Color = colorF4F4F4,
@@ -96,7 +96,7 @@ fun <T> CorneredBgChangeTabColumn(
     tabHeight: Dp = 36.dp,
     cornerRadius: Dp = 16.dp,
 
-    selectedTextColor: Color = color33333,
+    selectedTextColor: Color = color33,
     unSelectedTextColor: Color = color818181,
     selectedBackgroundColor: Color = Color.Transparent,
     unselectBackgroundColor: Color = Color.White,

@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.syverio.common.ext.toChineseWeekday
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.AppThemeUtils
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.designsys.selectable.HorizontalSingleChoiceGroup
 import com.syverio.designsys.selectable.SingleChoiceItemSizeMode
 import com.syverio.designsys.text.AppText
@@ -137,13 +137,13 @@ private fun DayItem(
             text = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli().let { TimeUtils.millis2String(it, "MM-dd") },
             style = MaterialTheme.typography.bodySmall,
             fontWeight = FontWeight.Bold,
-            color = if (selected) AppThemeUtils.colorScheme.primary else color33333,
+            color = if (selected) AppThemeUtils.colorScheme.primary else color33,
         )
         // Uses the same colour rule as the line above, so both lines highlight together.
         AppText(
             text = date.toChineseWeekday(),
             style = MaterialTheme.typography.bodySmall,
-            color = if (selected) AppThemeUtils.colorScheme.primary else color33333,
+            color = if (selected) AppThemeUtils.colorScheme.primary else color33,
         )
     }
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.AppThemeUtils
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.color818181
 import com.syverio.designsys.text.AppText
 import com.kizitonwose.calendar.compose.HorizontalCalendar
@@ -270,9 +270,9 @@ private fun Day(
                 text = day.date.dayOfMonth.toString(),
                 color = when {
                     selected -> Color.White
-                    today -> color33333
-                    day.position == DayPosition.MonthDate -> color33333
-                    else -> color33333.copy(alpha = 0.38f)
+                    today -> color33
+                    day.position == DayPosition.MonthDate -> color33
+                    else -> color33.copy(alpha = 0.38f)
                 },
                 style = MaterialTheme.typography.bodyMedium,
             )

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.syverio.design.dialog.AppAlertDialog
 import com.syverio.design.dialog.AppDialogManager
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.color818181
 import com.syverio.design.theme.colorPrimary
 import com.syverio.design.utils.addClickableText
@@ -28,10 +28,10 @@ fun AppPrivacyDialog(
     val text = buildAnnotatedString {
         addClickableText(
             AnnotatedStringType.Normal(text = "欢迎使用有料比分，我们非常重视您的个人信息和隐私保护。在您使用我们的服务之前，请仔细阅读"),
-            color = color33333
+            color = color33
         )
         addClickableText(AnnotatedStringType.Link(AUTH_ANNOTATION_AGREEMENT, "有料比分服务协议"), color = colorPrimary)
-        addClickableText(AnnotatedStringType.Normal(text = "和"), color = color33333)
+        addClickableText(AnnotatedStringType.Normal(text = "和"), color = color33)
         addClickableText(AnnotatedStringType.Link(AUTH_ANNOTATION_PRIVACY, "有料比分隐私政策"), color = colorPrimary)
         addClickableText(
             AnnotatedStringType.Normal(text = "，我们将严格按照经您同意的各项条款使用您的个人信息，以便为您提供更好的服务。\n\n如您同意此政策，请点击“同意”并开始使用我们的产品和服务，我们尽全力保护您的个人信息安全。"),

@@ -13,7 +13,7 @@ import com.syverio.design.switch_.AppSwitch
 import com.syverio.design.switch_.AppSwitchConfig
 import com.syverio.design.theme.AppThemeUtils
 import com.syverio.design.theme.MainAppTheme
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.designsys.text.AppText
 
 @Composable
@@ -30,7 +30,7 @@ fun SwitchTitleRow(
         AppText(
             text = title,
             modifier = Modifier.align(Alignment.CenterStart),
-            color = color33333,
+            color = color33,
             style = AppThemeUtils.typography.bodyMedium,
         )
         // The row keeps no state: the switch shows the caller's checked value, and taps only reach

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 import com.syverio.design.modifier.debounceClick
 import com.syverio.design.theme.AppThemeUtils
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.designsys.text.AppText
 
 /**
@@ -70,7 +70,7 @@ private fun ToggleButton(
         AppText(
             text = text,
             modifier = Modifier.wrapContentSize().align(Alignment.Center),
-            color = if (selected) Color.White else color33333,
+            color = if (selected) Color.White else color33,
             style = AppThemeUtils.typography.titleSmall
         )
         // Every button draws this full-width 2dp line, so the row shows one unbroken underline.

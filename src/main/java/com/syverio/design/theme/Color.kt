@@ -16,7 +16,7 @@ val colorThemeGrayText = Color(0xFF999999) // 灰色文字
 val colorPrimary = Color(0xFF1F6EE7) // 主色
 
 val color10 = Color(0xFF101010)
-val color33333 = Color(0xFF333333)
+val color33 = Color(0xFF333333)
 val colorF6 = Color(0xFFF6F6F6)
 val color22 = Color(0xFF222222)
 val color8B = Color(0xFF8B8B8B)

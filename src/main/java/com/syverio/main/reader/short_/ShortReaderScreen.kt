@@ -118,7 +118,7 @@ import com.syverio.design.theme.Color10
 import com.syverio.design.theme.color10
 import com.syverio.design.theme.color22
 import com.syverio.design.theme.color2C2C2E
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.color4A3B33
 import com.syverio.design.theme.color4A4745
 import com.syverio.design.theme.color545356
@@ -2571,7 +2571,7 @@ private fun ShortContentItem(
                         modifier = Modifier.padding(horizontal = 24.dp),
                         text = text1,
                         fontSize = 19.sp,
-                        color = color33333,
+                        color = color33,
                         lineHeight = 34.sp,
                         letterSpace = 1.sp
                     )
@@ -2699,7 +2699,7 @@ private fun ShortContentItem(
                                 },
                             text = text2,
                             fontSize = 19.sp,
-                            color = color33333,
+                            color = color33,
                             lineHeight = 34.sp,
                             letterSpace = 1.sp
                         )

@@ -40,7 +40,7 @@ import com.syverio.businessui.R
 import com.syverio.common.util.formatCommentTime
 import com.syverio.common.util.logI
 import com.syverio.design.modifier.debounceClick
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.colorBF
 import com.syverio.design.theme.colorF5
 import com.syverio.design.theme.colorThemeWhiteText
@@ -193,7 +193,7 @@ private fun NoticeItem(
                 top.linkTo(avatar.top)
             },
             text = resp.sender?.nickName ?: "",
-            color = color33333,
+            color = color33,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
             letterSpacing = (-0.3).sp,
