@@ -102,9 +102,14 @@ class StubServerTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = component
 }
 
-/** Runs the main looper until [done] holds, for at most [timeoutMs] of real time. */
+/**
+ * Runs the main looper until [done] holds, for at most [timeoutMs] of real time. Its due tasks run
+ * first even when [done] already holds, so a view model's intent collector has started before a
+ * test sends it an intent from the main thread.
+ */
 fun awaitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
+    ShadowLooper.idleMainLooper()
     while (!done()) {
         check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
