@@ -248,7 +248,7 @@ fun VideoCollectionScreen(
     }
     
     // The dark container is why the status bar icons are set light above.
-    AppScaffold(containerColor = Color(0xFF252525)) { ip ->
+    AppScaffold(containerColor = Color(0xFF252525)) { innerPadding ->
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart
@@ -261,7 +261,7 @@ fun VideoCollectionScreen(
             if (videoCollection.isNotEmpty()) {
                 // 视频详情
                     VideoDetailView(
-                        innerPadding = ip,
+                        innerPadding = innerPadding,
                         isLandscape = isFullScreen,
                         playerVm = playerVm,
                         videoData = videoCollection,
@@ -289,7 +289,7 @@ fun VideoCollectionScreen(
                         // 空数据显示
                         Box(
                             modifier = Modifier
-                                .padding(ip)
+                                .padding(innerPadding)
                                 .fillMaxSize(),
                             contentAlignment = Alignment.Center
                         ) {
@@ -316,7 +316,7 @@ fun VideoCollectionScreen(
                         // 错误显示
                         Box(
                             modifier = Modifier
-                                .padding(ip)
+                                .padding(innerPadding)
                                 .fillMaxSize()
                                 .background(Color.White)
                             ,
@@ -492,10 +492,10 @@ fun VideoDetailView(
                 sheetState = sheetState,
                 collectionData = uiState.collectionData,
                 sortOrder = uiState.episode,
-                videoPost = uiState.collectionData.videoList?.get(pagerState.currentPage)?.recommendV2Dto!!,
+                videoPost = uiState.collectionData.videoList.get(pagerState.currentPage).recommendV2Dto!!,
                 collectionTags = uiState.collectionTags,
                 onItemClick = { item ->
-                    vm.saveCurrentVideoIndex(uiState.collectionData.videoList!!.indexOf(item))
+                    vm.saveCurrentVideoIndex(uiState.collectionData.videoList.indexOf(item))
                     handleIntent(VideoCollectionContract.UiIntent.ChangeEpisode(item.sortOrder))
                     handleIntent(VideoCollectionContract.UiIntent.ToggleCollectionDialog(false))
                 }, onPostClick = {
@@ -1089,7 +1089,7 @@ fun VideoDetailItem(
                                         // Remembered without a key, so the text is fixed on first
                                         // composition. A later change to item.content in this slot
                                         // does not update it.
-                                        val content by remember { mutableStateOf(item.content ?: "") }
+                                        val content by remember { mutableStateOf(item.content) }
                                         Text(
                                             text = content,
                                             modifier = Modifier

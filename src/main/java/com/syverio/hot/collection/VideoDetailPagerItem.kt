@@ -13,6 +13,7 @@ import com.syverio.common.util.logE
 import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.post.PostResp
+import com.syverio.model.post.isVideoCollection
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ fun PagerScope.VideoDetailPagerItem(
     val onLikeClickCallback = remember(videoData, pageIndex, handleIntent) {
         { like: Boolean ->
             // contentType 为 4 时上报合集埋点
-            if (videoData[pageIndex].contentType == 4) {
+            if (videoData[pageIndex].isVideoCollection) {
                 TrackManager.getInstance().track(
                     CountType.Action,
                     "playVideoAlbum",
@@ -94,7 +95,7 @@ fun PagerScope.VideoDetailPagerItem(
 
     val onFavoriteClickCallback = remember(videoData, pageIndex, handleIntent) {
         { _: String ->
-            if (videoData[pageIndex].contentType == 4) {
+            if (videoData[pageIndex].isVideoCollection) {
                 // isFavorite is read before the FavoriteItem intent is handled, so a value of 1
                 // means the post is favorited now and this click tracks the removal.
                 if (videoData[pageIndex].isFavorite == 1) {
@@ -153,9 +154,6 @@ fun PagerScope.VideoDetailPagerItem(
     }
 
 
-    val onFullScreenCallback = onFullScreen
-
-
     // 倍速切换回调
     val onMultiplierClickCallback = remember {
         {
@@ -193,7 +191,7 @@ fun PagerScope.VideoDetailPagerItem(
         onNavigateToCollectionDetail = onDetailClickCallback,
         onPlayEnded = onToNextEpisodeCallback,
         onClickMoreButton = onShowFeedbackCallback,
-        onFullScreen = onFullScreenCallback,
+        onFullScreen = onFullScreen,
         onClickEpisode = remember(scope, pagerState) {
             { targetPage ->
                 scope.launch {
@@ -220,7 +218,7 @@ private fun PagerScope.openCollection(
         return
     }
     appExternalNavigator.navigateToVideoCollectionDetail(
-        collectionId = post.collectionId!!,
+        collectionId = post.collectionId,
         selectedEpisode = post.sortOrder
     )
 }

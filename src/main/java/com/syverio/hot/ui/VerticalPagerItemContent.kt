@@ -15,6 +15,7 @@ import com.syverio.event.TrackManager
 import com.syverio.model.commontypes.CountType
 import com.syverio.model.commontypes.PostType
 import com.syverio.model.post.PostResp
+import com.syverio.model.post.isVideoCollection
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ class VerticalPagerItemContent(
         // is passed along with each page.
         VideoDetailItem(
             item = videoData[i],
-            nextImg = videoData.getOrNull(i + 1)?.itemImg?.toString().orEmpty(),
+            nextImg = videoData.getOrNull(i + 1)?.itemImg.orEmpty(),
             i == pagerState.currentPage,
             exoPlayer = exoPlayer,
             screenHeight.dp,
@@ -62,15 +63,15 @@ class VerticalPagerItemContent(
             sheetState = sheetState,
             onBackClick = onBackClick,
             onToReadClick = {
-                val res = pagerState.currentPage
+                val currentPage = pagerState.currentPage
                 onToReadClick(videoData[i])
-                vm.saveCurrentVideoIndex(res)
+                vm.saveCurrentVideoIndex(currentPage)
             },
             modifier = Modifier.fillMaxSize(),
             uiState = uiState,
             onItemLike = { isLike ->
                 // 如果是视频合集，添加埋点跟踪
-                if (videoData[i].contentType == 4) {
+                if (videoData[i].isVideoCollection) {
                     // A missing collectionId is tracked as an empty string.
                     val collectionId = videoData[i].collectionId
                     // true maps to the "dislike" event, and false maps to "like".
@@ -89,11 +90,11 @@ class VerticalPagerItemContent(
                     )
                 }
                 
-                handleIntent(VideoDetailContract.UiIntent.LikeItem(isLike, videoData[i].itemId.toString(), videoData[i].itemType ?: PostType.VIDEO, videoData[i].contentType == 4))
+                handleIntent(VideoDetailContract.UiIntent.LikeItem(isLike, videoData[i].itemId.toString(), videoData[i].itemType ?: PostType.VIDEO, videoData[i].isVideoCollection))
             },
             onItemFavorite = { id, type ->
                 // 如果是视频合集，添加埋点跟踪
-                if (videoData[i].contentType == 4) {
+                if (videoData[i].isVideoCollection) {
                     // Only the value 1 counts as already favorited, so any other value tracks
                     // "mark".
                     val isFavorite = videoData[i].isFavorite

@@ -20,7 +20,7 @@ class CommentReplyRequest(
 }
 
 /**
- * The reply-list page request (the other shape that stood under this name), for LoadCommentReplyListJob.
+ * The reply-list page request, for LoadCommentReplyListJob.
  */
 internal class CommentReplyListRequest(
   private val vm: PostDetailVM,
@@ -30,6 +30,6 @@ internal class CommentReplyListRequest(
 
   override suspend fun invoke() : ApiResult<ApiResponse<PageResp<ItemCommentReplyPageResp>>> {
     // Page size 10 must match the threshold in CommentReplyUiUpdate that decides replyShow.
-    return vm.postRepository.getCommentReplyList(commentId, loadPage, 10)
+    return vm.postRepository.getCommentReplyList(commentId, loadPage, PostDetailVM.PAGE_SIZE_REPLY)
   }
 }

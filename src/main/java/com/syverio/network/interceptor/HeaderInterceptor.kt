@@ -37,9 +37,9 @@ open class HeaderInterceptor@Inject constructor(
             val bodyString = collectBodyParameters(request.body)
             val signString =
                 "${allParams}${bodyString}${timeStamps}${ENCRYPT_KEY}"
-            val encrypt = EncryptUtils.encryptMD5ToString(signString.toByteArray()).lowercase(Locale.getDefault())
-            Logger.d("signStringEncrypt = $encrypt")
-            return chain.proceed(rebuildRequest(queryParameters, request, encrypt, timeStamps, timeStampsEncrypt))
+            val sign = EncryptUtils.encryptMD5ToString(signString.toByteArray()).lowercase(Locale.getDefault())
+            Logger.d("signStringEncrypt = $sign")
+            return chain.proceed(rebuildRequest(queryParameters, request, sign, timeStamps, timeStampsEncrypt))
         } catch (e: Exception) {
             Logger.e("加密过程出错",e)
             return chain.proceed(request)
@@ -92,7 +92,7 @@ open class HeaderInterceptor@Inject constructor(
             // 处理每个参数
             queryParamList.forEach { (key, value) ->
                 removeAllQueryParameters(key)  // 移除该参数的所有出现
-                addEncodedQueryParameter(key, value.toString())  // 添加新参数
+                addEncodedQueryParameter(key, value)  // 添加新参数
             }
         }.build()
 

@@ -95,8 +95,8 @@ fun SplashScreen(
 
     // The countdown runs for 5 units. The initial value of 5 lets the label read "05" before the
     // first emission.
-    val countDownManager = rememberCountDownManager(5)
-    val remainingTime by countDownManager.remainingTime.collectAsState(5)
+    val countDownManager = rememberCountDownManager(SplashCountdown)
+    val remainingTime by countDownManager.remainingTime.collectAsState(SplashCountdown)
 
     val countDownState by countDownManager.state.collectAsState()
     LaunchedEffect(countDownState) {
@@ -432,9 +432,9 @@ private fun SplashPrivacyDialogContent(
                 .heightIn(max = 320.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            item(content = ComposableSingletonsSplashScreenKt.lambda_1)
+            item(content = ComposableSingletonsSplashScreenKt.privacyContent1)
             item { with(linkItem) { Content() } }
-            item(content = ComposableSingletonsSplashScreenKt.lambda_2)
+            item(content = ComposableSingletonsSplashScreenKt.privacyContent2)
         }
         Spacer(modifier = Modifier.height(13.dp))
         Box(

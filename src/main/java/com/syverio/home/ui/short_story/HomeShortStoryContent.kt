@@ -222,7 +222,7 @@ private fun HomeShortStoryForm(
         FrameLayout(context)
     }
     // Screen width in pixels, passed as the banner width.
-    val getDirFloat = LocalConfiguration.current.screenWidthDp.dpToPx//宽度
+    val screenWidth = LocalConfiguration.current.screenWidthDp.dpToPx//宽度
 
     //先考虑下广告
     val adState by AdHelper.getInstance().bannerAdState.collectAsState()
@@ -253,7 +253,7 @@ private fun HomeShortStoryForm(
         Logger.e("书架-重新加载广告")
         if (!state.isVip&&state.isAllowAd){
             //上来了就检查看广告是否开启
-            AdHelper.getInstance().loadBannerAdBook(context, 5000, getDirFloat){
+            AdHelper.getInstance().loadBannerAdBook(context, 5000, screenWidth){
             }; }
     }
 
@@ -338,7 +338,7 @@ private fun HomeShortStoryForm(
                                 ModuleType.IMAGE_2X3 -> {
                                     item {
                                         with(
-                                            HomeShortStoryModuleItem5(
+                                            HomeShortStory2x3Item(
                                                 module = it,
                                                 appExternalNavigator = appExternalNavigator,
                                                 param = param,
@@ -351,7 +351,7 @@ private fun HomeShortStoryForm(
                                 ModuleType.COLLECTIONS_IMAGE_2X3 -> {
                                     item {
                                         with(
-                                            HomeShortStoryModuleItem6(
+                                            HomeShortStoryCollectionImagesItem(
                                                 module = it,
                                                 appExternalNavigator = appExternalNavigator
                                             )

@@ -52,11 +52,6 @@ internal class VideoCollectionDetailHeaderItem(
      */
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope) {
-        val screenWidthDp = screenWidthDp
-        val uiState = uiState
-        val vm = vm
-        val scope = scope
-        val appExternalNavigator = appExternalNavigator
         Box(
             modifier =
                 Modifier
@@ -65,7 +60,6 @@ internal class VideoCollectionDetailHeaderItem(
             contentAlignment = Alignment.TopStart,
         ) {
 
-            val domainColor = domainColor
             // 内容层
             Box(
                 modifier =
@@ -149,8 +143,7 @@ internal class VideoCollectionDetailHeaderItem(
                         // padding, and 40dp for the five 8dp gaps between six columns. At a 360dp
                         // screen, (360 - 32 - 40) / 6 = 48dp per cell.
                         val totalWidth = screenWidthDp.dp - 32.dp - 4 * 10.dp
-                        val single = totalWidth / spanCount
-                        single
+                        totalWidth / spanCount
                     }
                     // Partial rows round up. For 13 episodes, ceil(13 / 6) = 3 rows.
                     val rowsCount = if (items.isNotEmpty()) {
@@ -160,12 +153,10 @@ internal class VideoCollectionDetailHeaderItem(
                     // 48dp, the height is 3 * 48 + 2 * 6 = 156dp. This must match the grid's
                     // vertical spacing, or the last row is clipped.
                     val totalHeight = itemHeight * rowsCount + 6.dp * (rowsCount - 1)
-                    // The names do not match their use. The 8dp spacing goes to
-                    // horizontalArrangement, and the 6dp spacing goes to verticalArrangement.
-                    val v_spaceBy = Arrangement.spacedBy(8.dp)
-                    val h_spaceBy=Arrangement.spacedBy(6.dp)
+                    val horizontalSpacing = Arrangement.spacedBy(8.dp)
+                    val verticalSpacing = Arrangement.spacedBy(6.dp)
                     // 选集网格：6 列，不可滚动
-                    val items1 = remember(items, uiState, vm, scope, appExternalNavigator)  {
+                    val gridContent = remember(items, uiState, vm, scope, appExternalNavigator)  {
                         VideoGridContent(
                             items, vm, scope, appExternalNavigator,
                             uiState, domainColor,
@@ -180,10 +171,10 @@ internal class VideoCollectionDetailHeaderItem(
                             .padding(top = 12.dp)
                             .fillMaxWidth()
                             .height(totalHeight),
-                        verticalArrangement = h_spaceBy,
-                        horizontalArrangement = v_spaceBy,
+                        verticalArrangement = verticalSpacing,
+                        horizontalArrangement = horizontalSpacing,
                         userScrollEnabled = false,
-                        content = items1
+                        content = gridContent
                     )
                 }
             }

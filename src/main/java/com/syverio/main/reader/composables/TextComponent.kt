@@ -120,7 +120,7 @@ fun ContentText(
                 LayoutDirection.Ltr,
             ).toDp()
         }
-    val ketPaddingValues =
+    val cutoutPaddingValues =
         PaddingValues(
             start = left,
             top = top,
@@ -134,7 +134,7 @@ fun ContentText(
             modifier =
                 modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = changeIsImmersive),
             paddingValues =
-                if (keepScreenOn) ketPaddingValues else paddingValues,
+                if (keepScreenOn) cutoutPaddingValues else paddingValues,
             content =
                 content,
             fontSize =
@@ -173,7 +173,7 @@ fun ContentText(
             fastChapterChange = fastChapterChange,
             onChapterReadingProgressChange = onChapterReadingProgressChange,
             changeIsImmersive = changeIsImmersive,
-            paddingValues = if (keepScreenOn) ketPaddingValues else paddingValues,
+            paddingValues = if (keepScreenOn) cutoutPaddingValues else paddingValues,
             settingState = settingState,
         )
     }
@@ -314,7 +314,7 @@ fun ScrollContentTextComponent(
                             start = paddingValues.calculateStartPadding(LayoutDirection.Ltr),
                             end = paddingValues.calculateEndPadding(LayoutDirection.Ltr),
                         ),
-                    text = item.longChapterContentString ?: "",
+                    text = item.longChapterContentString,
                     fontSize = fontSize,
                     lineHeight = fontLineHeight,
                     color =
@@ -387,14 +387,14 @@ fun SimpleFlipPageTextComponent(
         textConstraints.value?.maxWidth,
     ) {
         // 待加载内容更变
-        val param1 = content.hashCode() + fontLineHeight.value.hashCode() + fontSize.value.hashCode()
+        val contentStyleHash = content.hashCode() + fontLineHeight.value.hashCode() + fontSize.value.hashCode()
         // The width and height are read once here, and both are also keys of this effect.
-        val param2 = textConstraints.value?.run { this.maxHeight }
-        val param3 = textConstraints.value?.run { this.maxWidth }
+        val maxHeight = textConstraints.value?.run { this.maxHeight }
+        val maxWidth = textConstraints.value?.run { this.maxWidth }
         if (textConstraints.value != null && paragraphStyle.value != null) {
             // 通过配置的hash判断是否发生变化
-            if (param1 + (param2?.hashCode() ?: 0) + (param3?.hashCode() ?: 0) != currentSlipTextConfig.intValue) {
-                currentSlipTextConfig.intValue = param1 + (param2?.hashCode() ?: 0) + (param3?.hashCode() ?: 0)
+            if (contentStyleHash + (maxHeight?.hashCode() ?: 0) + (maxWidth?.hashCode() ?: 0) != currentSlipTextConfig.intValue) {
+                currentSlipTextConfig.intValue = contentStyleHash + (maxHeight?.hashCode() ?: 0) + (maxWidth?.hashCode() ?: 0)
                 // A newer pagination cancels the previous one, so an older result cannot overwrite
                 // slippedTextList.
                 slipTextJob.value?.cancel()

@@ -118,7 +118,7 @@ import com.syverio.design.theme.Color10
 import com.syverio.design.theme.color10
 import com.syverio.design.theme.color22
 import com.syverio.design.theme.color2C2C2E
-import com.syverio.design.theme.color33333
+import com.syverio.design.theme.color33
 import com.syverio.design.theme.color4A3B33
 import com.syverio.design.theme.color4A4745
 import com.syverio.design.theme.color545356
@@ -1542,12 +1542,11 @@ fun AudioPlayCard(
             Spacer(modifier = Modifier.width(12.dp))
 
             //播放/暂停
-            val isStopped = isPlaying
             // Pause icon while isPlaying is true, play icon otherwise.
-            val icPlay = painterResource(if (isStopped) R.drawable.ic_listen_pause else R.drawable.ic_listen_play)
+            val icPlay = painterResource(if (isPlaying) R.drawable.ic_listen_pause else R.drawable.ic_listen_play)
             Icon(
                 painter = icPlay,
-                contentDescription = if (isStopped) "暂停" else "播放",
+                contentDescription = if (isPlaying) "暂停" else "播放",
                 tint = Color.White,
                 modifier = Modifier.debounceClick { onClickPlay() },
             )
@@ -1810,8 +1809,8 @@ fun ShortReaderScreen(
     LaunchedEffect(uiState.bookId, uiState.bookPageData) {
         audioHelper.setBookId(uiState.bookId)
         // updateBook receives null while the current book is not in the list.
-        val data1 = uiState.bookPageData.firstOrNull { it.bookId == uiState.bookId }
-        audioHelper.updateBook(data1)
+        val currentBook = uiState.bookPageData.firstOrNull { it.bookId == uiState.bookId }
+        audioHelper.updateBook(currentBook)
         val index = uiState.bookPageData.indexOfFirst { it.bookId == uiState.bookId }
         if (index >= 0) {
             // Scrolls only when the target differs from the first visible item. Each scroll
@@ -2572,7 +2571,7 @@ private fun ShortContentItem(
                         modifier = Modifier.padding(horizontal = 24.dp),
                         text = text1,
                         fontSize = 19.sp,
-                        color = color33333,
+                        color = color33,
                         lineHeight = 34.sp,
                         letterSpace = 1.sp
                     )
@@ -2700,7 +2699,7 @@ private fun ShortContentItem(
                                 },
                             text = text2,
                             fontSize = 19.sp,
-                            color = color33333,
+                            color = color33,
                             lineHeight = 34.sp,
                             letterSpace = 1.sp
                         )

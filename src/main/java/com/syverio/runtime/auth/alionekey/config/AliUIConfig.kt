@@ -224,7 +224,7 @@ abstract class AliUIConfig(
     protected fun getConfigBuilder(): AuthUIConfig.Builder {
         // The 0x00000000 colours are fully transparent, so the page background shows through the
         // status, nav and bottom bars.
-        val builder: AuthUIConfig.Builder = AuthUIConfig.Builder()
+        return AuthUIConfig.Builder()
             .setStatusBarColor(0x00000000) // 状态栏背景色
             .setStatusBarHidden(false) // 不隐藏状态栏
             .setLightColor(true) // 状态栏文字颜色
@@ -271,8 +271,6 @@ abstract class AliUIConfig(
             .setTapAuthPageMaskClosePage(true) // 设置点击授权页蒙层关闭授权页
             .setPackageName(AppUtils.getAppPackageName())
             .setBottomNavColor(0x00000000)
-
-        return builder
     }
 
     protected fun updateScreenSize(orientation: Int) {
@@ -281,7 +279,7 @@ abstract class AliUIConfig(
         val rotation: Int = activity.getWindowManager().getDefaultDisplay().getRotation()
 
         /** 方向为 3 时改用 Activity 请求的方向*/
-        val orient = if (3 == orientation) activity.getRequestedOrientation() else orientation
+        val orient = if (ActivityInfo.SCREEN_ORIENTATION_BEHIND == orientation) activity.getRequestedOrientation() else orientation
 
         /** 明确的横竖屏方向优先于当前屏幕旋转角度*/
         val orientRotation = when (orient) {
