@@ -94,11 +94,11 @@ class VideoCollectionVmTest {
         assertEquals(avatars + 1, vm.currentUiState.data[0].likeUserAvatarList?.size)
         assertEquals(1, open("3001", 1).currentUiState.data[0].isLike)
 
-        runBlocking { app.post.comment(CommentReq(episode.id!!, CommentEnum.VIDEO, "好看")) }
+        runBlocking { app.post.comment(CommentReq(episode.id, CommentEnum.VIDEO, "好看")) }
         val onVideo = runBlocking { (app.post.getCommentList(episode.itemId!!, 1) as ApiResult.Success).data.data!!.records.orEmpty() }
         assertEquals(listOf("好看"), onVideo.map { it.content })
         // The comment sheet reports its count under the same id.
-        vm.send(UiIntent.OnChangeCommentNumber(episode.id!!, onVideo.size))
+        vm.send(UiIntent.OnChangeCommentNumber(episode.id, onVideo.size))
         awaitUntil { vm.currentUiState.data[0].commentCount == 1 }
     }
 }

@@ -51,7 +51,7 @@ class VideoCollectionDetailVmTest {
         val vm = open("3001")
         val data = vm.currentUiState.data!!
         assertEquals(4, data.videoList!!.size)
-        assertTrue(data.videoList!!.all { it.recommendV2Dto?.collectionId == "3001" })
+        assertTrue(data.videoList.all { it.recommendV2Dto?.collectionId == "3001" })
         assertEquals(PageLoadState.Success, vm.currentUiState.pageLoadState)
         assertTrue(vm.currentUiState.recommend.none { it.id == "3001" })
     }

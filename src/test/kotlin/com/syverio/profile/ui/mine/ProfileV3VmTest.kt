@@ -60,7 +60,7 @@ class ProfileV3VmTest {
         awaitUntil { vm.uiStateFlow.value.userInfo != null }
         val state = vm.uiStateFlow.value
         assertTrue(state.userInfo!!.nickName!!.startsWith("游客"))
-        assertEquals(1L, state.userInfo!!.followCount)
+        assertEquals(1L, state.userInfo.followCount)
         // A guest (no bound phone) is not logged in.
         assertFalse(state.isLogin)
     }
