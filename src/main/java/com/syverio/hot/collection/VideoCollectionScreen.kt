@@ -737,11 +737,13 @@ fun VideoDetailItem(
             // counter at 0.
             clearScreenTrigger = 0
         }
-        // The overlay is cleared only while it is showing, in fullscreen, and while the player is
-        // playing. The previous job is cancelled first so that at most one clear job is pending.
+        // The overlay is cleared three seconds after it shows, only in fullscreen and while the
+        // player is playing. The previous job is cancelled first so that at most one clear job is
+        // pending.
         if (!clearScreenLandscape && isFullScreen && player.isPlaying) {
             clearScreenTask.value?.cancel()
             clearScreenTask.value = launch {
+                delay(3000)
                 clearScreenLandscape = true
             }
         }
