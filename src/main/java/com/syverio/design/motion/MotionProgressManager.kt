@@ -3,6 +3,7 @@ package com.syverio.design.motion
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -12,10 +13,12 @@ import androidx.compose.ui.unit.dp
  *
  * @param expandedHeight 展开状态高度
  * @param collapsedHeight 折叠状态高度
+ * @param density pixels per dp, since list scroll offsets are in pixels
  */
 class MotionProgressManager(
     val expandedHeight: Dp = 280.dp,
-    val collapsedHeight: Dp = 80.dp
+    val collapsedHeight: Dp = 80.dp,
+    private val density: Float
 ) {
     // 使用 Compose 原生状态，实现精准重组（只有读取它的组件才重组）
     private val mProgressState = mutableFloatStateOf(0f)
@@ -55,7 +58,7 @@ class MotionProgressManager(
      * ⚠️ 读取 progress 的 Composable 会被自动订阅
      */
     val targetScrollOffset: Int
-        get() = (mProgress * totalScrollDistance).toInt()
+        get() = (mProgress * totalScrollDistance * density).toInt()
 
     /**
      * 更新 progress
@@ -65,9 +68,10 @@ class MotionProgressManager(
         // follows the offset.
         if (!isFirstItemVisible) return
 
-        // Progress is the offset as a fraction of the collapse distance, clamped to 0..1. With the
-        // defaults the distance is 200, so offset 50 gives 0.25 and offset 400 gives 1.
-        val newProgress = (scrollOffset / totalScrollDistance).coerceIn(0f, 1f)
+        // Progress is the pixel offset as a fraction of the collapse distance in pixels, clamped to
+        // 0..1. With the defaults the distance is 200dp, so at density 2 offset 100 gives 0.25 and
+        // offset 800 gives 1.
+        val newProgress = (scrollOffset / (totalScrollDistance * density)).coerceIn(0f, 1f)
         // The state is written only when the clamped value changes, for example not while
         // scrolling further when already fully collapsed.
         if (newProgress != mProgress) {
@@ -91,12 +95,14 @@ fun rememberMotionProgressManager(
     expandedHeight: Dp = 280.dp,
     collapsedHeight: Dp = 80.dp
 ): MotionProgressManager {
-    // remember has no keys, so the first height arguments are kept and later changes to them are
-    // ignored.
+    val density = LocalDensity.current.density
+    // remember has no keys, so the first height arguments and density are kept and later changes
+    // to them are ignored.
     return remember {
         MotionProgressManager(
             expandedHeight = expandedHeight,
-            collapsedHeight = collapsedHeight
+            collapsedHeight = collapsedHeight,
+            density = density
         )
     }
 }
