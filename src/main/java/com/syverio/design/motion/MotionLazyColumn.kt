@@ -58,7 +58,8 @@ fun MotionLazyColumn(
 
                 if (isScrolling) {
                     isScrollInProgress = true
-                    motionManager.updateProgress(scrollOffset, true)
+                    // Past item 0 the offset is within a later item, so progress keeps its value.
+                    motionManager.updateProgress(scrollOffset, firstVisibleIndex == 0)
                 } else {
                     isScrollInProgress = false
                 }

@@ -58,4 +58,15 @@ class MotionLazyColumnTest {
         assertEquals(offset / 400f, manager.progress, 0.01f)
     }
 
+    @Test
+    fun scrollingIntoTheSecondItemKeepsTheHeaderCollapsed() {
+        showList(ScrollTriggerMode.ANY_EXPAND, 300.dp)
+        rule.onNodeWithTag("list").performTouchInput { down(center) }
+        dragUp(250f)
+        assertEquals(1f, manager.progress)
+
+        dragUp(100f)
+        assertEquals(1, listState.firstVisibleItemIndex)
+        assertEquals(1f, manager.progress)
+    }
 }
