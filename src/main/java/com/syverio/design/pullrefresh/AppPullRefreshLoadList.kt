@@ -121,22 +121,6 @@ fun AppPullRefreshLoadList(
                     scope.launch { pullRefreshOffset.snapTo(newOffset) }
                     return Offset(0f, available.y)
                 }
-                // 到底后上拉，超过阈值时开始加载
-                if (available.y < 0f && canLoadMore()) {
-                    // available.y is negative here, so subtracting grows the offset. Example: 10px
-                    // minus -15 gives 25px.
-                    val newOffset = loadMoreOffset.value - available.y
-                    scope.launch {
-                        loadMoreOffset.snapTo(newOffset)
-                        // The check uses the computed newOffset, not loadMoreOffset.value, which
-                        // the launched snapTo may not have updated yet.
-                        if (newOffset >= loadMoreThresholdPx) {
-                            state.startLoading()
-                            onLoadMore()
-                        }
-                    }
-                    return Offset(0f, available.y)
-                }
                 return Offset.Zero
             }
 
@@ -155,6 +139,22 @@ fun AppPullRefreshLoadList(
                     // here means the list is already at its top.
                     val newOffset = pullRefreshOffset.value + available.y
                     scope.launch { pullRefreshOffset.snapTo(newOffset) }
+                    return Offset(0f, available.y)
+                }
+                // 到底后上拉，超过阈值时开始加载
+                if (available.y < 0f && canLoadMore()) {
+                    // As above, a negative y here means the list is already at its end.
+                    // Subtracting it grows the offset. Example: 10px minus -15 gives 25px.
+                    val newOffset = loadMoreOffset.value - available.y
+                    scope.launch {
+                        loadMoreOffset.snapTo(newOffset)
+                        // The check uses the computed newOffset, not loadMoreOffset.value, which
+                        // the launched snapTo may not have updated yet.
+                        if (newOffset >= loadMoreThresholdPx) {
+                            state.startLoading()
+                            onLoadMore()
+                        }
+                    }
                     return Offset(0f, available.y)
                 }
                 return Offset.Zero
