@@ -173,6 +173,10 @@ fun AppPullRefreshLoadList(
                         pullRefreshOffset.animateTo(0f, tween(300))
                     }
                 }
+                // 松手时未触发加载则回弹；超过阈值时拖动中已开始加载
+                if (state.refreshState != RefreshState.LOADING && loadMoreOffset.value > 0f) {
+                    loadMoreOffset.animateTo(0f, tween(300))
+                }
                 // No velocity is consumed, so the parent still sees the full fling.
                 return super.onPostFling(consumed, available)
             }

@@ -52,4 +52,18 @@ class AppPullRefreshLoadListTest {
         assertTrue(listState.firstVisibleItemIndex > 0)
         assertEquals(0, loads)
     }
+
+    @Test
+    fun aShortPullUpAtTheEndSpringsBackWithoutLoading() {
+        showList(2)
+        rule.onNodeWithTag("list").performTouchInput {
+            down(center)
+            moveBy(Offset(0f, -60f))
+            up()
+        }
+        rule.waitForIdle()
+
+        assertEquals(0, loads)
+        assertEquals(0.dp, footerOffset)
+    }
 }
