@@ -38,7 +38,11 @@ fun ConfigureSystemBars(config: SystemBarsConfig) {
             isStatusBarVisible = rootInsets?.isVisible(WindowInsetsCompat.Type.statusBars()) ?: true,
             isNavigationBarVisible = rootInsets?.isVisible(WindowInsetsCompat.Type.navigationBars()) ?: true,
             isDarkIcons = insetsController.isAppearanceLightStatusBars,
-            isFullscreen = window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN != 0,
+            // isFullscreen is applied as "decor does not fit system windows". Below API 35,
+            // WindowCompat.setDecorFitsSystemWindows(window, false) sets LAYOUT_STABLE on the decor
+            // view, so an edge-to-edge activity is restored as such; from API 35 the app's target
+            // keeps every window edge-to-edge.
+            isFullscreen = window.decorView.systemUiVisibility and android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE != 0,
             statusBarColor = window.statusBarColor,
             navigationBarColor = window.navigationBarColor
         )
