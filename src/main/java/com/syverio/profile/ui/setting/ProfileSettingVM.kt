@@ -48,15 +48,15 @@ class ProfileSettingVM @Inject constructor(
                             userRepo.deleteUser()
                         }, onSuccess = {
                             viewModelScope.launch {
-                                // Launched as its own coroutine, so setAdmin and device
-                                // registration below do not wait for the token to be cleared.
+                                // The deleted account's token is cleared before the device is
+                                // registered again, so registration runs without it.
                                 localProfileRepo.clearToken(ClearTokenReason.USER_LOGOUT,
                                     clearUserId = true)
-                            }
-                            storageRepo.setAdmin(false)
-                            executeDeviceRegister {
-                                viewModelScope.launch {
-                                    sendUiEffect { UiEffect.OnLogOffSuccess }
+                                storageRepo.setAdmin(false)
+                                executeDeviceRegister {
+                                    viewModelScope.launch {
+                                        sendUiEffect { UiEffect.OnLogOffSuccess }
+                                    }
                                 }
                             }
 

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** Settings: log out clears the session locally and signs the device in again as a guest. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,30 @@ class ProfileSettingVMTest {
         scope.cancel()
 
         assertFalse(app.storage.isAdmin())
+        val after = runBlocking { app.tokenManager.getToken() }
+        assertNotNull(after)
+        assertNotEquals(before, after)
+    }
+
+    @Test
+    fun logOffSignsTheDeviceInAgainOnlyAfterTheOldSessionIsCleared() {
+        val before = runBlocking { app.tokenManager.getToken() }
+        val vm = ProfileSettingVM(app.user, app.auth, app.localProfile, app.storage)
+        var cleared = false
+        var loggedOff = false
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { app.localProfile.observerTokenClearEvents().collect { cleared = true } }
+        scope.launch {
+            vm.uiEffectFlow.collect { if (it is ProfileSettingContract.UiEffect.OnLogOffSuccess) loggedOff = true }
+        }
+
+        runBlocking { vm.sendUiIntent { ProfileSettingContract.UiIntent.LogOff } }
+        // The intent is taken up, then the main thread is busy (drawing, say) while the delete answers.
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(1_000)
+        awaitUntil { loggedOff && cleared }
+        scope.cancel()
+
         val after = runBlocking { app.tokenManager.getToken() }
         assertNotNull(after)
         assertNotEquals(before, after)
