@@ -49,6 +49,8 @@ import com.syverio.designsys.text.AppText
 import com.syverio.runtime.nav.IAppExternalNavigator
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @AppRouteDestination
 @Composable
@@ -69,13 +71,14 @@ fun ProfileSettingScreen(
     }
 
     // Runs once each time the screen enters composition; the size shows as an empty string until
-    // this finishes. A null external cache counts as 0 bytes, so only the internal cache is
-    // totalled.
+    // this finishes. The cache is walked on the IO dispatcher, off the main thread. A null
+    // external cache counts as 0 bytes, so only the internal cache is totalled.
     LaunchedEffect(Unit) {
-        cacheSize.value =
+        cacheSize.value = withContext(Dispatchers.IO) {
             ConvertUtils.byte2FitMemorySize(
                 getDirSize(context.cacheDir) + (context.externalCacheDir?.let { getDirSize(it) } ?: 0L)
             )
+        }
     }
     // Keyed on vm so collection restarts only if a different view model instance is supplied, and
     // stops when the screen leaves composition.
