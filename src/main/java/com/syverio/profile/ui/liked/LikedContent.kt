@@ -22,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
@@ -220,7 +221,9 @@ fun LikedContent(
                     count = uiState.data.size,
                     key = { index -> "${index}_${uiState.data[index].itemID}" }
                 ) { index ->
-                    LikedContentItem(uiState, vm, isEditMode, scope, appExternalNavigator, isSelectMode)
+                    with(LikedContentItem(rememberUpdatedState(uiState), vm, isEditMode, scope, appExternalNavigator, isSelectMode)) {
+                        invoke(index)
+                    }
                 }
                 when (uiState.pageLoadState) {
                     PageLoadState.Loading -> {
