@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.collectAsState
@@ -109,15 +110,21 @@ fun CountdownTextButton(
 fun VerificationCodeSendTextButton(
     onSendVerificationCode: () -> Unit,
 ) {
+    val countdownManager = rememberCountDownManager(60)
+    val scope = rememberCoroutineScope()
     // With interruptible false, the button cannot be pressed until the countdown leaves Running.
     CountdownTextButton(
-        onClick = { onSendVerificationCode() },
+        onClick = {
+            onSendVerificationCode()
+            countdownManager.start(scope)
+        },
         config =
             CountDownTextConfig(
                 initialText = "获取验证码",
                 countingText = { "${it}秒后可重新发送" },
                 retryText = "重新发送",
             ),
+        countdownManager = countdownManager,
         interruptible = false,
     )
 }
@@ -128,14 +135,20 @@ fun VerificationCodeSendTextButton(
  */
 @Composable
 fun InterruptibleCountdownButtonExample() {
+    val countdownManager = rememberCountDownManager(60)
+    val scope = rememberCoroutineScope()
     CountdownTextButton(
-        onClick = { /* 点击时执行的操作 */ },
+        onClick = {
+            /* 点击时执行的操作 */
+            countdownManager.start(scope)
+        },
         config =
             CountDownTextConfig(
                 initialText = "发送验证码",
                 countingText = { "点击终止倒计时(${it}s)" },
                 retryText = "重新发送",
             ),
+        countdownManager = countdownManager,
         interruptible = true,
     )
 }

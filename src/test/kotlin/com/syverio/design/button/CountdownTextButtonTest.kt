@@ -44,4 +44,15 @@ class CountdownTextButtonTest {
         rule.onNodeWithText("重新获取").performClick()
         assertEquals(2, sent)
     }
+
+    @Test
+    fun verificationCodeButtonStartsItsCountdownOnSend() {
+        var sent = 0
+        rule.mainClock.autoAdvance = false
+        rule.setContent { VerificationCodeSendTextButton(onSendVerificationCode = { sent++ }) }
+        rule.onNodeWithText("获取验证码").performClick()
+        rule.mainClock.advanceTimeByFrame()
+        rule.onNodeWithText("60秒后可重新发送").performClick()
+        assertEquals(1, sent)
+    }
 }
