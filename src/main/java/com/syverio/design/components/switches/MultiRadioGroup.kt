@@ -75,9 +75,9 @@ fun <T> ImageMultiRadioGroup(
                     painter = painterResource(
                         when {
                             !enabled && config.radioConfig.disabledImage != null -> config.radioConfig.disabledImage
-                            // Also reached by any item when the group is disabled and there is no
-                            // disabledImage, so unselectedImage is shown even for selected items.
-                            !canSelect -> config.radioConfig.disabledImage ?: config.radioConfig.unselectedImage
+                            // Also reached by unselected items when the group is disabled and there
+                            // is no disabledImage; selected items then keep selectedImage.
+                            !canSelect && !isSelected -> config.radioConfig.disabledImage ?: config.radioConfig.unselectedImage
                             isSelected -> config.radioConfig.selectedImage
                             else -> config.radioConfig.unselectedImage
                         }
