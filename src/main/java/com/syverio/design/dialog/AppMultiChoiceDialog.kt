@@ -32,6 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import java.util.UUID
 
 @Composable
 fun AppMultiChoiceDialog(
@@ -222,7 +223,9 @@ fun showAppMultiChoiceDialog(
     // toMutableList makes a new list, so the caller's items are never changed. Toggles are written
     // back here, and the same list instance is passed on every recomposition.
     val mutItems = items.toMutableList()
-    AppDialogManager.show {
+    // Closed by its own key, so a dialog shown by its callbacks or stacked above it stays open.
+    val key = UUID.randomUUID()
+    AppDialogManager.show(key) {
         AppMultiChoiceDialog(
             title = title,
             message = message,
@@ -234,15 +237,15 @@ fun showAppMultiChoiceDialog(
             confirmButtonStyle = confirmButtonStyle,
             onConfirm = {
                 onConfirm(it)
-                AppDialogManager.dismiss()
+                AppDialogManager.dismiss(key)
             },
             dismissButton = dismissButton,
             dismissButtonStyle = dismissButtonStyle,
             onDismiss = {
                 onDismiss()
-                AppDialogManager.dismiss()
+                AppDialogManager.dismiss(key)
             },
-            onDismissRequest = { AppDialogManager.dismiss() }
+            onDismissRequest = { AppDialogManager.dismiss(key) }
         )
     }
 }
