@@ -40,7 +40,7 @@ object BalloonUtil {
     ): Balloon {
         val balloonBuilder = Balloon.Builder(context)
             .setText(text)
-            .setTextColorResource(android.R.color.white)
+            .setTextColor(config.textColor.toArgb())
             .setTextSize(14f)
             .setArrowSize(config.arrowSize)
             .setArrowPosition(config.arrowPosition)
@@ -275,7 +275,7 @@ object BalloonUtil {
     ): Balloon {
         val balloonBuilder = Balloon.Builder(context)
             .setText(text)
-            .setTextColorResource(android.R.color.white)
+            .setTextColor(config.textColor.toArgb())
             .setTextSize(14f)
             .setIconDrawable(ContextCompat.getDrawable(context, iconResId))
             .setIconWidth(24)
