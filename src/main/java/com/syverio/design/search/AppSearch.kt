@@ -96,7 +96,7 @@ fun SearchBox(
                 },
                 onCancel = onCancel,
                 isActive = isSearchActive
-            )
+            )()
         }
 
         // 建议列表
