@@ -189,12 +189,12 @@ class AppCountDownManager(
         onFinish: (() -> Unit)? = null
     ) {
         // 如果已经在运行，直接返回
-        if (_internalState.value is AppCountDownState.Running) return
+        // A Running state whose job was cancelled (reset, updateState) does not count, so the
+        // countdown starts again.
+        if (_internalState.value is AppCountDownState.Running && countDownJob?.isActive == true) return
         
         // 设置初始值
         _internalRemainingSeconds.value = seconds
-        // The state is set to Running before the job launches, so the guard above ignores another
-        // start in the meantime.
         _internalState.value = AppCountDownState.Running
         
         // 取消可能存在的任务
