@@ -134,15 +134,16 @@ class CommonRepository @Inject constructor(
     }
 
     suspend fun getGlobalConfig(siteId: Int = AppBuildConfig.siteId): ApiResult<ApiResponse<GlobalConfigResp>> {
-        // The global config flow is updated on every call, not only when the request succeeds.
+        // The global config manager is handed the result of every call; a failed one hands it null,
+        // which it ignores, so an earlier config stays.
         return commonService.getGlobalConfig(siteId)
             .awaitConverterResult()
             .doOnConfigLoadSuccess()
     }
 
     private fun ApiResult<ApiResponse<GlobalConfigResp>>.doOnConfigLoadSuccess(): ApiResult<ApiResponse<GlobalConfigResp>> {
-        // When getOrNull() or its data gives nothing, null is pushed to the manager, replacing any
-        // earlier config. The same result object is returned unchanged.
+        // When getOrNull() or its data gives nothing, null is pushed to the manager, which ignores
+        // it, so any earlier config stays. The same result object is returned unchanged.
         globalConfigManager.updateGlobalConfigFlow(this.getOrNull()?.data)
         return this
     }
