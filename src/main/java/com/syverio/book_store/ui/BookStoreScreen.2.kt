@@ -218,15 +218,13 @@ private fun NewUserAwardDialog(
     onDismissRequest: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // apply sets isDarkMode on the same instances that LocalHomeInfo provides and returns them, so
-    // the overrides carry those objects with the flag already set.
+    // copy gives the dialog its own objects with isDarkMode set, so the instances that
+    // LocalHomeInfo provides to the home screen keep their own flag.
     BsCompositionLocalProvider(
         *LocalHomeInfo
             .current
             .map { infoByHome ->
-                LocalTranslucentInfo provides infoByHome.apply {
-                    isDarkMode = true
-                }
+                LocalTranslucentInfo provides infoByHome.copy(isDarkMode = true)
             }
             .toTypedArray()
     ) {
