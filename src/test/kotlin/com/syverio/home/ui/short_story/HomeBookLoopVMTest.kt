@@ -7,6 +7,7 @@ import com.syverio.home.awaitUntil
 import com.syverio.home.ok
 import com.syverio.home.ui.short_story.book.loop.HomeBookLoopContract
 import com.syverio.home.ui.short_story.book.loop.HomeBookLoopVM
+import com.syverio.model.commontypes.PageLoadState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The short-story feed under the Home channel: endless pages that start over after a short page. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +57,17 @@ class HomeBookLoopVMTest {
         awaitUntil("idle") { true }
         assertEquals(1, server.requests.size)
         assertEquals(4, vm.uiStateFlow.value.data.size)
+    }
+
+    @Test
+    fun aFailedFirstPageShowsTheFailedStateAndARefreshLoadsIt() {
+        val failed = AtomicBoolean(false)
+        val server = FakeServer(mapOf("/app/feed" to { _ ->
+            if (!failed.getAndSet(true)) """{"code":500,"message":"busy","data":null}""" else ok("""{"items":${books(10, 0)}}""")
+        }))
+        val vm = HomeBookLoopVM("feed", BookRepository(server.service<BookApiService>()))
+        awaitUntil("failed first page") { vm.uiStateFlow.value.pageLoadState == PageLoadState.Failed }
+        runBlocking { vm.sendUiIntent { HomeBookLoopContract.UiIntent.Refresh } }
+        awaitUntil("page after retry") { vm.uiStateFlow.value.data.size == 10 }
     }
 }

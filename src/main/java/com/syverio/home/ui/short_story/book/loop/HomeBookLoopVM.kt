@@ -207,9 +207,9 @@ class HomeBookLoopVM @AssistedInject constructor(
                 },
                 onError = {
                     setUiState {
-                        // Failure also returns to Success, so the Loading guard does not block
-                        // later loads or retries.
-                        copy(pageLoadState = PageLoadState.Success)
+                        // Failed also clears the Loading guard, so later loads and retries are not
+                        // blocked; with no books loaded it shows the error view with its retry.
+                        copy(pageLoadState = PageLoadState.Failed)
                     }
                     Logger.e(
                         LOG_PREFIX + "加载第" + loadPage + "页失败" + " 接口失败=" + this
