@@ -62,12 +62,14 @@ fun ClassificationResultScreen(
 ) {
     val state by vm.uiStateFlow.collectAsState()
     val scope = rememberCoroutineScope()
-    // This call runs again on every recomposition of the screen.
+    // Remembered, so a recomposition keeps the same paging flow instead of building a new Pager.
     val items: LazyPagingItems<BookResp> =
-        vm.getClassificationResultPagingFlow(
-            navArgs.bookAudienceType,
-            navArgs.secondCategoryCode
-        ).collectAsLazyPagingItems()
+        remember(vm, navArgs.bookAudienceType, navArgs.secondCategoryCode) {
+            vm.getClassificationResultPagingFlow(
+                navArgs.bookAudienceType,
+                navArgs.secondCategoryCode
+            )
+        }.collectAsLazyPagingItems()
 
     // Intents are sent on the screen's composition scope, so sends still pending are cancelled
     // when the screen leaves composition.

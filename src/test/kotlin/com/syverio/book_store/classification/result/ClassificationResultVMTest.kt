@@ -1,23 +1,44 @@
 package com.syverio.book_store.classification.result
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.junit4.createComposeRule
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.syverio.book_store.Presented
 import com.syverio.book_store.StubBackend
 import com.syverio.book_store.waitUntil
+import com.syverio.data.api.BookApiService
+import com.syverio.data.repo.BookRepository
+import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
+import java.util.concurrent.atomic.AtomicInteger
 
 /** A second-level category's books, paged by tag and audience, and liking one of them. */
 @RunWith(RobolectricTestRunner::class)
 class ClassificationResultVMTest {
     private val backend = StubBackend()
 
+    @get:Rule
+    val rule = createComposeRule()
+
     @After
     fun down() = backend.stop()
+
+    private inline fun <reified T> nothing(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
 
     @Test
     fun booksOfTheTagAndAudienceThenALikeMarksTheBookUntilRefresh() {
@@ -36,5 +57,31 @@ class ClassificationResultVMTest {
         vm.sendUiIntent(scope) { ClassificationContract.UiIntent.Refresh }
         waitUntil(what = "refresh") { vm.uiStateFlow.value.likeBookChangeList.isEmpty() }
         books.close()
+    }
+
+    @Test
+    fun composingTheScreenAgainKeepsTheListWithoutAskingForItsPageAgain() {
+        val api = backend.retrofit.create(BookApiService::class.java)
+        val pagesAsked = AtomicInteger()
+        val counted = Proxy.newProxyInstance(BookApiService::class.java.classLoader, arrayOf(BookApiService::class.java)) { _, method, args ->
+            if (method.name == "getTagSearch") pagesAsked.incrementAndGet()
+            method.invoke(api, *(args ?: emptyArray()))
+        } as BookApiService
+        val vm = ClassificationResultVM(BookRepository(counted))
+        var round by mutableIntStateOf(0)
+        rule.setContent {
+            // A new round gives the screen a new modifier and fresh navigators, so it composes
+            // again in place, as when its host composes it again.
+            ClassificationResultScreen(nothing<IAppExternalNavigator>(), nothing<DestinationsNavigator>(),
+                ClassificationResultNavArgs("GIRL", "都市", "t_city"), Modifier.testTag("round $round"), vm = vm)
+        }
+        rule.waitUntil(8000) { pagesAsked.get() == 1 }
+        rule.waitForIdle()
+        round++
+        // Give a page request the new composition might start time to arrive.
+        rule.waitForIdle()
+        Thread.sleep(500)
+        rule.waitForIdle()
+        assertEquals(1, pagesAsked.get())
     }
 }
