@@ -293,10 +293,12 @@ class SearchVM @Inject constructor(
                 cancelLoadNextPage()
                 // Clears the Loading guard so the retried load is not dropped.
                 setUiState { copy(loadState = PageLoadState.Success) }
-                if (type == 0) {
-                    searchBook()
-                } else {
-                    loadNextFeed()
+                // Same type numbers as search(): 0 images, 1 videos, 2 books; any other retries the feed.
+                when (type) {
+                    0 -> searchImages()
+                    1 -> searchVideos()
+                    2 -> searchBook()
+                    else -> loadNextFeed()
                 }
             }
         }

@@ -10,8 +10,11 @@ import com.syverio.data.repo.PostRepository
 import com.syverio.datastore.AppStorageManager
 import com.syverio.home.FakeServer
 import com.syverio.home.awaitUntil
+import com.syverio.home.failingOnceAfterPageOne
 import com.syverio.home.ok
+import com.syverio.home.pagesAsked
 import com.syverio.home.search.SearchContract.UiIntent
+import com.syverio.model.commontypes.PageLoadState
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -123,5 +126,24 @@ class SearchVMTest {
         awaitUntil("search shown") { vm.uiStateFlow.value.queryState }
         assertFalse("  " in vm.uiStateFlow.value.searchHistory)
         assertFalse("  " in storage.getSearchHistory())
+    }
+
+    private fun collections(prefix: String, n: Int, from: Int) =
+        (from until from + n).joinToString(",", "[", "]") { """{"id":"$prefix$it","title":"合集"}""" }
+
+    @Test
+    fun aPartialRetryOnThePictureTabAsksForTheFailedPicturePageAgain() {
+        val server = FakeServer(mapOf("/videoCollections/search" to failingOnceAfterPageOne(
+            """{"records":${collections("i", 10, 0)}}""", """{"records":${collections("i", 3, 10)}}""")))
+        val vm = vm(server)
+        vm.send(UiIntent.OnValueChange("海"))
+        vm.send(UiIntent.OnSearch(0))
+        awaitUntil("first page") { vm.uiStateFlow.value.searchImagesData.size == 10 }
+        vm.send(UiIntent.LoadNextImage)
+        awaitUntil("failed page") { vm.uiStateFlow.value.loadState == PageLoadState.Failed }
+        vm.send(UiIntent.Retry(type = 0))
+        awaitUntil("retried page") { vm.uiStateFlow.value.imageEndReached }
+        assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"), server.pagesAsked("/videoCollections/search"))
+        assertEquals(13, vm.uiStateFlow.value.searchImagesData.size)
     }
 }
