@@ -172,6 +172,8 @@ class SearchVM @Inject constructor(
                     }
                     .onFailure {
                         if (it is CancellationException) throw it
+                        // The failed page's number is given back, so the next load asks for it again.
+                        page.decrementAndGet()
                         setUiState { copy(loadState = PageLoadState.Failed) }
                     }
             }
@@ -197,7 +199,11 @@ class SearchVM @Inject constructor(
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
+                    .onFailure {
+                        // The failed page's number is given back, so the next load asks for it again.
+                        page.decrementAndGet()
+                        setUiState { copy(loadState = PageLoadState.Failed) }
+                    }
             }
         }
     }
@@ -221,7 +227,11 @@ class SearchVM @Inject constructor(
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
+                    .onFailure {
+                        // The failed page's number is given back, so the next load asks for it again.
+                        page.decrementAndGet()
+                        setUiState { copy(loadState = PageLoadState.Failed) }
+                    }
             }
         }
     }
@@ -245,7 +255,11 @@ class SearchVM @Inject constructor(
                             )
                         }
                     }
-                    .onFailure { setUiState { copy(loadState = PageLoadState.Failed) } }
+                    .onFailure {
+                        // The failed page's number is given back, so the next load asks for it again.
+                        page.decrementAndGet()
+                        setUiState { copy(loadState = PageLoadState.Failed) }
+                    }
             }
         }
     }
@@ -287,9 +301,9 @@ class SearchVM @Inject constructor(
             if (uiIntent.all) {
                 search(type)
             } else {
-                // Stepping the counter back makes the next incrementAndGet() yield the same page
-                // again: if page 3 failed, the counter goes from 3 to 2 and the retry requests 3.
-                page.decrementAndGet()
+                // The failed load already stepped the counter back, so the retried load asks for
+                // the same page again: if page 3 failed, the counter is back at 2 and the retry
+                // requests 3.
                 cancelLoadNextPage()
                 // Clears the Loading guard so the retried load is not dropped.
                 setUiState { copy(loadState = PageLoadState.Success) }

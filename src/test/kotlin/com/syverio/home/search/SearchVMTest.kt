@@ -146,4 +146,20 @@ class SearchVMTest {
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"), server.pagesAsked("/videoCollections/search"))
         assertEquals(13, vm.uiStateFlow.value.searchImagesData.size)
     }
+
+    @Test
+    fun aDramaPageThatFailedIsAskedForAgainByTheNextLoad() {
+        val server = FakeServer(mapOf("/videoCollections/search" to failingOnceAfterPageOne(
+            """{"records":${collections("v", 10, 0)}}""", """{"records":${collections("v", 3, 10)}}""")))
+        val vm = vm(server)
+        vm.send(UiIntent.OnValueChange("海"))
+        vm.send(UiIntent.OnSearch(1))
+        awaitUntil("first page") { vm.uiStateFlow.value.searchVideosData.size == 10 }
+        vm.send(UiIntent.LoadNextVideo)
+        awaitUntil("failed page") { vm.uiStateFlow.value.loadState == PageLoadState.Failed }
+        vm.send(UiIntent.LoadNextVideo)
+        awaitUntil("next load") { vm.uiStateFlow.value.videoEndReached }
+        assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"), server.pagesAsked("/videoCollections/search"))
+        assertEquals(13, vm.uiStateFlow.value.searchVideosData.size)
+    }
 }
