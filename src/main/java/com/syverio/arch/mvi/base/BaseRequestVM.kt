@@ -221,11 +221,11 @@ open class BaseRequestVM : BaseStateVM() {
 			flow: Flow<ApiResult<ApiResponse<T>>>,
 			operate: ((Throwable) -> Unit)? = null
 	): Flow<ApiResult<ApiResponse<T>>> = flow.catch {
-		// The exception is swallowed and the flow completes with no emission, so neither
-		// operateSuccess nor operateFailed runs. A component that was set to loading gets no
-		// success or error state from here.
+		// The exception goes on as ApiResult.Exception, so the collector takes its failure path:
+		// operateFailed (or the toast) runs and a component set to loading gets its error state.
 		it.printStackTrace()
 		operate?.invoke(it)
+		emit(ApiResult.Exception(it))
 	}
 
 	private fun <T> onStartWithLoading(

@@ -47,4 +47,15 @@ class BaseRequestVMTest {
         assertEquals(ComponentState.SuccessWithData, vm.componentState.value)
         assertNull(empty)
     }
+
+    @Test
+    fun aThrowingRequestGoesToOnErrorAndEndsTheComponentLoading() = runBlocking {
+        val vm = Vm()
+        var error: String? = null
+        vm.flowRequestAndCollect<String>(showDialogLoading = false, showComponentLoading = true, onError = { error = it }) {
+            throw IllegalStateException("断网")
+        }
+        assertEquals("断网", error)
+        assertEquals(ComponentState.Error("断网", false), vm.componentState.value)
+    }
 }
