@@ -33,7 +33,7 @@ suspend fun LongReaderVM.preLoadChapterAtStartJob() {
         flowRequestAndCollect(
             false,
             onSuccess = PreviousChapterInfoHandler(vm = this),
-            onError = PreviousChapterFailureLogger(),
+            onError = PreviousChapterFailureLogger(vm = this),
             request = PreviousChapterRequest(vm = this, state = latestUiState)
         )
     }

@@ -31,7 +31,7 @@ import java.util.Collections
 /**
  * The long reader over book 1010 (four free chapters): the first chapter's text, the next and previous
  * chapters loaded at either end, the jump between them, and the reading progress kept and recorded; a
- * book with no first chapter ends on the retry view.
+ * failed load of the chapter before is asked for again; a book with no first chapter ends on the retry view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StubServerTestApp::class)
@@ -113,5 +113,23 @@ class LongReaderVMTest {
         assertEquals(0.4f, state.readingProgress)
         val userId = runBlocking { app.localProfile.getCurrentUserId() }
         awaitUntil { StubServer.store!!.readings["$userId|1010"]?.chapterId == "101001" }
+    }
+
+    @Test
+    fun aFailedLoadOfThePreviousChapterIsAskedForAgain() {
+        vm.initData(LongReaderScreenNavArgs(bookId = "1010", bookChaptersResp = listedChapter(2)))
+        awaitUntil { state.loadState == PageLoadState.Success }
+
+        // The server is gone while the chapter before is asked for.
+        StubServer.stop()
+        send(UiIntent.PreloadChapter(JumpChapterType.UPPER))
+        awaitUntil { state.startLoadState == PageLoadState.Failed }
+        assertEquals(listOf("101002"), state.data.map { it.id })
+
+        StubServer.start(app.port)
+        app.signInAsGuest()
+        send(UiIntent.PreloadChapter(JumpChapterType.UPPER))
+        awaitUntil { state.data.size == 2 && state.startLoadState == PageLoadState.Success }
+        assertEquals("101001", state.data[0].id)
     }
 }
