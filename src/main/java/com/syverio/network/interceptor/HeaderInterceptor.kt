@@ -89,9 +89,9 @@ open class HeaderInterceptor@Inject constructor(
         envTimeStamps: String
     ): Request {
         val newHttpUrl = originalRequest.url.newBuilder().apply {
-            // 处理每个参数
+            // 处理每个参数：先移除各参数的所有出现，再按原顺序逐个添加，重复的参数保留全部值
+            queryParamList.forEach { (key, _) -> removeAllQueryParameters(key) }
             queryParamList.forEach { (key, value) ->
-                removeAllQueryParameters(key)  // 移除该参数的所有出现
                 addEncodedQueryParameter(key, value)  // 添加新参数
             }
         }.build()

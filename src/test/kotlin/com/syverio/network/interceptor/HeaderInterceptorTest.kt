@@ -61,6 +61,12 @@ class HeaderInterceptorTest {
     }
 
     @Test
+    fun aRepeatedQueryKeyKeepsAllItsValues() {
+        val sent = send(Request.Builder().url("http://127.0.0.1/book/list?tagId=1&tagId=2").build(), token = "tok-1")
+        assertEquals(listOf("1", "2"), sent.url.queryParameterValues("tagId"))
+    }
+
+    @Test
     fun guestWithoutTokenSendsAnEmptyToken() {
         val sent = send(Request.Builder().url("http://127.0.0.1/time").build(), token = null)
         assertEquals("", sent.header("token"))
