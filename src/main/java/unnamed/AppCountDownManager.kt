@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -13,6 +14,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(FlowPreview::class)
 class AppCountDownManager(
@@ -51,7 +54,7 @@ class AppCountDownManager(
         coroutineScope.launch {
             combine(
                 _internalState,
-                _internalRemainingSeconds.throttleFirst(updateIntervalMillis), // 使用throttleFirst控制频率
+                _internalRemainingSeconds.throttleLatest(updateIntervalMillis), // 使用throttleLatest控制频率
                 _textConfig
             ) { state, seconds, config ->
                 Triple(state, seconds, config)
@@ -288,23 +291,27 @@ class AppCountDownManager(
 }
 
 /**
- * Leading-edge throttle: the first value passes and any value arriving within periodMillis of the
- * last emitted one is dropped.
+ * Throttle: a value arriving periodMillis or more after the last emitted one passes at once; one
+ * arriving sooner waits out the rest of the period and passes then, unless a newer value comes
+ * first, so the latest value is always emitted.
  */
-fun <T> Flow<T>.throttleFirst(periodMillis: Long): Flow<T> {
+@OptIn(ExperimentalCoroutinesApi::class)
+fun <T> Flow<T>.throttleLatest(periodMillis: Long): Flow<T> {
     require(periodMillis > 0) { "Period should be positive" }
     return flow {
         val lastEmissionTime = AtomicLong(0)
 
-        collect { value ->
+        emitAll(this@throttleLatest.transformLatest { value ->
             val currentTime = System.currentTimeMillis()
             val timeSinceLastEmission = currentTime - lastEmissionTime.get()
 
-            // Example with a period of 1000: values at 0, 400 and 1000 ms let 0 and 1000 through.
-            if (timeSinceLastEmission >= periodMillis) {
-                lastEmissionTime.set(currentTime)
-                emit(value)
+            // Example with a period of 1000: values at 0, 400 and 700 ms let 0 through at once and
+            // 700 through at 1000; 400 is replaced by 700 before its turn.
+            if (timeSinceLastEmission < periodMillis) {
+                delay(periodMillis - timeSinceLastEmission)
             }
-        }
+            lastEmissionTime.set(System.currentTimeMillis())
+            emit(value)
+        })
     }
 }

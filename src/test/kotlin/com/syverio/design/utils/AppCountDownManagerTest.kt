@@ -2,6 +2,7 @@ package com.syverio.design.utils
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,5 +39,14 @@ class AppCountDownManagerTest {
         manager.updateState(AppCountDownState.Running)
         advanceTimeBy(1_500)
         assertEquals(2, manager.remainingSeconds)
+    }
+
+    @Test
+    fun secondsSetWhileIdleReachTheUiStateWithinAnInterval() = runTest {
+        val manager = AppCountDownManager(backgroundScope, initialSeconds = 5)
+        runCurrent()
+        manager.updateRemainingSeconds(3)
+        advanceTimeBy(1_500)
+        assertEquals(3, manager.uiState.value.remainingSeconds)
     }
 }
