@@ -51,6 +51,8 @@ fun <T> HorizontalTabRow(
     tabText: (T) -> String = { it.toString() },
     onTabSelected: (Int, T) -> Unit
 ) {
+    // Text tabs take the given font size and text colors, as the pill tabs do.
+    val itemConfig = tabItemConfig(fontSize, selectedTextColor, unselectedTextColor)
     // If both configs are set, the underline wins and the pill config is ignored.
     when {
         indicatorConfig.underlineConfig != null -> {
@@ -82,7 +84,8 @@ fun <T> HorizontalTabRow(
                         text = tabText(data),
                         selected = selected,
                         onClick = { onTabSelected(index, data) },
-                        progress = if (selected) 1f else 0f
+                        progress = if (selected) 1f else 0f,
+                        config = itemConfig
                     )
                 }
             }
@@ -136,7 +139,8 @@ fun <T> HorizontalTabRow(
                         text = tabText(data),
                         selected = selected,
                         onClick = { onTabSelected(index, data) },
-                        progress = if (selected) 1f else 0f
+                        progress = if (selected) 1f else 0f,
+                        config = itemConfig
                     )
                 }
             }
@@ -166,6 +170,8 @@ fun <T> VerticalTabColumn(
     tabText: (T) -> String = { it.toString() },
     onTabSelected: (Int, T) -> Unit
 ) {
+    // Text tabs take the given font size and text colors, as the pill tabs do.
+    val itemConfig = tabItemConfig(fontSize, selectedTextColor, unselectedTextColor)
     // The underline is drawn only when underlineConfig is set.
     AppTabColumn(
         selectedTabIndex = selectedTabIndex,
@@ -217,12 +223,24 @@ fun <T> VerticalTabColumn(
                     text = tabText(data),
                     selected = selected,
                     onClick = { onTabSelected(index, data) },
-                    progress = if (selected) 1f else 0f
+                    progress = if (selected) 1f else 0f,
+                    config = itemConfig
                 )
             }
         }
     }
 }
+
+private fun tabItemConfig(fontSize: TextUnit, selectedTextColor: Color, unselectedTextColor: Color) =
+    TabTextStyleConfig().let { style ->
+        TabItemConfig(
+            colorConfig = TabColorConfig(selectedContentColor = selectedTextColor, unselectedContentColor = unselectedTextColor),
+            textStyleConfig = style.copy(
+                selectedStyle = style.selectedStyle.copy(fontSize = fontSize),
+                unselectedStyle = style.unselectedStyle.copy(fontSize = fontSize)
+            )
+        )
+    }
 
 @Composable
 fun AppTabRow(
