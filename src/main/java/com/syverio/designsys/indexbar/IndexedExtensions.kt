@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -40,15 +41,17 @@ fun ObserveCurrentSection(
     sectionSelector: (firstVisibleItemIndex: Int) -> String?,
     onSectionChange: (String) -> Unit
 ) {
-    // Restarts only when listState changes. The selector and callback from the first launch stay
-    // in use.
+    val latestSelector = rememberUpdatedState(sectionSelector)
+    val latestOnSectionChange = rememberUpdatedState(onSectionChange)
+    // Restarts only when listState changes. The selector and callback are read through updated
+    // state, so a new selector (e.g. for changed items) and callback are used at once.
     LaunchedEffect(listState) {
-        // Reads inside snapshotFlow re-run on scroll. Repeated keys are dropped, so the callback
-        // fires only on section change, and null keys are skipped.
-        snapshotFlow { sectionSelector.invoke(listState.firstVisibleItemIndex) }
+        // Reads inside snapshotFlow re-run on scroll and on a new selector. Repeated keys are
+        // dropped, so the callback fires only on section change, and null keys are skipped.
+        snapshotFlow { latestSelector.value.invoke(listState.firstVisibleItemIndex) }
             .distinctUntilChanged()
             .collect { key ->
-                key?.let(onSectionChange)
+                key?.let(latestOnSectionChange.value)
             }
     }
 }
@@ -63,11 +66,13 @@ fun ObserveCurrentGridSection(
     sectionSelector: (firstVisibleItemIndex: Int) -> String?,
     onSectionChange: (String) -> Unit
 ) {
+    val latestSelector = rememberUpdatedState(sectionSelector)
+    val latestOnSectionChange = rememberUpdatedState(onSectionChange)
     // Same restart rule as the list version.
     LaunchedEffect(gridState) {
-        snapshotFlow { sectionSelector.invoke(gridState.firstVisibleItemIndex) }
+        snapshotFlow { latestSelector.value.invoke(gridState.firstVisibleItemIndex) }
             .distinctUntilChanged()
-            .collect { key -> key?.let(onSectionChange) }
+            .collect { key -> key?.let(latestOnSectionChange.value) }
     }
 }
 
