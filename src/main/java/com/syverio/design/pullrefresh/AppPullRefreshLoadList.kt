@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -71,7 +72,7 @@ fun AppPullRefreshLoadList(
     val pullRefreshOffset = remember { Animatable(0f) }
     val loadMoreOffset = remember { Animatable(0f) }
 
-    val headerIndicatorState = remember {
+    val headerIndicatorState = remember(state, refreshIndicatorHeight, refreshThreshold, refreshThresholdPx) {
         object : IndicatorState {
             override val height: Dp get() = refreshIndicatorHeight
             override val threshold: Dp get() = refreshThreshold
@@ -81,7 +82,7 @@ fun AppPullRefreshLoadList(
         }
     }
 
-    val footerIndicatorState = remember {
+    val footerIndicatorState = remember(state, loadMoreIndicatorHeight, loadMoreThreshold, loadMoreThresholdPx) {
         object : IndicatorState {
             override val height: Dp get() = loadMoreIndicatorHeight
             override val threshold: Dp get() = loadMoreThreshold
@@ -94,7 +95,13 @@ fun AppPullRefreshLoadList(
         }
     }
 
-    val nestedScrollConnection = remember {
+    // The callbacks are read through updated state, and a new state or threshold builds a new
+    // connection, so a drag always uses what the caller passed last.
+    val latestCanRefresh = rememberUpdatedState(canRefresh)
+    val latestCanLoadMore = rememberUpdatedState(canLoadMore)
+    val latestOnRefresh = rememberUpdatedState(onRefresh)
+    val latestOnLoadMore = rememberUpdatedState(onLoadMore)
+    val nestedScrollConnection = remember(state, refreshThresholdPx, refreshIndicatorHeightPx, loadMoreThresholdPx) {
         object : NestedScrollConnection {
             override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
                 val currentState = state.refreshState
@@ -134,7 +141,7 @@ fun AppPullRefreshLoadList(
                     return Offset.Zero
                 }
                 // 列表到顶后剩余的下拉距离转为刷新偏移
-                if (available.y > 0f && canRefresh()) {
+                if (available.y > 0f && latestCanRefresh.value()) {
                     // onPostScroll only receives what the list left unconsumed, so a positive y
                     // here means the list is already at its top.
                     val newOffset = pullRefreshOffset.value + available.y
@@ -142,7 +149,7 @@ fun AppPullRefreshLoadList(
                     return Offset(0f, available.y)
                 }
                 // 到底后上拉，超过阈值时开始加载
-                if (available.y < 0f && canLoadMore()) {
+                if (available.y < 0f && latestCanLoadMore.value()) {
                     // As above, a negative y here means the list is already at its end.
                     // Subtracting it grows the offset. Example: 10px minus -15 gives 25px.
                     val newOffset = loadMoreOffset.value - available.y
@@ -152,7 +159,7 @@ fun AppPullRefreshLoadList(
                         // the launched snapTo may not have updated yet.
                         if (newOffset >= loadMoreThresholdPx) {
                             state.startLoading()
-                            onLoadMore()
+                            latestOnLoadMore.value()
                         }
                     }
                     return Offset(0f, available.y)
@@ -165,7 +172,7 @@ fun AppPullRefreshLoadList(
                 if (state.refreshState != RefreshState.REFRESHING && pullRefreshOffset.value > 0f) {
                     if (pullRefreshOffset.value >= refreshThresholdPx) {
                         state.startRefresh()
-                        onRefresh()
+                        latestOnRefresh.value()
                         // It settles at the indicator height, not at the threshold. The two differ
                         // when the parameters differ.
                         pullRefreshOffset.animateTo(refreshIndicatorHeightPx, tween(300))

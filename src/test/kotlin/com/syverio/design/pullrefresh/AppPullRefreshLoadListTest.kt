@@ -7,6 +7,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.testTag
@@ -65,5 +68,37 @@ class AppPullRefreshLoadListTest {
 
         assertEquals(0, loads)
         assertEquals(0.dp, footerOffset)
+    }
+
+    @Test
+    fun aPullUpAfterARecompositionLoadsWithTheNewStateAndCallback() {
+        var page by mutableStateOf(1)
+        val states = listOf(AppPullRefreshLoadListStateImpl(), AppPullRefreshLoadListStateImpl())
+        val loadedPages = mutableListOf<Int>()
+        var footerState: RefreshState? = null
+        rule.setContent {
+            val current = page
+            AppPullRefreshLoadList(
+                state = states[current - 1],
+                onLoadMore = { loadedPages += current },
+                footerIndicator = { footerState = it.currentState }
+            ) { _, _ ->
+                LazyColumn(Modifier.fillMaxSize().testTag("list")) {
+                    items(2) { Box(Modifier.fillMaxWidth().height(100.dp)) }
+                }
+            }
+        }
+        page = 2
+        rule.waitForIdle()
+        rule.onNodeWithTag("list").performTouchInput {
+            down(center)
+            moveBy(Offset(0f, -400f))
+            up()
+        }
+        rule.waitForIdle()
+
+        assertEquals(listOf(2), loadedPages)
+        assertEquals(RefreshState.LOADING, states[1].refreshState)
+        assertEquals(RefreshState.LOADING, footerState)
     }
 }
