@@ -146,8 +146,8 @@ fun ResultContent(
                     )
                 ) { invoke(index) }
             }
-            // After the items there is always exactly one footer, chosen by the append state. Each
-            // footer spans both columns.
+            // After the items comes at most one footer, chosen by the append state. Each footer
+            // spans both columns.
             when (pagingItems.loadState.append) {
                 is LoadState.Loading -> {
                     item(span = StaggeredGridItemSpan.FullLine) {
@@ -160,8 +160,12 @@ fun ResultContent(
                     }
                 }
                 is LoadState.NotLoading -> {
-                    item(span = StaggeredGridItemSpan.FullLine) {
-                        EndFooter(pagingItems)
+                    // Idle before the first page and between pages; the end footer waits for the
+                    // last page.
+                    if (pagingItems.loadState.append.endOfPaginationReached) {
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            EndFooter(pagingItems)
+                        }
                     }
                 }
             }

@@ -6,12 +6,16 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.syverio.book_store.Presented
 import com.syverio.book_store.StubBackend
 import com.syverio.book_store.waitUntil
 import com.syverio.data.api.BookApiService
 import com.syverio.data.repo.BookRepository
+import com.syverio.home.FakeServer
+import com.syverio.home.ok
 import com.syverio.runtime.nav.IAppExternalNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /** A second-level category's books, paged by tag and audience, and liking one of them. */
@@ -83,5 +89,25 @@ class ClassificationResultVMTest {
         Thread.sleep(500)
         rule.waitForIdle()
         assertEquals(1, pagesAsked.get())
+    }
+
+    @Test
+    fun theEmptyStateWaitsForTheFirstPageToArriveEmpty() {
+        val answer = CountDownLatch(1)
+        val server = FakeServer(mapOf("/app/tag-search" to { _ ->
+            answer.await(8, TimeUnit.SECONDS)
+            ok("""{"current":1,"pages":0,"records":[]}""")
+        }))
+        val vm = ClassificationResultVM(BookRepository(server.service<BookApiService>()))
+        rule.setContent {
+            ClassificationResultScreen(nothing<IAppExternalNavigator>(), nothing<DestinationsNavigator>(),
+                ClassificationResultNavArgs("GIRL", "都市", "t_city"), vm = vm)
+        }
+        rule.waitUntil(8000) { server.requests.isNotEmpty() }
+        rule.waitForIdle()
+        // The first page is still on its way: no empty state yet.
+        rule.onNodeWithText("暂无数据").assertDoesNotExist()
+        answer.countDown()
+        rule.waitUntil(8000) { rule.onAllNodesWithText("暂无数据").fetchSemanticsNodes().isNotEmpty() }
     }
 }
