@@ -1,6 +1,9 @@
 package com.syverio.profile.ui.mine
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.syverio.businessui.tts.NovelPlayerController
@@ -8,6 +11,7 @@ import com.syverio.data.api.UserApiService
 import com.syverio.data.repo.UserRepository
 import com.syverio.home.FakeServer
 import com.syverio.home.failingOnceAfterPageOne
+import com.syverio.home.ok
 import com.syverio.home.pagesAsked
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.auth.isVip
@@ -15,10 +19,12 @@ import com.syverio.model.request.PayChannel
 import com.syverio.pay.PaymentResult
 import com.syverio.profile.testing.ServerTestApp
 import com.syverio.testing.awaitUntil
+import com.syverio.profile.ui.liked.book.LikedBookContent
 import com.syverio.profile.ui.liked.book.LikedBookContract
 import com.syverio.profile.ui.liked.book.LikedBookVm
 import com.syverio.profile.ui.mine.ProfileV3Contract.UiIntent
 import com.syverio.profile.ui.pay.PaymentUseCase
+import com.syverio.runtime.nav.IAppExternalNavigator
 import com.syverio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,12 +36,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The profile page's view model against the local server: the header with its counts, and a VIP purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +56,9 @@ class ProfileV3VmTest {
     private val vm by lazy {
         ProfileV3Vm(app.localProfile, app.user, app.auth, payment, app.globalConfig, app.storage, NovelPlayerController(app, app.storage))
     }
+
+    @get:Rule
+    val rule = createComposeRule()
 
     @Before fun signInAsGuest() = runBlocking { app.auth.deviceRegister(); Unit }
     @After fun stopServer() = StubServer.stop()
@@ -105,5 +118,33 @@ class ProfileV3VmTest {
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
             server.pagesAsked("/userLike/page/V1"))
         assertEquals(13, liked.uiStateFlow.value.books.size)
+    }
+
+    /** The 喜欢 tab's stories: reaching the end again while a page loads asks for no other page. */
+    @Test
+    fun reachingTheEndAgainWhileAPageLoadsAsksForNoOtherPage() {
+        fun likes(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"likeId":"l$it","book":{"bookId":"b$it"}}""" }
+        val answer = CountDownLatch(1)
+        val server = FakeServer(mapOf("/userLike/page/V1" to { body ->
+            if (body.contains("\"current\":1")) ok("""{"records":${likes(10, 0)}}""")
+            else { answer.await(8, TimeUnit.SECONDS); ok("""{"records":${likes(3, 10)}}""") }
+        }))
+        val liked = LikedBookVm(UserRepository(server.service<UserApiService>(), app.localProfile))
+        val navigator = Proxy.newProxyInstance(IAppExternalNavigator::class.java.classLoader,
+            arrayOf(IAppExternalNavigator::class.java)) { _, _, _ -> null } as IAppExternalNavigator
+        rule.setContent { LikedBookContent(appExternalNavigator = navigator, vm = liked) }
+        rule.waitUntil(8000) { liked.uiStateFlow.value.books.size == 10 }
+        val grid = rule.onNode(hasScrollToIndexAction())
+        grid.performScrollToIndex(10)
+        rule.waitUntil(8000) { server.pagesAsked("/userLike/page/V1").size == 2 }
+        rule.waitForIdle()
+        // Away from the end and back while page 2 is still out.
+        grid.performScrollToIndex(0)
+        grid.performScrollToIndex(10)
+        rule.waitForIdle()
+        Thread.sleep(300)
+        answer.countDown()
+        rule.waitUntil(8000) { liked.uiStateFlow.value.isLoadEnded }
+        assertEquals(listOf("\"current\":1", "\"current\":2"), server.pagesAsked("/userLike/page/V1"))
     }
 }

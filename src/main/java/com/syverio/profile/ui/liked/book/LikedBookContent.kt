@@ -84,11 +84,13 @@ fun LikedBookContent(
                 // includes the header row and any footer, so with 10 books plus the header (11
                 // items), paging starts once index 9 is visible. The isNotEmpty check keeps paging
                 // from running before the first load has filled the list. The isLoadEnded check
-                // stops requests once the last page has arrived.
+                // stops requests once the last page has arrived, and no page is asked for while
+                // another is still loading.
                 if (
                     lastVisibleIndex != null &&
                     lastVisibleIndex >= totalItems - 1 - 1 &&
                     !uiState.isLoadEnded &&
+                    uiState.pageLoadState != PageLoadState.Loading &&
                     uiState.books.isNotEmpty()
                 ) {
                     handleIntent(LikedBookContract.UiIntent.OnLoadData())
