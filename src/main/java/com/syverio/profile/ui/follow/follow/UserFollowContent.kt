@@ -11,12 +11,15 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -84,6 +87,16 @@ fun UserFollowContent(
         }
         return
     }
+    val listState = rememberLazyListState()
+    // Ask for the next page once the last row becomes visible; a change of the last visible index
+    // is emitted only once, and the view model skips it while a page is loading.
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }.collect { lastIndex ->
+            if (lastIndex != null && lastIndex >= listState.layoutInfo.totalItemsCount - 1) {
+                handleIntent(UiIntent.OnLoadMore)
+            }
+        }
+    }
     PullToRefreshBox(
         isRefreshing = uiState.isRefresh,
         onRefresh = {
@@ -91,7 +104,8 @@ fun UserFollowContent(
         }
     ) {
         LazyColumn(
-            modifier = modifier.fillMaxSize()
+            modifier = modifier.fillMaxSize(),
+            state = listState
         ) {
             // The callback ignores its argument and uses the captured item. A missing user or id
             // is sent as an empty string.
