@@ -91,15 +91,14 @@ import kotlinx.coroutines.launch
                     val list = it.data?.list
                     if (!list.isNullOrEmpty()) {
                         page.set(requestPage)
-                        // Once the list holds comments, further pages are delivered as an
-                        // OnAddMoreCommentItems effect for the view to append. uiState.commentList
-                        // keeps only what was there before.
-                        if (uiStateFlow.value.commentList.isNotEmpty()) {
-                            sendUiEffect {
-                                CommentListContract.UiEffect.OnAddMoreCommentItems(list)
+                        // Later pages are appended to uiState.commentList, so expanding the replies
+                        // of a comment from any page finds it there.
+                        if (requestPage > 1) {
+                            setUiState {
+                                copy(commentList = commentList + list)
                             }
                         } else {
-                            // The first non-empty page is stored directly in state.
+                            // The first page replaces the list in state.
                             setUiState {
                                 copy(commentList = list)
                             }
