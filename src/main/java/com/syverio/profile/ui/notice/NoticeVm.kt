@@ -13,6 +13,7 @@ import com.syverio.profile.ui.notice.NoticeContract.UiIntent
 import com.syverio.profile.ui.notice.NoticeContract.UiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
@@ -36,6 +37,11 @@ class NoticeVm @Inject constructor(
      * Bumped on every refresh so responses from loads started before it are ignored.
      */
     private val generation = AtomicInteger(0)
+
+    /**
+     * The last load started; a load-more is skipped while it runs.
+     */
+    private var loadJob: Job? = null
 
     init {
         subscribeIntents()
@@ -66,7 +72,9 @@ class NoticeVm @Inject constructor(
             }
 
             is UiIntent.OnLoadMore -> {
-                getUserNotices()
+                // A load-more during a refresh or another load-more would land beside it: wiped by
+                // the refresh's page 1, or appended out of order.
+                if (loadJob?.isActive != true) getUserNotices()
             }
 
             is UiIntent.OnItemClick -> {
@@ -89,7 +97,7 @@ class NoticeVm @Inject constructor(
     }
 
     private fun getUserNotices() {
-        viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
+        loadJob = viewModelScope.launch(viewModelScope.coroutineContext + Dispatchers.IO) {
             // Load-more does nothing once the end is reached, and refresh clears the flag before
             // it calls this.
             if (uiStateFlow.value.isNoticeEnd) return@launch
