@@ -151,18 +151,20 @@ class NoticeVm @Inject constructor(
                 false,
                 request = { userRepo.noticeRead(noticeId) },
                 onSuccess = {
-                    val noticeList = uiStateFlow.value.noticeList
-                    val newList = noticeList.map {
-                        // Only the notice with the matching id is marked read. Other items are
-                        // kept as they are.
-                        if (it.id == noticeId) {
-                            it.copy(readState = 1)
-                        } else {
-                            it
+                    setUiState {
+                        // Mapped from the list at update time, so a page that landed meanwhile is
+                        // kept.
+                        val newList = noticeList.map {
+                            // Only the notice with the matching id is marked read. Other items are
+                            // kept as they are.
+                            if (it.id == noticeId) {
+                                it.copy(readState = 1)
+                            } else {
+                                it
+                            }
                         }
+                        copy(noticeList = newList)
                     }
-
-                    setUiState { copy(noticeList = newList) }
                 }
             )
 
