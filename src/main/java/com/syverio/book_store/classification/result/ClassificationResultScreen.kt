@@ -161,8 +161,12 @@ fun ResultContent(
                 }
                 is LoadState.NotLoading -> {
                     // Idle before the first page and between pages; the end footer waits for the
-                    // last page.
-                    if (pagingItems.loadState.append.endOfPaginationReached) {
+                    // last page. A failed first page offers its retry instead.
+                    if (pagingItems.loadState.refresh is LoadState.Error) {
+                        item(span = StaggeredGridItemSpan.FullLine) {
+                            ErrorFooter(pagingItems)
+                        }
+                    } else if (pagingItems.loadState.append.endOfPaginationReached) {
                         item(span = StaggeredGridItemSpan.FullLine) {
                             EndFooter(pagingItems)
                         }

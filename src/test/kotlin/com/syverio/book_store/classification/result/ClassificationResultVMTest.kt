@@ -110,4 +110,16 @@ class ClassificationResultVMTest {
         answer.countDown()
         rule.waitUntil(8000) { rule.onAllNodesWithText("暂无数据").fetchSemanticsNodes().isNotEmpty() }
     }
+
+    @Test
+    fun aFailedFirstPageShowsTheRetryNotTheEmptyState() {
+        val server = FakeServer(mapOf("/app/tag-search" to { _ -> """{"code":500,"message":"busy","data":null}""" }))
+        val vm = ClassificationResultVM(BookRepository(server.service<BookApiService>()))
+        rule.setContent {
+            ClassificationResultScreen(nothing<IAppExternalNavigator>(), nothing<DestinationsNavigator>(),
+                ClassificationResultNavArgs("GIRL", "都市", "t_city"), vm = vm)
+        }
+        rule.waitUntil(8000) { rule.onAllNodesWithText("出错了").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("暂无数据").assertDoesNotExist()
+    }
 }
