@@ -87,15 +87,15 @@ fun PinyinIndexedList(
         },
         listContent = { map, pinyinSortedLetters ->
             PinyinList(
-                list = map,
-                pinyinSortedLetters = pinyinSortedLetters,
-                selectedIndex = selectedLetterIndex,
-                onSelectedIndexChanged = {
+                items = map,
+                pinyinLetters = pinyinSortedLetters,
+                selectedLetterIndex = selectedLetterIndex,
+                onLetterIndexChanged = {
                     selectedLetterIndex = it
                 },
                 listState = rememberLazyListState(),
-                listModifier = Modifier.fillMaxSize(),
-                listItemContent = listItemContent,
+                modifier = Modifier.fillMaxSize(),
+                itemContent = listItemContent,
                 headerContent = headerContent
             )
         },
@@ -133,15 +133,15 @@ fun PinyinIndexedGridList(
         },
         listContent = { map, pinyinSortedLetters ->
             PinyinGridList(
-                list = map,
-                pinyinSortedLetters = pinyinSortedLetters,
-                selectedIndex = selectedLetterIndex,
-                listModifier = Modifier.fillMaxSize(),
-                onSelectedIndexChanged = {
+                items = map,
+                pinyinLetters = pinyinSortedLetters,
+                selectedLetterIndex = selectedLetterIndex,
+                modifier = Modifier.fillMaxSize(),
+                onLetterIndexChanged = {
                     selectedLetterIndex = it
                 },
-                gridColumnSize = gridColumns,
-                gridItemContent = gridItemContent,
+                columns = gridColumns,
+                itemContent = gridItemContent,
                 headerContent = headerContent,
             )
         },
