@@ -24,7 +24,7 @@ private fun BattleStatsChartPreview() = RaindropPreview{
     rememberSystemUiController()
     // The two charts show five and six stats at the same 300.dp square. The second chart changes
     // only its colors through copy, so every other field keeps its defaultBattleStatsConfig value.
-    // Its secondaryColor is the theme secondary at 0.2 alpha.
+    // Its fillColor is the theme secondary at 0.2 alpha.
     Surface(
         modifier = Modifier.padding(16.dp),
         color = AppThemeUtils.colorScheme.background
@@ -58,11 +58,12 @@ private fun BattleStatsChartPreview() = RaindropPreview{
                     BattleStat("意识", 82)
                 ),
                 modifier = Modifier.size(300.dp),
-                config = defaultBattleStatsConfig().copy(
-                    primaryColor = AppThemeUtils.colorScheme.secondary,
-                    secondaryColor = AppThemeUtils.colorScheme.secondary.copy(alpha = 0.2f),
-                    labelColor = AppThemeUtils.colorScheme.secondary
-                )
+                config = defaultBattleStatsConfig().run { copy(
+                    lineColor = AppThemeUtils.colorScheme.secondary,
+                    pointColor = AppThemeUtils.colorScheme.secondary,
+                    fillColor = AppThemeUtils.colorScheme.secondary.copy(alpha = 0.2f),
+                    labelStyle = labelStyle.copy(color = AppThemeUtils.colorScheme.secondary)
+                ) }
             )
         }
     }
