@@ -32,13 +32,13 @@ internal object ComposableSingletons {
         ) {
             // 可选择芯片
             var selectedChip by remember { mutableStateOf(false) }
-            // selectedChip is kept in remember, so it survives recomposition. onSelected flips it,
+            // selectedChip is kept in remember, so it survives recomposition. onClick flips it,
             // and the new value comes back in as selected.
             AppChip(
                 text = "可选择芯片",
                 type = ChipType.Selectable(
                     selected = selectedChip,
-                    onSelected = { selectedChip = !selectedChip },
+                    onClick = { selectedChip = !selectedChip },
                     false
                 )
             )
@@ -90,12 +90,12 @@ internal object ComposableSingletons {
             val chips = List(10) { "芯片${it + 1}" }
             // List(10) yields the labels 芯片1 through 芯片10, because the index starts at 0. The one
             // Selectable type shared by the group has selected fixed to false and an empty
-            // onSelected, so a tap changes no state here.
+            // onClick, so a tap changes no state here.
             ChipGroup(
                 chips = chips,
                 type = ChipType.Selectable(
                     selected = false,
-                    onSelected = { }
+                    onClick = { }
                 ),
                 config = ChipGroupConfig(
                     maxRows = 2,
