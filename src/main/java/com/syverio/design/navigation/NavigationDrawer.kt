@@ -96,7 +96,7 @@ private fun DrawerContent(
                         // 4dp padding above and below the line, then another 4dp spacer.
                         Spacer(Modifier.height(4.dp))
                         HorizontalDivider(
-                            color = config.style.dividerColor,
+                            color = MaterialTheme.colorScheme.outlineVariant,
                             modifier = Modifier.padding(vertical = 4.dp)
                         )
                         Spacer(Modifier.height(4.dp))
@@ -114,7 +114,7 @@ private fun DrawerContent(
                         Text(
                             text = item.title,
                             style = MaterialTheme.typography.labelLarge,
-                            color = config.style.sectionTitleColor,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 28.dp, end = 16.dp, top = 16.dp, bottom = 4.dp)
