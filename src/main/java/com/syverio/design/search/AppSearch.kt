@@ -84,7 +84,7 @@ fun SearchBox(
                 config = config,
                 value = value,
                 onValueChange = onValueChange,
-                coroutineScope = coroutineScope,
+                scope = coroutineScope,
                 focusRequester = focusRequester,
                 onSearch = {
                     onSearch(latestValue.value)
@@ -94,8 +94,9 @@ fun SearchBox(
                     onClear()
                     focusRequester.requestFocus()
                 },
-                onCancel = onCancel,
-                isActive = isSearchActive
+                onVoiceSearch = {},
+                onScanSearch = {},
+                expanded = isSearchActive
             )()
         }
 

@@ -40,6 +40,7 @@ internal class SearchBoxContent(
     private val scope: CoroutineScope,
     private val onSearch: (String) -> Unit,
     private val focusRequester: FocusRequester,
+    private val onClear: () -> Unit,
     private val onVoiceSearch: () -> Unit,
     private val onScanSearch: () -> Unit,
     private val expanded: MutableState<Boolean>
@@ -105,6 +106,7 @@ internal class SearchBoxContent(
                     onClick = {
                         onValueChange("")
                         setExpanded(expanded, false)
+                        onClear()
                     }
                 ) {
                     Icon(
