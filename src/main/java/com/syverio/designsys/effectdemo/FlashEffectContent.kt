@@ -23,8 +23,9 @@ private class FlashEffectContent(
             onToggle = {
                 todoItems.value = todoItems.value.map { todoItem ->
                     if (todoItem.id == item.id) {
-                        // Toggling also clears isFlashing, which ToggleTodoItem leaves unchanged.
-                        todoItem.copy(isCompleted = !todoItem.isCompleted, isFlashing = false)
+                        // Toggling also clears isNew, the flag that makes an item flash, which
+                        // ToggleTodoItem leaves unchanged.
+                        todoItem.copy(isCompleted = !todoItem.isCompleted, isNew = false)
                     } else {
                         todoItem
                     }
