@@ -70,11 +70,11 @@ private fun BookFeedContentForm(
                             text = it.lvl1Name,
                             modifier = Modifier
                                 .debounceClick {
-                                    // A level-1 tap sends only the tab name, and highlighting also
-                                    // compares by name against currentTabName.
+                                    // A level-1 tap sends the tag code, and highlighting also
+                                    // compares by code against currentLv1TagCode.
                                     handleIntent(
-                                        BookFeedContract.UiIntent.SelectTab(
-                                            it.lvl1Name
+                                        BookFeedContract.UiIntent.OnTabLv1Selected(
+                                            it.lvl1Code.orEmpty()
                                         )
                                     )
                                 }
@@ -83,10 +83,10 @@ private fun BookFeedContentForm(
                                     vertical = 4.dp
                                 ),
                             style = AppTextStyle.label.compact,
-                            fontWeight = if (it.lvl1Name == uiState.currentTabName) {
+                            fontWeight = if (it.lvl1Code == uiState.currentLv1TagCode) {
                                 FontWeight.Medium
                             } else null,
-                            color = if (it.lvl1Name == uiState.currentTabName) color10 else color5A
+                            color = if (it.lvl1Code == uiState.currentLv1TagCode) color10 else color5A
                         )
                     }
                 }
@@ -107,12 +107,11 @@ private fun BookFeedContentForm(
                                 modifier = Modifier
                                     .debounceClick {
                                         // A level-2 tap keeps the current level-1 tab and sends
-                                        // the level-2 name, but highlighting compares lvl2Code
-                                        // with currentLv2TagCode.
+                                        // the level-2 code, which highlighting compares with
+                                        // currentLv2TagCode.
                                         handleIntent(
-                                            BookFeedContract.UiIntent.SelectTab(
-                                                uiState.currentTabName,
-                                                it.lvl2Name
+                                            BookFeedContract.UiIntent.OnTabLv2Selected(
+                                                it.lvl2Code.orEmpty()
                                             )
                                         )
                                     }
