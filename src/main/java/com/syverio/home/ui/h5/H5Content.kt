@@ -1,5 +1,6 @@
 package com.syverio.home.ui.h5
 
+import android.content.MutableContextWrapper
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -101,10 +102,14 @@ fun H5Content(
                     if (vm.initialize) {
                         // The ViewModel is keyed by channel id and keeps its WebView, so a
                         // returning page reattaches that same view and restores its state instead
-                        // of reloading.
-                        vm.getWebView().also { vm.restoreState() }
+                        // of reloading. The view is pointed at this Activity, which after a
+                        // rotation is not the one it was built in.
+                        vm.getWebView().also {
+                            (it.context as MutableContextWrapper).baseContext = context
+                            vm.restoreState()
+                        }
                     } else {
-                        WebView(context).apply {
+                        WebView(MutableContextWrapper(context)).apply {
                             layoutParams = ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -144,7 +149,7 @@ fun H5Content(
 
                             // The client gets the State holder rather than a snapshot, so it
                             // always reads the current UI state when page callbacks fire.
-                            webViewClient = H5ContentWebViewClient(vm, stateHolder, context)
+                            webViewClient = H5ContentWebViewClient(vm, stateHolder, this.context)
                             webChromeClient = H5ContentWebChromeClient(vm)
                             // After this, the view is handed to the ViewModel and later factory
                             // calls reuse it through the first branch.
@@ -152,7 +157,10 @@ fun H5Content(
                         }
                     }
                 },
-                modifier = Modifier.fillMaxSize()
+                modifier = Modifier.fillMaxSize(),
+                // The ViewModel outlives the Activity, so a view out of the screen holds the
+                // application instead.
+                onRelease = { (it.context as MutableContextWrapper).baseContext = it.context.applicationContext }
             )
         }
 
