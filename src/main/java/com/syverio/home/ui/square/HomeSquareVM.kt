@@ -221,7 +221,7 @@ class HomeSquareVM @AssistedInject constructor(
                 onError = {
                     setUiState {
                         copy(
-                            pageLoadState = PageLoadState.Success,
+                            pageLoadState = PageLoadState.Failed,
                             isFirstLoad = false,
                             isLogin = isLogin
                         )
