@@ -139,9 +139,9 @@ class HomeSquareVM @AssistedInject constructor(
         loadNextPageJob = viewModelScope.launch(Dispatchers.IO) {
             val isLogin = localRepo.isCurrentUserBindPhone()
             
-            // The counter is taken only once the job runs and is reset after a short page. The
-            // page number and log line therefore describe this request, not the call that launched
-            // it.
+            // The counter is taken only once the job runs, given back when the request fails and
+            // reset after a short page. The page number and log line therefore describe this
+            // request, not the call that launched it.
             val loadPage: Int = page.incrementAndGet()
             
             val isNewIn = if (isFirstLoad) 1 else null
@@ -219,6 +219,7 @@ class HomeSquareVM @AssistedInject constructor(
                     }
                 },
                 onError = {
+                    page.decrementAndGet()
                     setUiState {
                         copy(
                             pageLoadState = PageLoadState.Failed,

@@ -13,15 +13,19 @@ import com.syverio.database.AppDatabase
 import com.syverio.datastore.AppStorageManager
 import com.syverio.home.FakeServer
 import com.syverio.home.awaitUntil
+import com.syverio.home.failingOnceAfterPageOne
+import com.syverio.home.pagesAsked
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.commontypes.PageLoadState
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The square channel: the post feed, paged, and its load state. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +41,8 @@ class HomeSquareVMTest {
 
     @After
     fun tearDown() = db.close()
+
+    private fun posts(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"itemId":"p$it"}""" }
 
     private fun vm(server: FakeServer) = HomeSquareVM(
         ChannelResp(id = "s"),
@@ -54,4 +60,19 @@ class HomeSquareVMTest {
         assertEquals(PageLoadState.Failed, vm.uiStateFlow.value.pageLoadState)
     }
 
+    @Test
+    fun aPageThatFailedIsAskedForAgainByTheNextLoad() {
+        val failed = AtomicBoolean(false)
+        val server = FakeServer(mapOf(
+            "/v2/app/feed" to failingOnceAfterPageOne("""{"items":${posts(10, 0)}}""", """{"items":${posts(4, 10)}}""", failed),
+        ))
+        val vm = vm(server)
+        awaitUntil("first page") { vm.uiStateFlow.value.data.size == 10 }
+        runBlocking { vm.sendUiIntent { HomeSquareContract.UiIntent.OnLoadNextPage } }
+        awaitUntil("failed page") { failed.get() && vm.uiStateFlow.value.pageLoadState == PageLoadState.Failed }
+        runBlocking { vm.sendUiIntent { HomeSquareContract.UiIntent.OnLoadNextPage } }
+        awaitUntil("end") { vm.uiStateFlow.value.endReached }
+        assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"), server.pagesAsked("/v2/app/feed"))
+        assertEquals(14, vm.uiStateFlow.value.data.size)
+    }
 }
