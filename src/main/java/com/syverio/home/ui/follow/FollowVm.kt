@@ -179,7 +179,7 @@ class FollowVm @AssistedInject constructor(
                 }
             }, onError = {
                 page.decrementAndGet()
-                setUiState { copy(pageLoadState = PageLoadState.Success, isRefresh = false, isLogin = isLogin) }
+                setUiState { copy(pageLoadState = PageLoadState.Failed, isRefresh = false, isLogin = isLogin) }
                 doOnEnd?.invoke()
                 Logger.e(LOG_PREFIX + "加载第${tempPage}页失败 接口失败=${this}")
             }, request = {

@@ -101,7 +101,8 @@ class FollowVmTest {
         val vm = vm(server)
         awaitUntil("first page") { vm.uiStateFlow.value.data.size == 10 }
         runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
-        awaitUntil("failed page") { failed.get() && vm.uiStateFlow.value.pageLoadState == PageLoadState.Success }
+        // A failed page shows as Failed, so with no posts the error view and its retry come up.
+        awaitUntil("failed page") { failed.get() && vm.uiStateFlow.value.pageLoadState == PageLoadState.Failed }
         runBlocking { vm.sendUiIntent { FollowContract.UiIntent.OnLoadNextPage } }
         awaitUntil("end") { vm.uiStateFlow.value.endReached }
         assertEquals(listOf("\"current\":1", "\"current\":2", "\"current\":2"),
