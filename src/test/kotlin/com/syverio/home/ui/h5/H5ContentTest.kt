@@ -7,11 +7,14 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import com.syverio.model.common.ChannelResp
+import android.os.Looper
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import java.time.Duration
 
 /** The H5 channel: the page its ViewModel keeps across a new Activity (a rotation). */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +33,9 @@ class H5ContentTest {
         show().pause().stop().destroy()
         // Out of the screen, the kept view holds the application rather than the dead Activity.
         assertSame(ApplicationProvider.getApplicationContext<Context>(), shownIn())
-        assertSame(show().get(), shownIn())
+        // The new Activity is destroyed too, and its last frames run, so no work of its composition
+        // is left queued for later tests.
+        show().also { assertSame(it.get(), shownIn()) }.pause().stop().destroy()
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
