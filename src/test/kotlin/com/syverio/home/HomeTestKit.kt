@@ -49,6 +49,9 @@ class FakeServer(private val routes: Map<String, (body: String) -> String>) {
 /** The app's success envelope around a JSON data value. */
 fun ok(data: String) = """{"code":0,"message":"ok","data":$data}"""
 
+/** A JSON array of [n] posts with item ids p[from] to p[from + n - 1]. */
+fun posts(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"itemId":"p$it"}""" }
+
 /**
  * A paged route whose first later page fails once: page 1 gets [first], the first request for
  * another page gets a code 500 and sets [failed], the requests after it get [next].

@@ -18,6 +18,7 @@ import com.syverio.home.awaitUntil
 import com.syverio.home.failingOnceAfterPageOne
 import com.syverio.home.ok
 import com.syverio.home.pagesAsked
+import com.syverio.home.posts
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.commontypes.PageLoadState
 import com.syverio.model.commontypes.PostType
@@ -50,8 +51,6 @@ class FollowVmTest {
 
     @After
     fun tearDown() = db.close()
-
-    private fun posts(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"itemId":"p$it"}""" }
 
     private fun vm(server: FakeServer): FollowVm {
         val localRepo = LocalProfileRepository(db.userDao(), DataStoreTokenManager(context))

@@ -15,6 +15,7 @@ import com.syverio.home.FakeServer
 import com.syverio.home.awaitUntil
 import com.syverio.home.failingOnceAfterPageOne
 import com.syverio.home.pagesAsked
+import com.syverio.home.posts
 import com.syverio.model.common.ChannelResp
 import com.syverio.model.commontypes.PageLoadState
 import com.tencent.mmkv.MMKV
@@ -41,8 +42,6 @@ class HomeSquareVMTest {
 
     @After
     fun tearDown() = db.close()
-
-    private fun posts(n: Int, from: Int) = (from until from + n).joinToString(",", "[", "]") { """{"itemId":"p$it"}""" }
 
     private fun vm(server: FakeServer) = HomeSquareVM(
         ChannelResp(id = "s"),
