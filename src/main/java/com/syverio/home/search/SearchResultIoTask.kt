@@ -19,7 +19,7 @@ class SearchResultIoTask(
             // Set before any outcome, so the search input is flagged on failure too.
             vm.setUiState {
                 copy(
-                    searchInputState = true,
+                    queryState = true,
                 )
             }
 
@@ -28,10 +28,10 @@ class SearchResultIoTask(
                 // reached, first page marked done.
                 vm.setUiState {
                     copy(
-                        loadingState = PageLoadState.Failed,
+                        loadState = PageLoadState.Failed,
                         searchBooksData = emptyList(),
-                        bookStoreEndReached = true,
-                        loadBooksFirstPageEnd = true,
+                        bookEndReached = true,
+                        isSearchBook = true,
                     )
                 }
                 Logger.e("搜索-加载第${loadPage}页失败 数据返回为空")
@@ -42,10 +42,10 @@ class SearchResultIoTask(
             if (books == null) {
                 vm.setUiState {
                     copy(
-                        loadingState = PageLoadState.Failed,
+                        loadState = PageLoadState.Failed,
                         searchBooksData = emptyList(),
-                        bookStoreEndReached = true,
-                        loadBooksFirstPageEnd = true,
+                        bookEndReached = true,
+                        isSearchBook = true,
                     )
                 }
                 Logger.e("搜索-加载第${loadPage}页失败 数据返回为空")
@@ -64,10 +64,10 @@ class SearchResultIoTask(
 
             vm.setUiState {
                 copy(
-                    loadingState = PageLoadState.Success,
-                    bookStoreEndReached = noMoreData,
+                    loadState = PageLoadState.Success,
+                    bookEndReached = noMoreData,
                     searchBooksData = list,
-                    loadBooksFirstPageEnd = true,
+                    isSearchBook = true,
                 )
             }
 
