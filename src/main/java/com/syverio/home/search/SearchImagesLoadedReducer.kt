@@ -11,8 +11,8 @@ internal class SearchImagesLoadedReducer(private val newData: List<VideoCollecti
         return uiState.copy(
             loadState = PageLoadState.Success,
             searchImagesData = newData,
-            isImagesEnd = isEnd,
-            hasImagesLoaded = true
+            imageEndReached = isEnd,
+            isSearchImage = true
         )
     }
 }

@@ -2,11 +2,11 @@ package com.syverio.home.search
 
 internal object SearchImagesLoadingReducer : (SearchContract.UiState) -> SearchContract.UiState {
     /**
-     * Only the loading flag is set; load state and images are untouched.
+     * Only the image search flag is set; load state and images are untouched.
      */
     override fun invoke(uiState: SearchContract.UiState): SearchContract.UiState {
         return uiState.copy(
-            isLoadingImages = true
+            isSearchImage = true
         )
     }
 }

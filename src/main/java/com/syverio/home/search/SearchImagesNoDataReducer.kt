@@ -10,8 +10,8 @@ internal object SearchImagesNoDataReducer : (SearchContract.UiState) -> SearchCo
         return uiState.copy(
             loadState = PageLoadState.Failed,
             searchImagesData = emptyList(),
-            isImagesEnd = true,
-            hasImagesLoaded = true
+            imageEndReached = true,
+            isSearchImage = true
         )
     }
 }

@@ -10,8 +10,8 @@ internal object SearchImagesNoRecordsReducer : (SearchContract.UiState) -> Searc
         return uiState.copy(
             loadState = PageLoadState.Failed,
             searchImagesData = emptyList(),
-            isImagesEnd = true,
-            hasImagesLoaded = true
+            imageEndReached = true,
+            isSearchImage = true
         )
     }
 }
