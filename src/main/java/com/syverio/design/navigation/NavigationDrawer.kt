@@ -159,19 +159,19 @@ fun NavigationDrawerPreview() {
         DrawerItem.Section("主要功能"),
         DrawerItem.Item(
             icon = Icons.Default.Home,
-            label = "首页",
+            title = "首页",
             onClick = onHomeClick
         ),
         DrawerItem.Item(
             icon = Icons.Default.Favorite,
-            label = "收藏",
+            title = "收藏",
             onClick = onFavoritesClick
         ),
         DrawerItem.Divider(),
         DrawerItem.Section("其他"),
         DrawerItem.Item(
             icon = Icons.Default.Settings,
-            label = "设置",
+            title = "设置",
             onClick = onSettingsClick
         )
     )
