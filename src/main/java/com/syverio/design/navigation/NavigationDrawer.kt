@@ -120,6 +120,9 @@ private fun DrawerContent(
                                 .padding(start = 28.dp, end = 16.dp, top = 16.dp, bottom = 4.dp)
                         )
                     }
+                    is DrawerItem.Custom -> {
+                        item.content()
+                    }
                 }
             }
 
