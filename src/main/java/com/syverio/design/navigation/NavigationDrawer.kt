@@ -72,7 +72,7 @@ fun NavigationDrawer(
 }
 
 @Composable
-private fun DrawerContent(
+internal fun DrawerContent(
     config: DrawerConfig,
     selectedItemIndex: Int
 ) {
