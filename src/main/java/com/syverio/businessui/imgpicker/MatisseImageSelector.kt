@@ -159,8 +159,8 @@ fun MatisseImageSelector(
         // permissionController.
         if (showPermissionDialog) {
             AppPermissionConfirmDialog(
-                permissionContent = AppPermissionContent.ChooseImage,
-                onConfirm = {
+                describe = AppPermissionContent.ChooseImage,
+                onNextStep = {
                     showPermissionDialog = false
                     if (!permissionController.isGranted) {
                         // The grant is checked again when the user confirms. If it is still
