@@ -60,13 +60,14 @@ internal object ComposableSingletonsAppEmptyKt {
                     ),
                 modifier = Modifier.fillMaxWidth().height(200.dp),
             )
-            // Same NoData panel as the first, differing only in showAllAnchors.
+            // Same NoData panel as the first, differing only in showSkeleton, so it draws the
+            // loading skeleton in place of the content.
             AppEmpty(
                 type = EmptyType.NoData,
                 modifier = Modifier.fillMaxWidth().height(200.dp),
                 style =
                     EmptyStyle(
-                        showAllAnchors = true,
+                        showSkeleton = true,
                     ),
             )
         }
