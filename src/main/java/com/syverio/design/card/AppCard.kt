@@ -5,6 +5,7 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -189,12 +190,11 @@ private fun CardPreview() {
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             AppCard(
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().border(BorderStroke(1.dp, Color(0xFFE5E5EA)), RoundedCornerShape(8.dp)),
                 config = CardConfig(
                     style = CardStyle(
                         backgroundColor = Color.White,
                         shape = RoundedCornerShape(8.dp),
-                        borderStroke = BorderStroke(1.dp, Color(0xFFE5E5EA)),
                         elevation = 2.dp,
                     ),
                     showShadow = true,
