@@ -150,7 +150,7 @@ private fun SearchBoxPreview() {
         SearchBox(
             value = searchText.value,
             onValueChange = { searchText.value = it },
-            config = SearchConfig(showHistory = true, showTrending = true),
+            config = SearchConfig(enableHistory = true),
             suggestions = suggestions
         )
     }
