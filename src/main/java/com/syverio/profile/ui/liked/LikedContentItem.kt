@@ -98,7 +98,7 @@ class LikedContentItem(
                                 // including a null likeType, opens post detail.
                                 when (data.likeType?.name) {
                                     "VIDEO" -> navigator.navigateToVideoDetail(
-                                        videoId = data.itemID.toString()
+                                        itemId = data.itemID.toString()
                                     )
 
                                     "BOOK" -> navigator.navigateToBook(
@@ -107,7 +107,7 @@ class LikedContentItem(
                                     )
 
                                     else -> navigator.navigateToPostDetail(
-                                        postId = data.itemID.toString()
+                                        itemId = data.itemID.toString()
                                     )
                                 }
                             } else {
@@ -125,8 +125,8 @@ class LikedContentItem(
                             vm.handleIntent(
                                 scope,
                                 LikedContentContract.UiIntent.LikeItem(
-                                    postId = itemID.toString(),
-                                    likeType = likeType
+                                    itemId = itemID.toString(),
+                                    type = likeType
                                 )
                             )
                         }
