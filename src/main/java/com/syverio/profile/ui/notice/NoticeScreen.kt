@@ -158,7 +158,7 @@ private fun TopBar(
 }
 
 @Composable
-private fun NoticeItem(
+internal fun NoticeItem(
     modifier: Modifier = Modifier,
     resp: UserNotificationPageResp,
     onClick: () -> Unit,
