@@ -7,7 +7,7 @@ import com.syverio.common.util.logD
     fun getAliyunTtsKey() {
         launchOnIO {
             val keyResponse = bookRepository.getAliyunTtsKey().execute()
-            // A failed or empty key response stops here without touching accessToken.
+            // A failed or empty key response stops here without touching ttsToken.
             if (!keyResponse.isSuccessful) return@launchOnIO
             //  只有密钥信息不为null时：网络获取token
             val aliyunTtsKey = keyResponse.body() ?: return@launchOnIO
@@ -16,10 +16,10 @@ import com.syverio.common.util.logD
             val aliAccessKeySecret = AesUtil.decrypt(aliyunTtsKey.accessKeySecret)
             logD("ShortReaderVM", "短篇阅读器-阿里云TTS aliAccessKeyId: $aliAccessKeyId, aliAccessKeySecret: ***")
             val tokenResponse = bookRepository.getAliyunTtsToken(aliAccessKeyId, aliAccessKeySecret).execute()
-            // A null token body still sets accessToken to an empty string.
+            // A null token body still sets ttsToken to an empty string.
             if (tokenResponse.isSuccessful) {
                 // 更新token
-                setUiState { uiState -> uiState.copy(accessToken = tokenResponse.body()?.token?.id.orEmpty()) }
+                setUiState { copy(ttsToken = tokenResponse.body()?.token?.Id.orEmpty()) }
             }
         }
     }
