@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.stateIn
         payResultJob = viewModelScope.launch(Dispatchers.IO) {
             userRepo.getUserInfo().suspendOnSuccess {
                 if (data.vip?.isVip == true) {
-                    Logger.e("mine-支付结果轮询-成功", "停止轮询")
+                    Logger.e("停止轮询", tag = "mine-支付结果轮询-成功")
                     stopSubscribePayResult()
                 } else {
                     Logger.e("mine-支付结果轮询-未完成")
@@ -76,7 +76,7 @@ import kotlinx.coroutines.flow.stateIn
                 // A deviceId present means the device is known, so it and the vip flag are cached.
                 // Otherwise a new device registration is started.
                 if (!data.deviceId.isNullOrEmpty()) {
-                    Logger.e("mine-账户", "账号状态ok,老设备deviceId:${data.deviceId}")
+                    Logger.e("账号状态ok,老设备deviceId:${data.deviceId}", tag = "mine-账户")
                     storageRepo.setString(
                         DataStoreKeys.DEVICE_ID,
                         data.deviceId
@@ -86,7 +86,7 @@ import kotlinx.coroutines.flow.stateIn
                         storageRepo.setIntCache(DataStoreKeys.USER_IS_VIP, it.isVip)
                     }
                 } else {
-                    Logger.e("mine-账户", "账号状态ok,无老设备deviceId,准备埋新的")
+                    Logger.e("账号状态ok,无老设备deviceId,准备埋新的", tag = "mine-账户")
                     executeDeviceRegister()
                 }
 
@@ -104,7 +104,7 @@ import kotlinx.coroutines.flow.stateIn
                 // Only error code 10226 leads to device registration. Any other failure is ignored
                 // here.
                 if (errorResponse.code == 10226) {
-                    Logger.e("mine-账户", "账号状态异常,无老设备deviceId,准备埋新的")
+                    Logger.e("账号状态异常,无老设备deviceId,准备埋新的", tag = "mine-账户")
                     executeDeviceRegister()
                 }
             }
